@@ -1,0 +1,29 @@
+package com.b.a.b.a;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * 图片加载监听器
+ */
+public interface d {
+	/**
+	 * 开始加载时回调
+	 */
+	void a();
+
+	/**
+	 * 加载失败时回调
+	 */
+	void a(String imageUri, View view, a_2 failReason);
+
+	/**
+	 * 加载完成时回调
+	 */
+	void a(String imageUri, View view, Bitmap loadedImage);
+
+	/**
+	 * 加载取消时回调
+	 */
+	void a(String imageUri, View view);
+}

@@ -1,0 +1,25 @@
+package com.evrevia.music;
+
+import android.content.DialogInterface;
+import android.widget.ImageButton;
+
+import com.evrevia.music.util.DownloadUtil;
+
+/**
+ * Closes the wait dialog and enables the given button again.
+ */
+final class CancelSecondButtonListener implements android.content.DialogInterface.OnClickListener {
+    final SelectDownLoadStrategy strategy;
+    private final ImageButton button;
+
+    CancelSecondButtonListener(SelectDownLoadStrategy strategy, ImageButton button) {
+        this.strategy = strategy;
+        this.button = button;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        DownloadUtil.dismissProgressDialog(strategy.progressDialog);
+        SelectDownLoadStrategy.enableButton(button);
+    }
+}

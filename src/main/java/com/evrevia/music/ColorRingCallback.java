@@ -1,0 +1,33 @@
+package com.evrevia.music;
+
+import com.evrevia.music.api.response.ParseCallback;
+import com.evrevia.music.code.api.ResponseCallback;
+
+/**
+ * Completion and errors are posted to the activity handler. Failure is handled directly on
+ * whatever thread reports it.
+ */
+final class ColorRingCallback extends ResponseCallback {
+	final ColorRingActivity activity;
+
+	ColorRingCallback(ColorRingActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onComplete2(ParseCallback response, int rowIndex) {
+		this.activity.handler.post(new ColorRingSrcCompleteCallback(this,
+				this.activity, response));
+	}
+
+	public void onError2(ParseCallback response, int rowIndex, int errNo) {
+		this.activity.handler.post(new ColorRingSrcErrorCallback(this,
+				this.activity, response, rowIndex));
+	}
+
+	public void onFailure(Object[] params) {
+		AppLog.logDebugTagged("ColorRing", null, new Object[] { "访问不到服务器..." });
+		ColorRingActivity.access$1600(this.activity);
+
+		ColorRingActivity.access$1700(this.activity, R.string.network_unavailable);
+	}
+}

@@ -1,0 +1,56 @@
+package com.evrevia.music;
+
+import android.os.RemoteException;
+import android.view.View;
+
+import com.evrevia.music.devicenet.NetWorkHelper;
+import com.evrevia.music.util.MusicUtils;
+import com.evrevia.music.util.Preferences;
+
+/**
+ * Ringback-tone button: allowed only for online (http:) tracks with a network, plus a login check
+ * for "cu".
+ */
+final class CrbtClickListener implements View.OnClickListener {
+    final MiniMusicPlayBar bar;
+    CrbtClickListener(final MiniMusicPlayBar miniBar) {
+        bar = miniBar;
+    }
+    @Override
+    public final void onClick(View view) {
+        if (bar.service != null) {
+            try {
+                String path = bar.service.getSongPath();
+                // A null path does nothing; a local path shows the can_not_crbt message.
+                if (path != null && path.startsWith("http:")) {
+                    if (!NetWorkHelper.isNetworkConnected(bar.context)) {
+                        // 当前没有网络，不能设置彩铃.
+                        MiniMusicPlayBar.access$2400(bar, R.string.net_work_disable_tip);
+                    } else {
+                        String carrier = MusicUtils.getStringPreference(
+                                bar.context, "carrier", "");
+                        // 判断中国联通是否认证...
+                        if (carrier.equals("cu")) {
+                            String mobile = MusicUtils.getStringPreference(
+                                    bar.context, "phoneNumber", "");
+                            if (MusicUtils.isNullOrEmpty((String) Preferences.getPreference(bar.context, "cu_tonkey", ""))
+                                    || MusicUtils.isNullOrEmpty(mobile)) {
+                                    MiniMusicPlayBar.access$4900(bar);
+                                    return;
+                            }
+                        }
+                        // access$5000 runs only when the service reports lyrics that are not null.
+                        if (bar.service.getLyrics() != null) {
+                            MiniMusicPlayBar.access$5000(bar);
+                        }
+                    }
+
+                } else if (path != null && !path.startsWith("http:")) {
+                    MiniMusicPlayBar.access$2400(bar, R.string.can_not_crbt);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.evrevia.music;
+
+import android.view.View;
+
+/**
+ * Shows the publish date on every fifth tap and hides it otherwise.
+ */
+final class EasterEggClickListener implements View.OnClickListener {
+	final MusicAboutActivity activity;
+
+	EasterEggClickListener(MusicAboutActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.clickCount = (1 + activity.clickCount);
+		// The counter restarts at 0 after a reveal, so the next tap hides the date again.
+		if (activity.clickCount==5) {
+			// 0 is View.VISIBLE.
+			activity.findViewById(R.id.app_publish_date).setVisibility(0);
+			activity.clickCount = 0;
+		} else {
+			// 8 is View.GONE.
+			activity.findViewById(R.id.app_publish_date).setVisibility(8);
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.evrevia.music;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.evrevia.music.devicenet.NetWorkHelper;
+import com.evrevia.music.download.DownloadInfo;
+import com.evrevia.music.util.DownloadUtil;
+
+final class FirstDownloadClickListener implements View.OnClickListener{
+    final SelectDownLoadStrategy strategy;
+
+    FirstDownloadClickListener(SelectDownLoadStrategy strategy) {
+        this.strategy = strategy;
+    }
+
+    /**
+     * First strategy button (index 0).
+     */
+    @Override
+    public final void onClick(View view) {
+        if (!NetWorkHelper.hasAvailableNetwork(strategy.context)) {
+            Toast.makeText(strategy.context, strategy.context.getResources().getString(R.string.network_unavailable),
+                    0).show();
+        } else {
+            DownloadInfo info = null;
+            // Keys in itemMap are the song id plus "0", for example song 42 gives "420".
+            info = (DownloadInfo) DownloadingFragment.itemMap.get(
+                    (new StringBuilder()).append(strategy.songId).append(0).toString());
+            if (info != null) {
+                // Compares by identity with ==, so a status equal in value but a different object
+                // counts as not started.
+                strategy.downloading = (info.getStatus() == "status_start") == true;
+            }
+            if (!strategy.downloading) {
+                // A song already downloaded asks for confirmation before downloading again.
+                if (DownloadUtil.isDownloaded(strategy.context, strategy.songId, 0)) {
+                    SelectDownLoadStrategy.showRedownloadDialog(strategy, strategy.strategyOneBtn, 0);
+                } else {
+                    SelectDownLoadStrategy.disableButton(strategy.strategyOneBtn);
+                    SelectDownLoadStrategy.startDownloadAction(strategy, strategy.strategyOneBtn, 0);
+                }
+            } else {
+                SelectDownLoadStrategy.showDownloadingDialog(strategy, strategy.strategyOneBtn, 0);
+            }
+        }
+    }
+}

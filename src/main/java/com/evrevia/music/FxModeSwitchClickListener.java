@@ -1,0 +1,48 @@
+package com.evrevia.music;
+
+import android.view.View;
+
+/**
+ * Maps a tab view to its effects page: item0 to page 0, item2_ll to page 1, item1_ll to page 2.
+ */
+final class FxModeSwitchClickListener implements View.OnClickListener {
+	final MusicFXManagerActivity activity;
+	FxModeSwitchClickListener(MusicFXManagerActivity activity) {
+		this.activity=activity;
+	}
+	@Override
+	public final void onClick(final View view) {
+		switch (view.getId()) {
+        case R.id.item0: {
+            // Skips the refresh when the tab is already selected.
+            if (activity.selectedPage != 0) {
+                activity.selectedPage = 0;
+                activity.updateViews(0);
+                activity.updateEffectsSwitch(0);
+                return;
+            }
+            return;
+        }
+        case R.id.item2_ll: {
+            if (activity.selectedPage != 1) {
+                activity.selectedPage = 1;
+                activity.updateViews(1);
+                activity.updateEffectsSwitch(1);
+                return;
+            }
+            return;
+        }
+        case R.id.item1_ll: {
+            if (activity.selectedPage != 2) {
+                activity.selectedPage = 2;
+                activity.updateViews(2);
+                activity.updateEffectsSwitch(2);
+                return;
+            }
+            return;
+        }
+	        // Other view ids are ignored.
+	        default: return;
+	        }
+	}
+}

@@ -1,0 +1,25 @@
+package com.evrevia.music;
+
+import com.evrevia.music.lyric.ImageRequest;
+
+/**
+ * Starts loading an album image into the mini bar's album view.
+ */
+final class ImageLoadTask implements Runnable {
+    final SongInfoCallback owner;
+    private final String url;
+    
+    ImageLoadTask(SongInfoCallback callback, String imgUrl) {
+        this.owner = callback;
+        this.url = imgUrl;
+    }
+    
+    @Override
+    public final void run() {
+        ImageRequest req = new ImageRequest(owner.bar.imageCallback);
+        // The request is tagged on the view before loading; the image callback is passed to the
+        // loader through this tag.
+        owner.bar.albumImage.setTag(req);
+        owner.bar.imageLoader.loadImage(url, owner.bar.albumImage);
+    }
+}

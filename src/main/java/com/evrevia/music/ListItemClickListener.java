@@ -1,0 +1,30 @@
+package com.evrevia.music;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evrevia.music.api.response.ToneInfo;
+
+/**
+ * Selecting a row records its position on the activity and then hands that row's tone to
+ * selectTone. The unused byte only picks this constructor.
+ */
+final class ListItemClickListener implements AdapterView.OnItemClickListener {
+    final GetMyCrbtActivity activity;
+
+    private ListItemClickListener(final GetMyCrbtActivity activity) {
+        this.activity = activity;
+    }
+
+    ListItemClickListener(final GetMyCrbtActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        // The position is stored before selectTone runs, so selectTone already sees the new
+        // selection.
+        activity.selectedPosition = position;
+        activity.selectTone((ToneInfo) activity.toneList.get(position));
+    }
+}

@@ -1,0 +1,23 @@
+package com.evrevia.music;
+
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Posts the bar's refresh runnable on click, replacing any pending one.
+ */
+final class MiniBarRefreshClickListener implements View.OnClickListener {
+    final MiniMusicPlayBar bar;
+    MiniBarRefreshClickListener(final MiniMusicPlayBar miniBar) {
+        bar = miniBar;
+    }
+    @Override
+    public final void onClick(View paramView) {
+        if (bar.handler == null) {
+            bar.handler = new Handler();
+        }
+        // Removing first stops repeated taps from queuing duplicate refreshes.
+        bar.handler.removeCallbacks(bar.refreshRunnable);
+        bar.handler.post(bar.refreshRunnable);
+    }
+}

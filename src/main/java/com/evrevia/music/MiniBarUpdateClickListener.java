@@ -1,0 +1,23 @@
+package com.evrevia.music;
+
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Posts the bar's update runnable on click, replacing any pending one.
+ */
+final class MiniBarUpdateClickListener implements View.OnClickListener {
+    final MiniMusicPlayBar bar;
+    MiniBarUpdateClickListener(MiniMusicPlayBar miniBar) {
+        bar = miniBar;
+    }
+    @Override
+    public final void onClick(View paramView) {
+        if (bar.handler == null) {
+            bar.handler = new Handler();
+        }
+        // Removing first stops repeated taps from queuing duplicate updates.
+        bar.handler.removeCallbacks(bar.updateRunnable);
+        bar.handler.post(bar.updateRunnable);
+    }
+}

@@ -1,0 +1,78 @@
+package com.evrevia.music;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import com.evrevia.music.api.response.SongInfo;
+import com.evrevia.music.api.response.SongListInfo;
+import com.evrevia.music.code.api.RequestParams;
+import com.evrevia.music.code.api.ServerUrl;
+import com.evrevia.music.devicenet.RequestExecutor;
+import com.evrevia.music.util.MusicUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Songs tab for the singer in OnlineGroupActivity; every action is tagged with that singer and
+ * ListCategory.SINGER.
+ */
+public class OnlineGroupActivity$MusicFragment extends BaseMusicFragment {
+
+    @Override
+    protected final void loadData() {
+        if (mNetworkAvailable) {
+            RequestParams params = new RequestParams();
+            params.putString("singerId", OnlineGroupActivity.singerId);
+            params.putInt("pageNumber", mCurrentPage);
+            params.putInt("numberPerPage", 20);
+            RequestExecutor.getInstance(mContext).doGet(ServerUrl.SERVER_URL + "songQueryAction_getMusicInfoBySinger",
+                    111, params, new SongListInfo(), mLoadCallback);
+            mCurrentPage++;
+            mShouldReload = false;
+        }
+    }
+
+    @Override
+    public final void playCurrent() {
+        MusicUtils.addToRecentlyPlayed(new WeakReference<Context>(mContext),
+                (SongInfo) mMusicList.get(mCurrentIndex));
+
+        MusicUtils.playMusic(mContext, ((SongInfo) mMusicList.get(mCurrentIndex)).musicId, mCurrentSource,
+                OnlineGroupActivity.singerId, OnlineGroupActivity.singerName, ListCategory.SINGER);
+        try {
+            if (mMusicService != null && !mMusicService.isPlaying()) {
+                mMusicService.play();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void openColorRing(SongInfo item, ListCategory currentCategory,
+            String currentId, String currentName) {
+        item.singerId = OnlineGroupActivity.singerId;
+        item.singerName = OnlineGroupActivity.singerName;
+        super.openColorRing(item, ListCategory.SINGER, OnlineGroupActivity.singerId, OnlineGroupActivity.singerName);
+    }
+
+    @Override
+    public final void shareSong(SongInfo item, String currentId, String currentName,
+            ListCategory currentCategory) {
+        super.shareSong(item, currentId, currentName, ListCategory.SINGER);
+    }
+
+    @Override
+    public final void downloadSong(SongInfo item, String currentId, String currentName,
+            ListCategory currentCategory) {
+        // Unlike shareSong, downloads write the singer onto the item before delegating.
+        item.singerId = OnlineGroupActivity.singerId;
+        item.singerName = OnlineGroupActivity.singerName;
+        super.downloadSong(item, currentId, currentName, ListCategory.SINGER);
+    }
+
+    @Override
+    protected final String getArtistId() {
+        return OnlineGroupActivity.singerId;
+    }
+}

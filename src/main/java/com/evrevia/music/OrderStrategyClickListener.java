@@ -1,0 +1,31 @@
+package com.evrevia.music;
+
+import android.content.DialogInterface;
+
+import com.evrevia.music.devicenet.NetWorkHelper;
+
+final class OrderStrategyClickListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	final ColorRingActivity activity;
+
+	OrderStrategyClickListener(ColorRingActivity colorRingActivity) {
+		activity = colorRingActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// When offline, only the network tip dialog shows. Otherwise the OrderByStrategy step
+		// starts, and the progress is dismissed after it.
+		if (!NetWorkHelper.isNetworkConnected(activity.context)) {
+			activity.showDialog(
+					activity.getString(R.string.tip),
+					activity.getString(R.string.network_unavailable),
+					false, activity.dialogListener);
+		} else {
+			ColorRingActivity.access$2000(activity,
+					OperationType.OrderByStrategy);
+			activity.dismissProgress();
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.evrevia.music;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.evrevia.music.util.AppLog;
+import com.evrevia.music.util.MusicUtils;
+
+final class PlayAllClickListener2 implements View.OnClickListener {
+
+	PlayAllClickListener2(OnlineAlbumActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Clicks rejected by isValidClick are only logged.
+		if (!OnlineAlbumActivity.isValidClick(activity, System.currentTimeMillis()))
+			LogUtil.logDebugTagged("OnlineAlbumActivity", "\u8fc7\u6ee4\u65e0\u6548\u70b9\u51fb", new Object[0]);
+		else if (activity.musicFragment.mMusicList == null || activity.musicFragment.mMusicList.size() == 0) {
+			Toast.makeText(activity, R.string.no_songs, 0).show();
+		} else {
+			// The button shows the loading animation while play-all is prepared.
+			OnlineAlbumActivity.playAllButton.setImageDrawable(activity.loadingAnimation);
+			MusicUtils.preparePlayAll();
+			MusicUtils.resetPlayAll();
+			AppLog.debugTagged("OnlineAlbumActivity", "play_all_btn.onClick()");
+			if (activity.musicFragment != null) {
+				AppLog.debugTagged("OnlineAlbumActivity", "play_all_btn.onClick()");
+				activity.musicFragment.showLoading();
+			}
+		}
+	}
+
+	final OnlineAlbumActivity activity;
+}

@@ -1,0 +1,27 @@
+package com.evrevia.music;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.evrevia.music.util.MusicUtils;
+
+final class PlaybackConnection implements ServiceConnection {
+	final MainActivity activity;
+	PlaybackConnection(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName comp) {
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName comp, IBinder obj) {
+	    // Only the first binding sets the shared service. Later connections keep it, and
+	    // disconnect never clears it.
+	    if(MusicUtils.service == null) {
+    	    MusicUtils.service = MediaPlaybackServiceStub.asInterface(obj);
+        }
+	}
+}

@@ -1,0 +1,309 @@
+package com.evrevia.music;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evrevia.music.base.BaseActivity;
+import com.evrevia.music.util.AppLog;
+import com.evrevia.music.util.ContextHolder;
+import com.evrevia.music.util.MusicUtils;
+import com.evrevia.music.view.EmptyViewLayout;
+import com.evrevia.music.view.RetryListener;
+
+import java.util.ArrayList;
+
+/**
+ * This class handle the item in playlist.
+ */
+public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateContextMenuListener {
+	
+	/**
+	 * Shows the songs of one playlist and keeps the now-playing queue in step when a song is
+	 * removed.
+	 */
+	Cursor cursor;
+	int queueIndex;
+	String playlistName;
+	Toast toast;
+	long playlistId;
+	IPlaybackService musicService;
+	PlaylistAdapter2 songAdapter;
+    private TextView addSongButton;
+	private ContextHolder serviceToken;
+	private ListView songListView;
+	private ActionBar actionBar;
+	private EmptyViewLayout emptyLayout;
+
+	Handler uiHandler = new PlaylistOpenHandler(this);
+	
+	private RetryListener emptyViewListener = new PlaylistOpenRefreshListener(this);
+	
+	private long lastClickTime = 0;
+	
+	private AdapterView.OnItemClickListener itemClickListener = new PlaylistItemClickListener2(this);
+	private View.OnClickListener addSongClickListener = new PlaylistAddClickListener(this);
+	private ServiceConnection serviceConnection = new PlaylistServiceConnection(this);
+	
+	BroadcastReceiver receiver = new PlaybackReceiver(this);
+    
+    /**
+     * Returns false when the service is not bound or the remote call fails. musicId is boxed, so
+     * equals compares against the autoboxed Long of the service's id.
+     */
+    final boolean isCurrentlyPlaying(int position) {
+        try {
+        	if (musicService != null) {
+        		long musicId = musicService.getSongId();
+        		PlaylistSong pSong = (PlaylistSong) songAdapter.items.get(position);
+        		if (pSong.musicId.equals(musicId))
+        			return true;
+        	}
+        } catch (RemoteException ex) {
+        	ex.printStackTrace();
+        }
+        
+        return false;
+    }
+	
+	/**
+	 * Shows the loading state in the empty view, then loads the playlist members on a background
+	 * thread. Results come back through postLoadFinished on uiHandler.
+	 */
+	final void loadSongs() {
+		if (emptyLayout != null) {
+			emptyLayout.setVisibility(View.VISIBLE);
+			emptyLayout.showLoadingIndicator();
+			emptyLayout.setMessage(getString(R.string.wait_loading));
+			emptyLayout.showMessage();
+			songListView.setEmptyView(emptyLayout);
+		}
+				
+		new Thread(new PlaylistLoaderTask(this, playlistId)).start();
+	}
+
+	static void postLoadFinished(PlaylistOpenActivity activity) {
+		activity.uiHandler.post(new PlaylistLoadedRunnable(activity));
+	}
+
+	static void showSongOptionsAt(PlaylistOpenActivity activity, int position) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(((PlaylistSong) activity.songAdapter.items.get(position)).title);
+		builder.setItems(activity.getResources().getStringArray(R.array.playlist_song_operation),
+				new SongOperationClickListener(activity, position));
+		builder.show();
+	}
+
+	/**
+	 * Removes the song at position from the playlist, and first from the now-playing queue if it
+	 * is there. The bounds check covers only the upper end; a negative position still throws.
+	 */
+	static void removeSongAt(PlaylistOpenActivity activity, int position) {
+		if (activity.songAdapter.items != null && position < activity.songAdapter.items.size()) {
+			TraceLog.record("PlaylistOpenActivity", "\u4ece\u64ad\u653e\u5217\u8868\u79fb\u9664",
+					new Object[]{Integer.valueOf(position)});
+			try {
+				if (activity.musicService == null) {
+					// Falls back to the shared service binding when this activity's own connection
+					// has not delivered one yet.
+					activity.musicService = MusicUtils.sService;
+				}
+				if (activity.musicService == null) {
+					TraceLog.record("PlaylistOpenActivity", "once we come here, there is a big problem to be solved",
+							new Object[0]);
+				} else {
+					long[] queue = activity.musicService.getQueue();
+					if (queue != null && queue.length != 0) {
+						long songId;
+						if (activity.songAdapter.items.size() > 0) {
+							songId = ((PlaylistSong) activity.songAdapter.items.get(position)).musicId;
+						} else {
+							songId = -1L;
+						}
+						int length = queue.length;
+						int queuePosition = -1;
+						TraceLog.record("PlaylistOpenActivity", "now playing queue info",
+								new Object[]{"count = " + length});
+						// Find where the song sits in the now-playing queue
+						for (int index = 0; index < length; index++) {
+							AppLog.debugTagged("PlaylistOpenActivity",
+									"curr=" + songId + ", queue[" + index + "]"
+									+ activity.musicService.getTrackInfo(queue[index]).getId());
+							if (songId == activity.musicService.getTrackInfo(queue[index]).getId()) {
+								queuePosition = index;
+								break;
+							}
+						}
+						if (queuePosition < 0) {
+							TraceLog.record("PlaylistOpenActivity", "the item deleting is not in now playing list",
+									new Object[]{Long.valueOf(songId), Integer.valueOf(queuePosition)});
+						} else {
+							// When the removed song is the current one, playback jumps to the next
+							// playlist song, or wraps to index 0 when it was last. With a single
+							// song, the empty state is shown and the track removed instead.
+							if (MusicUtils.sService.getSongId() == songId) {
+								TraceLog.record("PlaylistOpenActivity",
+										"\u6b4c\u5355\u79fb\u9664\u6b63\u5728\u64ad\u653e\u7684\u6b4c\u66f2",
+										new Object[]{Long.valueOf(MusicUtils.sService.getSongId()),
+										"id: " + songId, "size: " + activity.songAdapter.items.size(),
+										"pos: " + position});
+								// Move playback on to the next song, wrapping to the first one
+								if (activity.songAdapter.items.size() > 1) {
+									if (position + 1 < activity.songAdapter.items.size()) {
+										MusicUtils.playAudioId(activity,
+												((PlaylistSong) activity.songAdapter.items.get(position + 1)).musicId.longValue());
+									} else {
+										MusicUtils.playAudioId(activity,
+												((PlaylistSong) activity.songAdapter.items.get(0)).musicId.longValue());
+									}
+								} else {
+									activity.showEmptyState();
+									MusicUtils.sService.removeTrack(songId);
+								}
+							} else {
+								MusicUtils.sService.removeTrack(songId);
+							}
+							// The queue entry is removed by index (first to last inclusive), in
+							// addition to the removeTrack by id in the other branches.
+							MusicUtils.sService.removeTracks(queuePosition, queuePosition);
+							TraceLog.record("PlaylistOpenActivity",
+									"\u6b63\u5728\u64ad\u653e\u5217\u8868\u79fb\u9664\u6b4c\u66f2",
+									new Object[]{Long.valueOf(MusicUtils.sService.getSongId()), "id: " + songId,
+									"size: " + activity.songAdapter.items.size(), "pos: " + position,
+									"idx: " + queuePosition});
+						}
+					} else {
+						TraceLog.record("PlaylistOpenActivity", "now playing queue is empty, nothing to do with this",
+								new Object[0]);
+					}
+				}
+			} catch (RemoteException ex) {
+				TraceLog.recordError("PlaylistOpenActivity", "", ex);
+			}
+			// The playlist row is deleted from MediaStore even when the queue update failed or the
+			// service was missing.
+			Uri membersUri = MediaStore.Audio.Playlists.Members.getContentUri("external", activity.playlistId);
+			String[] selectionArgs = {String.valueOf(((PlaylistSong) activity.songAdapter.items.get(position)).musicId)};
+			activity.getContentResolver().delete(membersUri, "audio_id = ?", selectionArgs);
+			TraceLog.record("PlaylistOpenActivity",
+					String.valueOf(((PlaylistSong) activity.songAdapter.items.get(position)).title) + ",id:"
+					+ ((PlaylistSong) activity.songAdapter.items.get(position)).musicId, new Object[0]);
+			// Removes by object rather than index, so the first equal element is removed.
+			activity.songAdapter.items.remove(activity.songAdapter.items.get(position));
+			activity.songAdapter.notifyDataSetChanged();
+		} else {
+			TraceLog.record("PlaylistOpenActivity", "mAdapter.playLists==null || IndexOutOfBoundsException",
+					new Object[0]);
+		}
+	}
+
+	static void postRefresh(PlaylistOpenActivity activity) {
+		activity.uiHandler.post(new PlaylistRefreshRunnable(activity));
+	}
+	
+	protected final void showEmptyState() {
+		if (emptyLayout != null) {
+			emptyLayout.hideLoadingIndicator();
+			emptyLayout.showMessage();
+			emptyLayout.setMessage(getString(R.string.no_data));
+			songListView.setEmptyView(emptyLayout);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		
+		if (resultCode == Activity.RESULT_OK) {			
+			switch (requestCode) {
+			// Request code 2 reloads the songs, but only when the result is RESULT_OK.
+			case 2:
+				if (songAdapter.items == null)
+					songAdapter.items = new ArrayList();
+				else
+					songAdapter.items.clear();
+				
+				songAdapter.notifyDataSetChanged();
+				loadSongs();
+				break;
+			}
+		}
+	}
+	
+	protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);        
+        setContentView(R.layout.open_playlist);
+        
+        Intent i = getIntent();
+        // Throws NumberFormatException when the extra is missing or not numeric. The caller sends
+        // Long.toString of the id.
+        playlistId = Long.parseLong(i.getStringExtra("playlist"));
+        playlistName = i.getStringExtra("name");
+
+        actionBar = getActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_HOME_AS_UP);
+        actionBar.setTitle(playlistName);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayUseLogoEnabled(false);
+                
+        songAdapter = new PlaylistAdapter2(this);
+        songListView = (ListView) this.findViewById(R.id.list_songs);
+        songListView.setAdapter(songAdapter);
+        songListView.setOnItemClickListener(itemClickListener);
+                
+        emptyLayout = (EmptyViewLayout) this.findViewById(R.id.empty_layout);
+        emptyLayout.setRetryListener(emptyViewListener);
+        
+        addSongButton = (TextView) this.findViewById(R.id.new_playlist);
+        addSongButton.setOnClickListener(addSongClickListener);
+        
+        // The token is released in onDestroy through unbindFromService.
+        serviceToken = MusicUtils.bindToService(this, serviceConnection);
+	}
+	
+	protected void onDestroy() {
+		if (cursor != null)
+			cursor.close();
+		
+		MusicUtils.unbindFromService(serviceToken);
+		
+		// Unregistering assumes the receiver was registered elsewhere. If it was not, Android
+		// throws IllegalArgumentException.
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+	
+	protected void onResume() {
+        super.onResume();
+        
+        sendBroadcast(new Intent("com.evrevia.music.action.TRANSIENT_DESKTOP_LRC"));
+        
+        // The list is cleared and redrawn before each reload, so returning to the screen never
+        // shows stale rows.
+        if (songAdapter.items == null)
+        	songAdapter.items = new ArrayList();        
+        else
+        	songAdapter.items.clear();
+        
+        songAdapter.notifyDataSetChanged();
+        loadSongs();
+	}
+	
+	protected void onStart() {
+		super.onStart();
+	}
+}

@@ -1,0 +1,44 @@
+package com.evrevia.music;
+
+import android.content.DialogInterface;
+
+final class PlaylistOptionsListener implements DialogInterface.OnClickListener {
+	final PlaylistBrowserActivity activity;
+	private final int position;
+
+	PlaylistOptionsListener(
+			PlaylistBrowserActivity playlistbrowseractivity, int i) {
+		super();
+		activity = playlistbrowseractivity;
+		position = i;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		// The option index maps to an action: 0 opens, 1 renames, 2 deletes and 3 shares the
+		// playlist. Each action dismisses the dialog, and any other index does nothing.
+		switch (i) {
+		case 0: // '\0'
+			PlaylistBrowserActivity.openPlaylist(activity, position);
+			dialoginterface.dismiss();
+			break;
+
+		case 1: // '\001'
+			PlaylistBrowserActivity
+					.renamePlaylist(activity, position);
+			dialoginterface.dismiss();
+			break;
+
+		case 2: // '\002'
+			PlaylistBrowserActivity
+					.deletePlaylist(activity, position);
+			dialoginterface.dismiss();
+			break;
+
+		case 3: // '\003'
+			PlaylistBrowserActivity
+					.sharePlaylist(activity, position);
+			dialoginterface.dismiss();
+			break;
+		}
+	}
+}

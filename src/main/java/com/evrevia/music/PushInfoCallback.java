@@ -1,0 +1,62 @@
+package com.evrevia.music;
+
+import android.widget.Toast;
+
+import com.evrevia.music.code.api.ResponseCallback;
+import com.evrevia.music.code.api.SongQueryApi;
+import com.evrevia.music.api.response.ParseCallback;
+import com.evrevia.music.api.response.SongInfo;
+import com.evrevia.music.api.response.SongUrlInfo;
+import com.evrevia.music.api.response.SongUrlListResponse;
+import com.evrevia.music.util.AppLog;
+import com.evrevia.music.util.MusicUtils;
+
+import java.lang.ref.WeakReference;
+
+//推送信息
+final class PushInfoCallback extends ResponseCallback {
+	
+	/**
+	 * Two chained requests: code 1 returns the stream URLs, then code 2 returns the song info, and
+	 * only then does playback start.
+	 */
+	@Override
+	public void onComplete2(final ParseCallback info, final int reqest_code) {
+		switch (reqest_code) {
+		case 1:
+			activity.pushClient = (SongUrlListResponse) info;
+			// Assumes the URL list has at least one entry; an empty list throws here.
+			AppLog.verboseTagged("PushList", (new StringBuilder()).append("mInfo:").append(activity.pushClient.songUrls.get(0)).toString());
+			// The request code 2 sets which case handles the reply.
+			SongQueryApi.getMusicInfoByMusic(activity.context, 2, activity.listener, activity.pushInfo.musicId);
+			break;
+			
+		case 2:
+			activity.pushStore = (SongInfo) info;
+			MusicUtils.saveResponse(new WeakReference(activity.context), activity.pushStore);
+			// Plays the first stream URL, fetched in step 1, and tags the play as coming from a
+			// push.
+			MusicUtils.playSong(activity.context, activity.pushInfo.musicId, ((SongUrlInfo) activity.pushClient.songUrls.get(0)).streamUrl, activity.pushInfo.name,
+					activity.pushInfo.singer, PanelSource.PUSH); //歌曲来源推送
+			break;
+		}
+	}
+	
+	@Override
+	public void onError2(final ParseCallback arg0, final int arg1, final int arg2) {
+        // Shows the parsed error object's text directly to the user.
+        Toast.makeText(activity.context, arg0.toString(), 0).show();
+	}
+
+	@Override
+	public void onFailure(final Object... arg0) {
+        LogUtil.logDebugTagged("PushList", null, new Object[] { "访问不到服务器..." });
+	}
+    //@formatter:off
+	final ShowPushInfoActivity activity;
+	//@formatter:on
+	PushInfoCallback(final ShowPushInfoActivity activity) {
+		super();
+		this.activity = activity;
+	}
+}

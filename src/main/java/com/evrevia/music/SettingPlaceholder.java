@@ -1,0 +1,7 @@
+package com.evrevia.music;
+
+/**
+ * Has no members.
+ */
+final class SettingPlaceholder {
+}

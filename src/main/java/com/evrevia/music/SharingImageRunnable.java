@@ -1,0 +1,23 @@
+package com.evrevia.music;
+
+/**
+ * 专辑图片加载(软件层ImageLoader加载图片)
+ */
+final class SharingImageRunnable implements Runnable {
+    final SharingTrialCallback owner;
+    
+    SharingImageRunnable(SharingTrialCallback owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * run
+     * @see java.lang.Runnable#run()
+     */
+    public final void run() {
+        AppLocal.imageLoader.a(
+                                this.owner.albumImageUrl,
+                                new com.b.a.b.a.f(100, 100),
+                                new CoverLoadListener(this.owner.fragment, this.owner.song, this.owner.trialUrl));
+    }
+}

@@ -1,0 +1,71 @@
+package com.evrevia.music;
+
+import android.text.TextUtils;
+
+import com.evrevia.music.code.api.ResponseCallback;
+import com.evrevia.music.api.response.ParseCallback;
+import com.evrevia.music.api.response.SongInfo;
+import com.evrevia.music.lyric.LyricManager;
+import com.evrevia.music.util.FolderType;
+import com.evrevia.music.util.MusicUtils;
+import com.evrevia.music.util.PathManager;
+
+/**
+ * Handles song detail replies: saves lyrics and starts the album image load.
+ */
+final class SongInfoCallback extends ResponseCallback {
+    final MiniMusicPlayBar bar;
+    SongInfoCallback(MiniMusicPlayBar miniBar) {
+        bar = miniBar;
+    }
+    @Override
+    public final void onFailure(Object... objects) {
+        LogUtil.logDebugTagged("MusicPlayBarLayout", null, 
+                new Object[] { "访问不到服务器..." });
+    }
+    @Override
+    public final void onComplete2(ParseCallback entity, int type) {
+        // 获取到了专辑图片地址
+        SongInfo info = (SongInfo) entity;
+        if (info != null) {
+            LogUtil.logDebugTagged("MusicPlayBarLayout","onComplete Album url :" + info.albumImageUrl, new Object[0]);
+            String imgUrl = info.albumImageUrl;
+            // Falls back to the singer image when the album image URL is empty.
+            if (TextUtils.isEmpty(imgUrl)) {
+                imgUrl = info.singerImageUrl;
+                LogUtil.logDebugTagged("MusicPlayBarLayout","mSingerImageUrl url :"
+                                + info.singerImageUrl, new Object[0]);
+            }
+            LogUtil.logDebug("通过歌曲Id获取歌曲详情成功, 电信需要对歌词进行处理并保存.");
+            if (bar.service != null) {
+                // Defaults used if reading the current song throws; the lyric file is then named
+                // temp+unknown.
+                String songName = "unknown";
+                String singerName = "temp";
+                try {
+                    singerName = MusicUtils.getCurrentSong().singerName;
+                    songName = MusicUtils.getCurrentSong().songName;
+                } catch (Exception e) {
+                    LogUtil.logError("MusicPlayBarLayout", "获取歌曲名称失败...", e);
+                }
+                String path = PathManager.getInstance(bar.context).getFolderPath(FolderType.LYRIC);
+                // The lyric file name joins singer and song with a plus, e.g. singer "A" and song
+                // "B" give "A+B.lrc".
+                String fileName = String.format("%s+%s", singerName, songName);
+                LyricManager.saveLyric(path + fileName + ".lrc", fileName, info.songId, info.lyric);
+            }
+            // Without a URL or an image loader nothing is loaded and currentImageUrl is unchanged.
+            if (TextUtils.isEmpty(imgUrl) || bar.imageLoader == null) {
+                return;
+            } else {
+                // 加载图片.
+                MusicUtils.currentImageUrl = imgUrl;
+                bar.handler.post(new ImageLoadTask(this, imgUrl));
+            }
+        }
+    }
+    @Override
+    public final void onError2(ParseCallback entity, int type, int error) {
+        
+    }
+}

@@ -1,0 +1,35 @@
+package com.evrevia.music;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+/**
+ * Keeps the latest song-info broadcast and hands the UI update to the bar's handler.
+ */
+final class SongInfoReceiver2 extends BroadcastReceiver {
+
+	final MiniMusicPlayBar bar;
+
+	SongInfoReceiver2(MiniMusicPlayBar bar) {
+		this.bar = bar;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if ("com.evrevia.music.ACTION.songinfo_prepared".equals(action)) {
+			bar.songInfoIntent = intent;
+
+			// The handler is created lazily here, on the thread that delivers the broadcast.
+			if (bar.handler == null) {
+				bar.handler = new Handler();
+			}
+			// Removing before posting keeps at most one pending update, so a burst of broadcasts
+			// redraws only once.
+			bar.handler.removeCallbacks(bar.songInfoTask);
+			bar.handler.post(bar.songInfoTask);
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.evrevia.music;
+
+import android.support.v4.view.ViewPager;
+
+import com.evrevia.music.util.MusicUtils;
+
+/**
+ * Keeps tab icons and the lyric fragment in sync with the selected page.
+ */
+final class TabPageChangeListener2 implements ViewPager.OnPageChangeListener {
+    final MediaPlaybackActivityJoygorNew playback;
+
+    TabPageChangeListener2(MediaPlaybackActivityJoygorNew playback) {
+        this.playback = playback;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int arg0) {
+    }
+
+    @Override
+    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+        if (position == 0) {
+            this.playback.chooseIcon1Button.setImageResource(R.drawable.new_ic_select_tabbar);
+            this.playback.chooseIcon2Button.setImageResource(R.drawable.new_ic_unselect_tabbar);
+        } else if (position == 1) {
+            this.playback.chooseIcon2Button.setImageResource(R.drawable.new_ic_select_tabbar);
+            this.playback.chooseIcon1Button.setImageResource(R.drawable.new_ic_unselect_tabbar);
+        }
+        // Calls setCurrentItem with smooth scrolling even when the change came from the pager
+        // itself.
+        this.playback.viewPager.setCurrentItem(position, true);
+        // Page 1 searches with the keyword and names held in MusicUtils; any other page clears the
+        // fragment.
+        if (position == 1) {
+            // lyricFragment is used without a null check here.
+            this.playback.lyricFragment.search(MusicUtils.getInstance().keyword, MusicUtils.getInstance().trackName, MusicUtils.getInstance().artistName, MusicUtils.getInstance().albumName);
+        } else {
+            this.playback.lyricFragment.clear();
+        }
+    }
+}

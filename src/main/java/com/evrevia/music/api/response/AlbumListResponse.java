@@ -1,0 +1,55 @@
+package com.evrevia.music.api.response;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged list of albums parsed from the "list" array of a response.
+ */
+public final class AlbumListResponse extends PagedResponse {
+    public List albums;
+
+    @Override
+    public final String toString() {
+        String str = super.toString();
+        // Throws NullPointerException if onSuccess never ran or stopped before the list was
+        // created.
+        Iterator iterator = this.albums.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                break;
+            }
+            AlbumInfo album = (AlbumInfo) iterator.next();
+            str = new StringBuilder(String.valueOf(str)).append("\n [").append(album).append("]").toString();
+        }
+        return str;
+    }
+
+    @Override
+    public final void onSuccess(JSONObject response) {
+        try {
+            super.onSuccess(response);
+            // A missing "list" key throws JSONException, which is only printed, leaving albums
+            // null.
+            JSONArray listArray = (JSONArray) response.get("list");
+            this.albums = new ArrayList();
+            int i = 0;
+            while (i < listArray.length()) {
+                // Each element must be a JSON object; any other type throws ClassCastException,
+                // which is not caught here.
+                JSONObject item = (JSONObject) listArray.get(i);
+                AlbumInfo album = new AlbumInfo();
+                album.onSuccess(item);
+                this.albums.add(album);
+                i++;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

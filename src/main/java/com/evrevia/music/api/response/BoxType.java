@@ -1,0 +1,9 @@
+package com.evrevia.music.api.response;
+
+/**
+ * Only RingBox is recognised; every other type code maps to Unknown.
+ */
+public enum BoxType {
+    Unknown,
+    RingBox
+}

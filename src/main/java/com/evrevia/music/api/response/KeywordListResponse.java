@@ -1,0 +1,55 @@
+package com.evrevia.music.api.response;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged list of search keywords parsed from the "list" array of a response.
+ */
+public final class KeywordListResponse extends PagedResponse {
+    public List keywords;
+
+    @Override
+    public final String toString() {
+        String str = super.toString();
+        // Throws NullPointerException if onSuccess never ran or stopped before the list was
+        // created.
+        Iterator iterator = this.keywords.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                break;
+            }
+            KeywordInfo keyword = (KeywordInfo) iterator.next();
+            str = new StringBuilder(String.valueOf(str)).append("\n [").append(keyword).append("]").toString();
+        }
+        return str;
+    }
+
+    @Override
+    public final void onSuccess(JSONObject response) {
+        try {
+            super.onSuccess(response);
+            // A missing "list" key throws JSONException, which is only printed, leaving keywords
+            // null.
+            JSONArray listArray = (JSONArray) response.get("list");
+            this.keywords = new ArrayList();
+            int i = 0;
+            while (i < listArray.length()) {
+                // Each element must be a JSON object; any other type throws ClassCastException,
+                // which is not caught here.
+                JSONObject item = (JSONObject) listArray.get(i);
+                KeywordInfo keyword = new KeywordInfo();
+                keyword.onSuccess(item);
+                this.keywords.add(keyword);
+                i++;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

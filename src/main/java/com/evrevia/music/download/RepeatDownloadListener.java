@@ -1,0 +1,26 @@
+package com.evrevia.music.download;
+
+import android.content.DialogInterface;
+
+import com.evrevia.music.util.MusicUtils;
+
+/**
+ * Positive button of the "already downloaded, download again?" dialog. It records the song, then
+ * starts a new strategy request.
+ */
+final class RepeatDownloadListener implements
+		DialogInterface.OnClickListener {
+	private final DownloadTask task;
+
+	RepeatDownloadListener(DownloadTask task) {
+		this.task = task;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		MusicUtils.recordDownloadedSong(task.songInfo.songName, task.songInfo.musicId,
+				task.context);
+		// 获取下载策略并处理
+		DownloadBusiness.requestCount += 1;
+		DownloadBusiness.requestDownloadStrategy(task, DownloadBusiness.requestCount);
+	}
+}

@@ -1,0 +1,4 @@
+package com.evrevia.music.util;
+
+public interface LogSink {
+}

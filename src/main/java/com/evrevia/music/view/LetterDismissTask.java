@@ -1,0 +1,17 @@
+package com.evrevia.music.view;
+
+final class LetterDismissTask implements Runnable {
+    final LetterListView letterListView;
+
+    LetterDismissTask(final LetterListView view) {
+        this.letterListView = view;
+    }
+
+    @Override
+    public final void run() {
+        // If the popup is null, nothing happens.
+        if (null != this.letterListView.letterPopup) {
+            this.letterListView.letterPopup.dismiss();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.evrevia.music.view;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface LyricEventMarker {
+}
