@@ -11,7 +11,7 @@ final class AddViewRunnable implements Runnable {
      * overlayAdded is set only after addView returns, so a throw leaves it false.
      */
     public final void run() {
-        service.windowManager.addView(service.overlayView, service.overlayParams);
-        service.overlayAdded = true;
+        service.windowManager.addView(service.desktopLyricView, service.lrcLayoutParams);
+        service.desktopLrcAdded = true;
     }
 }

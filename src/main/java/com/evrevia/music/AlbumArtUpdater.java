@@ -13,8 +13,8 @@ final class AlbumArtUpdater implements Runnable {
     @Override
     public final void run() {
         // A null song path is stored as an empty string so later uses never see null.
-        AppLocal.carrierName = MusicUtils.getCurrentSong().path == null ? 
-                "" : MusicUtils.getCurrentSong().path;
+        AppLocal.carrierName = MusicUtils.getCurrentTrack().path == null ? 
+                "" : MusicUtils.getCurrentTrack().path;
         LogUtil.logInfo("MusicPlayBarLayout",
                 "AppLocal.mCurrentMusicPath:" + AppLocal.carrierName);
         if (MusicUtils.currentAlbumBitmap == null

@@ -18,8 +18,8 @@ final class AlbumImageCallback implements BitmapCallback {
     public final void onBitmapLoaded(Bitmap bitmap, String url) {
             // Only logs on a URL mismatch; the bitmap is still applied below, so a late load for
             // an older song can still show.
-            if (TextUtils.isEmpty(MusicUtils.currentImageUrl) ||
-                            !(MusicUtils.currentImageUrl.equals(url))) {
+            if (TextUtils.isEmpty(MusicUtils.currentAlbumImageUrl) ||
+                            !(MusicUtils.currentAlbumImageUrl.equals(url))) {
                     LogUtil.logDebugTagged("MusicPlayBarLayout", "we found an empty img url here", new Object[]{"just do nothing ok ?"});
             }
             LogUtil.logDebugTagged("MusicPlayBarLayout", "onFinishImageDecode", new Object[0]);

@@ -20,7 +20,7 @@ final class AlbumImageCallback2 implements BitmapCallback {
 	@Override
 	public final void onBitmapLoaded(Bitmap result, String tag) {
 		// Only logs when the tag does not match the current url; loading goes on either way.
-		if((TextUtils.isEmpty(MusicUtils.albumImageUrl)) || (!(MusicUtils.albumImageUrl.equals(tag))))
+		if((TextUtils.isEmpty(MusicUtils.currentAlbumImageUrl)) || (!(MusicUtils.currentAlbumImageUrl.equals(tag))))
 			LogUtil.logDebugTagged("MusicCurrentAlbumFragment", "we found an empty img url here",
 				new Object[] { "just do nothing ok ?" });
 
@@ -38,7 +38,7 @@ final class AlbumImageCallback2 implements BitmapCallback {
 		LogUtil.logError("MusicCurrentAlbumFragment", "CurrentAlbum-Playback load finish", "not set bm but tell others");
 		if(fragment.getActivity() != null) {
 			// Publishes the bitmap only while the fragment is attached.
-			MusicUtils.publishAlbumBitmap(fragment.getActivity().getApplicationContext(),result,AppLocal.carrierName, "album-page");
+			MusicUtils.cacheAlbumBitmap(fragment.getActivity().getApplicationContext(),result,AppLocal.carrierName, "album-page");
 		}
 		// Clears queued album tasks so an older result cannot be applied after this one.
 		if (fragment.handler != null) {

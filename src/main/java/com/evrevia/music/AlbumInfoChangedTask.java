@@ -44,8 +44,7 @@ final class AlbumInfoChangedTask implements Runnable {
 		}
 
 		// A null carrier name is stored as an empty string.
-		AppLocal.carrierName = MusicUtils.getPlayingInfo().carrierName != null ? MusicUtils
-				.getPlayingInfo().carrierName : "";
+		AppLocal.carrierName = MusicUtils.getCurrentTrack().path != null ? MusicUtils.getCurrentTrack().path : "";
 		LogUtil.logError("MusicCurrentAlbumFragment",
 				"CurrentAlbum-Playback info change",
 				"last != cur, set default");

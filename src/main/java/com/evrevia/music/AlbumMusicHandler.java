@@ -60,9 +60,9 @@ final class AlbumMusicHandler extends Handler {
 					return;
 				}
 				// The current playback and queue are cleared before the new list is handed over.
-				MusicUtils.resetPlayback();
-				MusicUtils.resetQueue();
-				MusicUtils.playOnlineList(this.musicFragment.mContext, this.musicFragment.shufflePlayList, this.musicFragment.shuffledSongs, String.valueOf(OnlineAlbumActivity.AlbumMusicFragment.albumId), OnlineAlbumActivity.albumName, PanelSource.ALBUM);
+				MusicUtils.refreshPlaybackState();
+				MusicUtils.refreshPlaybackState();
+				MusicUtils.playSongList(this.musicFragment.mContext, this.musicFragment.shufflePlayList, this.musicFragment.shuffledSongs, String.valueOf(OnlineAlbumActivity.AlbumMusicFragment.albumId), OnlineAlbumActivity.albumName, PanelSource.ALBUM);
 			}
 			break;
 		}

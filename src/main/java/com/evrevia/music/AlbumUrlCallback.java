@@ -34,7 +34,7 @@ final class AlbumUrlCallback extends ResponseCallback {
 				
 				if(!TextUtils.isEmpty(url)){
 					// Stored globally; AlbumImageCallback2 compares it with the loaded tag.
-					MusicUtils.albumImageUrl = url;
+					MusicUtils.currentAlbumImageUrl = url;
 					// Without an image loader the url is saved but nothing is loaded.
 					if(fragment.imageLoader != null){
 						if(fragment.handler != null){

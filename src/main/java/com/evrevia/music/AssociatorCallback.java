@@ -41,6 +41,6 @@ final class AssociatorCallback extends ResponseCallback {
     @Override
     public final void onFailure(Object... oArr) {
         // On failure it only logs, so the handler receives no message.
-        DebugLog.logDebugTagged(AssociatorActivity.tag, null, new Object[]{"访问不到服务器..."});
+        LogUtil.logDebugTagged(AssociatorActivity.tag, null, new Object[]{"访问不到服务器..."});
     }
 }

@@ -16,7 +16,7 @@ final class AudioFocusListener implements
     @Override
     public final void onAudioFocusChange(int focusChange) {
         // Handling is posted rather than done inline, so this callback returns immediately.
-        playbackService.focusHandler.obtainMessage(4, focusChange, 0)
+        playbackService.mFadeHandler.obtainMessage(4, focusChange, 0)
                 .sendToTarget();
         com.evrevia.music.util.AppLog2.infoWithTag("hwy",
                 "OnAudioFocusChangeListener");

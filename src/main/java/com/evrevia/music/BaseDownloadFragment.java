@@ -117,7 +117,7 @@ public class BaseDownloadFragment extends ListFragment  implements DownloadStatu
 	
 	void playItem(int position) {
 		long id = queryAudioId(position);
-		MusicUtils.playAudio(hostContext, id);
+		MusicUtils.playAudioId(hostContext, id);
 	}
 	
 	void deleteFromDB(int position) {

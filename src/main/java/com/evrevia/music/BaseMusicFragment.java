@@ -139,8 +139,8 @@ public abstract class BaseMusicFragment extends ListFragment {
 		// On the "cu" carrier, both the stored token and the phone number must be non-empty.
 		// Otherwise the login dialog replaces the menu and mCurrentMusicId is left unchanged,
 		// although mCurrentIndex has already moved.
-		if ("cu".equals(MusicUtils.getStringPreference(mContext, "carrier", ""))) {
-			String phoneNumber = MusicUtils.getStringPreference(mContext,
+		if ("cu".equals(MusicUtils.getPreference(mContext, "carrier", ""))) {
+			String phoneNumber = MusicUtils.getPreference(mContext,
 					"phoneNumber", "");
 			if (MusicUtils.isEmpty((String) Preferences.getPreference(mContext,
 					"cu_tonkey", "")) || MusicUtils.isEmpty(phoneNumber)) {
@@ -296,7 +296,7 @@ public abstract class BaseMusicFragment extends ListFragment {
 				getResources().getString(R.string.download_as_ringing),
 				getResources()
 						.getString(
-								MusicUtils.chooseCarrierResId(mContext,
+								MusicUtils.pickResId(mContext,
 										R.string.set_as_ringtone,
 										R.string.set_as_ringtone_cu)),
 				this.getResources().getString(R.string.share) } : new String[] {
@@ -304,7 +304,7 @@ public abstract class BaseMusicFragment extends ListFragment {
 				getResources().getString(R.string.download_as_ringing),
 				getResources()
 						.getString(
-								MusicUtils.chooseCarrierResId(mContext,
+								MusicUtils.pickResId(mContext,
 										R.string.set_as_ringtone,
 										R.string.set_as_ringtone_cu)) };
         mDefaultMenuItems = AppLocal.networkEnabled ? new String[] {
@@ -315,7 +315,7 @@ public abstract class BaseMusicFragment extends ListFragment {
                 getResources().getString(R.string.download_as_ringing)};
 		mDataErrorTip = getResources().getString(R.string.data_exception);
 		mAdapter = new ToneListAdapter(this);
-		mServiceHandle = MusicUtils.bindMusicService(getActivity(),
+		mServiceHandle = MusicUtils.bindToService(getActivity(),
 				mServiceConnection);
 	}
 
@@ -337,7 +337,7 @@ public abstract class BaseMusicFragment extends ListFragment {
 		// destroyed.
 		if (mHandler != null)
 			mHandler.removeCallbacksAndMessages(null);
-		MusicUtils.unbindMusicService(mServiceHandle);
+		MusicUtils.unbindFromService(mServiceHandle);
 		// This unregisters mPlayStateReceiver, which must have been registered on mContext
 		// beforehand. Unregistering a receiver that was never registered throws
 		// IllegalArgumentException.
@@ -387,10 +387,10 @@ public abstract class BaseMusicFragment extends ListFragment {
 			return;
 		}
 
-		String carrier = MusicUtils.getStringPreference(mContext, "carrier",
+		String carrier = MusicUtils.getPreference(mContext, "carrier",
 				"");
 		if ("cu".equals(carrier)) {
-			String phoneNumber = MusicUtils.getStringPreference(mContext, "phoneNumber",
+			String phoneNumber = MusicUtils.getPreference(mContext, "phoneNumber",
 					"");
 			if (MusicUtils.isEmpty((String) Preferences.getPreference(mContext,
 					"cu_tonkey", "")) || MusicUtils.isEmpty(phoneNumber)) {

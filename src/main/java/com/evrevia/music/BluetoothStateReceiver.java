@@ -38,30 +38,30 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
                     case 1:
                         // A missing Attribute extra defaults to 127.
                         byte attrValueType = intent.getByteExtra("Attribute", (byte) 127);
-                        service.sendAttributeValue("com.qualcomm.music.playersettingsresponse", attrValueType);
+                        MediaPlaybackService.access$4000(service, "com.qualcomm.music.playersettingsresponse", attrValueType);
                         break;
                     case 2:
                         // A missing byte array extra arrives as null and is passed on unchecked.
                         byte[] attributes = intent.getByteArrayExtra("Attributes");
-                        service.sendAttributeIds("com.qualcomm.music.playersettingsresponse", attributes);
+                        MediaPlaybackService.access$4200(service, "com.qualcomm.music.playersettingsresponse", attributes);
                         break;
                     case 3:
                         byte valueText = intent.getByteExtra("Attribute", (byte) 127);
                         byte[] values = intent.getByteArrayExtra("Values");
-                        service.sendAttributeValues("com.qualcomm.music.playersettingsresponse", valueText, values);
+                        MediaPlaybackService.access$4100(service, "com.qualcomm.music.playersettingsresponse", valueText, values);
                         break;
                     case 4:
                         byte[] typeText = intent.getByteArrayExtra("Attributes");
-                        service.sendAttributeText("com.qualcomm.music.playersettingsresponse", typeText);
+                        MediaPlaybackService.access$4800(service, "com.qualcomm.music.playersettingsresponse", typeText);
                         break;
                     // Type 0 sends the full settings broadcast.
                     case 0:
-                        service.sendSettingsBroadcast("com.qualcomm.music.playersettingsresponse");
+                        MediaPlaybackService.access$5600(service, "com.qualcomm.music.playersettingsresponse");
                 }
             } else if ("set".equals(command)) {
                 // A missing pair array reaches setAttributeValues as null.
                 byte[] pairs = intent.getByteArrayExtra("AttribValuePairs");
-                service.setAttributeValues(pairs);
+                MediaPlaybackService.access$4400(service, pairs);
             }
         } else if ("android.bluetooth.a2dp.profile.action.PLAYING_STATE_CHANGED".equals(action)) {
             // Missing state extras default to 0 and a missing device to null; this branch only
@@ -79,9 +79,9 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
                     AppLog.errorTagged("PHONE_TAG", "蓝牙断开的服务类型=" + device.getBluetoothClass().getDeviceClass());
                     // major device class audio/video
                     if ((device.getBluetoothClass().getDeviceClass() & 0xF00) == 1024) {
-                        Message msg = service.mediaPlayerHandler.obtainMessage(3);
-                        service.mediaPlayerHandler.sendMessage(msg);
-                        MediaPlaybackService.pauseOnHeadsetUnplug(service);
+                        Message msg = service.mPlayerHandler.obtainMessage(3);
+                        service.mPlayerHandler.sendMessage(msg);
+                        MediaPlaybackService.access$7100(service);
 
                     }
                 } else {

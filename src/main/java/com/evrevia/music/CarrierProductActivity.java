@@ -149,14 +149,13 @@ public class CarrierProductActivity extends BaseActivity implements Handler.Call
                     this.showDialog(getString(R.string.open_ring_title),
                             getResources().getString(R.string.open_ring_wait), false, null);
                 } else if (info1.resCode.equals("200002")) {
-                    String str = MusicUtils.getStringByCarrier(getBaseContext(), R.string.no_insert_card,
+                    String str = MusicUtils.pickString(getBaseContext(), R.string.no_insert_card,
                             R.string.no_insert_card_cuct);
                     handler.post(new ToastMessageRunnable(this, str));
 
                 } else if (info1.resCode.equals("200003")
                         || info1.resCode.equals("200006")) {
-                    this.showDialog(getString(R.string.tip), MusicUtils
-                            .getStringByCarrier(getBaseContext(), R.string.no_insert_card,
+                    this.showDialog(getString(R.string.tip), MusicUtils.pickString(getBaseContext(), R.string.no_insert_card,
                                     R.string.no_insert_card_cuct), false, null);
                 } else if (info1.resCode.equals(ResultCode.ERROR.code)
                         && 1 == msg.arg1) {

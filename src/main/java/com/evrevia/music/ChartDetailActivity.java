@@ -308,12 +308,12 @@ public class ChartDetailActivity extends BaseActivity
     if (selectedPosition == 0)
       return;
     // 未登录时提示登录
-    if ("cu".equals(MusicUtils.getPreferenceString(this, "carrier", ""))) {
+    if ("cu".equals(MusicUtils.getPreference(this, "carrier", ""))) {
       new Preferences();
       String cuTokey = (String) Preferences.getPreference(this, "cu_tonkey", "");
       AppLog2.infoWithTag("tonkey", "tonkey = " + cuTokey);
-      String phoneNumber = MusicUtils.getPreferenceString(this, "phoneNumber", "");
-      if (MusicUtils.isEmptyString(cuTokey) || MusicUtils.isEmptyString(phoneNumber)) {
+      String phoneNumber = MusicUtils.getPreference(this, "phoneNumber", "");
+      if (MusicUtils.isEmpty(cuTokey) || MusicUtils.isEmpty(phoneNumber)) {
         DialogInterface.OnClickListener listener = this.loginDialogListener;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.login_imply);
@@ -340,7 +340,7 @@ public class ChartDetailActivity extends BaseActivity
     // The ringtone item (id 2) appears only when a carrier is known. The share item (id 3) appears
     // only when networkEnabled is set. The item ids match the cases in onContextItemSelected.
     if (AppLocal.carrier != CarrierType.NULL)
-      contextMenu.add(0, 2, 0, MusicUtils.getLocalizedString(this, R.string.set_as_ringtone, R.string.set_as_ringtone_cu));
+      contextMenu.add(0, 2, 0, MusicUtils.pickString(this, R.string.set_as_ringtone, R.string.set_as_ringtone_cu));
     if (AppLocal.networkEnabled)
       contextMenu.add(0, 3, 0, R.string.share);
     super.onCreateContextMenu(contextMenu, view, contextMenuInfo);

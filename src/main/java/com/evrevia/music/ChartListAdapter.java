@@ -133,7 +133,7 @@ final class ChartListAdapter extends BaseAdapter {
 
 			// The playing indicator shows only on rows whose musicId equals the player's current
 			// id. A null current id marks no row.
-			String currentMusicId = MusicUtils.getInstance().currentMusicId;
+			String currentMusicId = MusicUtils.getCurrentTrack().netId;
 			String musicId = song.musicId;
 			boolean playing = currentMusicId != null
 					&& currentMusicId.equals(musicId);

@@ -25,7 +25,7 @@ final class ColorRingCallback extends ResponseCallback {
 	}
 
 	public void onFailure(Object[] params) {
-		AppLog.logDebugTagged("ColorRing", null, new Object[] { "访问不到服务器..." });
+		LogUtil.logDebugTagged("ColorRing", null, new Object[] { "访问不到服务器..." });
 		ColorRingActivity.access$1600(this.activity);
 
 		ColorRingActivity.access$1700(this.activity, R.string.network_unavailable);

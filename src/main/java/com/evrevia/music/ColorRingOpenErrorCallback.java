@@ -21,7 +21,7 @@ final class ColorRingOpenErrorCallback extends ActivityTask2 {
 			ColorRingActivity.access$1600(this.outer.activity);
 			AppLocal.refreshUi();
 		} else {
-			AppLog.logDebugTagged("ColorRing", null,
+			LogUtil.logDebugTagged("ColorRing", null,
 					new Object[] { CrbtCode.fromCode(resCode).name() });
 
 			// CRBT_FAILURE and CRBT_ERROR both fall back to a ChkBusinessState step.
@@ -36,7 +36,7 @@ final class ColorRingOpenErrorCallback extends ActivityTask2 {
 				// every other code.
 				ColorRingActivity.access$1800(
 						this.outer.activity,
-						MusicUtils.getCarrierString(
+						MusicUtils.pickString(
 								this.outer.activity.context,
 								R.string.crbt_not_support,
 								R.string.crbt_not_support_cu),
@@ -44,7 +44,7 @@ final class ColorRingOpenErrorCallback extends ActivityTask2 {
 			} else {
 				ColorRingActivity.access$1800(
 						this.outer.activity,
-						MusicUtils.getCarrierString(
+						MusicUtils.pickString(
 								this.outer.activity.context,
 								R.string.crbt_not_support,
 								R.string.crbt_not_support_cu),

@@ -20,10 +20,10 @@ final class ColorRingSrcCompleteCallback extends ActivityTask2 {
 		outer.activity.musicSource = song.musicSource;
 		outer.activity.artist = song.singerId;
 		// The saved carrier defaults to "cm" when the preference is absent.
-		outer.activity.savedCarrier = MusicUtils.getStringPref(
+		outer.activity.savedCarrier = MusicUtils.getPreference(
 				outer.activity.context, "carrier", "cm");
 
-		AppLog.logDebugTagged(
+		LogUtil.logDebugTagged(
 				"ColorRing",
 				"unknown_src_music onCpl",
 				new Object[] { "src=" + outer.activity.musicSource,

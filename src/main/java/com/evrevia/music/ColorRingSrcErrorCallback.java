@@ -32,7 +32,7 @@ final class ColorRingSrcErrorCallback extends ActivityTask2 {
 			} else {
 				errorMsg = outer.activity.getString(R.string.crbt_not_support);
 			}
-			AppLog.logDebugTagged("ColorRing", "Chk UnknownSrcMusic err!!!",
+			LogUtil.logDebugTagged("ColorRing", "Chk UnknownSrcMusic err!!!",
 					new Object[] { CrbtCode.fromCode(code).name(),
 							"errCode=" + errCode });
 			outer.activity.showDialog(

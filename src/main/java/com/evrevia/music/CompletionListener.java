@@ -32,7 +32,7 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
         } else {
             // Held for up to 30 s so the device stays awake until message 6 releases it after the
             // track-end handling.
-            player.service.wakeLock.acquire(30000);
+            player.service.mWakeLock.acquire(30000);
             player.handler.sendEmptyMessage(5);
             player.handler.sendEmptyMessage(6);
         }

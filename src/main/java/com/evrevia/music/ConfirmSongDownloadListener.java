@@ -33,7 +33,7 @@ final class ConfirmSongDownloadListener implements android.content.DialogInterfa
         strategy.strategyAdapter = new DownloadInfo(strategy.songId, strategy.songName, filePath);
         // The old entry is removed before the new download starts, so the two never both exist.
         DownloadingFragment.deleteItem(strategy.strategyAdapter, strategy.context);
-        MusicUtils.saveSongInfo(strategy.songName, strategy.songId, strategy.context);
+        MusicUtils.recordDownloadedSong(strategy.songName, strategy.songId, strategy.context);
         SelectDownLoadStrategy.disableButton(button);
         SelectDownLoadStrategy.startDownloadAction(strategy, button, index);
         strategy.downloading = true;

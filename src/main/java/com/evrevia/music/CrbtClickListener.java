@@ -27,14 +27,14 @@ final class CrbtClickListener implements View.OnClickListener {
                         // 当前没有网络，不能设置彩铃.
                         MiniMusicPlayBar.access$2400(bar, R.string.net_work_disable_tip);
                     } else {
-                        String carrier = MusicUtils.getStringPreference(
+                        String carrier = MusicUtils.getPreference(
                                 bar.context, "carrier", "");
                         // 判断中国联通是否认证...
                         if (carrier.equals("cu")) {
-                            String mobile = MusicUtils.getStringPreference(
+                            String mobile = MusicUtils.getPreference(
                                     bar.context, "phoneNumber", "");
-                            if (MusicUtils.isNullOrEmpty((String) Preferences.getPreference(bar.context, "cu_tonkey", ""))
-                                    || MusicUtils.isNullOrEmpty(mobile)) {
+                            if (MusicUtils.isEmpty((String) Preferences.getPreference(bar.context, "cu_tonkey", ""))
+                                    || MusicUtils.isEmpty(mobile)) {
                                     MiniMusicPlayBar.access$4900(bar);
                                     return;
                             }

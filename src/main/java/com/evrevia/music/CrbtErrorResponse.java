@@ -23,7 +23,7 @@ final class CrbtErrorResponse extends ResultRunnable {
 		// resCode must be non-null, or this throws.
 		if (baseResponse.resCode.equals(CrbtCode.CRBT_ERROR.code)) {
 			this.parent.activity.showTipDialog(parent.activity.getResources().getString(R.string.tip),
-					MusicUtils.selectString(parent.activity.getBaseContext(),
+					MusicUtils.pickString(parent.activity.getBaseContext(),
 							R.string.not_valid_user,
 							R.string.not_valid_user_cu));
 		} else if (baseResponse.resCode.equals(CrbtCode.CRBT_FAILURE.code)) {

@@ -27,7 +27,7 @@ final class CrbtItemMenuListener implements View.OnClickListener {
 	AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
 	builder.setTitle(this.crbtItem.toneName);
 	builder.setItems(this.activity.getResources().getStringArray(
-		MusicUtils.selectResId(activity.context, R.array.per_crbt_operation,
+		MusicUtils.pickResId(activity.context, R.array.per_crbt_operation,
 			R.array.per_crbt_operation_cu)), new CrbtOperationListener(
 		this.activity, this.crbtItem));
 	builder.show();

@@ -13,7 +13,7 @@ import com.evrevia.music.api.response.ToneListResponse;
 import com.evrevia.music.code.api.SongQueryApi;
 import com.evrevia.music.code.api.ToneApi;
 import com.evrevia.music.code.api.TrialApi;
-import com.evrevia.music.util.VerboseLog;
+import com.evrevia.music.util.AppLog;
 import com.evrevia.music.util.AppLog2;
 import com.evrevia.music.util.MusicUtils;
 
@@ -73,13 +73,13 @@ final class CrbtMessageHandler extends Handler {
 			break;
 		case 3: // 获取铃音成功
 			activity.toneListResponse = ((ToneListResponse) message.obj);
-			VerboseLog.verboseTagged("colorring","mCrbtListInfo:"+activity.toneListResponse);
+			AppLog.verboseTagged("colorring","mCrbtListInfo:"+activity.toneListResponse);
 			this.activity.hideLoading();
 			// A null response, null tones or a count of zero shows the empty tip and leaves the
 			// current list and cache untouched.
 			if ((this.activity.toneListResponse == null) || (activity.toneListResponse.tones == null)
 					|| (activity.toneListResponse.count == 0)) {
-				this.activity.showEmptyTip(MusicUtils.selectString(activity.context,
+				this.activity.showEmptyTip(MusicUtils.pickString(activity.context,
 						R.string.color_ring_zero, R.string.color_ring_zero_cu));
 				return;
 			}
@@ -160,13 +160,13 @@ final class CrbtMessageHandler extends Handler {
 			if ((this.activity.songInfo == null)) {
 
 				activity.showToast(
-						MusicUtils.selectResId(activity.context, R.string.crbt_preview_not_support,
+						MusicUtils.pickResId(activity.context, R.string.crbt_preview_not_support,
 								R.string.crbt_preview_not_support_cu));
 				activity.finishPreview();
 				return;
 			}
-			MusicUtils.recordSongInfo(new WeakReference(activity.context), activity.songInfo);
-			AppLog.logDebugTagged("colorring","mSongInfo:" + activity.songInfo + ",mCrbtInfo:"
+			MusicUtils.cacheSongInfo(new WeakReference(activity.context), activity.songInfo);
+			LogUtil.logDebugTagged("colorring","mSongInfo:" + activity.songInfo + ",mCrbtInfo:"
 							+ this.activity.crbtList, new Object[0]);
 			// The preview source follows musicSource: "cu" uses the first stream URL, "cm" the
 			// tone's own pre-listen address, "ct" a stream URL.
@@ -177,7 +177,7 @@ final class CrbtMessageHandler extends Handler {
 
 				} else {
 					
-					MusicUtils.playPreview(
+					MusicUtils.playSong(
 							activity.context,
 							activity.songInfo.musicId, musicURL,
 							activity.songInfo.musicId,
@@ -191,7 +191,7 @@ final class CrbtMessageHandler extends Handler {
 
 					activity.showToast(R.string.crbt_preview_not_support);
 				} else {
-					MusicUtils.playPreview(
+					MusicUtils.playSong(
 							this.activity.context,
 							activity.crbtList.get(activity.selectedPosition).toneId,
 							activity.crbtList
@@ -212,7 +212,7 @@ final class CrbtMessageHandler extends Handler {
 					activity.showToast(R.string.crbt_preview_not_support);
 
 				} else {
-					MusicUtils.playPreview(
+					MusicUtils.playSong(
 							this.activity.context,
 							activity.crbtList.get(activity.selectedPosition).toneId,
 							this.activity.songUrlList.songUrls.get(0).streamUrl,
@@ -232,7 +232,7 @@ final class CrbtMessageHandler extends Handler {
 					|| (this.activity.songUrlList.songUrls.size() == 0)) {
 				activity.showToast(R.string.crbt_preview_not_support_cu);
 
-				AppLog.logDebugTagged("colorring","联通-试听地址获取异常", new Object[0]);
+				LogUtil.logDebugTagged("colorring","联通-试听地址获取异常", new Object[0]);
 				return;
 			}
 			// Only with preview URLs present is song info requested, which arrives as code 6.
@@ -253,7 +253,7 @@ final class CrbtMessageHandler extends Handler {
 			// Stores the URLs for a later code 6 message; nothing is played here.
 			this.activity.songUrlList = ((SongUrlListResponse) message.obj);
 			if (this.activity.songUrlList == null) {
-				AppLog.logDebugTagged("colorring","电信-试听地址获取异常", new Object[0]);
+				LogUtil.logDebugTagged("colorring","电信-试听地址获取异常", new Object[0]);
 			}
 			break;
 		case 999:

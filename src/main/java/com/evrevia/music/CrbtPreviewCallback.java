@@ -38,7 +38,7 @@ final class CrbtPreviewCallback extends ResponseCallback {
 
 		if ((resultInfo != null) && !TextUtils.isEmpty(toneId)) {
 			// Maps the returned id back to the selected tone id under a "cu_mft_" key.
-			MusicUtils.putString(this.activity.getBaseContext(),
+			MusicUtils.putPreference(this.activity.getBaseContext(),
 					"cu_mft_" + toneId, mftToneId);
 			// Both ids are added to the cached set without duplicates; a missing set is created.
 			HashSet set = (HashSet) MusicUtils.getStringSet(activity.context, "crbt_list", null);

@@ -60,7 +60,7 @@ final class CrbtResultCallback extends ResponseCallback {
 
 	@Override
 	public final void onFailure(Object... statusCode) {
-		AppLog.logDebugTagged("colorring",null,new Object[] { "访问不到服务器..." });
+		LogUtil.logDebugTagged("colorring",null,new Object[] { "访问不到服务器..." });
 		activity.hideLoading();
 		activity.showToast(R.string.network_unavailable);
 		// With no network the activity is closed, not retried.

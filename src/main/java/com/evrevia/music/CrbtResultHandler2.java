@@ -25,7 +25,7 @@ final class CrbtResultHandler2 implements Runnable {
         // and CRBT_FAILURE shows a set-default failure message. Any other code shows nothing.
         if (response.resCode.equals(CrbtCode.CRBT_ERROR.code)) {
             ColorRingActivity.access$1800(callback.ritingActivity,
-                    MusicUtils.getOperatorString(callback.ritingActivity.getBaseContext(),
+                    MusicUtils.pickString(callback.ritingActivity.getBaseContext(),
                             R.string.not_valid_user,
                             R.string.not_valid_user_cu), callback.ritingActivity.dialogClickListener);
         }

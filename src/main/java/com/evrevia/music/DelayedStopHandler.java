@@ -31,9 +31,9 @@ final class DelayedStopHandler extends Handler {
         // Any one of these keeps the service alive: active playback, a pause caused by transient
         // focus loss, a bound client, or a pending syncHandler message 5.
         if (playbackService.isPlaying()
-                || playbackService.pausedByTransientLossOfFocus
-                || playbackService.serviceInUse
-                || playbackService.syncHandler.hasMessages(5)) {
+                || playbackService.mPausedByTransientLoss
+                || playbackService.bound
+                || playbackService.mPlayerHandler.hasMessages(5)) {
             LogUtil.logDebugTagged("PlaybackSvr", "什么也没做就返回了, DelayStopHandler",
                     new Object[] {
                             (new StringBuilder()).append("isPlaying = ")
@@ -42,15 +42,15 @@ final class DelayedStopHandler extends Handler {
                             (new StringBuilder())
                                     .append("mPausedByTransientLossOfFocus\u3000=\u3000")
                                     .append(
-                                            playbackService.pausedByTransientLossOfFocus)
+                                            playbackService.mPausedByTransientLoss)
                                     .toString(),
                             (new StringBuilder()).append("mServiceInUse = ")
-                                    .append(playbackService.serviceInUse)
+                                    .append(playbackService.bound)
                                     .toString(),
                             (new StringBuilder())
                                     .append("mSyncHandler.hasMessages(SYNC_MSG_TRACK_END) = ")
                                     .append(
-                                            playbackService.syncHandler
+                                            playbackService.mPlayerHandler
                                                     .hasMessages(5)).toString() });
         } else {
             LogUtil.logError("PlaybackSvr", "saveQueue(保存播放列表), stopSelf(停止服务)",
@@ -59,7 +59,7 @@ final class DelayedStopHandler extends Handler {
             MediaPlaybackService.access$1600(playbackService);
             // stopSelf with a start ID stops only if that ID is still the latest, so a newer start
             // request keeps the service alive.
-            playbackService.stopSelf(playbackService.serviceStartId);
+            playbackService.stopSelf(playbackService.mServiceStartId);
         }
     }
 }

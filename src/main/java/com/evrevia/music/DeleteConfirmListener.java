@@ -21,7 +21,7 @@ final class DeleteConfirmListener implements OnClickListener {
      */
     public final void onClick(View v) {
         // Deletes the selected targets before reporting RESULT_OK and finishing.
-        MusicUtils.deleteItems(items, items.targets);
+        MusicUtils.deleteTracks(items, items.targets);
 
         items.setResult(Activity.RESULT_OK);
         items.finish();

@@ -20,21 +20,20 @@ final class DesktopLrcHandler extends Handler {
         case 273:
             com.evrevia.music.util.AppLog2.infoWithTag(
                     "mDesktopLrcTransientHandler", "1");
-            if (playbackService.isDesktopLrcEnabled()) {
+            if (playbackService.isAppOnTop()) {
                 // The flag is re-read from preferences on every message, so a broadcast that
                 // changed it takes effect here.
-                playbackService.desktopLrcVisible = com.evrevia.music.util.MusicUtils
-                        .getBoolean(playbackService.getBaseContext(),
+                playbackService.desktopLrcVisible = com.evrevia.music.util.MusicUtils.getPreference(playbackService.getBaseContext(),
                                 "desktop_lrc_visible", Boolean.valueOf(false));
                 if (playbackService.desktopLrcVisible) {
                     // All four values are checked because removeView needs an attached view and a
                     // non-null manager.
                     if (playbackService.desktopLrcAdded
                             && playbackService.windowManager != null
-                            && playbackService.layoutParams != null
-                            && playbackService.desktopLrcView != null) {
+                            && playbackService.lrcLayoutParams != null
+                            && playbackService.desktopLyricView != null) {
                         playbackService.windowManager
-                                .removeView(playbackService.desktopLrcView);
+                                .removeView(playbackService.desktopLyricView);
                         playbackService.desktopLrcAdded = false;
                     }
                     // Reschedules itself every 1500 ms while enabled and visible. The removal
@@ -45,8 +44,7 @@ final class DesktopLrcHandler extends Handler {
             } else {
                 com.evrevia.music.util.AppLog2.infoWithTag(
                         "mDesktopLrcTransientHandler", "2");
-                playbackService.desktopLrcVisible = com.evrevia.music.util.MusicUtils
-                        .getBoolean(playbackService.getBaseContext(),
+                playbackService.desktopLrcVisible = com.evrevia.music.util.MusicUtils.getPreference(playbackService.getBaseContext(),
                                 "desktop_lrc_visible", Boolean.valueOf(false));
                 // The window is re-added only while playing, matching the show condition in the
                 // receiver.
@@ -58,15 +56,15 @@ final class DesktopLrcHandler extends Handler {
                     // WindowManager rejects.
                     if (!playbackService.desktopLrcAdded
                             && playbackService.windowManager != null
-                            && playbackService.layoutParams != null
-                            && playbackService.desktopLrcView != null) {
+                            && playbackService.lrcLayoutParams != null
+                            && playbackService.desktopLyricView != null) {
                         com.evrevia.music.util.AppLog2.infoWithTag(
                                 "mDesktopLrcTransientHandler", "4");
                         playbackService.windowManager.addView(
-                                playbackService.desktopLrcView,
-                                playbackService.layoutParams);
+                                playbackService.desktopLyricView,
+                                playbackService.lrcLayoutParams);
                         playbackService.desktopLrcAdded = true;
-                        playbackService.desktopLrcView.show();
+                        playbackService.desktopLyricView.showLyric();
                         // After a successful add, pending 273 messages are dropped and the loop
                         // stops.
                         removeMessages(273);

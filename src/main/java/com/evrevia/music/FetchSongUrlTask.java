@@ -24,7 +24,7 @@ final class FetchSongUrlTask implements Runnable {
         LogUtil.logDebugTagged("BaseMusicFragment", "获取试听地址", "id= " + song.musicId);
         // A weak reference to the context is passed so that caching does not keep the fragment's
         // context alive.
-        MusicUtils.cacheSongForFragment(new WeakReference<Context>(fragment.mContext), song);
+        MusicUtils.cacheSongInfo(new WeakReference<Context>(fragment.mContext), song);
         TrialApi.getTrialListenUrl(fragment.mContext, 268435456, fragment.mLoadCallback, song.musicId,
                 0, 1, 20);
     }

@@ -304,8 +304,8 @@ public class FolderBrowserActivity extends BaseActivity implements OnCreateConte
 			                // the folder's songs replace what was queued. The cursor is closed
 			                // only after playAll has used it.
 			                Cursor finalCursor = new SortedIndexCursor(cursor, MediaStore.Audio.Media.TITLE);
-			                MusicUtils.stopPlayback();
-			                MusicUtils.clearQueue();
+			                MusicUtils.refreshPlaybackState();
+			                MusicUtils.refreshPlaybackState();
 			                MusicUtils.playAll(this,finalCursor);
 			                finalCursor.close();
 			            }
@@ -486,7 +486,7 @@ public class FolderBrowserActivity extends BaseActivity implements OnCreateConte
 			case 16: {
 				// The favourites playlist is looked up by this fixed name on every use.
 				int favoriteId = MusicUtils.getPlaylistId(getApplicationContext(), "evrevia_favorite");
-				MusicUtils.addSongsToPlaylist(this, getSongIds(this.getApplicationContext(), selectedPath), favoriteId);
+				MusicUtils.addToPlaylist(this, getSongIds(this.getApplicationContext(), selectedPath), favoriteId);
 				LogUtil.logDebug(null, new Object[] { "ADD_FAVORITE", "currPath=" + selectedPath, "currentChildPosition="+childPosition });
 				showMessage(R.string.favo_success_tip);
 				return true;

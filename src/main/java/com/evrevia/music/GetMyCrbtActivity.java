@@ -99,8 +99,8 @@ public class GetMyCrbtActivity extends BaseActivity {
 			carrierName = DeviceInfoManager.getCarrier(this);
 			// A "cu" user needs both a stored phone number and the "cu_tonkey" token; if either is
 			// empty, the user is asked to log in and no request is sent.
-			if("cu".equals(MusicUtils.getStringSetting(context, "carrier", ""))){
-				String cuPhone = MusicUtils.getStringSetting(context, "phoneNumber", "");
+			if("cu".equals(MusicUtils.getPreference(context, "carrier", ""))){
+				String cuPhone = MusicUtils.getPreference(context, "phoneNumber", "");
 				String token = (String) Preferences.getPreference(context, "cu_tonkey", "");
 				if(MusicUtils.isEmpty(token) || MusicUtils.isEmpty(cuPhone)){
 					dialogBuilder = new AlertDialog.Builder(context);
@@ -132,13 +132,13 @@ public class GetMyCrbtActivity extends BaseActivity {
 		// A tone without a toneId cannot be previewed, so the user gets the "not supported" toast
 		// instead of a network request.
 		if (tone != null && !TextUtils.isEmpty(tone.toneId)) {
-			EventLog.log("colorring", "selected-audition", new Object[]{tone});
-			MusicUtils.albumArt = BitmapFactory.decodeResource(activity.getResources(),
+			LogUtil.logDebugTagged("colorring", "selected-audition", new Object[]{tone});
+			MusicUtils.currentAlbumBitmap = BitmapFactory.decodeResource(activity.getResources(),
 					R.drawable.new_ic_defualt_album);
 			activity.sendBroadcast(new Intent("com.bean.music.CurrentAlbumChange").putExtra("from", "crbt"));
-			String carrier = MusicUtils.getStringSetting(activity.context, "carrier", "");
+			String carrier = MusicUtils.getPreference(activity.context, "carrier", "");
 			if (TextUtils.isEmpty(carrier)) {
-				EventLog.log("colorring", "re-get carrier", new Object[]{"carrier=" + carrier});
+				LogUtil.logDebugTagged("colorring", "re-get carrier", new Object[]{"carrier=" + carrier});
 				carrier = DeviceInfoManager.getCarrier(activity.context);
 			}
 			// carrier is the stored "carrier" setting or, when that is empty, the value from
@@ -148,7 +148,7 @@ public class GetMyCrbtActivity extends BaseActivity {
 				// Only toneType "1" is auditioned in place; any other ct tone type opens
 				// RingBoxDetailActivity with the tone selected in the list.
 				if (tone.toneType.equals("1")) {
-					EventLog.log("colorring", "\u7535\u4fe1\u666e\u901a\u94c3\u97f3-\u83b7\u53d6\u8bd5\u542c\u5730\u5740",
+					LogUtil.logDebugTagged("colorring", "\u7535\u4fe1\u666e\u901a\u94c3\u97f3-\u83b7\u53d6\u8bd5\u542c\u5730\u5740",
 							new Object[]{"toneId=" + tone.toneId});
 					TrialApi.queryTrialUrl(activity.context, 0,
 							new TrialUrlCallback(activity, new TonePreviewListener(activity, tone, "ct")), tone.toneId, 2, 1, 20);
@@ -161,7 +161,7 @@ public class GetMyCrbtActivity extends BaseActivity {
 					intent.putExtra("ringbox_detail_id", selected.toneId);
 					intent.putExtra("ringbox_detail_name", selected.toneName);
 					intent.putExtra("ringbox_detail_state", true);
-					intent.putExtra("ringbox_detial_source", AppLocal.sourceConfig.source);
+					intent.putExtra("ringbox_detial_source", AppLocal.carrier.code);
 					intent.putExtra("ringbox_detail_from_pnl", PanelType.CRBT_COMMON.name());
 					intent.setClass(activity.context, RingBoxDetailActivity.class);
 					activity.startActivity(intent);
@@ -191,11 +191,11 @@ public class GetMyCrbtActivity extends BaseActivity {
 							new SongUrlCallback(activity, new TonePreviewListener(activity, tone, "cm")), tone.toneId);
 				}
 			} else {
-				activity.showToast(MusicUtils.getSimText(activity.getBaseContext(), R.string.crbt_preview_without_sim,
+				activity.showToast(MusicUtils.pickString(activity.getBaseContext(), R.string.crbt_preview_without_sim,
 						R.string.crbt_preview_without_sim_cuct));
 			}
 		} else {
-			activity.showToast(MusicUtils.getCarrierText(activity.getBaseContext(), R.string.crbt_preview_not_support,
+			activity.showToast(MusicUtils.pickString(activity.getBaseContext(), R.string.crbt_preview_not_support,
 					R.string.crbt_preview_not_support_cu));
 		}
 	}
@@ -277,7 +277,7 @@ public class GetMyCrbtActivity extends BaseActivity {
 
 		actionBar = getActionBar();
 		actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_HOME_AS_UP, android.app.ActionBar.DISPLAY_HOME_AS_UP);
-		actionBar.setTitle(MusicUtils.getTitleString(context, R.string.local_crbt, R.string.local_crbt_cu));
+		actionBar.setTitle(MusicUtils.pickString(context, R.string.local_crbt, R.string.local_crbt_cu));
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayUseLogoEnabled(false);
 

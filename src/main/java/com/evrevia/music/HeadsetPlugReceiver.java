@@ -19,14 +19,14 @@ final class HeadsetPlugReceiver extends BroadcastReceiver {
             // State 1 or an active A2DP route counts as headset on; a missing extra reads as
             // unplugged.
             int headsetState = intent.getIntExtra("state", 0);
-            this.service.headsetOn = ((headsetState == 1) || (service.audioManager.isBluetoothA2dpOn()));
+            this.service.headsetOn = ((headsetState == 1) || (service.mAudioManager.isBluetoothA2dpOn()));
             if (!this.service.headsetOn) {
                 AppLog.errorTagged("PHONE_TAG", "耳机拔出: isHeadSetOn = " + service.headsetOn);
                 // Message 3 goes to mediaPlayerHandler, which skips ahead when pausedByFocusLoss
                 // is set and otherwise resumes, before pauseOnHeadsetUnplug runs.
-                Message msg = service.mediaPlayerHandler.obtainMessage(3);
-                service.mediaPlayerHandler.sendMessage(msg);
-                MediaPlaybackService.pauseOnHeadsetUnplug(service);
+                Message msg = service.mPlayerHandler.obtainMessage(3);
+                service.mPlayerHandler.sendMessage(msg);
+                MediaPlaybackService.access$7100(service);
             } else {
                 AppLog.errorTagged("PHONE_TAG", "耳机插入: isHeadSetOn = " + service.headsetOn);
             }

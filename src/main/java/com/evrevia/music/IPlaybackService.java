@@ -11,7 +11,10 @@ public interface IPlaybackService extends IInterface {
 
     long seek(long pos) throws RemoteException;
 
-    void setSongRating(long rating, int type) throws RemoteException;
+    /**
+     * This queues one local song by its media id; action 1 plays it now.
+     */
+    void enqueueLocal(long id, int action) throws RemoteException;
 
     boolean isPlaying() throws RemoteException;
 
@@ -32,9 +35,12 @@ public interface IPlaybackService extends IInterface {
      */
     void enqueue(long[] list, int action) throws RemoteException;
 
-    void removeSongs(long[] ids, int action) throws RemoteException;
+    /**
+     * This replaces the queue with local songs and plays the one at position.
+     */
+    void open(long[] list, int position) throws RemoteException;
 
-    void enqueuePaths(String[] paths, int action) throws RemoteException;
+    void open(String[] list, int position) throws RemoteException;
 
     /**
      * This removes the queue entries from first to last and returns an int result from the
@@ -88,21 +94,22 @@ public interface IPlaybackService extends IInterface {
     int getTrackIndex() throws RemoteException;
 
     /**
-     * This saves a ringtone preview's address, song, tone and local path. The mode distinguishes
-     * the preview source.
+     * This queues one net song with the list it comes from; action 1 plays it now.
      */
-    void savePreview(String url, String songid, String toneid, String tonename,
-                     String audioPath, int mode) throws RemoteException;
+    void enqueueNet(String path, String netId, String panelId, String panelName,
+                     String panelSource, int action) throws RemoteException;
 
-    int getSongIndex(long id) throws RemoteException;
+    int removeTrack(long id) throws RemoteException;
 
-    void setVolume(int volume) throws RemoteException;
+    void setQueuePosition(int pos) throws RemoteException;
 
     int getAudioSessionId() throws RemoteException;
 
     void setPlayMode(int playmode) throws RemoteException;
 
-    int getPlayMode() throws RemoteException;
+    int getPlayState() throws RemoteException;
+
+    String getArtistId() throws RemoteException;
 
     String getLyrics() throws RemoteException;
 

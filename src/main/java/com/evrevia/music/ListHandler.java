@@ -71,7 +71,7 @@ final class ListHandler extends Handler {
                         }
 
                         // The set is kept under the key "crbt_list" so it outlives this screen.
-                        MusicUtils.saveCrbtSet(activity.context, "crbt_list", activity.crbtSet);
+                        MusicUtils.putStringSet(activity.context, "crbt_list", activity.crbtSet);
                     }
                 }
                 break;

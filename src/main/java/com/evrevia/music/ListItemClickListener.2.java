@@ -28,7 +28,7 @@ final class ListItemClickListener implements android.widget.AdapterView.OnItemCl
             // The box counts as set only when the tone set is loaded and holds its feed id; a null
             // set reads as false.
             intent.putExtra("ringbox_detail_state", activity.crbtSet != null && activity.crbtSet.contains(info.feedId));
-            intent.putExtra("ringbox_detial_source", AppLocal.carrier.source);
+            intent.putExtra("ringbox_detial_source", AppLocal.carrier.code);
             intent.putExtra("ringbox_detail_from_pnl", PanelSource.RB_LIST.name());
             intent.setClass(activity.context, RingBoxDetailActivity.class);
             activity.startActivity(intent);

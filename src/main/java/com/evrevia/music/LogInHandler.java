@@ -37,7 +37,7 @@ final class LogInHandler extends Handler {
 			// The phone number is read from the input at success time.
 			String phoneNum = activity.phoneInput.getText().toString();
 			activity.accountManager.saveAccount(activity, phoneNum);
-			MusicUtils.setIntPreference(activity, "login", 1);
+			MusicUtils.putPreference(activity, "login", 1);
 			activity.setResult(Activity.RESULT_OK, activity.launchIntent);
 
 			// Token and number are stored only when the response carried an AuthInfo.

@@ -3,7 +3,7 @@ package com.evrevia.music;
 import android.util.Log;
 
 /**
- * Debug-only logging helpers. Every method returns at once unless AppLocal.debugMode is set.
+ * Debug-only logging helpers. Every method returns at once unless AppLocal.debugEnabled is set.
  */
 public final class LogUtil {
 
@@ -12,7 +12,7 @@ public final class LogUtil {
 	 * tab-indented line, then msg.
 	 */
 	public static void logInfo(String TAG, Object msg, Object... objects) {
-		if(!AppLocal.debugMode) {
+		if(!AppLocal.debugEnabled) {
 			return;
 		}
 		// Index 1 of a fresh Throwable's trace is the method that called this one, and index 0 is
@@ -51,7 +51,7 @@ public final class LogUtil {
 	 * Same layout as logInfo, written at error level.
 	 */
 	public static void logError(String TAG, Object msg, Object... objects) {
-		if(!AppLocal.debugMode) {
+		if(!AppLocal.debugEnabled) {
 			return;
 		}
 		StackTraceElement traceElement = new Throwable().getStackTrace()[1];
@@ -84,7 +84,7 @@ public final class LogUtil {
 	 * Same layout at debug level, under the fixed tag "CT_TEST".
 	 */
 	public static void logDebug(Object msg, Object... objects) {
-		if(!AppLocal.debugMode) {
+		if(!AppLocal.debugEnabled) {
 			return;
 		}
 		StackTraceElement[] stackTraces = new Throwable().getStackTrace();
@@ -119,7 +119,7 @@ public final class LogUtil {
 	 * apart.
 	 */
 	public static void logDebugTagged(String tag, Object msg, Object... objects) {
-		if(!AppLocal.debugMode) {
+		if(!AppLocal.debugEnabled) {
 			return;
 		}
 		StackTraceElement[] stackTraces = new Throwable().getStackTrace();

@@ -40,7 +40,7 @@ final class LogoutTouchListener implements View.OnTouchListener
                 v.setBackgroundResource( R.drawable.order_normal );
                 v.setPadding( 0, 0, 0, 0 );
                 DeviceInfoManager.getInstance( this.activity.context ).resetPhoneNumber( this.activity.context, null );
-                MusicUtils.b( this.activity.context, "login", 0 );
+                MusicUtils.putPreference( this.activity.context, "login", 0 );
                 Preferences.putPreference( this.activity.context, "cu_tonkey", "" );
                 Preferences.putPreference( this.activity.context, "cu_phone_Number", "" );
                 // Reads the token back after clearing it so the log shows the stored value.

@@ -25,7 +25,7 @@ final class LrcLockListener implements CompoundButton.OnCheckedChangeListener
         // The label follows the switch even when the stored value already matches.
         holder.summaryView.setText( isChecked ? R.string.switch_on : R.string.switch_off );
 
-        boolean lrcLock = MusicUtils.a( this.adapter.activity.getBaseContext(), "desktop_lrc_locked", Boolean.valueOf( false) );
+        boolean lrcLock = MusicUtils.getPreference( this.adapter.activity.getBaseContext(), "desktop_lrc_locked", Boolean.valueOf( false) );
         AppLog.info( "setting", "lrcLock-onCheckedChanged: " + lrcLock );
         AppLog.info( "setting", "lrcLock-isChecked: " + isChecked );
 
@@ -33,7 +33,7 @@ final class LrcLockListener implements CompoundButton.OnCheckedChangeListener
         // sends nothing.
         if (lrcLock != isChecked)
         {
-            MusicUtils.b( this.adapter.activity.getBaseContext(), "desktop_lrc_locked", Boolean.valueOf( isChecked) );
+            MusicUtils.putPreference( this.adapter.activity.getBaseContext(), "desktop_lrc_locked", Boolean.valueOf( isChecked) );
             String action = isChecked ? "com.evrevia.music.action.LOCK_DESKTOP_LRC" : "com.evrevia.music.action.UNLOCK_DESKTOP_LRC";
             this.adapter.activity.sendBroadcast( new Intent( action) );
         }

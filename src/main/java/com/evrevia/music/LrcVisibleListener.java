@@ -26,7 +26,7 @@ final class LrcVisibleListener
         // The label follows the switch even when the stored value already matches.
         holder.summaryView.setText( isChecked ? R.string.switch_on : R.string.switch_off );
 
-        boolean lrcOn = MusicUtils.a( this.adapter.activity.getBaseContext(), "desktop_lrc_visible", Boolean.valueOf( false) );
+        boolean lrcOn = MusicUtils.getPreference( this.adapter.activity.getBaseContext(), "desktop_lrc_visible", Boolean.valueOf( false) );
         AppLog.info( "setting", "lrcOn-onCheckedChanged: " + lrcOn );
         AppLog.info( "setting", "lrcOn-isChecked: " + isChecked );
 
@@ -34,7 +34,7 @@ final class LrcVisibleListener
         // sends nothing.
         if (lrcOn != isChecked)
         {
-            MusicUtils.b( this.adapter.activity.getBaseContext(), "desktop_lrc_visible", Boolean.valueOf( isChecked) );
+            MusicUtils.putPreference( this.adapter.activity.getBaseContext(), "desktop_lrc_visible", Boolean.valueOf( isChecked) );
             String action = isChecked ? "com.evrevia.music.action.SHOW_DESKTOP_LRC" : "com.evrevia.music.action.HIDE_DESKTOP_LRC";
             this.adapter.activity.sendBroadcast( new Intent( action) );
         }

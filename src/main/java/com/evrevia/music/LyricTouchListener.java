@@ -74,8 +74,8 @@ final class LyricTouchListener implements View.OnTouchListener {
                 } else if (fragment.playbackActivity != null && fragment.playbackActivity.getService() != null) {
                     player = fragment.playbackActivity.getService();
                 } else {
-                    if (MusicUtils.sService != null) {
-                        player = MusicUtils.sService;
+                    if (MusicUtils.playbackService != null) {
+                        player = MusicUtils.playbackService;
                     } else {
                         break;
                     }

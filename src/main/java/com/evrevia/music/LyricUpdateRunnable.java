@@ -34,8 +34,8 @@ final class LyricUpdateRunnable implements Runnable {
                 } else if (fragment.playbackActivity != null && fragment.playbackActivity.getService() != null) {
                     player = fragment.playbackActivity.getService();
                 } else {
-                    if (MusicUtils.sService != null) {
-                        player = MusicUtils.sService;
+                    if (MusicUtils.playbackService != null) {
+                        player = MusicUtils.playbackService;
                     } else {
                         LogUtil.logError("MusicCurrentLyricFragment", "@mLyricRunnable: svr null");
                         // With no player reachable, returns without reposting, which stops the
@@ -70,11 +70,11 @@ final class LyricUpdateRunnable implements Runnable {
                 // Timing is followed only while no drag is in progress. The touch listener clears
                 // active on move and sets it on lift.
                 if (fragment.active) {
-                    if (MusicUtils.sService != null) {
+                    if (MusicUtils.playbackService != null) {
                         int mLyricCurrentTimeSec = fragment.lyricInfo.time / 1000;
                         int mLyricTotalTime = 0;
                         try {
-                            mLyricTotalTime = (int) MusicUtils.sService.getDuration();
+                            mLyricTotalTime = (int) MusicUtils.playbackService.getDuration();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -101,7 +101,7 @@ final class LyricUpdateRunnable implements Runnable {
                                 // playback position.
                                 if (nextTime < 0) {
                                     try {
-                                        nextTime = MusicUtils.sService.getPosition();
+                                        nextTime = MusicUtils.playbackService.getPosition();
                                     } catch (RemoteException e) {
                                         e.printStackTrace();
                                     }

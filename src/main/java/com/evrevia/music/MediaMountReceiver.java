@@ -19,16 +19,16 @@ final class MediaMountReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        MusicUtils.updateMediaState();
+        MusicUtils.refreshPlaybackState();
         if (intent.getAction().equals(Intent.ACTION_MEDIA_UNMOUNTED)) {
             // On unmount, the cache is cleared before the removal is handled.
             MusicUtils.clearMediaCache();
         }
         if (intent.getAction().equals(Intent.ACTION_MEDIA_UNMOUNTED) ||
                 intent.getAction().equals(Intent.ACTION_MEDIA_BAD_REMOVAL)) {
-            MusicUtils.onMediaRemoved(activity);
+            MusicUtils.onMediaUnmounted(activity);
         } else if (intent.getAction().equals(Intent.ACTION_MEDIA_MOUNTED)) {
-            MusicUtils.refreshMediaCategory(activity);
+            MusicUtils.onMediaMounted(activity);
             // After a mount, it forces a reload so the grid picks up the new media.
             activity.loader.forceLoad();
         }

@@ -22,11 +22,11 @@ final class MediaMountReceiver2 extends BroadcastReceiver {
         if (action.equals("android.intent.action.MEDIA_EJECT")) {
             // On eject, playback stops and mounted is cleared before anything else is read from
             // the card.
-            MediaPlaybackService.unmountCard(this.service);
-            this.service.mounted = false;
+            MediaPlaybackService.access$1600(this.service);
+            this.service.queueSaveEnabled = false;
             // The path is read and dropped; getData must not be null here.
             intent.getData().getPath();
-            this.service.stopPlayback();
+            this.service.stopAndNotify();
             return;
         }
         if (action.equals("android.intent.action.MEDIA_MOUNTED")) {
@@ -37,11 +37,11 @@ final class MediaMountReceiver2 extends BroadcastReceiver {
             int card_id = this.service.prefs.getInt("cardid", -2);
             LogUtil.logDebugTagged("PlaybackSvr", "Media-Mounted, reload start", new Object[]{"mCardId = " + this.service.cardId,
                     "card-sp = " + card_id});
-            this.service.reloadPlayList();
+            this.service.reloadQueue();
             LogUtil.logDebugTagged("PlaybackSvr", "Media-Mounted, reload end", new Object[]{"mCardId = " + this.service.cardId,
                     "card-sp = " + card_id});
             // Set only after the reload, so mounted stays false while the list rebuilds.
-            this.service.mounted = true;
+            this.service.queueSaveEnabled = true;
             this.service.notifyChange("com.evrevia.music.queuechanged");
             this.service.notifyChange("com.evrevia.music.metachanged");
 

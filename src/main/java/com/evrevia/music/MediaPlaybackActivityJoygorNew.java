@@ -582,7 +582,7 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 		paused = false;
 		startService(new Intent(this, MediaPlaybackService.class));
 		// A null token means the bind failed, and the UI handler is told through ERR_BIND_SERVICE.
-		serviceToken = MusicUtils.bind(this, serviceConnection);
+		serviceToken = MusicUtils.bindToService(this, serviceConnection);
 		if(serviceToken == null){
 			uiHandler.sendEmptyMessage(ERR_BIND_SERVICE);
 		}
@@ -605,11 +605,11 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
                 unregisterReceiver(playbackReceiver);
             }
             unregisterReceiver(screenReceiver);
-			MusicUtils.unbind(serviceToken);
+			MusicUtils.unbindFromService(serviceToken);
 		} catch (Exception e) {
 			LogUtil.logError(logTag, "反注册失败: " + e);
 		}
-		// Cleared so later calls fall back to MusicUtils.sharedService or treat the service as
+		// Cleared so later calls fall back to MusicUtils.playbackService or treat the service as
 		// absent until it is bound again.
 		playbackService = null;
 		super.onStop();
@@ -786,7 +786,7 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 		String downloadUrl;
 		// Download quality preference 1 selects the high quality URL; any other value, including
 		// the default 0, uses the standard one.
-		if (MusicUtils.getIntPref(appContext, "setting_download_quality", 0) == 1) {
+		if (MusicUtils.getPreference(appContext, "setting_download_quality", 0) == 1) {
 			downloadUrl = downloadUrlInfo.highQualityUrl;
 		} else {
 			downloadUrl = downloadUrlInfo.standardUrl;
@@ -819,8 +819,8 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 				"media_type = '2'AND parent='" + parentId + "'", null, null);
 		if (cursor != null) {
 			Cursor sorted = new SortedCursor(cursor, "title");
-			MusicUtils.resetQueue();
-			MusicUtils.resetHistory();
+			MusicUtils.refreshPlaybackState();
+			MusicUtils.refreshPlaybackState();
 			AppLog.debugTagged(logTag, "filePath=" + filePath);
 			// Playback starts from the opened file within the sorted folder list, not from its
 			// first entry.
@@ -891,7 +891,7 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 		if(playbackService == null) {
 			// Falls back to the shared service instance when this activity has not stored its own
 			// binding yet.
-			playbackService = MusicUtils.sharedService;
+			playbackService = MusicUtils.playbackService;
 		}
 		if (playbackService == null) {
 			LogUtil.logError(logTag, "播放界面更新信息失败", "svr null");
@@ -1255,15 +1255,15 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 				break;
 			}
 			// 联通用户需已注册或登录
-			if ("cu".equals(MusicUtils.getStringPref(appContext,"carrier",""))){
-				String phone=MusicUtils.getStringPref(appContext,"phoneNumber","");
-				if (MusicUtils.isEmptyText((String)Preferences.getPreference(appContext,"cu_tonkey",""))
-						|| MusicUtils.isEmptyText(phone)){
+			if ("cu".equals(MusicUtils.getPreference(appContext,"carrier",""))){
+				String phone=MusicUtils.getPreference(appContext,"phoneNumber","");
+				if (MusicUtils.isEmpty((String)Preferences.getPreference(appContext,"cu_tonkey",""))
+						|| MusicUtils.isEmpty(phone)){
 					uiHandler.post(new DownloadLoginPromptRunnable(this));
 					break;
 				}
 			}
-			Set<String> ctRingMusicIDs = MusicUtils.getSetPref(appContext,"crbt_list", null);
+			Set<String> ctRingMusicIDs = MusicUtils.getStringSet(appContext,"crbt_list", null);
 			String carrier = DeviceInfoManager.getCarrier(appContext);
 			// Songs in the stored ringback list cannot be downloaded on the "ct" carrier.
 			if (ctRingMusicIDs != null && ctRingMusicIDs.contains(downloadSongId) && carrier != null && carrier.equalsIgnoreCase("ct")) {
@@ -1294,9 +1294,9 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 				break;
 			}
 			// 联通用户需已登录
-			if ("cu".equals(MusicUtils.getStringPref(appContext,"carrier",""))){
-				MusicUtils.getStringPref(appContext,"phoneNumber","");
-				if (MusicUtils.isEmptyText((String)Preferences.getPreference(appContext,"cu_tonkey",""))){
+			if ("cu".equals(MusicUtils.getPreference(appContext,"carrier",""))){
+				MusicUtils.getPreference(appContext,"phoneNumber","");
+				if (MusicUtils.isEmpty((String)Preferences.getPreference(appContext,"cu_tonkey",""))){
 					uiHandler.post(new CrbtLoginPromptRunnable(this));
 					break;
 				}
@@ -1326,14 +1326,14 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 							intent.putExtra("panel_name", crbtSongInfo.panelName);
 							appContext.startActivity(intent);
 						} else {
-							showToast(MusicUtils.buildMessage(getBaseContext(), R.string.crbt_not_support, R.string.crbt_not_support_cu));
+							showToast(MusicUtils.pickString(getBaseContext(), R.string.crbt_not_support, R.string.crbt_not_support_cu));
 						}
 					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
 			} else {
-				showToast(MusicUtils.buildMessage(getBaseContext(), R.string.can_not_crbt, R.string.can_not_crbt_cu));
+				showToast(MusicUtils.pickString(getBaseContext(), R.string.can_not_crbt, R.string.can_not_crbt_cu));
 			}
 			break;
 		}

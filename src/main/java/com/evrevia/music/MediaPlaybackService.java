@@ -19,6 +19,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.media.RemoteControlClient;
 import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.Handler;
@@ -108,7 +110,7 @@ public class MediaPlaybackService extends Service {
 	 */
 	private Vector mHistory = new Vector<>(MAX_HISTORY_SIZE);
 	int mPendingPosition = -1;
-	private final Shuffler rng = new Shuffler((byte) 0);
+	private final NonRepeatRandom rng = new NonRepeatRandom((byte) 0);
 	private int mOpenFailedCounter = 0;
 	String[] mCursorCols = { "audio._id AS _id", "artist", "album", "title", "_data", "mime_type", "album_id",
 			"artist_id", "is_podcast", "bookmark" };
@@ -138,13 +140,13 @@ public class MediaPlaybackService extends Service {
 	private boolean queueDirty = false;
 	private boolean unusedFlag = false;
 	private Handler mUiHandler = new Handler();
-	Handler mFadeHandler = new FadeHandler(this);
+	Handler mFadeHandler = new MediaPlayerHandler(this);
 	boolean lastPlaying = false;
 	boolean mActive = true;
 	private BroadcastReceiver commandReceiver = new PlaybackServiceReceiver(this);
 	private AudioManager.OnAudioFocusChangeListener mAudioFocusListener = new AudioFocusListener(this);
 	boolean desktopLrcAdded = false;		// 桌面歌词窗口添加标识
-	Handler lrcHandler = new DesktopLyricHandler(this);
+	Handler lrcHandler = new DesktopLrcHandler(this);
 	private boolean mInitByReloadQ = false; // 用于标记是否为加载播放列表后的初始化
 	int pendingState = -4;		// 默认播放状态
 	private final char[] hexdigits = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b',
@@ -153,9 +155,63 @@ public class MediaPlaybackService extends Service {
 	boolean serviceReady = false;
 	private long lastPreparedTrackId = -1L;
 	private String lastPreparedNetId = "";
-	Handler mNotifyHandler = new NotifyHandler(this);
-	private UpdateNotificationRunnable mUpdateNotification = new UpdateNotificationRunnable(this, (byte) 0);
+	Handler mNotifyHandler = new MetaChangedHandler(this);
+	private PlaybackServiceRunnable mUpdateNotification = new PlaybackServiceRunnable(this, (byte) 0);
 	private final IBinder binder = new PlaybackServiceStub(this);
+	boolean headsetOn = false;
+	boolean wasInCall = false;
+	int mountCount = 0;
+	int audioSessionId = -1;
+	// 预加载的下一首位置, -1 while no next player is prepared
+	int nextPos = -1;
+	IPlaybackStateObserver playStateObserver = null;
+	boolean observerEnabled = false;
+	private RemoteControlClient remoteControlClient = null;
+
+	/**
+	 * The player really started, for example once an asynchronous prepare finished: takes the
+	 * audio focus and tells everyone it plays.
+	 */
+	final void onPlaybackStarted() {
+		mAudioManager.requestAudioFocus(mAudioFocusListener, 3, 1);
+		if (!mIsSupposedToBePlaying) {
+			mIsSupposedToBePlaying = true;
+			notifyChange("com.evrevia.music.playstatechanged");
+		}
+		scheduleNotificationUpdate();
+	}
+
+	/**
+	 * Shows the song and its state on the lock screen's remote controls.
+	 */
+	final void updateRemoteControls() {
+		if (remoteControlClient == null) {
+			Intent buttonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+			buttonIntent.setComponent(new ComponentName(getPackageName(), MediaButtonIntentReceiver.class.getName()));
+			remoteControlClient = new RemoteControlClient(PendingIntent.getBroadcast(this, 0, buttonIntent, 0));
+			mAudioManager.registerRemoteControlClient(remoteControlClient);
+		}
+		remoteControlClient.setPlaybackState(
+				isPlaying() ? RemoteControlClient.PLAYSTATE_PLAYING : RemoteControlClient.PLAYSTATE_PAUSED);
+		remoteControlClient.editMetadata(true).putString(MediaMetadataRetriever.METADATA_KEY_TITLE, getTitle())
+				.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, getArtist())
+				.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, getAlbum())
+				.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK,
+						com.evrevia.music.util.MusicUtils.getPlayingAlbumArt())
+				.apply();
+	}
+
+	/**
+	 * The song's own path: the file of a local song, the address of a net song.
+	 */
+	public final String getSongPath() {
+		synchronized (this) {
+			if (cursor != null && !cursor.isClosed() && currentPath == null) {
+				return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+			}
+			return currentPath != null ? currentPath : fileToPlay;
+		}
+	}
 
 	static void access$1600(MediaPlaybackService service) {
 		service.saveQueue(true);
@@ -370,7 +426,7 @@ public class MediaPlaybackService extends Service {
 
 			final MusicSongInfo songInfo = getSongInfo(mPlayList[mPlayPos]);
 			if (songInfo != null && songInfo.getType() == 0) {
-				Cursor cursor = com.evrevia.music.util.MusicUtils.queryAudio(this,
+				Cursor cursor = com.evrevia.music.util.MusicUtils.query(this,
 						MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" },
 						"_id=" + songInfo.getAudioId(), null, null);
 				if (cursor == null || cursor.getCount() == 0) {
@@ -1253,7 +1309,7 @@ public class MediaPlaybackService extends Service {
 		service.notifyAttributeValues(action, attrs, 4);
 	}
 
-	private void notifyChange(String what) {
+	final void notifyChange(String what) {
 		if (AppLocal.flagO) {
 			StackTraceElement cause = new Throwable().getStackTrace()[2];
 			AppLog.info("PlaybackSvr",
@@ -1288,7 +1344,7 @@ public class MediaPlaybackService extends Service {
 		mWidgetProvider.notifyWidgets(this, what);
 	}
 
-	private void configDesktopLrc(boolean locked) {
+	final void configDesktopLrc(boolean locked) {
 		if (lrcLayoutParams == null) {
 			lrcLayoutParams = new WindowManager.LayoutParams();
 		}
@@ -1466,7 +1522,7 @@ public class MediaPlaybackService extends Service {
 		// Position, seek offset and modes are written on every save, full or not.
 		ed.putInt("curpos", mPlayPos);
 		if (mPlayer != null && mPlayer.isInitialized()) {
-			ed.putLong("seekpos", mPlayer.position());
+			ed.putLong("seekpos", mPlayer.getPosition());
 		}
 		ed.putInt("repeatmode", mRepeatMode);
 		ed.putInt("shufflemode", mShuffleMode);
@@ -1500,7 +1556,7 @@ public class MediaPlaybackService extends Service {
 		mNotifyHandler.removeCallbacksAndMessages(null);
 		if (mPlayer.isInitialized()) {
 			LogUtil.logDebugTagged("PlaybackSvr", "player is inited, but going to stop!!!", new Object[0]);
-			mPlayer.stop();
+			mPlayer.reset();
 		}
 		LogUtil.logError("PlaybackSvr", "when will we continue");
 		fileToPlay = null;
@@ -1630,7 +1686,7 @@ public class MediaPlaybackService extends Service {
 		return cursor;
 	}
 
-	private void enqueueLocalAudio(long[] list, int action) {
+	final void enqueueLocalAudio(long[] list, int action) {
 		LogUtil.logDebugTagged("PlaybackSvr", "check", new Object[] { "enqueueLocalAudio", "action=" + action });
 		long[] ids = new long[list.length];
 		LogUtil.logError("PlaybackSvr", "here load some null musicId songs", "len=" + ids.length);
@@ -1704,7 +1760,7 @@ public class MediaPlaybackService extends Service {
 	}
 
 	private void postToast(int id) {
-		mUiHandler.post(new ToastRunnable(this, id));
+		mUiHandler.post(new ToastRunnable3(this, id));
 	}
 
 	/**
@@ -1807,31 +1863,31 @@ public class MediaPlaybackService extends Service {
 			// With no open cursor, the id comes from the playing-song info, whose null netId is
 			// replaced with "" in place.
 			if ((cursor == null || cursor.isClosed())
-					&& com.evrevia.music.util.MusicUtils.getPlayingSongInfo() != null) {
-				if (com.evrevia.music.util.MusicUtils.getPlayingSongInfo().netId == null) {
-					com.evrevia.music.util.MusicUtils.getPlayingSongInfo().netId = "";
+					&& com.evrevia.music.util.MusicUtils.getCurrentTrack() != null) {
+				if (com.evrevia.music.util.MusicUtils.getCurrentTrack().netId == null) {
+					com.evrevia.music.util.MusicUtils.getCurrentTrack().netId = "";
 				}
-				return com.evrevia.music.util.MusicUtils.getPlayingSongInfo().netId;
+				return com.evrevia.music.util.MusicUtils.getCurrentTrack().netId;
 			}
 			if (currentPath != null) {
 				return cursor.getString(cursor.getColumnIndexOrThrow("audio_id"));
 			}
 		}
-		if (com.evrevia.music.util.MusicUtils.getPlayingSongInfo() != null) {
-			if (com.evrevia.music.util.MusicUtils.getPlayingSongInfo().netId == null) {
-				com.evrevia.music.util.MusicUtils.getPlayingSongInfo().netId = "";
+		if (com.evrevia.music.util.MusicUtils.getCurrentTrack() != null) {
+			if (com.evrevia.music.util.MusicUtils.getCurrentTrack().netId == null) {
+				com.evrevia.music.util.MusicUtils.getCurrentTrack().netId = "";
 			}
-			return com.evrevia.music.util.MusicUtils.getPlayingSongInfo().netId;
+			return com.evrevia.music.util.MusicUtils.getCurrentTrack().netId;
 		}
 		return null;
 	}
 
 	public final long duration() {
-		return mPlayer != null && mPlayer.isInitialized() ? mPlayer.duration() : -1L;
+		return mPlayer != null && mPlayer.isInitialized() ? mPlayer.getDuration() : -1L;
 	}
 
 	public final long position() {
-		return mPlayer != null && mPlayer.isInitialized() ? mPlayer.position() : -1L;
+		return mPlayer != null && mPlayer.isInitialized() ? mPlayer.getPosition() : -1L;
 	}
 
 	public final int getAudioSessionId() {
@@ -1850,7 +1906,7 @@ public class MediaPlaybackService extends Service {
 	public final void updateDesktopLrcYPos(int y) {
 		AppLog.debugTagged("DesktopLyricView", "updateDesktopLrcYPos");
 		lrcLayoutParams.y = y;
-		com.evrevia.music.util.MusicUtils.setPreference(this, "desktop_lrc_ypos", y);
+		com.evrevia.music.util.MusicUtils.putPreference(this, "desktop_lrc_ypos", y);
 		if (desktopLrcAdded) {
 			windowManager.updateViewLayout(desktopLyricView, lrcLayoutParams);
 		}
@@ -2045,7 +2101,7 @@ public class MediaPlaybackService extends Service {
 				LogUtil.logDebugTagged("PlaybackSvr", "here set data source for player",
 						new Object[] { "fileToPlay = " + fileToPlay });
 				if (mPlayer != null) {
-					mPlayer.setDataSource(fileToPlay);
+					mPlayer.setDataSource2(fileToPlay);
 				}
 				AppLog.info("PlaybackSvr", "after set data source for player");
 				if (mPlayer != null && mPlayer.isInitialized()) {
@@ -2173,7 +2229,7 @@ public class MediaPlaybackService extends Service {
 					// Net tracks are matched by path.
 					if ((songInfo.getType() != 0 || songPath != null && new File(songPath).exists())
 							&& path.equals(songInfo.getPath())) {
-						AppLog.warnTagged("enqueueNet", "isNewSong=false");
+						AppLog.warn("enqueueNet", "isNewSong=false");
 						isNewSong = false;
 						break;
 					}
@@ -2335,8 +2391,8 @@ public class MediaPlaybackService extends Service {
 			if (pos < 0L) {
 				pos = 0L;
 			}
-			if (pos > mPlayer.duration()) {
-				pos = mPlayer.duration();
+			if (pos > mPlayer.getDuration()) {
+				pos = mPlayer.getDuration();
 			}
 			// Listeners are notified only while playing; seekWithoutNotify skips this step.
 			if (isPlaying()) {
@@ -2350,7 +2406,7 @@ public class MediaPlaybackService extends Service {
 				AppLog.debugTagged("DesktopLyricView", "\u62d6\u52a8: " + pos);
 				desktopLyricView.setPendingTime(pos);
 			}
-			return mPlayer.seek(pos);
+			return mPlayer.seekTo(pos);
 		}
 		AppLog.info("PlaybackSvr", "player not init<seek>: " + pos);
 		return -1L;
@@ -2381,8 +2437,8 @@ public class MediaPlaybackService extends Service {
 			if (pos < 0L) {
 				pos = 0L;
 			}
-			if (pos > mPlayer.duration()) {
-				pos = mPlayer.duration();
+			if (pos > mPlayer.getDuration()) {
+				pos = mPlayer.getDuration();
 			}
 			desktopLrcVisible = com.evrevia.music.util.MusicUtils.getPreference(this, "desktop_lrc_visible",
 					false);
@@ -2390,7 +2446,7 @@ public class MediaPlaybackService extends Service {
 				AppLog.debugTagged("DesktopLyricView", "\u62d6\u52a82: " + pos);
 				desktopLyricView.setPendingTime(pos);
 			}
-			return mPlayer.seek(pos);
+			return mPlayer.seekTo(pos);
 		}
 		AppLog.info("PlaybackSvr", "player not init<seek>: " + pos);
 		return -1L;
@@ -2523,10 +2579,10 @@ public class MediaPlaybackService extends Service {
 			}
 		}
 		AppLog.info("PlaybackSvr", "play() \u8c03\u7528\u64ad\u653e, \u64ad\u653e\u5668\u662f\u5426\u51c6\u5907: "
-				+ (mPlayer != null ? String.valueOf(mPlayer.isPrepared) : "player null"));
+				+ (mPlayer != null ? String.valueOf(mPlayer.prepared) : "player null"));
 		// An unprepared player triggers a reopen only for net tracks. Either way, play returns
 		// without requesting audio focus.
-		if (mPlayer != null && !mPlayer.isPrepared) {
+		if (mPlayer != null && !mPlayer.prepared) {
 			if (!TextUtils.isEmpty(getNetId()) || fileToPlay != null && fileToPlay.startsWith("http:")) {
 				LogUtil.logError("PlaybackSvr", "\u7f51\u7edc\u6b4c\u66f2, \u91cd\u65b0\u52a0\u8f7d\u4e00\u904d");
 				mPlayer.needStart = true;
@@ -2545,14 +2601,14 @@ public class MediaPlaybackService extends Service {
 		if (mPlayer != null && mPlayer.isInitialized()) {
 			AppLog.info("PlaybackSvr", "mPlayer.isInitialized() == true");
 			// if we are at the end of the song, go to the next song first
-			long duration = mPlayer.duration();
+			long duration = mPlayer.getDuration();
 			// Within the last 2 s of a track longer than 2 s, play advances first unless the
 			// current track repeats. Example: duration 180000 ms, position 178500 ms.
-			if (mRepeatMode != REPEAT_CURRENT && duration > 2000L && mPlayer.position() >= duration - 2000L) {
+			if (mRepeatMode != REPEAT_CURRENT && duration > 2000L && mPlayer.getPosition() >= duration - 2000L) {
 				AppLog.info("PlaybackSvr", "gotoNext(true)");
 				gotoNext(true);
 			}
-			mPlayer.start();
+			mPlayer.start2();
 			// Cancels a pending 5 before sending 6. The focus callback sends 5 on ducking and 6 on
 			// regaining focus.
 			mFadeHandler.removeMessages(5);
@@ -2693,7 +2749,7 @@ public class MediaPlaybackService extends Service {
 		LogUtil.logDebugTagged("PlaybackSvr", "load card id",
 				new Object[] { "mCardId = " + cardId, "cardId-sp = " + savedCardId });
 		if (mUnmountReceiver == null) {
-			mUnmountReceiver = new UnmountReceiver(this);
+			mUnmountReceiver = new MediaMountReceiver2(this);
 			IntentFilter iFilter = new IntentFilter();
 			iFilter.addAction("android.intent.action.MEDIA_EJECT");
 			iFilter.addAction("android.intent.action.MEDIA_MOUNTED");
@@ -2708,7 +2764,7 @@ public class MediaPlaybackService extends Service {
 		statusFilter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
 		registerReceiver(statusReceiver, statusFilter);
 		TelephonyManager tm = (TelephonyManager) getSystemService("phone");
-		phoneListener = new MyPhoneStateListener(this);
+		phoneListener = new PhoneCallListener(this);
 		tm.listen(phoneListener, 32);
 		headsetReceiver = new HeadsetPlugReceiver(this);
 		IntentFilter headsetFilter = new IntentFilter();
@@ -2773,7 +2829,7 @@ public class MediaPlaybackService extends Service {
 		intent.putExtra("android.media.extra.PACKAGE_NAME", getPackageName());
 		sendBroadcast(intent);
 		if (mPlayer != null) {
-			mPlayer.stop();
+			mPlayer.reset();
 		}
 		mPlayer = null;
 		mAudioManager.abandonAudioFocus(mAudioFocusListener);
@@ -2816,7 +2872,7 @@ public class MediaPlaybackService extends Service {
 		if (intent != null) {
 			String action = intent.getAction();
 			String cmd = intent.getStringExtra("command");
-			com.evrevia.music.util.MusicUtils.log((Object) ("onStartCommand " + action + " / " + cmd));
+			com.evrevia.music.util.MusicUtils.debugLog((Object) ("onStartCommand " + action + " / " + cmd));
 			LogUtil.logDebugTagged("PlaybackSvr", "\u7ed1\u5b9a\u53c2\u6570", new Object[] { "cmd=" + cmd });
 			if ("next".equals(cmd) || "com.evrevia.music.musicservicecommand.next".equals(action)) {
 				gotoNext(true);
@@ -2936,11 +2992,11 @@ public class MediaPlaybackService extends Service {
 	public final String getArtist() {
 		// The playing-song info takes precedence over the cursor; a null artist name is stored
 		// back as "".
-		if (com.evrevia.music.util.MusicUtils.getPlayingSongInfo() != null) {
-			if (com.evrevia.music.util.MusicUtils.getPlayingSongInfo().artistName == null) {
-				com.evrevia.music.util.MusicUtils.getPlayingSongInfo().artistName = "";
+		if (com.evrevia.music.util.MusicUtils.getCurrentTrack() != null) {
+			if (com.evrevia.music.util.MusicUtils.getCurrentTrack().artistName == null) {
+				com.evrevia.music.util.MusicUtils.getCurrentTrack().artistName = "";
 			}
-			return com.evrevia.music.util.MusicUtils.getPlayingSongInfo().artistName;
+			return com.evrevia.music.util.MusicUtils.getCurrentTrack().artistName;
 		}
 		synchronized (this) {
 			if (cursor != null && !cursor.isClosed()) {
@@ -2992,11 +3048,11 @@ public class MediaPlaybackService extends Service {
 
 	public final String getTitle() {
 		synchronized (this) {
-			if (com.evrevia.music.util.MusicUtils.getPlayingSongInfo() != null) {
-				if (com.evrevia.music.util.MusicUtils.getPlayingSongInfo().trackName == null) {
-					com.evrevia.music.util.MusicUtils.getPlayingSongInfo().trackName = "";
+			if (com.evrevia.music.util.MusicUtils.getCurrentTrack() != null) {
+				if (com.evrevia.music.util.MusicUtils.getCurrentTrack().trackName == null) {
+					com.evrevia.music.util.MusicUtils.getCurrentTrack().trackName = "";
 				}
-				return com.evrevia.music.util.MusicUtils.getPlayingSongInfo().trackName;
+				return com.evrevia.music.util.MusicUtils.getCurrentTrack().trackName;
 			}
 			if (cursor != null && !cursor.isClosed()) {
 				if (currentPath == null) {

@@ -37,7 +37,8 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
         if (null != iInterface && iInterface instanceof IPlaybackService) {
             return (IPlaybackService) iInterface;
         } else {
-            return new PlaybackServiceProxy(iBinder);
+            // The service runs in this process only, so a binder from elsewhere is not served.
+            return null;
         }
     }
 
@@ -68,7 +69,7 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
                 // different descriptor makes enforceInterface throw, and the method is not called.
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
                 String path = data.readString();
-                openFile(path);
+                open(path);
                 // Calls with no return value still write the no-exception header, because the
                 // proxy reads it before returning.
                 reply.writeNoException();
@@ -78,7 +79,7 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
                 long[] listIds = data.createLongArray();
                 int type = data.readInt();
-                setPlayList(listIds, type);
+                open(listIds, type);
                 reply.writeNoException();
                 return true;
             }
@@ -86,14 +87,14 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
                 String[] listIds = data.createStringArray();
                 int type = data.readInt();
-                setPathList(listIds, type);
+                open(listIds, type);
                 reply.writeNoException();
                 return true;
             }
             /** 当前播放列表位置 **/
             case 4: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
-                int pos = getQueuePosition();
+                int pos = getTrackIndex();
                 reply.writeNoException();
                 // Results go after the no-exception header. The proxy reads the header first, then
                 // the value.
@@ -134,7 +135,7 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
             /** 播放上一首 **/
             case 9: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
-                prev();
+                previous();
                 reply.writeNoException();
                 return true;
             }
@@ -147,14 +148,14 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
             }
             case 11: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
-                long res = duration();
+                long res = getDuration();
                 reply.writeNoException();
                 reply.writeLong(res);
                 return true;
             }
             case 12: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
-                long res = position();
+                long res = getPosition();
                 reply.writeNoException();
                 reply.writeLong(res);
                 return true;
@@ -173,7 +174,7 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
             /** 当前播放的标题 **/
             case 14: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
-                String name = getTrackName();
+                String name = getTitle();
                 reply.writeNoException();
                 reply.writeString(name);
                 return true;
@@ -181,7 +182,7 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
             /** 获取专辑名称 **/
             case 15: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
-                String name = getAlbumName();
+                String name = getAlbum();
                 reply.writeNoException();
                 reply.writeString(name);
                 return true;
@@ -197,14 +198,14 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
             /** 获取歌手 **/
             case 17: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
-                String name = getArtistName();
+                String name = getArtist();
                 reply.writeNoException();
                 reply.writeString(name);
                 return true;
             }
             case 18: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
-                String path = getAudioPath();
+                String path = getPath();
                 reply.writeNoException();
                 reply.writeString(path);
                 return true;
@@ -222,14 +223,14 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
                 // Java evaluates arguments left to right, so the five strings and the int are read
                 // in parameter order. Reordering the parameters of savePreview changes which
                 // parcel field lands in which argument.
-                this.savePreview(data.readString(), data.readString(), data.readString(), data.readString(), data.readString(), data.readInt());
+                this.enqueueNet(data.readString(), data.readString(), data.readString(), data.readString(), data.readString(), data.readInt());
                 reply.writeNoException();
                 return true;
             case 21: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
                 long id = data.readLong();
                 int rating = data.readInt();
-                setSongRating(id, rating);
+                enqueueLocal(id, rating);
                 reply.writeNoException();
                 return true;
             }
@@ -247,14 +248,14 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
                 int from = data.readInt();
                 int to = data.readInt();
                 // The first int read is the source position and the second is the destination.
-                moveTrack(from,to);
+                moveSong(from,to);
                 reply.writeNoException();
                 return true;
             }
             case 24: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
                 int mode = data.readInt();
-                setPlayMode(mode);
+                setShuffleMode(mode);
                 reply.writeNoException();
                 return true;
             }
@@ -267,14 +268,14 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
             }
             case 26: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
-                String path = getSrcPath();
+                String path = getCurrentPath();
                 reply.writeNoException();
                 reply.writeString(path);
                 return true;
             }
             case 27: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
-                long num = getSongPlayNum();
+                long num = getSongId();
                 reply.writeNoException();
                 reply.writeLong(num);
                 return true;
@@ -288,7 +289,7 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
             }
             case 29: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
-                int mode = getPlayMode();
+                int mode = getShuffleMode();
                 reply.writeNoException();
                 reply.writeInt(mode);
                 return true;
@@ -299,7 +300,7 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
                 int index_last = data.readInt();
                 // Both bounds are read in the order index, then index_last. The count returned by
                 // removeTracks is written back to the caller.
-                int num = removeTracks(index, index_last);
+                int num = removeSongAt(index, index_last);
                 reply.writeNoException();
                 reply.writeInt(num);
                 return true;
@@ -317,7 +318,7 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
             case 32: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
                 int pos = data.readInt();
-                playByPos(pos);
+                setPlayMode(pos);
                 reply.writeNoException();
                 return true;
             }
@@ -330,21 +331,21 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
             }
             case 34: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
-                int num = getPlayListSize();
+                int num = getQueueSize();
                 reply.writeNoException();
                 reply.writeInt(num);
                 return true;
             }
             case 35: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
-                int id = getSessionId();
+                int id = getAudioSessionId();
                 reply.writeNoException();
                 reply.writeInt(id);
                 return true;
             }
             case 36: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
-                String path = getLyricsPath();
+                String path = getLyrics();
                 reply.writeNoException();
                 reply.writeString(path);
                 return true;
@@ -352,7 +353,7 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
             case 37: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
                 long id = data.readLong();
-                MusicSongInfo musicSongInfo = getMusicSongInfo(id);
+                MusicSongInfo musicSongInfo = getSongInfo(id);
                 reply.writeNoException();
                 // A leading int marks whether an object follows: 1 means a MusicSongInfo was
                 // written, and 0 means the result was null. The proxy must read this flag before
@@ -371,27 +372,27 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
                 // Elements are rebuilt through MusicSongInfo.CREATOR, so the proxy must write them
                 // with the matching typed-array call.
                 MusicSongInfo[] list = data.createTypedArray(MusicSongInfo.CREATOR);
-                linkPlaylistMusicSongs(list);
+                insertSongs(list);
                 reply.writeNoException();
                 return true;
             }
             case 39: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
-                int position = getCurrentPosition();
+                int position = getPlayState();
                 reply.writeNoException();
                 reply.writeInt(position);
                 return true;
             }
             case 40: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
-                int id = getPlayListId();
+                int id = getPlaylistId();
                 reply.writeNoException();
                 reply.writeInt(id);
                 return true;
             }
             case 41: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
-                boolean result1 = isPlayerEngine();
+                boolean result1 = isLooping();
                 reply.writeNoException();
                 reply.writeInt(result1 ? 1 : 0);
                 return true;
@@ -406,24 +407,31 @@ public abstract class MediaPlaybackServiceStub extends Binder implements IPlayba
                 if (callback == null) {
                     iInfoListener = null;
                 } else {
-                    // A listener in the same process is used directly. One from another process is
-                    // wrapped in a PlaybackStateObserverProxy, so callbacks go back over binder.
+                    // Only a listener in the same process is used; the service is not served to
+                    // other processes.
                     IInterface iInterface = callback.queryLocalInterface("com.evrevia.music.IPlaybackStateObserver");
                     iInfoListener = iInterface != null && iInterface instanceof IPlaybackStateObserver
                             ? (IPlaybackStateObserver) iInterface
-                            : new PlaybackStateObserverProxy(callback);
+                            : null;
                 }
                 // The package name is read before the binder, matching the order in which the
                 // proxy writes them.
-                registerSongStateListener(pkgName, iInfoListener);
+                registerCallback(pkgName, iInfoListener);
                 reply.writeNoException();
                 return true;
             }
             case 43: {
                 data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
                 String path = data.readString();
-                setLyricsPath(path);
+                setArtist(path);
                 reply.writeNoException();
+                return true;
+            }
+            case 44: {
+                data.enforceInterface("com.evrevia.music.IMediaPlaybackService");
+                String id = getArtistId();
+                reply.writeNoException();
+                reply.writeString(id);
                 return true;
             }
             default:

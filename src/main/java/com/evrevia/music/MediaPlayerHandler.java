@@ -28,76 +28,76 @@ final class MediaPlayerHandler extends Handler {
             case 1:
                 AppLog.debug("msg TRACK_ENDED");
                 // Repeat mode 1 rewinds to 0 and then moves on with gotoNextTrack.
-                if (this.service.repeatMode == 1) {
+                if (this.service.mRepeatMode == 1) {
                     // 单曲循环
                     this.service.seek(0L);
-                    this.service.gotoNextTrack();
+                    this.service.play();
                     break;
                 }
                 this.service.gotoNext(false);
                 break;
             case 2:
-                this.service.wakeLock.release();
+                this.service.mWakeLock.release();
                 break;
             case 3:
                 // If playback was paused by focus loss, skip ahead instead of resuming.
-                if (this.service.pausedByFocusLoss) {
+                if (this.service.mIsSupposedToBePlaying) {
                     this.service.gotoNext(true);
                     return;
                 }
-                this.service.resumePlayback();
+                this.service.openCurrentAndNext();
                 break;
             case 4:
-                this.service.setPlayerVolume(msg.arg1);
+                MediaPlaybackService.access$3500(this.service, msg.arg1);
                 break;
             case 5:
                 // fade out step by step down to 0.2
                 volume = volume - 0.05F;
                 if (this.volume > 0.2F)
-                    this.service.fadeHandler.sendEmptyMessageDelayed(5, 10L);
+                    this.service.mFadeHandler.sendEmptyMessageDelayed(5, 10L);
                 else {
                     this.volume = 0.2F;
                 }
-                if (this.service.audioPlayer != null) {
-                    this.service.audioPlayer.setVolume(this.volume);
+                if (this.service.mPlayer != null) {
+                    this.service.mPlayer.setVolume(this.volume);
                 }
                 break;
             case 6:
                 // fade in step by step up to 1.0
                 volume = volume + 0.01F;
                 if (this.volume < 1.0F)
-                    this.service.fadeHandler.sendEmptyMessageDelayed(6, 10L);
+                    this.service.mFadeHandler.sendEmptyMessageDelayed(6, 10L);
                 else {
                     this.volume = 1.0F;
                 }
-                if (this.service.audioPlayer != null)
-                    this.service.audioPlayer.setVolume(this.volume);
+                if (this.service.mPlayer != null)
+                    this.service.mPlayer.setVolume(this.volume);
                 break;
             case 7:
                 // Advances playPos before closing the old player, so getSongInfo reads the new
                 // track; type 0 opens a local id, type 1 a net id, and a net track without an id
                 // leaves mediaPlayer null.
-                MediaPlaybackService.playPos = this.service.nextPos;
-                if (this.service.mediaPlayer != null) {
-                    this.service.mediaPlayer.close();
-                    this.service.mediaPlayer = null;
+                MediaPlaybackService.mPlayPos = this.service.nextPos;
+                if (this.service.cursor != null) {
+                    this.service.cursor.close();
+                    this.service.cursor = null;
                 }
                 MusicSongInfo info = this.service.getSongInfo(
-                        MediaPlaybackService.playList[MediaPlaybackService.playPos]);
+                        MediaPlaybackService.mPlayList[MediaPlaybackService.mPlayPos]);
                 if ((info != null) && (info.getType() == 0)) {
-                    this.service.mediaPlayer = this.service.openAudioFile(info.getAudioId());
+                    this.service.cursor = MediaPlaybackService.access$3300(this.service, info.getAudioId());
                 } else if ((info != null) && (info.getType() == 1)) {
                     this.service.currentPath = info.getPath();
                     if (info.getNetAudioId() != null)
-                        this.service.mediaPlayer = this.service.openNetAudio(
+                        this.service.cursor = MediaPlaybackService.access$4500(this.service, 
                                 info.getNetAudioId());
                 }
                 this.service.notifyChange("com.evrevia.music.metachanged");
-                this.service.refreshNotification();
-                this.service.updateAppWidgets();
+                this.service.scheduleNotificationUpdate();
+                this.service.mWidgetProvider.notifyWidgets(service, "com.evrevia.music.metachanged");
                 break;
             case 8:
-                this.service.updateRemoteControl();
+                this.service.updateRemoteControls();
                 break;
         }
 

@@ -23,10 +23,10 @@ final class MediaScanCallback implements ScanCallback {
         // Stale or empty results are logged and ignored, so an older scan cannot change the loaded
         // state.
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(this.playback.filePath) || !this.playback.filePath.equals(path) || uri == null) {
-            DebugLog.logError("MediaPlaybackActivityJoygorNew", "扫描结果不匹配: ", "path=" + path, "src=" + this.playback.filePath, "uri=" + uri);
+            LogUtil.logError("MediaPlaybackActivityJoygorNew", "扫描结果不匹配: ", "path=" + path, "src=" + this.playback.filePath, "uri=" + uri);
             return;
         }
-        DebugLog.logInfo("MediaPlaybackActivityJoygorNew", "扫描结果匹配: ", "path=" + path, "src=" + this.playback.filePath, "uri=" + uri);
+        LogUtil.logInfo("MediaPlaybackActivityJoygorNew", "扫描结果匹配: ", "path=" + path, "src=" + this.playback.filePath, "uri=" + uri);
         MediaPlaybackActivityJoygorNew.resetLoadState(this.playback);
         String where = "_data=?";
         // Looks up the parent folder id of the scanned file in the external files table.
@@ -35,10 +35,10 @@ final class MediaScanCallback implements ScanCallback {
         String str = "MediaPlaybackActivityJoygorNew";
         AppLog.errorTagged(str, "query:, where=" + where + ", cNull=" + cNull + ", count=" + (cNull ? 0 : cursor.getCount()));
         if (cursor == null || cursor.getCount() <= 0 || !cursor.moveToFirst()) {
-            DebugLog.logInfo("MediaPlaybackActivityJoygorNew", "获取parentId失败");
+            LogUtil.logInfo("MediaPlaybackActivityJoygorNew", "获取parentId失败");
         } else {
             this.playback.mediaId = cursor.getLong(0);
-            DebugLog.logInfo("MediaPlaybackActivityJoygorNew", "获取parentId: " + this.playback.mediaId);
+            LogUtil.logInfo("MediaPlaybackActivityJoygorNew", "获取parentId: " + this.playback.mediaId);
             // stopRequested picks loading by the parent id; otherwise the local parent loader
             // runs.
             if (this.playback.stopRequested) {

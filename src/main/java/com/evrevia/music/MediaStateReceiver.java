@@ -15,7 +15,7 @@ final class MediaStateReceiver extends BroadcastReceiver {
     /** 接收广播。 */
     public final void onReceive(Context context, Intent intent) {
         // Media state is updated for every action before the branches below.
-        MusicUtils.onMediaStateChanged();
+        MusicUtils.refreshPlaybackState();
         // Both unmounted and bad-removal count as unmounted; other actions get only the common
         // update above.
         if (intent.getAction().equals(

@@ -17,19 +17,19 @@ final class MediaStateReceiver3 extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (Intent.ACTION_MEDIA_SCANNER_STARTED.equals(action) || Intent.ACTION_MEDIA_SCANNER_FINISHED.equals(action)) {
-            MusicUtils.handleMediaScan();
+            MusicUtils.refreshPlaybackState();
             activity.reScanHandler.sendEmptyMessage(0);
             
         } else if (intent.getAction().equals(Intent.ACTION_MEDIA_UNMOUNTED) || intent.getAction().equals(Intent.ACTION_MEDIA_BAD_REMOVAL)) {
-            MusicUtils.handleMediaUnmounted(activity);
+            MusicUtils.onMediaUnmounted(activity);
             activity.reScanHandler.sendEmptyMessage(0);
             activity.onStorageChanged();
             
         } else if (intent.getAction().equals(Intent.ACTION_MEDIA_MOUNTED)) {
             if (activity.playlist != null && "nowplaying".equals(activity.playlist)) {
-            	MusicUtils.handleMediaMounted(activity);
+            	MusicUtils.onMediaMounted(activity);
             } else {
-            	MusicUtils.handleMediaMounted(activity);
+            	MusicUtils.onMediaMounted(activity);
             	activity.onStorageChanged();
             }
         }

@@ -22,7 +22,7 @@ final class MediaStoreObserver extends ContentObserver {
 
     @Override
     public final void onChange(boolean selfChange) {
-	AppLog.logDebugTagged("FolderBrowserActivity", "observer found changed, get folder list", new Object[] { "selfChange=" + selfChange });
+	LogUtil.logDebugTagged("FolderBrowserActivity", "observer found changed, get folder list", new Object[] { "selfChange=" + selfChange });
 	this.activity.reloadFolders();
 	super.onChange(selfChange);
     }

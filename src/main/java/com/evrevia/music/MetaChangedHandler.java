@@ -18,8 +18,8 @@ final class MetaChangedHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
         case 4354:
-            if (playbackService.widgetHelper != null)
-                playbackService.widgetHelper.update(playbackService,
+            if (playbackService.mWidgetProvider != null)
+                playbackService.mWidgetProvider.update(playbackService,
                         "com.evrevia.music.metachanged");
             sendEmptyMessage(4369);
             break;

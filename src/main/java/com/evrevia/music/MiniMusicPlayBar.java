@@ -171,7 +171,7 @@ public class MiniMusicPlayBar extends RelativeLayout {
             // Falls back to the shared service reference when this view has not been connected
             // yet.
             if (musicService == null) {
-                musicService = MusicUtils.service;
+                musicService = MusicUtils.playbackService;
             }
             musicService.refreshCurrent();
         } catch (RemoteException e) {
@@ -227,7 +227,7 @@ public class MiniMusicPlayBar extends RelativeLayout {
         long position = 0;
         long remaining = 1000;
         if (musicService == null) {
-            musicService = MusicUtils.service;
+            musicService = MusicUtils.playbackService;
         }
         if (musicService == null) {
             if (progressBar == null) {
@@ -300,14 +300,14 @@ public class MiniMusicPlayBar extends RelativeLayout {
 
     /**
      * Syncs the play button, buffering label, progress ticking and album art with the service.
-     * Without a service it only shows album-artist text from MusicUtils.getCurrentInfo().
+     * Without a service it only shows album-artist text from MusicUtils.getCurrentTrack().
      */
     final void refreshView() {
         LogUtil.logError(TAG, "refreshView 1");
         LogUtil.logInfo(TAG, "AppLocal.mCurrentMusicPath:" + AppLocal.carrierName);
         String mnme;
         if (musicService == null) {
-            musicService = MusicUtils.service;
+            musicService = MusicUtils.playbackService;
         }
         if (musicService != null) {
             try {
@@ -341,11 +341,11 @@ public class MiniMusicPlayBar extends RelativeLayout {
                     else {
                         scheduleProgressUpdate();
                     }
-                    if (MusicUtils.getCurrentInfo().path == null) {
+                    if (MusicUtils.getCurrentTrack().path == null) {
                         mnme = "";
                     }
                     else {
-                        mnme = MusicUtils.getCurrentInfo().path;
+                        mnme = MusicUtils.getCurrentTrack().path;
                     }
                     
                     AppLocal.carrierName = mnme;
@@ -380,8 +380,8 @@ public class MiniMusicPlayBar extends RelativeLayout {
 
             // The text here is "album-artist", with the same hyphen-only blanking rule as initUI.
             String artist2 = null;
-            String title = MusicUtils.getCurrentInfo().album;
-            String theArtist = MusicUtils.getCurrentInfo().artist;
+            String title = MusicUtils.getCurrentTrack().albumName;
+            String theArtist = MusicUtils.getCurrentTrack().artistName;
             if (theArtist == null) {
                 theArtist = "";
             }
@@ -426,7 +426,7 @@ public class MiniMusicPlayBar extends RelativeLayout {
                     SongQueryApi.getMusicInfoByMusic(getContext(), 0, imageCallback, music);
                 }
             } else {
-                bitmap = MusicUtils.getAlbumArt(getContext(), songid, albumid);
+                bitmap = MusicUtils.getArtwork(getContext(), songid, albumid);
                 MusicUtils.currentAlbumBitmap = bitmap;
                 if (bitmap == null) {
                     LogUtil.logError(TAG, "CurrentAlbum-mini", "cur bm null, default");
@@ -475,7 +475,7 @@ public class MiniMusicPlayBar extends RelativeLayout {
                 LogUtil.logDebugTagged(TAG, "订购！！！！！！！", info);
                 Intent intent = new Intent(appContext, ColorRingActivity.class);
                 intent.putExtra("musicId", musicService.getLyrics());
-                intent.putExtra("musicSource", AppLocal.playSource.source);
+                intent.putExtra("musicSource", AppLocal.carrier.code);
                 intent.putExtra("musicName", musicService.getTrackName());
                 intent.putExtra("artistName", musicService.getArtistName());
                 intent.putExtra("artistId", musicService.getArtistId());
@@ -496,7 +496,7 @@ public class MiniMusicPlayBar extends RelativeLayout {
     public final void bindServiceAndRegisterReceiver() {
         LogUtil.logError(TAG, "bindServiceAndRegisteReceiver");
         // Bind the playback service
-        serviceBinding = MusicUtils.bindService((Activity) getContext(), serviceConnection);
+        serviceBinding = MusicUtils.bindToService((Activity) getContext(), serviceConnection);
         if (!receiversRegistered) {
             IntentFilter filter = new IntentFilter();
 
@@ -534,7 +534,7 @@ public class MiniMusicPlayBar extends RelativeLayout {
     protected void onAttachedToWindow() {
         LogUtil.logDebugTagged(TAG, "miniBar更新UI", "");
         if (musicService == null) {
-            musicService = MusicUtils.service;
+            musicService = MusicUtils.playbackService;
         }
         // Binding and receivers are set up before the initial refresh below, and both are undone
         // in onDetachedFromWindow.
@@ -547,8 +547,8 @@ public class MiniMusicPlayBar extends RelativeLayout {
 
         // 更新页面信息
         String artist = null;
-        String mailMusic = MusicUtils.getCurrentInfo().album;
-        String theArtist = MusicUtils.getCurrentInfo().artist;
+        String mailMusic = MusicUtils.getCurrentTrack().albumName;
+        String theArtist = MusicUtils.getCurrentTrack().artistName;
         if (theArtist == null) {
             theArtist = "";
         }
@@ -582,7 +582,7 @@ public class MiniMusicPlayBar extends RelativeLayout {
         // The flags keep each unregister matched to a registration made in attach.
         stopProgressUpdate();
         LogUtil.logError(TAG, "unbindServiceAndUnRegisteReceiver");
-        MusicUtils.unbindService(serviceBinding);
+        MusicUtils.unbindFromService(serviceBinding);
         if (receiversRegistered) {
             getContext().unregisterReceiver(playbackReceiver);
             receiversRegistered = false;

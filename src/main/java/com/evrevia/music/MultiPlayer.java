@@ -94,7 +94,7 @@ final class MultiPlayer {
      */
     public final void setDataSource2(final String path) {
         AppLog2.infoWithTag("shiting", "public void setDataSource(String path) {");
-        if (AppLocal.isDebug) {
+        if (AppLocal.debugEnabled) {
             StackTraceElement s = new Throwable().getStackTrace()[1];
             String callerInfo = String.format("caller==>%s[%4d]%s", s.getClassName(), s.getLineNumber(), s.getMethodName());
             LogUtil.logDebugTagged("PlaybackSvr", "setDataSource called", "path" + path, callerInfo);
@@ -146,15 +146,15 @@ final class MultiPlayer {
                 // Reads the current queue entry, not the path argument; any failure here is logged
                 // and does not fail the data source.
                 MusicSongInfo musicSongInfo = MediaPlaybackService.getSongInfo(
-                        MediaPlaybackService.playList[MediaPlaybackService.playPos]
+                        MediaPlaybackService.mPlayList[MediaPlaybackService.mPlayPos]
                 );
-                if (musicSongInfo!=null&&musicSongInfo.getSongType() == 1 && musicSongInfo.enabled) {
+                if (musicSongInfo!=null&&musicSongInfo.getType() == 1 && musicSongInfo.enabled) {
                     LogUtil
                             .logDebugTagged(
                                     "PlaybackSvr",
                                     null,
                                     ".." + musicSongInfo.toString() +
-                                            ", artist=" + service.getArtistName() + ", song=" + service.getTrackName()
+                                            ", artist=" + service.getArtist() + ", song=" + service.getTitle()
                             );
 
                     songsSinceUpload++;
@@ -211,7 +211,7 @@ final class MultiPlayer {
      * prepared callback starts playback.
      */
     public final void start2() {
-        MusicUtils.logException(new Exception("MultiPlayer.start called"));
+        MusicUtils.debugLog(new Exception("MultiPlayer.start called"));
         AppLog.info("PlaybackSvr", "MultiPlayer.start called");
         synchronized (playerLock) {
             AppLog.info("PlaybackSvr", "start():mIsPrepare->" + prepared + ";mNeedStart->" + needStart);
@@ -271,7 +271,7 @@ final class MultiPlayer {
 
     //stop()对应reset
     public final void reset() {
-        if (AppLocal.isDebug) {
+        if (AppLocal.debugEnabled) {
             StackTraceElement s = new Throwable().getStackTrace()[1];
             String callerInfo = String.format("caller==>%s[%4d]%s", s.getClassName(), s.getLineNumber(), s.getMethodName());
             LogUtil.logDebugTagged("PlaybackSvr", "player going to be reset!!!!", callerInfo, "stop() called");

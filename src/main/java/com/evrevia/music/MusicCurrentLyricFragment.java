@@ -204,8 +204,8 @@ public class MusicCurrentLyricFragment extends Fragment {
 				} else if (playbackActivity != null && playbackActivity.getService() != null) {
 					service = playbackActivity.getService();
 					
-				} else if (MusicUtils.service != null) {
-					service = MusicUtils.service;
+				} else if (MusicUtils.playbackService != null) {
+					service = MusicUtils.playbackService;
 					
 				} else
 					break;

@@ -112,7 +112,7 @@ public class MusicSongInfo implements Parcelable {
 		return message;
 	}
 
-	private MusicSongInfo(Parcel in) {
+	MusicSongInfo(Parcel in) {
 
 		this.enabled = in.readInt() == 1 ? true : false;
 		this.type = in.readInt();
@@ -132,6 +132,6 @@ public class MusicSongInfo implements Parcelable {
 
 	}
 
-	public static final Parcelable.Creator CREATOR = new MusicSongInfoCreator();
+	public static final Parcelable.Creator<MusicSongInfo> CREATOR = new MusicSongInfoCreator();
 
 }

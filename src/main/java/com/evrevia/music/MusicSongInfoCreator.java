@@ -6,13 +6,13 @@ import android.os.Parcelable;
 /**
  * Parcelable creator for MusicSongInfo; each array slot starts null.
  */
-class MusicSongInfoCreator implements Parcelable.Creator {
+class MusicSongInfoCreator implements Parcelable.Creator<MusicSongInfo> {
 
-	public Object createFromParcel(Parcel parcel) {
-		return new MusicSongInfo(parcel, (byte) 0);
+	public MusicSongInfo createFromParcel(Parcel parcel) {
+		return new MusicSongInfo(parcel);
 	}
 
-	public Object[] newArray(int i) {
+	public MusicSongInfo[] newArray(int i) {
 		return new MusicSongInfo[i];
 	}
 }

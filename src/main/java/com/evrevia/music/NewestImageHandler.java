@@ -51,7 +51,7 @@ final class NewestImageHandler extends Handler {
 			if (!TextUtils.isEmpty(this.layout.title)) {
 				String musicId = String.valueOf(((AdInfo) this.layout.items.get(index)).musicId);
 				MusicUtils.cacheSongInfo(new WeakReference(this.layout.context), this.layout.currentSong);
-				MusicUtils.playOnlineSong(this.layout.context, musicId, this.layout.title, String.valueOf(((AdInfo) this.layout.items.get(index)).adId), ((AdInfo) this.layout.items.get(index)).adName, PanelSource.AD);
+				MusicUtils.playSong(this.layout.context, musicId, this.layout.title, String.valueOf(((AdInfo) this.layout.items.get(index)).adId), ((AdInfo) this.layout.items.get(index)).adName, PanelSource.AD);
 				OnlineNewestImageLayout.access$3500(this.layout);
 			} else {
 				Toast.makeText(this.layout.context, R.string.audio_url_null, 0).show();

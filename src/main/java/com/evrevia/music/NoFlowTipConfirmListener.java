@@ -9,7 +9,7 @@ final class NoFlowTipConfirmListener implements DialogInterface.OnClickListener 
 	 * Saves the checkbox value as the string "true" or "false".
 	 */
 	public final void onClick(final DialogInterface dialoginterface, final int i) {
-		MusicUtils.putString(activity.getBaseContext(), "no_flow_tip", String.valueOf(activity.noFlowTip));
+		MusicUtils.putPreference(activity.getBaseContext(), "no_flow_tip", String.valueOf(activity.noFlowTip));
 		// Removing before posting makes sure the jump to the main screen runs only once.
 		activity.handler.removeCallbacks(activity.jumpToMainTask);
 		activity.handler.post(activity.jumpToMainTask);

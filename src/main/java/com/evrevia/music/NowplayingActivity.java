@@ -82,7 +82,7 @@ public class NowplayingActivity extends BaseListActivity implements ServiceConne
                     sendBroadcast(new Intent("com.evrevia.music.ACTION.clear_all"));
                     // 重置当前专辑sp
                     removeStickyBroadcast(new Intent("com.bean.music.CurrentAlbumChange"));
-                    MusicUtils.clearNowPlayingInfo();
+                    MusicUtils.clearNowPlaying();
                     // Finishes only when the service reference exists. Otherwise the screen stays
                     // open and nothing is cleared.
                     finish();

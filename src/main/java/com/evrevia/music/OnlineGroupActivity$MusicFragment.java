@@ -34,10 +34,10 @@ public class OnlineGroupActivity$MusicFragment extends BaseMusicFragment {
 
     @Override
     public final void playCurrent() {
-        MusicUtils.addToRecentlyPlayed(new WeakReference<Context>(mContext),
+        MusicUtils.cacheSongInfo(new WeakReference<Context>(mContext),
                 (SongInfo) mMusicList.get(mCurrentIndex));
 
-        MusicUtils.playMusic(mContext, ((SongInfo) mMusicList.get(mCurrentIndex)).musicId, mCurrentSource,
+        MusicUtils.playSong(mContext, ((SongInfo) mMusicList.get(mCurrentIndex)).musicId, mCurrentSource,
                 OnlineGroupActivity.singerId, OnlineGroupActivity.singerName, ListCategory.SINGER);
         try {
             if (mMusicService != null && !mMusicService.isPlaying()) {

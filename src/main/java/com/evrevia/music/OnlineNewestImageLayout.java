@@ -159,7 +159,7 @@ public class OnlineNewestImageLayout extends FrameLayout {
 		UploadInfoBatch batch = new UploadInfoBatch();
 		UploadInfo info = new UploadInfo(String.valueOf(ad.id), ad.name, 1);
 		batch.add(info);
-		AppLog.infoTagged("UpLoadInfo", "\u5e7f\u544a\u70b9\u51fb\u4e0a\u62a5:" + info.toString());
+		AppLog.info("UpLoadInfo", "\u5e7f\u544a\u70b9\u51fb\u4e0a\u62a5:" + info.toString());
 		StatReporter.upload(layout.context.getApplicationContext(), batch);
 	}
 

@@ -29,8 +29,8 @@ import com.evrevia.music.api.response.upload.UploadInfo;
 import com.evrevia.music.api.response.upload.UploadInfoBatch;
 import com.evrevia.music.util.AppLog;
 import com.evrevia.music.util.MusicUtils;
-import com.evrevia.music.util.PreferenceStore;
-import com.evrevia.music.util.TraceLog;
+import com.evrevia.music.util.Preferences;
+import com.evrevia.music.util.AppLog;
 import com.evrevia.music.view.EmptyViewLayout;
 import com.evrevia.music.view.MyGridView;
 
@@ -77,9 +77,9 @@ public class OnlineRecommendFragment extends BaseGridFragment {
 		if (fragment.networkAvailable) {
 			if ("cu".equals(MusicUtils.getPreference(fragment.context, "carrier", ""))) {
 				String phoneNumber = MusicUtils.getPreference(fragment.context, "phoneNumber", "");
-				new PreferenceStore();
-				String token = (String) PreferenceStore.get(fragment.context, "cu_tonkey", "");
-				TraceLog.info("tonkey", "tonkey loaded");
+				new Preferences();
+				String token = (String) Preferences.getPreference(fragment.context, "cu_tonkey", "");
+				AppLog.info("tonkey", "tonkey loaded");
 				if (MusicUtils.isEmpty(token) || MusicUtils.isEmpty(phoneNumber)) {
 					if (fragment.loadingAnimation.isRunning() && fragment.playButton != null) {
 						fragment.loadingAnimation.stop();
@@ -112,7 +112,7 @@ public class OnlineRecommendFragment extends BaseGridFragment {
 		UploadInfoBatch batch = new UploadInfoBatch();
 		UploadInfo info = new UploadInfo(String.valueOf(chart.id), chart.name, 2);
 		batch.add(info);
-		AppLog.infoTagged("UpLoadInfo", "\u699c\u5355\u70b9\u51fb\u4e0a\u62a5:" + info.toString());
+		AppLog.info("UpLoadInfo", "\u699c\u5355\u70b9\u51fb\u4e0a\u62a5:" + info.toString());
 		StatReporter.upload(fragment.context.getApplicationContext(), batch);
 	}
 
@@ -138,7 +138,7 @@ public class OnlineRecommendFragment extends BaseGridFragment {
 					}
 					ids.add(song.id);
 					urls.add(song.url);
-					MusicUtils.saveSong(new WeakReference(fragment.context), song);
+					MusicUtils.cacheSongInfo(new WeakReference(fragment.context), song);
 				}
 			}
 			int size = ids.size();
@@ -158,11 +158,11 @@ public class OnlineRecommendFragment extends BaseGridFragment {
 						}
 					}
 				}
-				MusicUtils.playSongs(fragment.context, ids, urls, String.valueOf(chartId), chartName, PlaySource.CHART);
+				MusicUtils.playSongList(fragment.context, ids, urls, String.valueOf(chartId), chartName, PlaySource.CHART);
 				// The extra queue steps run only when more than one song was queued.
 				if (size != 1) {
-					MusicUtils.prepareQueue();
-					MusicUtils.playQueue();
+					MusicUtils.refreshPlaybackState();
+					MusicUtils.refreshPlaybackState();
 				}
 			}
 		}

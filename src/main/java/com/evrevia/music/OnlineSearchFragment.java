@@ -110,7 +110,7 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 		// Turned off in onPause and after a keyword tap, so only one result screen starts until
 		// onResume turns it back on.
 		if (clickEnabled) {
-			AppLog.logDebugTagged(TAG, "onClick()---mNetworkConnected:"+networkConnected);
+			LogUtil.logDebugTagged(TAG, "onClick()---mNetworkConnected:"+networkConnected);
 			if (!networkConnected) {
 				Toast.makeText(context, getResources().getString(
 						R.string.network_is_not_connected), Toast.LENGTH_SHORT)
@@ -124,16 +124,16 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 					String key = searchBar.getText().toString();
 					// An empty query shows a hint and starts no activity.
 					if (TextUtils.isEmpty(key)) {
-						AppLog.logDebugTagged(TAG, "keyword="+key);
+						LogUtil.logDebugTagged(TAG, "keyword="+key);
 						Toast.makeText(context,
 								getResources().getString(R.string.search_tip), Toast.LENGTH_SHORT)
 								.show();
 						break;
 					}
-					AppLog.logDebugTagged(TAG, "keyword="+key);
+					LogUtil.logDebugTagged(TAG, "keyword="+key);
 					it.putExtra("key", key);
 					it.putExtra("type", resultType);
-					AppLog.logDebugTagged(TAG, "2---startActivity()");
+					LogUtil.logDebugTagged(TAG, "2---startActivity()");
 					startActivity(it);
 					break;
 				default:
@@ -150,7 +150,7 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 					UmengStatistics.getInstance(getActivity());
 					UmengStatistics.trackEvent(getActivity().getApplicationContext(), 12, UmengStatistics.join(new Object[]{keyWord}));
 					intent.putExtra("type", resultType);
-					AppLog.logDebugTagged(TAG, "3---startActivity()");
+					LogUtil.logDebugTagged(TAG, "3---startActivity()");
 					startActivity(intent);
 					break;
 				}
@@ -161,7 +161,7 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppLog.logDebugTagged(TAG, "onCreate");
+		LogUtil.logDebugTagged(TAG, "onCreate");
 		context = getActivity();
 		inputMethodManager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -169,7 +169,7 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		AppLog.logDebugTagged(TAG, "onCreateView");
+		LogUtil.logDebugTagged(TAG, "onCreateView");
 		View view = inflater.inflate(R.layout.online_search_fragment, container, false);
 		searchIcon = (ImageView) view.findViewById(R.id.searchicon);
 		searchBar = (EditText) view.findViewById(R.id.searchbar);
@@ -184,7 +184,7 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 		emptyLayout = (EmptyViewLayout) view.findViewById(R.id.search_empty_layout);
 		emptyLayout.setOnRetryListener(new OnlineSearchRefreshListener(this));
 		
-		AppLog.logDebugTagged(TAG, "onCreateView  showKeyword");
+		LogUtil.logDebugTagged(TAG, "onCreateView  showKeyword");
 		// A list smaller than minKeywordCount (0 unless set) is fed in order; otherwise the cached
 		// keywords are shuffled again.
 		if (keywords.size() < minKeywordCount) {
@@ -198,13 +198,13 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		AppLog.logDebugTagged(TAG, "onDestroy");
+		LogUtil.logDebugTagged(TAG, "onDestroy");
 	}
 	
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		AppLog.logDebugTagged(TAG, "onDetach");
+		LogUtil.logDebugTagged(TAG, "onDetach");
 		// Clearing the cache makes the next attach show an empty list until a request returns.
 		keywords.clear();
 		if (handler != null) {
@@ -218,7 +218,7 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 		super.onPause();
 		// Blocks clicks while paused.
 		clickEnabled = false;
-		AppLog.logDebugTagged(TAG, "onPause");
+		LogUtil.logDebugTagged(TAG, "onPause");
 		if (inputMethodManager != null && getView() != null) {
 			inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 		}
@@ -232,7 +232,7 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppLog.logDebugTagged(TAG, "onResume");
+		LogUtil.logDebugTagged(TAG, "onResume");
 		clickEnabled = true;
 		// UNAVAIL is the starting state, so the first resume always checks the connection itself
 		// before any broadcast comes in.
@@ -247,21 +247,21 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 					emptyLayout.hideProgress();
 				}
 			} else {
-				AppLog.logDebugTagged(TAG, "onResume 1");
+				LogUtil.logDebugTagged(TAG, "onResume 1");
 				networkState = LoadState.IDLE;
 				refresh();
 			}
 		} else if (networkState == LoadState.IDLE) {
-			AppLog.logDebugTagged(TAG, "onResume 2");
+			LogUtil.logDebugTagged(TAG, "onResume 2");
 			refresh();
 		} else if (networkState == LoadState.LOADING) {
-			AppLog.logDebugTagged(TAG, "onResume 3");
+			LogUtil.logDebugTagged(TAG, "onResume 3");
 			showLoading();
 		} else if (networkState == LoadState.LOAD_ERROR) {
-			AppLog.logDebugTagged(TAG, "onResume 4");
+			LogUtil.logDebugTagged(TAG, "onResume 4");
 			showEmpty();
 		} else if (networkState == LoadState.LOAD_NULL) {
-			AppLog.logDebugTagged(TAG, "onResume 5");
+			LogUtil.logDebugTagged(TAG, "onResume 5");
 			showEmpty();
 		}
 		// Registered on every resume and unregistered in onPause, so the receiver only runs while
@@ -290,12 +290,12 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 	}
 	
 	 final void showKeywords(int direction){
-	        AppLog.logDebugTagged(TAG, "showKeyword");
+	        LogUtil.logDebugTagged(TAG, "showKeyword");
 	        this.hideEmpty();
 	        if(this.keywords != null && this.keywords.size() > 0) {
 	            KeyWordFlowLayout layout = this.keywordLayout;
 	            List list = this.keywords;
-	            AppLog.logDebugTagged(TAG, "feedKeywordsFlow");
+	            LogUtil.logDebugTagged(TAG, "feedKeywordsFlow");
 	            if (list != null && layout != null) {
 	                // Feeds in list order from keywordOffset; unlike feedKeywordsRandom, there is
 	                // no shuffle.
@@ -304,7 +304,7 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 	                }
 	            }
 
-	            AppLog.logDebugTagged(TAG, "mPageNumber = " + pageNumber);
+	            LogUtil.logDebugTagged(TAG, "mPageNumber = " + pageNumber);
 	            if(direction == 0) {
 	                this.keywordLayout.animateKeywords(1);
 	            } else {
@@ -412,7 +412,7 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 		}
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			AppLog.logDebugTagged(TAG, "OnlineSearchFragment----onTouch()");
+			LogUtil.logDebugTagged(TAG, "OnlineSearchFragment----onTouch()");
 			boolean isTouchEvent = false;
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:

@@ -18,7 +18,7 @@ final class PhoneCallListener extends PhoneStateListener {
     @Override
     public final void onCallStateChanged(int state, String incomingNumber) {
         // With no player there is nothing to pause or resume, so every state is ignored.
-        if (playbackService.player == null) {
+        if (playbackService.mPlayer == null) {
             LogUtil.logError("PHONE_TAG", "player null!!!");
             return;
         }
@@ -31,17 +31,17 @@ final class PhoneCallListener extends PhoneStateListener {
                 LogUtil.logError("PHONE_TAG",
                         (new StringBuilder()).append("电话出去:").append(
                                 incomingNumber).toString());
-                if (playbackService.player != null)
-                    playbackService.lastPlaying = playbackService.player
-                            .isPlayingNow();
+                if (playbackService.mPlayer != null)
+                    playbackService.lastPlaying = playbackService.mPlayer
+                            .isPlaying();
                 AppLog.info("PHONE_TAG",
                         (new StringBuilder())
                                 .append("mLastPlaying=")
                                 .append(playbackService.lastPlaying)
                                 .append(", true to pause").toString());
                 if (playbackService.lastPlaying) {
-                    Message msg3 = playbackService.syncHandler.obtainMessage(3);
-                    playbackService.syncHandler.sendMessage(msg3);
+                    Message msg3 = playbackService.mPlayerHandler.obtainMessage(3);
+                    playbackService.mPlayerHandler.sendMessage(msg3);
                 }
             } else {
                 // Clears the flag that the hang-up case sets.
@@ -55,9 +55,9 @@ final class PhoneCallListener extends PhoneStateListener {
         case 1:
             // The play state is captured before pausing, so the hang-up case knows whether to
             // resume.
-            if (playbackService.player != null)
-                playbackService.lastPlaying = playbackService.player
-                        .isPlayingNow();
+            if (playbackService.mPlayer != null)
+                playbackService.lastPlaying = playbackService.mPlayer
+                        .isPlaying();
             LogUtil.logError("PHONE_TAG",
                     (new StringBuilder()).append("电话进来: ")
                             .append(incomingNumber).toString());
@@ -66,8 +66,8 @@ final class PhoneCallListener extends PhoneStateListener {
                             playbackService.lastPlaying).append(
                             ", true则暂停").toString());
             if (playbackService.lastPlaying) {
-                Message msg2 = playbackService.syncHandler.obtainMessage(3);
-                playbackService.syncHandler.sendMessage(msg2);
+                Message msg2 = playbackService.mPlayerHandler.obtainMessage(3);
+                playbackService.mPlayerHandler.sendMessage(msg2);
             }
             playbackService.wasInCall = false;
             break;
@@ -78,17 +78,17 @@ final class PhoneCallListener extends PhoneStateListener {
             AppLog.info("PHONE_TAG", (new StringBuilder()).append(
                     "mLastPlaying=").append(playbackService.lastPlaying)
                     .append(", mPausedByTransientLossOfFocus=").append(
-                            playbackService.pausedByTransientLossOfFocus)
+                            playbackService.mPausedByTransientLoss)
                     .toString());
             // Does not resume when playback is held by a transient focus loss; focus handling
             // decides that case.
             if (playbackService.lastPlaying
-                    && !playbackService.pausedByTransientLossOfFocus) {
+                    && !playbackService.mPausedByTransientLoss) {
                 AppLog.errorTagged("PHONE_TAG", "这里播放");
-                if (playbackService.player != null)
-                    playbackService.player.manualPlay = true;
-                Message msg = playbackService.syncHandler.obtainMessage(2);
-                playbackService.syncHandler.sendMessage(msg);
+                if (playbackService.mPlayer != null)
+                    playbackService.mPlayer.needStart = true;
+                Message msg = playbackService.mPlayerHandler.obtainMessage(2);
+                playbackService.mPlayerHandler.sendMessage(msg);
             } else {
                 AppLog.errorTagged("PHONE_TAG", "这里不会播放");
             }

@@ -57,13 +57,13 @@ final class PlayAllClickListener implements View.OnClickListener {
                     musicIds.add(song.musicId);
                     songs.add(song.lowListenUrl);
                     WeakReference ref = new WeakReference(activity.getBaseContext());
-                    MusicUtils.addSongInfo(ref, song);
+                    MusicUtils.cacheSongInfo(ref, song);
                 }
             }
             // Play state and queue are reset first, so play-all replaces the queue instead of
             // adding to it.
-            MusicUtils.resetPlayState();
-            MusicUtils.resetPlayQueue();
+            MusicUtils.refreshPlaybackState();
+            MusicUtils.refreshPlaybackState();
             MusicUtils.playSongList(activity, musicIds, songs, activity.chartId, activity.chartName, ListCategory.CHART);
         } else {
             activity.showMessage(R.string.no_data);

@@ -22,8 +22,8 @@ final class PlayAllClickListener2 implements View.OnClickListener {
 		} else {
 			// The button shows the loading animation while play-all is prepared.
 			OnlineAlbumActivity.playAllButton.setImageDrawable(activity.loadingAnimation);
-			MusicUtils.preparePlayAll();
-			MusicUtils.resetPlayAll();
+			MusicUtils.refreshPlaybackState();
+			MusicUtils.refreshPlaybackState();
 			AppLog.debugTagged("OnlineAlbumActivity", "play_all_btn.onClick()");
 			if (activity.musicFragment != null) {
 				AppLog.debugTagged("OnlineAlbumActivity", "play_all_btn.onClick()");

@@ -13,7 +13,7 @@ final class PlayAllClickListener3 implements View.OnClickListener {
 
     public final void onClick(View view) {
         MusicUtils.playAll(activity, activity.trackCursor);
-        MusicUtils.syncPlayState();
-        MusicUtils.syncQueueState();
+        MusicUtils.refreshPlaybackState();
+        MusicUtils.refreshPlaybackState();
     }
 }

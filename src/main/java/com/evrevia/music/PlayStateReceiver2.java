@@ -31,7 +31,7 @@ final class PlayStateReceiver2 extends BroadcastReceiver {
 					this.activity.songAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				// Any exception here is only logged, so the receiver keeps running.
-				AppLog.logDebugTagged("ChartDetailActivity", null, new Object[] { e });
+				LogUtil.logDebugTagged("ChartDetailActivity", null, new Object[] { e });
 			}
 		} else if (action.equals("com.evrevia.music.queuechanged")) {
 			// On a queue change, StopPlayRunnable runs one second later on the activity handler.

@@ -39,7 +39,7 @@ final class PlayTrackAction implements FloatingPlayerListener {
        if (noFile) {
         	activity.onFileMissing();
         } else if (l.longValue() > -1L) {
-            MusicUtils.playTrack(activity.getBaseContext(), l.longValue());
+            MusicUtils.playAudioId(activity.getBaseContext(), l.longValue());
             activity.sendBroadcast((new Intent()).setAction("com.evrevia.music.playstatechanged"));
         }
     }

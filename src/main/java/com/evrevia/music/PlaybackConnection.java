@@ -20,8 +20,8 @@ final class PlaybackConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName comp, IBinder obj) {
 	    // Only the first binding sets the shared service. Later connections keep it, and
 	    // disconnect never clears it.
-	    if(MusicUtils.service == null) {
-    	    MusicUtils.service = MediaPlaybackServiceStub.asInterface(obj);
+	    if(MusicUtils.playbackService == null) {
+    	    MusicUtils.playbackService = MediaPlaybackServiceStub.asInterface(obj);
         }
 	}
 }

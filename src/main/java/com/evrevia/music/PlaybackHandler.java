@@ -38,7 +38,7 @@ final class PlaybackHandler extends Handler {
                 break;
             case 1:
                 if (service != null) {
-                    service.stop();
+                    service.prev();
                 }
                 break;
             case 2:
@@ -56,15 +56,15 @@ final class PlaybackHandler extends Handler {
                     final Long posObj = (Long) msg.obj;
                     // Throws if obj is null, unlike the other payload cases.
                     final long pos = posObj.longValue();
-                    service.setPosition(pos);
+                    service.seek(pos);
                 }
                 break;
             case 5:
                 AppLog.debug("msg TRACK_ENDED");
                 if (service != null) {
                     // Repeat mode 1 replays the same track from the start.
-                    if (service.repeatMode == 1) {
-                        service.setPosition(0);
+                    if (service.mRepeatMode == 1) {
+                        service.seek(0);
                         service.play();
                     } else {
                         service.gotoNext(false);
@@ -74,16 +74,16 @@ final class PlaybackHandler extends Handler {
             case 6:
                 if (service != null) {
                     // Releases the wake lock taken in the completion callback.
-                    service.wakeLock.release();
+                    service.mWakeLock.release();
                 }
                 break;
             case 7: {
                 //If an error occurs, remediation measures
                 if (service != null) {
-                    if (service.shouldBePlaying) {
+                    if (service.mIsSupposedToBePlaying) {
                         service.gotoNext(true);//重建player对象后，跳转到下一首
                     } else {
-                        service.reloadCurrent();
+                        service.openCurrentAndNext();
                     }
                 }
                 break;
@@ -104,7 +104,7 @@ final class PlaybackHandler extends Handler {
                     final long[] list = (long[]) msg.obj;
                     final int action = msg.arg1;
                     if (list != null) {
-                        service.addLocalToFront(list, action);
+                        service.open(list, action);
                     }
                 }
                 break;
@@ -113,7 +113,7 @@ final class PlaybackHandler extends Handler {
                     final String[] netList = (String[]) msg.obj;
                     final int action = msg.arg1;
                     if (netList != null) {
-                        service.addNetToFront(netList, action);
+                        service.open(netList, action);
                     }
                 }
                 break;
@@ -122,7 +122,7 @@ final class PlaybackHandler extends Handler {
                     final long[] list = (long[]) msg.obj;
                     final int action = msg.arg1;
                     if (list != null) {
-                        service.addLocalList(list, action);
+                        service.enqueueLocalAudio(list, action);
                     }
                 }
                 break;
@@ -139,7 +139,7 @@ final class PlaybackHandler extends Handler {
                 if (service != null) {
                     final MusicSongInfo[] infoList = (MusicSongInfo[]) msg.obj;
                     if (infoList != null) {
-                        service.addSongInfos(infoList);
+                        service.replaceQueueWithInfos(infoList);
                     }
                 }
                 break;
@@ -159,7 +159,7 @@ final class PlaybackHandler extends Handler {
                 if (service != null) {
                     final long duration = 6000;//6秒钟
                     // Steps back 6 s, clamped at 0; at 4 s in, for example, the seek is to 0.
-                    long lost = service.getPosition() - duration;
+                    long lost = service.position() - duration;
                     if (lost <= 0) {
                         service.seek(0);
                     } else {
@@ -173,8 +173,8 @@ final class PlaybackHandler extends Handler {
                 AppLog.debugTagged("PlaybackSvr", "sync fast forward 快进");
                 if (service != null) {
                     final long hack = 6000;//6秒钟
-                    final long totalTime = service.getDuration();
-                    long added = service.getPosition() + hack;
+                    final long totalTime = service.duration();
+                    long added = service.position() + hack;
                     // A forward step past the end skips to the next track; if the duration is -1,
                     // any position counts as past the end.
                     if (added > totalTime) {

@@ -25,7 +25,7 @@ final class PlaybackServiceReceiver extends BroadcastReceiver {
         // May be null. The "command" extra is matched alongside the action so either form triggers
         // the same branch.
         String extra_action = intent.getStringExtra("command");
-        MusicUtils.logMessage((new StringBuilder()).append(
+        MusicUtils.debugLog((new StringBuilder()).append(
                 "mIntentReceiver.onReceive ").append(action).append(" / ")
                 .append(extra_action).toString());
         LogUtil.logDebugTagged("PlaybackSvr", "播放服务广播接收器", new Object[] {
@@ -38,54 +38,54 @@ final class PlaybackServiceReceiver extends BroadcastReceiver {
                         .toString() });
         if ("com.evrevia.music.action.SHOW_DESKTOP_LRC".equals(action)) {
             // The flag is stored before the refresh so that refreshDesktopLrc reads the new value.
-            MusicUtils.putBoolean(context, "desktop_lrc_visible", Boolean
+            MusicUtils.putPreference(context, "desktop_lrc_visible", Boolean
                     .valueOf(true));
             AppLog.errorTagged("PlaybackSvr", "桌面歌词-显示");
-            playbackService.refreshDesktopLrc();
+            playbackService.initDesktopLyric();
             // The view is only shown while playing; when paused, the stored flag is the only
             // change.
             if (playbackService.isPlaying())
-                playbackService.desktopLrcView.show();
+                playbackService.desktopLyricView.showLyric();
         } else if ("com.evrevia.music.action.HIDE_DESKTOP_LRC"
                 .equals(action)) {
-            MusicUtils.putBoolean(context, "desktop_lrc_visible", Boolean
+            MusicUtils.putPreference(context, "desktop_lrc_visible", Boolean
                     .valueOf(false));
             AppLog.errorTagged("PlaybackSvr", "桌面歌词-隐藏");
-            playbackService.refreshDesktopLrc();
+            playbackService.initDesktopLyric();
         } else if ("com.evrevia.music.action.LOCK_DESKTOP_LRC"
                 .equals(action)) {
-            MusicUtils.putBoolean(context, "desktop_lrc_locked", Boolean
+            MusicUtils.putPreference(context, "desktop_lrc_locked", Boolean
                     .valueOf(true));
             AppLog.errorTagged("PlaybackSvr", "桌面歌词-锁定");
-            playbackService.refreshDesktopLrc();
+            playbackService.initDesktopLyric();
             // Locking runs after the refresh, so it acts on the view as refreshed with the new
             // flag.
-            playbackService.lockDesktopLrc();
+            playbackService.configDesktopLrc(true);
         } else if ("com.evrevia.music.action.UNLOCK_DESKTOP_LRC"
                 .equals(action)) {
-            MusicUtils.putBoolean(context, "desktop_lrc_locked", Boolean
+            MusicUtils.putPreference(context, "desktop_lrc_locked", Boolean
                     .valueOf(false));
             AppLog.errorTagged("PlaybackSvr", "桌面歌词-解锁");
-            playbackService.refreshDesktopLrc();
+            playbackService.initDesktopLyric();
         } else if ("com.evrevia.music.action.TRANSIENT_DESKTOP_LRC"
                 .equals(action)) {
             // Removing first keeps at most one pending 273, so repeated broadcasts collapse into a
             // single run.
-            playbackService.desktopLrcTransientHandler.removeMessages(273);
-            playbackService.desktopLrcTransientHandler
+            playbackService.lrcHandler.removeMessages(273);
+            playbackService.lrcHandler
                     .sendEmptyMessage(273);
         } else if ("next".equals(extra_action)
                 || "com.evrevia.music.musicservicecommand.next"
                         .equals(action)) {
             // Only "next" sends its message with a Boolean true in obj; "previous" sends none.
-            Message msg3 = playbackService.syncHandler.obtainMessage(
+            Message msg3 = playbackService.mPlayerHandler.obtainMessage(
                     0, Boolean.valueOf(true));
-            playbackService.syncHandler.sendMessage(msg3);
+            playbackService.mPlayerHandler.sendMessage(msg3);
         } else if ("previous".equals(extra_action)
                 || "com.evrevia.music.musicservicecommand.previous"
                         .equals(action)) {
-            Message msg4 = playbackService.syncHandler.obtainMessage(1);
-            playbackService.syncHandler.sendMessage(msg4);
+            Message msg4 = playbackService.mPlayerHandler.obtainMessage(1);
+            playbackService.mPlayerHandler.sendMessage(msg4);
         } else if ("togglepause".equals(extra_action)
                 || "com.evrevia.music.musicservicecommand.togglepause"
                         .equals(action)) {
@@ -95,57 +95,57 @@ final class PlaybackServiceReceiver extends BroadcastReceiver {
                             .append(playbackService.isPlaying()).toString(),
                     (new StringBuilder())
                             .append("isPlayingStatu=")
-                            .append(playbackService.getPlayingStatus())
+                            .append(playbackService.isPlayerPlaying())
                             .toString());
             // The branch is chosen from isPlaying() at receipt time. Both outcomes go through
             // syncHandler, so the actual change happens later on the handler's thread.
             if (playbackService.isPlaying()) {
-                Message msg5 = playbackService.syncHandler
+                Message msg5 = playbackService.mPlayerHandler
                         .obtainMessage(3);
-                playbackService.syncHandler.sendMessage(msg5);
+                playbackService.mPlayerHandler.sendMessage(msg5);
                 MediaPlaybackService.access$7100(playbackService);
             } else {
                 // manualPlay is set before message 2 is queued, so the player already sees it when
                 // the message is handled.
-                if (playbackService.player != null)
-                    playbackService.player.manualPlay = true;
-                Message msg7 = playbackService.syncHandler.obtainMessage(2);
-                playbackService.syncHandler.sendMessage(msg7);
+                if (playbackService.mPlayer != null)
+                    playbackService.mPlayer.needStart = true;
+                Message msg7 = playbackService.mPlayerHandler.obtainMessage(2);
+                playbackService.mPlayerHandler.sendMessage(msg7);
             }
         } else if ("pause".equals(extra_action)
                 || "com.evrevia.music.musicservicecommand.pause"
                         .equals(action)) {
-            Message msg6 = playbackService.syncHandler.obtainMessage(3);
-            playbackService.syncHandler.sendMessage(msg6);
+            Message msg6 = playbackService.mPlayerHandler.obtainMessage(3);
+            playbackService.mPlayerHandler.sendMessage(msg6);
             MediaPlaybackService.access$7100(playbackService);
         } else if ("fast_forward".equals(extra_action)) {
-            Message msg8 = playbackService.syncHandler.obtainMessage(17);
-            playbackService.syncHandler.sendMessage(msg8);
+            Message msg8 = playbackService.mPlayerHandler.obtainMessage(17);
+            playbackService.mPlayerHandler.sendMessage(msg8);
         } else if ("rewind".equals(extra_action)) {
-            Message msg9 = playbackService.syncHandler.obtainMessage(16);
-            playbackService.syncHandler.sendMessage(msg9);
+            Message msg9 = playbackService.mPlayerHandler.obtainMessage(16);
+            playbackService.mPlayerHandler.sendMessage(msg9);
         } else if ("fast_action_stop".equals(extra_action)) {
             // Cancels any queued 17 and 16 messages, which are the ones "fast_forward" and
             // "rewind" send.
-            playbackService.syncHandler.removeMessages(17);
-            playbackService.syncHandler.removeMessages(16);
+            playbackService.mPlayerHandler.removeMessages(17);
+            playbackService.mPlayerHandler.removeMessages(16);
         } else if ("play".equals(extra_action)) {
-            Message msg10 = playbackService.syncHandler.obtainMessage(2);
-            playbackService.syncHandler.sendMessage(msg10);
+            Message msg10 = playbackService.mPlayerHandler.obtainMessage(2);
+            playbackService.mPlayerHandler.sendMessage(msg10);
         } else if ("stop".equals(extra_action)) {
-            Message msg11 = playbackService.syncHandler.obtainMessage(3);
-            playbackService.syncHandler.sendMessage(msg11);
+            Message msg11 = playbackService.mPlayerHandler.obtainMessage(3);
+            playbackService.mPlayerHandler.sendMessage(msg11);
             MediaPlaybackService.access$7100(playbackService);
             // Message 4 is queued after message 3, so the handler processes them in that order.
             // Its obj is 0L.
-            Message msg12 = playbackService.syncHandler.obtainMessage(4,
+            Message msg12 = playbackService.mPlayerHandler.obtainMessage(4,
                     Long.valueOf(0L));
-            playbackService.syncHandler.sendMessage(msg12);
+            playbackService.mPlayerHandler.sendMessage(msg12);
         } else if ("appwidgetupdate".equals(extra_action)) {
             // ids may be null if the extra is absent. It is passed through unchanged.
             int ids[] = intent.getIntArrayExtra("appWidgetIds");
-            if (playbackService.widgetHelper != null)
-                playbackService.widgetHelper.update(playbackService, ids);
+            if (playbackService.mWidgetProvider != null)
+                playbackService.mWidgetProvider.update(playbackService, ids);
         } else if (action
                 .equals("com.evrevia.music.musicservicecommand.stop")) {
             LogUtil.logDebugTagged("kill_svr",
@@ -161,7 +161,7 @@ final class PlaybackServiceReceiver extends BroadcastReceiver {
             playbackService.updateRemoteControls();
             MediaPlaybackService.access$5100(playbackService,
                     "com.evrevia.music.metachanged");
-            playbackService.updateNotification();
+            playbackService.scheduleNotificationUpdate();
         } else if (action.equals("com.bean.music.CurrentAlbumChange")) {
             LogUtil.logError("PlaybackSvr", "播放服务接收专辑图片更新广播",
                     intent.getStringExtra("from"));
@@ -170,10 +170,10 @@ final class PlaybackServiceReceiver extends BroadcastReceiver {
             // getExtras() returns null when the intent has no extras, and toString() on it then
             // throws.
             LogUtil.logError("PlaybackSvr", "默认音频播放器发出的广播? :com.android.music.musicservicecommand", intent, intent.getExtras().toString());
-            if (playbackService.player != null)
-                playbackService.player.manualPlay = true;
-            Message msg = playbackService.syncHandler.obtainMessage(2);
-            playbackService.syncHandler.sendMessage(msg);
+            if (playbackService.mPlayer != null)
+                playbackService.mPlayer.needStart = true;
+            Message msg = playbackService.mPlayerHandler.obtainMessage(2);
+            playbackService.mPlayerHandler.sendMessage(msg);
             // abortBroadcast is only legal on ordered broadcasts, so this check avoids an
             // exception on normal ones.
             if (isOrderedBroadcast())

@@ -1,6 +1,6 @@
 package com.evrevia.music;
 
-import com.evrevia.music.util.TraceLog;
+import com.evrevia.music.util.AppLog;
 
 import java.lang.ref.WeakReference;
 
@@ -19,15 +19,15 @@ final class PlaybackServiceStub extends MediaPlaybackServiceStub {
     }
 
     @Override
-    public final void openFile(String path)
+    public final void open(String path)
     {
-        // Only openFile is traced; the other forwarders log nothing.
-        TraceLog.info("shiting", "public void openFile(String path)");
-        ((MediaPlaybackService) serviceRef.get()).openFile(path);
+        // Only open is traced; the other forwarders log nothing.
+        AppLog.info("shiting", "public void openFile(String path)");
+        ((MediaPlaybackService) serviceRef.get()).open(path);
     }
     
     @Override
-    public final int getQueuePosition()
+    public final int getTrackIndex()
     {
         return ((MediaPlaybackService) serviceRef.get()).getQueuePosition();
     }
@@ -56,25 +56,22 @@ final class PlaybackServiceStub extends MediaPlaybackServiceStub {
         ((MediaPlaybackService) serviceRef.get()).play();
     }
     
-    /**
-     * Always passes true to the service's prev, whatever the caller intends.
-     */
     @Override
-    public final void prev()
+    public final void previous()
     {
-        ((MediaPlaybackService) serviceRef.get()).prev(true);
+        ((MediaPlaybackService) serviceRef.get()).prev();
     }
     
     @Override
     public final void next()
     {
-        ((MediaPlaybackService) serviceRef.get()).next();
+        ((MediaPlaybackService) serviceRef.get()).gotoNext(true);
     }
     
     @Override
     public final void enqueue(long arrayList[], int action)
     {
-        ((MediaPlaybackService) serviceRef.get()).enqueue(arrayList, action);
+        ((MediaPlaybackService) serviceRef.get()).enqueueAsync(arrayList, action);
     }
     
     @Override
@@ -86,13 +83,13 @@ final class PlaybackServiceStub extends MediaPlaybackServiceStub {
     @Override
     public final void setPlayMode(int playMode)
     {
-        ((MediaPlaybackService) serviceRef.get()).setPlayMode(playMode);
+        ((MediaPlaybackService) serviceRef.get()).playAt(playMode);
     }
     
     @Override
-    public final String getTrackName()
+    public final String getTitle()
     {
-        return ((MediaPlaybackService) serviceRef.get()).getTrackName();
+        return ((MediaPlaybackService) serviceRef.get()).getTitle();
     }
     
     @Override
@@ -102,25 +99,25 @@ final class PlaybackServiceStub extends MediaPlaybackServiceStub {
     }
 
     @Override
-    public final String getAlbumName()
+    public final String getAlbum()
     {
-        return ((MediaPlaybackService) serviceRef.get()).getAlbumName();
+        return ((MediaPlaybackService) serviceRef.get()).getAlbum();
     }
     
     @Override
-    public final long getAlbumIdOf(long songid)
+    public final long seek(long pos)
     {
-        return ((MediaPlaybackService) serviceRef.get()).getAlbumIdOf(songid);
+        return ((MediaPlaybackService) serviceRef.get()).seek(pos);
     }
     
     @Override
-    public final String getArtistName()
+    public final String getArtist()
     {
-        return ((MediaPlaybackService) serviceRef.get()).getArtistName();
+        return ((MediaPlaybackService) serviceRef.get()).getArtist();
     }
     
     @Override
-    public final long[] getQueue()
+    public final long[] getQueueIds()
     {
         return ((MediaPlaybackService) serviceRef.get()).getQueue();
     }
@@ -135,7 +132,7 @@ final class PlaybackServiceStub extends MediaPlaybackServiceStub {
     }
     
     @Override
-    public final void moveQueueItem(int from, int to)
+    public final void moveSong(int from, int to)
     {
         ((MediaPlaybackService) serviceRef.get()).moveQueueItem(from, to);
     }
@@ -147,34 +144,34 @@ final class PlaybackServiceStub extends MediaPlaybackServiceStub {
     }
 
      @Override
-    public final String getSongPath()  {
+    public final String getCurrentPath()  {
          return ((MediaPlaybackService) serviceRef.get()).getSongPath();
     } 
     
     @Override
-    public final long getAudioId()
+    public final long getSongId()
     {
-        return ((MediaPlaybackService) serviceRef.get()).getAudioId();
+        return ((MediaPlaybackService) serviceRef.get()).getCurrentSongId();
     }
     
     @Override
-    public final int getPlaylist()    {
-        return ((MediaPlaybackService) serviceRef.get()).getPlaylist();
+    public final int getPlaylistId()    {
+        return ((MediaPlaybackService) serviceRef.get()).getBufferPercent();
     }
 
      @Override
-     public final int getPlayMode()  {
-        return ((MediaPlaybackService) serviceRef.get()).getPlayMode();
+     public final int getPlayState()  {
+        return ((MediaPlaybackService) serviceRef.get()).getPlayerState();
     }
     
     @Override
-    public final long duration()
+    public final long getDuration()
     {
         return ((MediaPlaybackService) serviceRef.get()).duration();
     }
     
     @Override
-    public final long position()
+    public final long getPosition()
     {
         return ((MediaPlaybackService) serviceRef.get()).position();
     }
@@ -185,13 +182,13 @@ final class PlaybackServiceStub extends MediaPlaybackServiceStub {
     }
     
     @Override
-    public final void removeTrack(long [] ids, int action)
+    public final void open(long [] ids, int position)
     {
-        ((MediaPlaybackService) serviceRef.get()).removeTrack(ids, action);
+        ((MediaPlaybackService) serviceRef.get()).openAsync(ids, position);
     }
     
     @Override
-    public final int removeTracks(int first, int last)
+    public final int removeSongAt(int first, int last)
     {
         return ((MediaPlaybackService) serviceRef.get()).removeTracks(first, last);
     }
@@ -205,7 +202,7 @@ final class PlaybackServiceStub extends MediaPlaybackServiceStub {
     @Override
     public final boolean isLooping()
     {
-        return ((MediaPlaybackService) serviceRef.get()).isLooping();
+        return ((MediaPlaybackService) serviceRef.get()).isPlayerPlaying();
     }
      @Override
     public final int getRepeatMode()  {
@@ -226,49 +223,50 @@ final class PlaybackServiceStub extends MediaPlaybackServiceStub {
      }
 
     @Override
-    public final void enqueuePaths(String[] paths, int action) {
-        ((MediaPlaybackService) serviceRef.get()).enqueuePaths(paths, action);
+    public final void open(String[] paths, int position) {
+        ((MediaPlaybackService) serviceRef.get()).openAsync(paths, position);
     }
 
     @Override
     public final void registerCallback(String packageName, IPlaybackStateObserver observer){
-        // Neither the service, the proxy nor the registry is kept or used here, so the observer
-        // ends up registered nowhere by this method.
-        serviceRef.get();
-        new PlaybackObserverProxy(observer);
-        MediaPlaybackService.getCallbackRegistry();
+        // One observer at a time; a null one stops the calls.
+        MediaPlaybackService service = (MediaPlaybackService) serviceRef.get();
+        service.playStateObserver = observer;
+        service.observerEnabled = observer != null;
     }
 
     @Override
-    public final void setSongRating(long songid, int rating) {
-        ((MediaPlaybackService) serviceRef.get()).setSongRating(songid, rating);
+    public final void enqueueLocal(long songid, int action) {
+        ((MediaPlaybackService) serviceRef.get()).enqueueLocalAsync(songid, action);
     }
 
     @Override
     public final String getLyrics() {
-        return ((MediaPlaybackService) serviceRef.get()).getLyrics();
+        return ((MediaPlaybackService) serviceRef.get()).getNetId();
     }
     
      @Override
-     public final void setLyricsPath(String lyricspath) {
-         // The lyricspath argument is never read; only the static lyrics loader is fetched and
-         // discarded.
-         serviceRef.get();
-         MediaPlaybackService.getLyricsLoader();
+     public final void setArtist(String artist) {
+         // The service keeps no artist of its own: the song's info names it.
      }
 
      @Override
-    public final void savePreview(String mName, String artistName, String albumName, String albumImgUrl, String s, int pos) {
-        ((MediaPlaybackService) serviceRef.get()).savePreview(mName, artistName, albumName, albumImgUrl, s, pos);
+    public final void enqueueNet(String path, String netId, String panelId, String panelName, String panelSource, int action) {
+        ((MediaPlaybackService) serviceRef.get()).enqueueNetAsync(path, netId, panelId, panelName, panelSource, action);
     }
     
      @Override
-    public final int getTrackIndex() {
-        return ((MediaPlaybackService) serviceRef.get()).getTrackIndex();
+    public final int getQueueSize() {
+        return ((MediaPlaybackService) serviceRef.get()).getQueue().length;
     }
 
      @Override
-     public final void insertAddSongs(MusicSongInfo songs[]) {
-         ((MediaPlaybackService) serviceRef.get()).insertAddSongs(songs);
+    public final String getArtistId() {
+        return ((MediaPlaybackService) serviceRef.get()).getArtistId();
+    }
+
+     @Override
+     public final void insertSongs(MusicSongInfo songs[]) {
+         ((MediaPlaybackService) serviceRef.get()).enqueueInfosAsync(songs);
      }
 }

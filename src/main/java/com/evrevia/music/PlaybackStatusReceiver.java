@@ -18,7 +18,7 @@ final class PlaybackStatusReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // A broadcast with no action would throw in the first equals call below.
         String action = intent.getAction();
-        DebugLog.logDebugTagged("MediaPlaybackActivityJoygorNew", "播放界面-广播接收.Status changed..", "action=" + action);
+        LogUtil.logDebugTagged("MediaPlaybackActivityJoygorNew", "播放界面-广播接收.Status changed..", "action=" + action);
         // metachanged is matched but deliberately does nothing here.
         if (action.equals("com.evrevia.music.metachanged")) {
         } else if (action.equals("com.evrevia.music.playstatechanged")) {

@@ -115,7 +115,7 @@ public class PlaylistBrowserActivity extends BaseActivity implements View.OnCrea
 				&& activity.playlistAdapter.playlists != null
 				&& position < activity.playlistAdapter.playlists.size()
 				&& playlistIds.containsKey(activity.playlistAdapter.playlists.get(position))) {
-			TraceLog.record("PlaylistBrowserActivity", "\u6253\u5f00\u6b4c\u5355: " + position,
+			LogUtil.logDebugTagged("PlaylistBrowserActivity", "\u6253\u5f00\u6b4c\u5355: " + position,
 					new Object[]{"id = " + (Long) playlistIds.get(activity.playlistAdapter.playlists.get(position)),
 					"name=" + (String) activity.playlistAdapter.playlists.get(position)});
 			long playlistId = (Long) playlistIds.get(activity.playlistAdapter.playlists.get(position));
@@ -142,21 +142,21 @@ public class PlaylistBrowserActivity extends BaseActivity implements View.OnCrea
 	 */
 	static void playPlaylistAt(PlaylistBrowserActivity activity, int position) {
 		if (activity.playlistAdapter.playlists != null) {
-			TraceLog.record("PlaylistBrowserActivity", "\u64ad\u653e\u6b4c\u5355: " + position,
+			LogUtil.logDebugTagged("PlaylistBrowserActivity", "\u64ad\u653e\u6b4c\u5355: " + position,
 					new Object[]{"id = " + (Long) playlistIds.get(activity.playlistAdapter.playlists.get(position)),
 					"name=" + (String) activity.playlistAdapter.playlists.get(position)});
 			Long playlistId = (Long) playlistIds.get(activity.playlistAdapter.playlists.get(position));
 			// The queue source, play mode and play context are reset before the playlist is
 			// queued.
-			MusicUtils.resetQueueSource();
-			MusicUtils.resetPlayMode();
-			MusicUtils.resetPlayContext();
+			MusicUtils.refreshPlaybackState();
+			MusicUtils.refreshPlaybackState();
+			MusicUtils.refreshPlaybackState();
 			MusicUtils.playPlaylist(activity, playlistId.longValue());
 		}
 	}
 
 	static void deletePlaylistAt(PlaylistBrowserActivity activity, int position) {
-		TraceLog.record("PlaylistBrowserActivity", "\u5220\u9664\u6b4c\u5355: " + position,
+		LogUtil.logDebugTagged("PlaylistBrowserActivity", "\u5220\u9664\u6b4c\u5355: " + position,
 				new Object[]{"id = " + (Long) playlistIds.get(activity.playlistAdapter.playlists.get(position)),
 				"name=" + (String) activity.playlistAdapter.playlists.get(position)});
 		MusicUtils.deletePlaylist(activity,
@@ -167,7 +167,7 @@ public class PlaylistBrowserActivity extends BaseActivity implements View.OnCrea
 	}
 
 	static void renamePlaylistAt(PlaylistBrowserActivity activity, int position) {
-		TraceLog.record("PlaylistBrowserActivity", "\u91cd\u547d\u540d\u6b4c\u5355: " + position,
+		LogUtil.logDebugTagged("PlaylistBrowserActivity", "\u91cd\u547d\u540d\u6b4c\u5355: " + position,
 				new Object[]{"id = " + (Long) playlistIds.get(activity.playlistAdapter.playlists.get(position)),
 				"name=" + (String) activity.playlistAdapter.playlists.get(position)});
 		Intent intent = new Intent();

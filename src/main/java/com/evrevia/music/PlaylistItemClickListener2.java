@@ -42,7 +42,7 @@ final class PlaylistItemClickListener2 implements AdapterView.OnItemClickListene
             return;
         }
         // Plays by the stored media id, not by the checked path.
-        MusicUtils.playSongById(activity, ((PlaylistSong) activity.songAdapter.items.get(i)).musicId);
+        MusicUtils.playAudioId(activity, ((PlaylistSong) activity.songAdapter.items.get(i)).musicId);
     }
 
 }

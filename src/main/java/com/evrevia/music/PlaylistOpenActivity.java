@@ -114,16 +114,16 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
 	 */
 	static void removeSongAt(PlaylistOpenActivity activity, int position) {
 		if (activity.songAdapter.items != null && position < activity.songAdapter.items.size()) {
-			TraceLog.record("PlaylistOpenActivity", "\u4ece\u64ad\u653e\u5217\u8868\u79fb\u9664",
+			LogUtil.logDebugTagged("PlaylistOpenActivity", "\u4ece\u64ad\u653e\u5217\u8868\u79fb\u9664",
 					new Object[]{Integer.valueOf(position)});
 			try {
 				if (activity.musicService == null) {
 					// Falls back to the shared service binding when this activity's own connection
 					// has not delivered one yet.
-					activity.musicService = MusicUtils.sService;
+					activity.musicService = MusicUtils.playbackService;
 				}
 				if (activity.musicService == null) {
-					TraceLog.record("PlaylistOpenActivity", "once we come here, there is a big problem to be solved",
+					LogUtil.logDebugTagged("PlaylistOpenActivity", "once we come here, there is a big problem to be solved",
 							new Object[0]);
 				} else {
 					long[] queue = activity.musicService.getQueue();
@@ -136,7 +136,7 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
 						}
 						int length = queue.length;
 						int queuePosition = -1;
-						TraceLog.record("PlaylistOpenActivity", "now playing queue info",
+						LogUtil.logDebugTagged("PlaylistOpenActivity", "now playing queue info",
 								new Object[]{"count = " + length});
 						// Find where the song sits in the now-playing queue
 						for (int index = 0; index < length; index++) {
@@ -149,16 +149,16 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
 							}
 						}
 						if (queuePosition < 0) {
-							TraceLog.record("PlaylistOpenActivity", "the item deleting is not in now playing list",
+							LogUtil.logDebugTagged("PlaylistOpenActivity", "the item deleting is not in now playing list",
 									new Object[]{Long.valueOf(songId), Integer.valueOf(queuePosition)});
 						} else {
 							// When the removed song is the current one, playback jumps to the next
 							// playlist song, or wraps to index 0 when it was last. With a single
 							// song, the empty state is shown and the track removed instead.
-							if (MusicUtils.sService.getSongId() == songId) {
-								TraceLog.record("PlaylistOpenActivity",
+							if (MusicUtils.playbackService.getSongId() == songId) {
+								LogUtil.logDebugTagged("PlaylistOpenActivity",
 										"\u6b4c\u5355\u79fb\u9664\u6b63\u5728\u64ad\u653e\u7684\u6b4c\u66f2",
-										new Object[]{Long.valueOf(MusicUtils.sService.getSongId()),
+										new Object[]{Long.valueOf(MusicUtils.playbackService.getSongId()),
 										"id: " + songId, "size: " + activity.songAdapter.items.size(),
 										"pos: " + position});
 								// Move playback on to the next song, wrapping to the first one
@@ -172,41 +172,41 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
 									}
 								} else {
 									activity.showEmptyState();
-									MusicUtils.sService.removeTrack(songId);
+									MusicUtils.playbackService.removeTrack(songId);
 								}
 							} else {
-								MusicUtils.sService.removeTrack(songId);
+								MusicUtils.playbackService.removeTrack(songId);
 							}
 							// The queue entry is removed by index (first to last inclusive), in
 							// addition to the removeTrack by id in the other branches.
-							MusicUtils.sService.removeTracks(queuePosition, queuePosition);
-							TraceLog.record("PlaylistOpenActivity",
+							MusicUtils.playbackService.removeTracks(queuePosition, queuePosition);
+							LogUtil.logDebugTagged("PlaylistOpenActivity",
 									"\u6b63\u5728\u64ad\u653e\u5217\u8868\u79fb\u9664\u6b4c\u66f2",
-									new Object[]{Long.valueOf(MusicUtils.sService.getSongId()), "id: " + songId,
+									new Object[]{Long.valueOf(MusicUtils.playbackService.getSongId()), "id: " + songId,
 									"size: " + activity.songAdapter.items.size(), "pos: " + position,
 									"idx: " + queuePosition});
 						}
 					} else {
-						TraceLog.record("PlaylistOpenActivity", "now playing queue is empty, nothing to do with this",
+						LogUtil.logDebugTagged("PlaylistOpenActivity", "now playing queue is empty, nothing to do with this",
 								new Object[0]);
 					}
 				}
 			} catch (RemoteException ex) {
-				TraceLog.recordError("PlaylistOpenActivity", "", ex);
+				LogUtil.logError("PlaylistOpenActivity", "", ex);
 			}
 			// The playlist row is deleted from MediaStore even when the queue update failed or the
 			// service was missing.
 			Uri membersUri = MediaStore.Audio.Playlists.Members.getContentUri("external", activity.playlistId);
 			String[] selectionArgs = {String.valueOf(((PlaylistSong) activity.songAdapter.items.get(position)).musicId)};
 			activity.getContentResolver().delete(membersUri, "audio_id = ?", selectionArgs);
-			TraceLog.record("PlaylistOpenActivity",
+			LogUtil.logDebugTagged("PlaylistOpenActivity",
 					String.valueOf(((PlaylistSong) activity.songAdapter.items.get(position)).title) + ",id:"
 					+ ((PlaylistSong) activity.songAdapter.items.get(position)).musicId, new Object[0]);
 			// Removes by object rather than index, so the first equal element is removed.
 			activity.songAdapter.items.remove(activity.songAdapter.items.get(position));
 			activity.songAdapter.notifyDataSetChanged();
 		} else {
-			TraceLog.record("PlaylistOpenActivity", "mAdapter.playLists==null || IndexOutOfBoundsException",
+			LogUtil.logDebugTagged("PlaylistOpenActivity", "mAdapter.playLists==null || IndexOutOfBoundsException",
 					new Object[0]);
 		}
 	}

@@ -20,7 +20,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public final void onPrepared(final MediaPlayer mp) {
         synchronized (player.playerLock) {
-            player.service.uiHandler.sendEmptyMessage(4369);
+            player.service.mNotifyHandler.sendEmptyMessage(4369);
             AppLog.info("PlaybackSvr", "onPrepared, 异步缓冲prepre_OK");
             // A prepare completing after reset, or after a failed data source, is ignored because
             // initialized is false.

@@ -33,7 +33,7 @@ final class PreviewPlayCallback extends ResponseCallback {
         // A null song info means nothing can be previewed, so it shows the "not supported" text
         // and stops.
         if (info == null) {
-            this.activity.showToast(MusicUtils.getMessageText(this.activity.context,
+            this.activity.showToast(MusicUtils.pickString(this.activity.context,
                     R.string.crbt_preview_not_support, R.string.crbt_preview_not_support_cu));
             return;
         }
@@ -48,10 +48,10 @@ final class PreviewPlayCallback extends ResponseCallback {
                 this.activity.showToast(R.string.crbt_preview_not_support_cu);
                 return;
             }
-            MusicUtils.cachePreviewSong(new WeakReference<Context>(activity.getBaseContext()), info);
+            MusicUtils.cacheSongInfo(new WeakReference<Context>(activity.getBaseContext()), info);
             // The song ID comes from the looked-up info, while the tone ID and tone name come from
             // the selection.
-            MusicUtils.startPreview(this.activity.context, info.musicId, url, selection.crbtItem.toneId, selection.crbtItem.toneName, PanelSource.CRBT_CU);
+            MusicUtils.playSong(this.activity.context, info.musicId, url, selection.crbtItem.toneId, selection.crbtItem.toneName, PanelSource.CRBT_CU);
         } else if (selection.mode.equals("cm")) {
             url = selection.previewUrl;
             if (TextUtils.isEmpty(url))
@@ -60,8 +60,8 @@ final class PreviewPlayCallback extends ResponseCallback {
                 this.activity.showToast(R.string.crbt_preview_not_support);
                 return;
             }
-            MusicUtils.cachePreviewSong(new WeakReference<Context>(activity.getBaseContext()), info);
-            MusicUtils.startPreview(this.activity.context, info.musicId, url, selection.crbtItem.toneId, selection.crbtItem.toneName, PanelSource.CRBT_CU);
+            MusicUtils.cacheSongInfo(new WeakReference<Context>(activity.getBaseContext()), info);
+            MusicUtils.playSong(this.activity.context, info.musicId, url, selection.crbtItem.toneId, selection.crbtItem.toneName, PanelSource.CRBT_CU);
         } else if (selection.mode.equals("ct")) {
         }
     }
@@ -70,7 +70,7 @@ final class PreviewPlayCallback extends ResponseCallback {
     public final void onError2(ParseCallback info, int requestCode,
                                int errorCode) {
         this.activity.cancelProgressbar();
-        this.activity.showMessage(MusicUtils.getToastText(activity.getBaseContext(),
+        this.activity.showMessage(MusicUtils.pickString(activity.getBaseContext(),
                 R.string.crbt_preview_not_support,
                 R.string.crbt_preview_not_support_cu));
     }

@@ -41,7 +41,7 @@ final class PreviewUrlCallback extends ResponseCallback {
             if (info != null && info.songUrls != null) {
                 countUrl = info.songUrls.size();
             }
-            DebugLog.logDebugTagged("colorring", "获取试听地址完成", new Object[]{"countUrl=" + countUrl, info});
+            LogUtil.logDebugTagged("colorring", "获取试听地址完成", new Object[]{"countUrl=" + countUrl, info});
             // The first non-empty address becomes the default one
             boolean findDefAddress = false;
             // previewUrl keeps the first non-empty stream URL, while previewTitle ends with the
@@ -64,35 +64,35 @@ final class PreviewUrlCallback extends ResponseCallback {
                 String url = selection.previewUrl;
                 if (TextUtils.isEmpty(url))
                     url = selection.crbtItem.tonePreListenAddress;
-                DebugLog.logDebugTagged("colorring", "CT-audition", new Object[]{"最后的url=" + url});
+                LogUtil.logDebugTagged("colorring", "CT-audition", new Object[]{"最后的url=" + url});
                 if (TextUtils.isEmpty(url)) {
                     activity.cancelProgressbar();
                     activity.showToast(R.string.crbt_preview_not_support);
                     return;
                 }
-                MusicUtils.cachePreviewSong(new WeakReference<Context>(activity.getBaseContext()), GetMyCrbtActivity.cssSongs(selection.crbtItem, url));
-                MusicUtils.startPreview(activity.getBaseContext(), selection.crbtItem.toneId, url, selection.crbtItem.toneId, selection.crbtItem.toneName, PanelSource.CRBT_CT);
+                MusicUtils.cacheSongInfo(new WeakReference<Context>(activity.getBaseContext()), GetMyCrbtActivity.cssSongs(selection.crbtItem, url));
+                MusicUtils.playSong(activity.getBaseContext(), selection.crbtItem.toneId, url, selection.crbtItem.toneId, selection.crbtItem.toneName, PanelSource.CRBT_CT);
             } else if (selection.mode.equals("cm")) {
                 SongQueryApi.getMusicInfoByMusic(activity.context, 0, new PreviewPlayCallback(activity, selection), selection.crbtItem.toneId);
             }
         } catch (Exception e) {
-            DebugLog.logDebugTagged("colorring", "什么情况", new Object[]{e});
+            LogUtil.logDebugTagged("colorring", "什么情况", new Object[]{e});
         }
     }
 
     @Override
     public final void onError2(ParseCallback info, int requestCode,
                                int errorCode) {
-        DebugLog.logDebugTagged("colorring", "试听地址解析出错", new Object[]{"info=" + (BaseResponse) info});
+        LogUtil.logDebugTagged("colorring", "试听地址解析出错", new Object[]{"info=" + (BaseResponse) info});
         activity.cancelProgressbar();
-        activity.showMessage(MusicUtils.getToastText(activity.getBaseContext(),
+        activity.showMessage(MusicUtils.pickString(activity.getBaseContext(),
                 R.string.crbt_preview_not_support,
                 R.string.crbt_preview_not_support_cu));
     }
 
     @Override
     public final void onFailure(Object... oArr) {
-        DebugLog.logDebugTagged("colorring", "网络不可达", new Object[]{"bbbbb"});
+        LogUtil.logDebugTagged("colorring", "网络不可达", new Object[]{"bbbbb"});
         activity.cancelProgressbar();
         activity.showToast(R.string.net_work_disable_tip);
     }

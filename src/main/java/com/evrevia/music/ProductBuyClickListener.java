@@ -18,9 +18,9 @@ final class ProductBuyClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Login is checked only for carrier "cu". Both the stored cu_tonkey and the phone number
         // must be non-empty, or a login prompt is shown instead.
-        if ("cu".equals(MusicUtils.getSetting(activity.context, "carrier","")))
+        if ("cu".equals(MusicUtils.getPreference(activity.context, "carrier","")))
         {
-        String phoneNumber =  MusicUtils.getSetting(activity.context, "phoneNumber","");
+        String phoneNumber =  MusicUtils.getPreference(activity.context, "phoneNumber","");
         if ( (MusicUtils.isEmpty((String)Preferences.getPreference(activity.context, "cu_tonkey",""))) || (MusicUtils.isEmpty(phoneNumber)) )
         {
             activity.showDialog(activity.getString(R.string.login_imply), activity.getString(R.string.login_imply_message), activity.confirmListener);

@@ -33,7 +33,7 @@ final class PushInfoCallback extends ResponseCallback {
 			
 		case 2:
 			activity.pushStore = (SongInfo) info;
-			MusicUtils.saveResponse(new WeakReference(activity.context), activity.pushStore);
+			MusicUtils.cacheSongInfo(new WeakReference(activity.context), activity.pushStore);
 			// Plays the first stream URL, fetched in step 1, and tags the play as coming from a
 			// push.
 			MusicUtils.playSong(activity.context, activity.pushInfo.musicId, ((SongUrlInfo) activity.pushClient.songUrls.get(0)).streamUrl, activity.pushInfo.name,

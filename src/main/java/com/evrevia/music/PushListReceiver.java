@@ -41,7 +41,7 @@ public class PushListReceiver extends BroadcastReceiver {
 				receiver.pushList = (PushMessageListInfo) info;
 				AppLog.verboseTagged("PushListR", receiver.pushList.toString());
 				if (receiver.pushList != null) {
-					receiver.lastPushInfoId = MusicUtils.getStringPref(receiver.context, "pushInfoId", "0");
+					receiver.lastPushInfoId = MusicUtils.getPreference(receiver.context, "pushInfoId", "0");
 					// Notify every message newer than the last one shown
 					for (int index = receiver.pushList.count - 1; index >= 0; index--) {
 						if (receiver.lastPushInfoId.compareToIgnoreCase(
@@ -50,7 +50,7 @@ public class PushListReceiver extends BroadcastReceiver {
 							receiver.latestPushInfo = (PushMessageInfo) receiver.pushList.items.get(index);
 							// The preference is saved for each message, so a crash partway through
 							// does not repeat the messages already shown.
-							MusicUtils.setStringPref(receiver.context, "pushInfoId", receiver.lastPushInfoId);
+							MusicUtils.putPreference(receiver.context, "pushInfoId", receiver.lastPushInfoId);
 							Context context = receiver.context;
 							String type = receiver.latestPushInfo.type;
 							NotificationManager notificationManager =

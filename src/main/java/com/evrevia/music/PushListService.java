@@ -22,19 +22,19 @@ public class PushListService extends Service {
 	 * disabled.
 	 */
 	public static int getAutoGetInfo(Context context) {
-		return MusicUtils.getIntPref(context, "autoGetInfo", 2);
+		return MusicUtils.getPreference(context, "autoGetInfo", 2);
 	}
 	
 	public static void setAutoGetInfo(Context context, boolean autoGet) {
-		MusicUtils.setIntPref(context, "autoGetInfo", autoGet ? 1 : 0);
+		MusicUtils.putPreference(context, "autoGetInfo", autoGet ? 1 : 0);
 	}
 	
 	public static int getAutoGetInfoSetting(Context context) {
-		return MusicUtils.getIntPref(context, "autoGetInfo", 2);
+		return MusicUtils.getPreference(context, "autoGetInfo", 2);
 	}
 
 	public static boolean isAutoGetInfoEnabled(Context context) {
-		return MusicUtils.getIntPref(context, "autoGetInfo", 2) == 1;
+		return MusicUtils.getPreference(context, "autoGetInfo", 2) == 1;
 	}
 	
 	@Override
@@ -63,7 +63,7 @@ public class PushListService extends Service {
 		
 		// Starting the service while the setting is off schedules nothing, and any alarm set
 		// earlier stays as it is.
-		if (MusicUtils.getIntPref(this, "autoGetInfo", 2) == 1) {
+		if (MusicUtils.getPreference(this, "autoGetInfo", 2) == 1) {
 			// The earlier alarm is cancelled first so repeated starts do not stack alarms.
 			if (alarmManager != null && alarmIntent != null) {
 				alarmManager.cancel(alarmIntent);

@@ -19,13 +19,13 @@ final class PushPlayClickListener implements View.OnClickListener {
         try {
             // pushStore is null until the first chain finishes, so the first click always
             // requests.
-            if (activity.pushStore != null && MusicUtils.service.isPlaying()) {
-                if (activity.pushStore.musicId.equals(MusicUtils.service.getPlayingPath())) {
+            if (activity.pushStore != null && MusicUtils.playbackService.isPlaying()) {
+                if (activity.pushStore.musicId.equals(MusicUtils.playbackService.getPlayingPath())) {
                     Toast.makeText(activity.getApplicationContext(), R.string.push_now_playing, 0).show();
                     return;
                 } else {
                     AppLog.verboseTagged("PushList",
-                            (new StringBuilder()).append("service:").append(MusicUtils.service.getPlayingPath())
+                            (new StringBuilder()).append("service:").append(MusicUtils.playbackService.getPlayingPath())
                                     .append(",audio:").append(MusicUtils.getAudioPath()).append(",info:")
                                     .append(activity.pushStore.musicId).toString());
                 }

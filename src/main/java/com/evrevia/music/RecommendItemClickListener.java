@@ -33,10 +33,10 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
       
 
         // On the "cu" carrier both a phone number and a token must be stored
-        if("cu".equals(MusicUtils.readString(fragment.context, "carrier", "")))
+        if("cu".equals(MusicUtils.getPreference(fragment.context, "carrier", "")))
         {
 
-           String phone=MusicUtils.readString(fragment.context, "phoneNumber","");
+           String phone=MusicUtils.getPreference(fragment.context, "phoneNumber","");
  
            String tonkey=(String)Preferences.getPreference(fragment.context,"cu_tonkey","");
            AppLog2.infoWithTag("tonkey", "tonkey = "+tonkey);
@@ -55,7 +55,7 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
            
            // A blank token or phone number sends message 7 to prompt for login and the tap goes no
            // further.
-           if(MusicUtils.isBlank(tonkey)||MusicUtils.isBlank(phone))
+           if(MusicUtils.isEmpty(tonkey)||MusicUtils.isEmpty(phone))
            {
                fragment.handler.sendEmptyMessage(7);
                return;
@@ -97,10 +97,10 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
         AppLog2.infoWithTag("tonkey", "tonkey = "+tonkeys);
         // When offline a toast is shown but openChart still runs.
         if(fragment.networkAvailable){
-            if("cu".equals(MusicUtils.readString(fragment.context, "carrier", "")))
+            if("cu".equals(MusicUtils.getPreference(fragment.context, "carrier", "")))
             {
-                String phone=MusicUtils.readString(fragment.context, "phoneNumber","");
-                if(MusicUtils.isBlank(tonkeys))
+                String phone=MusicUtils.getPreference(fragment.context, "phoneNumber","");
+                if(MusicUtils.isEmpty(tonkeys))
                 {
 
                     fragment.handler.sendEmptyMessage(7);

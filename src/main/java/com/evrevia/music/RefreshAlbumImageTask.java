@@ -14,10 +14,10 @@ final class RefreshAlbumImageTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (MusicUtils.albumBitmap != null) {
+		if (MusicUtils.currentAlbumBitmap != null) {
 			LogUtil.logError("MusicCurrentAlbumFragment",
 					"CurrentAlbum-Playback rev update", "last = cur & cur ! null");
-			fragment.albumView.setImageBitmap(MusicUtils.albumBitmap);
+			fragment.albumView.setImageBitmap(MusicUtils.currentAlbumBitmap);
 		} else {
 			LogUtil.logError("MusicCurrentAlbumFragment",
 					"CurrentAlbum-Playback rev update", "last = cur & cur null");

@@ -18,6 +18,6 @@ final class RefreshReceiver extends BroadcastReceiver {
         activity.getListView().invalidateViews();
         
         if (!activity.editMode && activity.listMode == 0)
-            MusicUtils.checkPlaybackState();
+            MusicUtils.refreshPlaybackState();
     }
 }

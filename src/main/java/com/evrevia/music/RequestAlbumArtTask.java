@@ -38,10 +38,9 @@ final class RequestAlbumArtTask implements Runnable {
 			netId = intent.getStringExtra("netId");
 			albumId = intent.getLongExtra("albumId", -1);
 		} else {
-			trackId = MusicUtils.getPlayingInfo().trackId;
-			netId = MusicUtils.getPlayingInfo().netId == null ? "" : MusicUtils
-					.getPlayingInfo().netId;
-			albumId = MusicUtils.getPlayingInfo().albumId;
+			trackId = MusicUtils.getCurrentTrack().trackId;
+			netId = MusicUtils.getCurrentTrack().netId == null ? "" : MusicUtils.getCurrentTrack().netId;
+			albumId = MusicUtils.getCurrentTrack().albumId;
 		}
 
 		// A negative trackId means a network song, such as -1 from a missing extra; local songs
@@ -61,7 +60,7 @@ final class RequestAlbumArtTask implements Runnable {
 			bitmap = MusicUtils.getArtwork(context, trackId, albumId);
 
 			// Cached even when null, so RefreshAlbumImageTask then shows the default image.
-			MusicUtils.albumBitmap = bitmap;
+			MusicUtils.currentAlbumBitmap = bitmap;
 			if(bitmap == null){
 				LogUtil.logError("MusicCurrentAlbumFragment",
 						"CurrentAlbum-Playback request", "result null, set default");

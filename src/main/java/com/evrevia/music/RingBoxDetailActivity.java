@@ -121,7 +121,7 @@ public class RingBoxDetailActivity extends BaseFragmentActivity {
 
     static boolean isPlayingSong(RingBoxDetailActivity activity, int position) {
         String musicId = ((SongDetailInfo) activity.songs.get(position)).getValue(SongDetailKey.musicId);
-        String playing = MusicUtils.getPlaybackInfo().audioId;
+        String playing = MusicUtils.getCurrentTrack().netId;
         // A null audio id (nothing playing) never counts as a match.
         return playing != null && playing.equals(musicId);
     }
@@ -379,7 +379,7 @@ public class RingBoxDetailActivity extends BaseFragmentActivity {
         this.receiverRegistered = true;
         // Purchase state comes from the stored crbt_list set. With no set stored, the box counts
         // as not bought even if the intent said otherwise.
-        HashSet local = (HashSet) MusicUtils.getPrefStringSet(this.context,
+        HashSet local = (HashSet) MusicUtils.getStringSet(this.context,
                 "crbt_list", null);
         if (local != null) {
             this.isBought = local.contains(this.boxId);
@@ -391,7 +391,7 @@ public class RingBoxDetailActivity extends BaseFragmentActivity {
             this.buyText.setText(R.string.bought);
             this.buyButton.setOnClickListener(null);
         }
-        this.playingId = MusicUtils.getPlaybackInfo().audioId;
+        this.playingId = MusicUtils.getCurrentTrack().netId;
         if (adapter != null) {
             handler.post(new DetailLoadRunnable(this));
         }

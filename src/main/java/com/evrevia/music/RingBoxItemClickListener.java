@@ -44,10 +44,10 @@ final class RingBoxItemClickListener implements AdapterView.OnItemClickListener 
         songinfo.singerName = songdetailinfo.getValue(SongDetailKey.singerName);
         // The box id is written to the shared AppLocal.userName field before playback.
         AppLocal.userName = activity.boxId;
-        MusicUtils.saveSongInfo(new WeakReference(activity.context), songinfo);
+        MusicUtils.cacheSongInfo(new WeakReference(activity.context), songinfo);
 
         // songIds and songUrls must line up with the list positions.
-        MusicUtils.playRingBoxSong(activity.context, (String)activity.songIds.get(position), (String)activity.songUrls.get(position), activity.boxId,
+        MusicUtils.playSong(activity.context, (String)activity.songIds.get(position), (String)activity.songUrls.get(position), activity.boxId,
                     activity.boxName, ListCategory.RINGBOX);
         activity.sendBroadcast((new Intent()).setAction("com.qualcomm.music.music_change").putExtra("SongInfo", songinfo));
     }

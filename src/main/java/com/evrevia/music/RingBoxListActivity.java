@@ -124,15 +124,15 @@ public class RingBoxListActivity extends BaseFragmentActivity {
 
         // A stored crbt_list set means the user's ring tones were already fetched, so no request
         // is made.
-        this.crbtSet = (HashSet) MusicUtils.getPrefStringSet(this.context, "crbt_list",
+        this.crbtSet = (HashSet) MusicUtils.getStringSet(this.context, "crbt_list",
                 null);
 
         LogUtil.logDebug("crbt null ? " + (crbtSet == null));
 
         if (crbtSet == null) {
 
-            String carrier = MusicUtils.getPrefString(context, "carrier", "");
-            String number = MusicUtils.getPrefString(context, "phoneNumber", "");
+            String carrier = MusicUtils.getPreference(context, "carrier", "");
+            String number = MusicUtils.getPreference(context, "phoneNumber", "");
 
             // Fetches the user's tones unless the carrier is CT and no phone number is stored.
             if (!carrier.equals(CarrierType.CT.code)

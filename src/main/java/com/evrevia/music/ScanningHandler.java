@@ -26,7 +26,7 @@ final class ScanningHandler extends Handler {
                 activity.finish();
                 return;
             } else {
-                Cursor cursor = MusicUtils.queryContent(activity, MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, null);
+                Cursor cursor = MusicUtils.query(activity, MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, null);
                 if (cursor != null) {
                     cursor.close();
                     activity.setResult(-1);

@@ -27,10 +27,10 @@ public class SearchResultActivity$SearchResultFragment extends BaseMusicFragment
 	public final void playCurrent() {
 		// Reads the list entry at mCurrentIndex, so the index must be inside mMusicList before
 		// this runs.
-		MusicUtils.playMusic(mContext, mMusicList.get(mCurrentIndex).musicId, mCurrentSource, 
+		MusicUtils.playSong(mContext, mMusicList.get(mCurrentIndex).musicId, mCurrentSource, 
 				String.valueOf(SearchResultActivity.keyType), SearchResultActivity.keyword, PanelSource.SEARCH);
 		// 统计在线播放歌曲次数和时长
-		MusicUtils.recordPlay(new WeakReference<Context>(
+		MusicUtils.cacheSongInfo(new WeakReference<Context>(
 				mContext), mMusicList.get(mCurrentIndex));
 
 		try {

@@ -55,7 +55,7 @@ final class SeekTouchListener implements View.OnTouchListener {
                         }
                         return false;
                     } catch (RemoteException e) {
-                        DebugLog.logError("MediaPlaybackActivityJoygorNew", "no need to do anything: " + e);
+                        LogUtil.logError("MediaPlaybackActivityJoygorNew", "no need to do anything: " + e);
                         e.printStackTrace();
                         return false;
                     }

@@ -469,7 +469,7 @@ public class SelectDownLoadStrategy extends Activity {
             ApiSession.init(strategy.context);
             DownloadUtils.download(strategy.context, strategy.songId, url, strategy.songName, strategy.singerName, 0,
                     currentStrategy, strategy.progressDialog);
-            MusicUtils.recordPlay(new WeakReference<Context>(strategy.context), strategy.songInfo);
+            MusicUtils.cacheSongInfo(new WeakReference<Context>(strategy.context), strategy.songInfo);
             strategy.reportDownload(strategy.songInfo, strategy.payType, strategy.price);
         }
     }

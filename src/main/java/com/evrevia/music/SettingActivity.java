@@ -82,9 +82,9 @@ public class SettingActivity extends BaseActivity
     
     list=(ListView)findViewById(R.id.msettings_bottom);
     // 运营商版本控制 （判断执行哪个cell选项的方法）
-    carrier = MusicUtils.getPreferenceString(this,"carrier","cm");
+    carrier = MusicUtils.getPreference(this,"carrier","cm");
     
-    String phoneNumber = MusicUtils.getPreferenceString(this, "phoneNumber", "");
+    String phoneNumber = MusicUtils.getPreference(this, "phoneNumber", "");
     
     // Only the "cu" carrier checks the login state; any other value, including the default "cm",
     // gets the plain bottom menu with no logout button.
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity
         // The phone number is read back from preferences after this call, because the call is
         // expected to store it there.
         DeviceInfoManager.getPhoneNumber(context);
-        phoneNumber = MusicUtils.getPreferenceString(context, "phoneNumber", "");
+        phoneNumber = MusicUtils.getPreference(context, "phoneNumber", "");
         String token = (String) Preferences.getPreference(context,"cu_tonkey"
                 , "");
         

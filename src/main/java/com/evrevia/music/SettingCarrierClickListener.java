@@ -31,8 +31,8 @@ final class SettingCarrierClickListener implements AdapterView.OnItemClickListen
 			case 0:
 				// Only "cu" users need a stored token before the product page opens; other
 				// carriers go straight through.
-				if ("cu".equals(MusicUtils.getString(this.activity.context, "carrier", ""))) {
-					MusicUtils.getString(this.activity.context, "phoneNumber", "");
+				if ("cu".equals(MusicUtils.getPreference(this.activity.context, "carrier", ""))) {
+					MusicUtils.getPreference(this.activity.context, "phoneNumber", "");
 					AppLog2.infoWithTag("token", (new StringBuilder()).append("token = ")
                             .append((String) Preferences.getPreference(this.activity.context, "cu_tonkey", "")).toString());
 					if (MusicUtils.isEmpty((String) Preferences.getPreference(this.activity.context, "cu_tonkey",
@@ -48,14 +48,14 @@ final class SettingCarrierClickListener implements AdapterView.OnItemClickListen
 				break;
 			case 1:
 				// 有联通token且无手机号时清除登录信息，否则进入登录界面
-				final String phoneNumber = MusicUtils.getString(this.activity.context, "phoneNumber", "");
+				final String phoneNumber = MusicUtils.getPreference(this.activity.context, "phoneNumber", "");
 				if (!MusicUtils.isEmpty((String) Preferences.getPreference(this.activity.context, "cu_tonkey", ""))
 						&& MusicUtils.isEmpty(phoneNumber)) {
 					// Clears both the MusicUtils and Preferences copies of the login state so that
 					// neither one still reports a login.
 					DeviceInfoManager.getInstance(this.activity.context).resetPhoneNumber(this.activity.context, null);
-					MusicUtils.putInt(this.activity.context, "login", 0);
-					MusicUtils.putString(this.activity.context, "phoneNumber", "");
+					MusicUtils.putPreference(this.activity.context, "login", 0);
+					MusicUtils.putPreference(this.activity.context, "phoneNumber", "");
 					Preferences.putPreference(this.activity.context, "cu_tonkey", "");
 					Preferences.putPreference(this.activity.context, "cu_phone_Number", "");
 					AppLog2.infoWithTag("SETTING_LOGIN", (new StringBuilder()).append("SPKEY_CU_TONKEY = ")

@@ -63,7 +63,7 @@ final class SettingsAdapter extends BaseAdapter
                 entry.summaryView.setVisibility( View.VISIBLE );
 
                 // The stored preference defaults to false, so an unset value shows as off.
-                lrcOn = MusicUtils.a( this.activity.getBaseContext(), "desktop_lrc_visible", Boolean.valueOf( false) );
+                lrcOn = MusicUtils.getPreference( this.activity.getBaseContext(), "desktop_lrc_visible", Boolean.valueOf( false) );
                 AppLog.info( "setting", "lrcOn-adapter: " + lrcOn );
                 entry.summaryView.setText( lrcOn ? R.string.switch_on : R.string.switch_off );
 
@@ -78,7 +78,7 @@ final class SettingsAdapter extends BaseAdapter
                 entry.switchView.setVisibility( View.VISIBLE );
                 entry.summaryView.setVisibility( View.VISIBLE );
 
-                boolean lrcLock = MusicUtils.a( this.activity.getBaseContext(), "desktop_lrc_locked", Boolean.valueOf( false) );
+                boolean lrcLock = MusicUtils.getPreference( this.activity.getBaseContext(), "desktop_lrc_locked", Boolean.valueOf( false) );
                 AppLog.info( "setting", "lrcLock-adapter: " + lrcLock );
                 entry.summaryView.setText( lrcLock ? R.string.switch_on : R.string.switch_off );
 

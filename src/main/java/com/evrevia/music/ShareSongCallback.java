@@ -78,7 +78,7 @@ final class ShareSongCallback extends ResponseCallback
 	@Override
 	public void onFailure(Object... params) {
 		activity.stopBaseProgressDialog();
-		AppLog.logDebugTagged("ChartDetailActivity", null,
+		LogUtil.logDebugTagged("ChartDetailActivity", null,
 				new Object[] { "访问不到服务器..." });
 		AppLog2.infoWithTag("222checkSh", "onError");
 		activity.showMessage(R.string.net_work_disable_tip);

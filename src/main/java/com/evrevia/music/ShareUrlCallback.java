@@ -67,7 +67,7 @@ final class ShareUrlCallback extends ResponseCallback {
 
 	public void onFailure(Object... params) {
 		this.activity.stopBaseProgressDialog();
-		AppLog.logDebugTagged("ChartDetailActivity", null,
+		LogUtil.logDebugTagged("ChartDetailActivity", null,
 				new Object[] { "访问不到服务器..." });
 		AppLog2.infoWithTag("222checkSh", "onNetworkUnavailable");
 		this.activity.showMessage(R.string.net_work_disable_tip);

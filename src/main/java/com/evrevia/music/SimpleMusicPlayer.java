@@ -110,13 +110,13 @@ public class SimpleMusicPlayer extends Activity implements SeekBar.OnSeekBarChan
       handler = new Handler();
 
     if (i.hasExtra("appname")) {
-      AppLog.logInfo(TAG, "app: " + i.getStringExtra("appname"));
+      LogUtil.logInfo(TAG, "app: " + i.getStringExtra("appname"));
     }
 
     if (i.hasExtra("audio_src")) {
       audioSrc = i.getStringExtra("audio_src");
       songView.setText(audioSrc);
-      AppLog.logInfo(TAG, "audio_src: " + i.getStringExtra("audio_src"));
+      LogUtil.logInfo(TAG, "audio_src: " + i.getStringExtra("audio_src"));
     }
 
     LogUtil.logError(TAG, "intent", i, "dataStr: " + i.getDataString(), "path:" + (data != null ? data.getPath() : null));
@@ -140,10 +140,10 @@ public class SimpleMusicPlayer extends Activity implements SeekBar.OnSeekBarChan
     if (scheme != null && scheme.endsWith("file")) {
       String filePath = data.getPath();
       handler.post(new QueryTrackInfoRunnable(this, filePath));
-      AppLog.logInfo(TAG, "fn0: " + filePath);
+      LogUtil.logInfo(TAG, "fn0: " + filePath);
     } else {
       String url = data.toString();
-      AppLog.logInfo(TAG, "fn1: " + url);
+      LogUtil.logInfo(TAG, "fn1: " + url);
     }
 
     try {

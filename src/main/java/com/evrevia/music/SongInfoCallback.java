@@ -43,8 +43,8 @@ final class SongInfoCallback extends ResponseCallback {
                 String songName = "unknown";
                 String singerName = "temp";
                 try {
-                    singerName = MusicUtils.getCurrentSong().singerName;
-                    songName = MusicUtils.getCurrentSong().songName;
+                    singerName = MusicUtils.getCurrentTrack().artistName;
+                    songName = MusicUtils.getCurrentTrack().trackName;
                 } catch (Exception e) {
                     LogUtil.logError("MusicPlayBarLayout", "获取歌曲名称失败...", e);
                 }
@@ -59,7 +59,7 @@ final class SongInfoCallback extends ResponseCallback {
                 return;
             } else {
                 // 加载图片.
-                MusicUtils.currentImageUrl = imgUrl;
+                MusicUtils.currentAlbumImageUrl = imgUrl;
                 bar.handler.post(new ImageLoadTask(this, imgUrl));
             }
         }

@@ -57,7 +57,7 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener {
                 );
 
         WeakReference ref = new WeakReference(activity.getBaseContext());
-        MusicUtils.addSongInfo(ref, itemInfo);
+        MusicUtils.cacheSongInfo(ref, itemInfo);
         MusicUtils.playSong(activity.getBaseContext(), itemInfo.musicId, itemInfo.lowListenUrl, activity.chartId, activity.chartName, ListCategory.CHART);
     }
 

@@ -121,7 +121,7 @@ public class StartActivity extends Activity {
 				// the stored image can't be decoded: fall back and force a new download
 				activity.startImageView.setImageResource(R.drawable.appstart);
 				activity.startImageFile.delete();
-				MusicUtils.putString(activity.getApplicationContext(), "mUploadTime", "0");
+				MusicUtils.putPreference(activity.getApplicationContext(), "mUploadTime", "0");
 			}
 		} else {
 			activity.startImageView.setImageResource(R.drawable.appstart);
@@ -135,7 +135,7 @@ public class StartActivity extends Activity {
 			LogUtil.logError("StartActivity",
 					"\u542f\u52a8\u56fe\u7247\u4fe1\u606f: url :" + activity.startImageInfo.url + "\ntime :"
 							+ activity.startImageInfo.uploadTime + "\nresCode :" + activity.startImageInfo.resCode);
-			activity.uploadTime = MusicUtils.getString(AppLocal.getApp(), "mUploadTime", null);
+			activity.uploadTime = MusicUtils.getPreference(AppLocal.getInstance(), "mUploadTime", null);
 			if (activity.uploadTime != null
 					&& activity.uploadTime.compareToIgnoreCase(activity.startImageInfo.uploadTime) >= 0
 					&& new File(activity.startImagePath).exists()) {
@@ -153,20 +153,20 @@ public class StartActivity extends Activity {
 
 	static void initMusicPlayer(StartActivity activity, String source) {
 		LogUtil.logInfo("StartActivity", "initMusicPlayer(): " + source);
-		AppLocal.setCarrierType(DeviceInfoManager.getCarrierType(activity.getBaseContext()));
-		LogUtil.logDebugTagged("StartActivity", AppLocal.carrierType.label, new Object[0]);
+		AppLocal.setCarrier(DeviceInfoManager.getCarrierType(activity.getBaseContext()));
+		LogUtil.logDebugTagged("StartActivity", AppLocal.carrier.code, new Object[0]);
 		TrialApi.fetchCtid(activity.getBaseContext());
-		AppLocal.getApp().startService(new Intent(AppLocal.getApp(), MediaPlaybackService.class));
-		if (AppLocal.carrierType.equals(CarrierType.CT)) {
+		AppLocal.getInstance().startService(new Intent(AppLocal.getInstance(), MediaPlaybackService.class));
+		if (AppLocal.carrier.equals(CarrierType.CT)) {
 			AppLog.info("StartActivity", "get userId by CT");
 			if (NetWorkHelper.isNetworkAvailable(activity.getBaseContext())) {
-				TrialApi.fetchUserId(AppLocal.getApp(), new UserIdCallback(activity));
+				TrialApi.fetchUserId(AppLocal.getInstance(), new UserIdCallback(activity));
 				activity.uploadLoginStatus();
 			}
 		} else {
 			AppLog.info("StartActivity", "initMusicBy CU and CM");
-			if (NetWorkHelper.isNetworkAvailable(AppLocal.getApp())) {
-				TrialApi.fetchUserId(AppLocal.getApp(), new UserIdCallback(activity));
+			if (NetWorkHelper.isNetworkAvailable(AppLocal.getInstance())) {
+				TrialApi.fetchUserId(AppLocal.getInstance(), new UserIdCallback(activity));
 				activity.uploadLoginStatus();
 			}
 		}
@@ -216,7 +216,7 @@ public class StartActivity extends Activity {
 										"更新配置启动图片的更新时间为:")).append(
 										startImageInfo.uploadTime)
 										.toString()});
-						MusicUtils.putString(getApplicationContext(),
+						MusicUtils.putPreference(getApplicationContext(),
 								"mUploadTime", startImageInfo.uploadTime);
 						return;
 					}
@@ -257,7 +257,7 @@ public class StartActivity extends Activity {
 		if (imageUrl != null) {
 			activity.storageDir = PathManager.getInstance(activity).getFolderPath(FolderType.START);
 			activity.startImagePath = new StringBuilder(String.valueOf(activity.storageDir)).append("start.pic").toString();
-			if (NetWorkHelper.isNetworkAvailable(AppLocal.getApp())) {
+			if (NetWorkHelper.isNetworkAvailable(AppLocal.getInstance())) {
 				File file = new File(activity.startImagePath);
 				if (file.exists()) {
 					LogUtil.logDebugTagged("StartActivity", "\u5220\u9664\u65e7\u56fe\u7247", new Object[0]);
@@ -275,10 +275,10 @@ public class StartActivity extends Activity {
 		boolean simUnchanged = false;
 		AppLog.info("StartActivity", "initCUInfo()");
 		boolean hasLocalImsi;
-		if (TextUtils.isEmpty(MusicUtils.getString(activity.getBaseContext(), "IMSI", ""))) {
+		if (TextUtils.isEmpty(MusicUtils.getPreference(activity.getBaseContext(), "IMSI", ""))) {
 			DeviceInfoManager.loadSimInfo(activity.getBaseContext());
 			String imsi = DeviceInfoManager.getImsi(activity.getBaseContext());
-			MusicUtils.putString(activity.getBaseContext(), "IMSI", imsi);
+			MusicUtils.putPreference(activity.getBaseContext(), "IMSI", imsi);
 			hasLocalImsi = false;
 		} else {
 			hasLocalImsi = true;
@@ -286,13 +286,13 @@ public class StartActivity extends Activity {
 		String phoneNumber;
 		String localImsi;
 		if (hasLocalImsi) {
-			localImsi = MusicUtils.getString(activity.getBaseContext(), "IMSI", "");
+			localImsi = MusicUtils.getPreference(activity.getBaseContext(), "IMSI", "");
 			if (!TextUtils.isEmpty(localImsi)) {
 				DeviceInfoManager.loadSimInfo(activity.getBaseContext());
 				String cardImsi = DeviceInfoManager.getImsi(activity.getBaseContext());
-				AppLog.debug("StartActivity", "cardIMSI:" + cardImsi + "--localIMSI:" + localImsi);
+				AppLog.debugTagged("StartActivity", "cardIMSI:" + cardImsi + "--localIMSI:" + localImsi);
 				if (!cardImsi.equals(localImsi)) {
-					MusicUtils.putString(activity.getBaseContext(), "IMSI", cardImsi);
+					MusicUtils.putPreference(activity.getBaseContext(), "IMSI", cardImsi);
 				} else {
 					simUnchanged = true;
 				}
@@ -307,10 +307,10 @@ public class StartActivity extends Activity {
 					phoneNumber = "";
 				}
 			} else {
-				MusicUtils.putString(activity.getBaseContext(), "phoneNumber", "");
+				MusicUtils.putPreference(activity.getBaseContext(), "phoneNumber", "");
 				if (activity.hasPhoneNumber()) {
 					phoneNumber = DeviceInfoManager.fetchPhoneNumber(activity.getBaseContext());
-					MusicUtils.putString(activity.getBaseContext(), "phoneNumber", phoneNumber);
+					MusicUtils.putPreference(activity.getBaseContext(), "phoneNumber", phoneNumber);
 					AppLog.info("StartActivity",
 							"\u68c0\u6d4b\u5230SIM\u5361\u66f4\u6362\uff0c\u83b7\u53d6\u5230\u65b0\u624b\u673a\u53f7\u7801:"
 									+ phoneNumber);
@@ -321,13 +321,13 @@ public class StartActivity extends Activity {
 				}
 			}
 		} else {
-			MusicUtils.putString(activity.getBaseContext(), "phoneNumber", "");
+			MusicUtils.putPreference(activity.getBaseContext(), "phoneNumber", "");
 			if (activity.hasPhoneNumber()) {
 				phoneNumber = DeviceInfoManager.fetchPhoneNumber(activity.getBaseContext());
-				MusicUtils.putString(activity.getBaseContext(), "phoneNumber", phoneNumber);
+				MusicUtils.putPreference(activity.getBaseContext(), "phoneNumber", phoneNumber);
 				localImsi = "";
 			} else {
-				MusicUtils.putString(activity.getBaseContext(), "phoneNumber", "");
+				MusicUtils.putPreference(activity.getBaseContext(), "phoneNumber", "");
 				AppLog.info("StartActivity",
 						"\u7528\u6237\u7b2c\u4e00\u6b21\u767b\u5f55\uff0c\u5e76\u4e14\u83b7\u53d6\u4e0d\u5230\u624b\u673a\u53f7\u7801");
 				localImsi = "";
@@ -349,10 +349,10 @@ public class StartActivity extends Activity {
 		startImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		MusicUtils.putStringSet(getBaseContext(),
 				"crbt_list", null);
-		MusicUtils.putString(getBaseContext(), "version_public_date", AppLocal.buildTime);
-		MusicUtils.putString(getBaseContext(), "version_public_type", AppLocal.playMode);
-		MusicUtils.putString(getBaseContext(), "version_public_isLocalPlayer", AppLocal.repeatMode);
-		noFlowTip = Boolean.valueOf(MusicUtils.getString(getBaseContext(), "no_flow_tip", "false")).booleanValue(); 
+		MusicUtils.putPreference(getBaseContext(), "version_public_date", AppLocal.buildTime);
+		MusicUtils.putPreference(getBaseContext(), "version_public_type", AppLocal.playMode);
+		MusicUtils.putPreference(getBaseContext(), "version_public_isLocalPlayer", AppLocal.repeatMode);
+		noFlowTip = Boolean.valueOf(MusicUtils.getPreference(getBaseContext(), "no_flow_tip", "false")).booleanValue(); 
 	}
 
 	@Override

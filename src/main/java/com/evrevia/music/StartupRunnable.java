@@ -22,7 +22,7 @@ final class StartupRunnable implements Runnable {
         Preferences.putPreference(AppLocal.getInstance(), "cu_imsi", DeviceInfoManager.getLocalImsi(StartupRunnable.this.activity));
         }
 
-		AppLog2.infoWithTag("hck", "MusicUtils.isNULL(cu_tonkey) = "+MusicUtils.isEmpty((String) Preferences.getPreference(AppLocal.getInstance(), "cu_tonkey", "")));
+		AppLog2.infoWithTag("hck", "MusicUtils.isEmpty(cu_tonkey) = "+MusicUtils.isEmpty((String) Preferences.getPreference(AppLocal.getInstance(), "cu_tonkey", "")));
 		//联通卡在有网且不是wifi的情况下获取unikey
 		if (NetWorkHelper.hasAvailableNetwork(StartupRunnable.this.activity)
 				&& NetWorkHelper.getActiveNetworkType(StartupRunnable.this.activity) != ConnectivityManager.TYPE_WIFI)

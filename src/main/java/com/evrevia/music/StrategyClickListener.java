@@ -21,7 +21,7 @@ final class StrategyClickListener implements android.content.DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        MusicUtils.saveSongInfo(strategy.songName, strategy.songId, strategy.context);
+        MusicUtils.recordDownloadedSong(strategy.songName, strategy.songId, strategy.context);
         SelectDownLoadStrategy.disableButton(button);
         SelectDownLoadStrategy.startDownloadAction(strategy, button, index);
         strategy.downloading = true;

@@ -38,7 +38,7 @@ final class TabPageChangeListener2 implements ViewPager.OnPageChangeListener {
         // fragment.
         if (position == 1) {
             // lyricFragment is used without a null check here.
-            this.playback.lyricFragment.search(MusicUtils.getInstance().keyword, MusicUtils.getInstance().trackName, MusicUtils.getInstance().artistName, MusicUtils.getInstance().albumName);
+            this.playback.lyricFragment.search(MusicUtils.getCurrentTrack().netId, MusicUtils.getCurrentTrack().trackName, MusicUtils.getCurrentTrack().artistName, MusicUtils.getCurrentTrack().albumName);
         } else {
             this.playback.lyricFragment.clear();
         }

@@ -17,10 +17,10 @@ final class ToastRunnable3 implements Runnable {
     public final void run() {
         // The toast is created lazily once and then reused, so a new text replaces the one on
         // screen.
-        if (playbackService.toast == null)
-            playbackService.toast = Toast.makeText(playbackService, "",
+        if (playbackService.mToast == null)
+            playbackService.mToast = Toast.makeText(playbackService, "",
                     Toast.LENGTH_SHORT);
-        playbackService.toast.setText(textResId);
-        playbackService.toast.show();
+        playbackService.mToast.setText(textResId);
+        playbackService.mToast.show();
     }
 }

@@ -81,7 +81,7 @@ final class ToneListAdapter extends BaseAdapter implements View.OnClickListener 
         
         // 是否显示播放状态图标
         if (BaseMusicFragment.isCurrentPlaying(this.fragment, position)
-                || ((SongInfo) this.fragment.mMusicList.get(position)).musicId.equalsIgnoreCase(MusicUtils.getInstance().playingMusicId)) {
+                || ((SongInfo) this.fragment.mMusicList.get(position)).musicId.equalsIgnoreCase(MusicUtils.getCurrentTrack().netId)) {
             holder.playIndicator.setVisibility(View.VISIBLE);
         } else {
             // Recycled rows must be reset to GONE explicitly, or an old indicator would stay

@@ -52,7 +52,7 @@ final class TrackListAdapter extends BaseAdapter {
 				AppLog.info("NowplayingActivity", "play list null");
 				activity.sendBroadcast(new Intent("com.evrevia.music.ACTION.clear_all"));
 				activity.removeStickyBroadcast(new Intent("com.bean.music.CurrentAlbumChange"));
-				MusicUtils.clearPlayingInfo();
+				MusicUtils.clearNowPlaying();
 				activity.playbackService.stop();
 				// Returning here leaves trackIds as the empty or null result, so getCount yields
 				// 0.
@@ -126,7 +126,7 @@ final class TrackListAdapter extends BaseAdapter {
 					String id = mInfo.getNetAudioId();
 					// Net rows match the playing state by net id, local rows below by numeric
 					// audio id.
-					isPlaying = id.equals(MusicUtils.getPlayingInfo().playingNetAudioId);
+					isPlaying = id.equals(MusicUtils.getCurrentTrack().netId);
 					String selection = "audio_id= ?";
 					query = activity.getContentResolver().query(Uri.parse("content://evrevia.music/netaudio"),
 							activity.playlistColumns, selection, new String[] { id }, null);
@@ -134,7 +134,7 @@ final class TrackListAdapter extends BaseAdapter {
 						query.moveToFirst();
 				}
 			} else {
-				isPlaying = mInfo.getAudioId() == MusicUtils.getPlayingInfo().playingAudioId;
+				isPlaying = mInfo.getAudioId() == MusicUtils.getCurrentTrack().trackId;
 				String id = String.valueOf(mInfo.getAudioId());
 				// The id comes from a long, so it is concatenated directly into the selection.
 				String selection = (new StringBuilder()).append("_id=").append(id).toString();

@@ -28,7 +28,7 @@ final class UnusedReceiver extends BroadcastReceiver {
         // the UI handler.
         if (Intent.ACTION_MEDIA_SCANNER_STARTED.equals(action)
                 || Intent.ACTION_MEDIA_SCANNER_FINISHED.equals(action)) {
-        	MusicUtils.onMediaScannerChanged();
+        	MusicUtils.refreshPlaybackState();
         	
         	activity.uiHandler.sendEmptyMessage(0);
         } else if(intent.getAction().equals(Intent.ACTION_MEDIA_UNMOUNTED)

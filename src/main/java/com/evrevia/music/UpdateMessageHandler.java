@@ -93,7 +93,7 @@ final class UpdateMessageHandler extends Handler {
         	BaseResponse response1 = (BaseResponse) message.obj;
     		if ("200002".equals(response1.resCode)) {
     			if (service.source != null && service.source.equals("com.evrevia.music.setting")) {
-    				service.showMessageRes(MusicUtils.pickCarrierResId(service.getBaseContext(), R.string.no_insert_card, R.string.no_insert_card_cuct));
+    				service.showMessageRes(MusicUtils.pickResId(service.getBaseContext(), R.string.no_insert_card, R.string.no_insert_card_cuct));
     				 LogUtil.logError("updateService", "未插入SIM/UIM卡, 停止服务");
     				service.stopSelf();
     			}

@@ -114,7 +114,7 @@ public class UpdateService extends Service {
 		if (service.apkExists(filePath)) {
 			AppLog.verboseTagged("updateService", "MD5:" + MusicUtils.getFileMd5(service.apkFile));
 			if (MusicUtils.getFileMd5(service.apkFile)
-					.compareToIgnoreCase(MusicUtils.getString(service.appContext, "MD5", "0")) != 0) {
+					.compareToIgnoreCase(MusicUtils.getPreference(service.appContext, "MD5", "0")) != 0) {
 				service.showDialog(R.string.fileError, service.getResources().getString(R.string.errorMessage),
 						service.fileErrorListener, false);
 			} else {

@@ -34,19 +34,19 @@ final class UploadSongInfoTask extends AsyncTask {
             case AD:
                 info = new SongInfo();
                 info.musicId = songInfo.getNetAudioId();
-                info.musicName = player.service.getTrackName();
+                info.musicName = player.service.getTitle();
                 info.singerId = String.valueOf(player.service.getArtistId());
-                info.singerName = player.service.getArtistName();
-                info.musicSource = AppLocal.carrier.sourceCode;
+                info.singerName = player.service.getArtist();
+                info.musicSource = AppLocal.carrier.code;
                 UploadReporter.reportChartOrAdListen(player.service.getBaseContext(), info, songInfo.panelId, 2);
                 break;
             case CHART:
                 info = new SongInfo();
                 info.musicId = songInfo.getNetAudioId();
-                info.musicName = player.service.getTrackName();
+                info.musicName = player.service.getTitle();
                 info.singerId = String.valueOf(player.service.getArtistId());
-                info.singerName = player.service.getArtistName();
-                info.musicSource = AppLocal.carrier.sourceCode;
+                info.singerName = player.service.getArtist();
+                info.musicSource = AppLocal.carrier.code;
                 UploadReporter.reportChartOrAdListen(player.service.getBaseContext(), info, songInfo.panelId, 3);
                 break;
             case CRBT_CM:
@@ -59,12 +59,12 @@ final class UploadSongInfoTask extends AsyncTask {
                 info = new SongInfo();
                 String singerId = player.service.getArtistId();
                 info.musicId = songInfo.getNetAudioId();
-                info.musicName = player.service.getTrackName();
-                info.musicSource = AppLocal.carrier.sourceCode;
+                info.musicName = player.service.getTitle();
+                info.musicSource = AppLocal.carrier.code;
                 // An empty artist id is sent as "0"; ad and chart paths send the raw value, which
                 // may be "null".
                 info.singerId = TextUtils.isEmpty(singerId) ? "0" : singerId;
-                info.singerName = player.service.getArtistName();
+                info.singerName = player.service.getArtist();
                 final Context context = player.service.getBaseContext();
                 if (context != null) {
                     PostFeedOrDownloadDataModel model = new PostFeedOrDownloadDataModel(0);

@@ -207,7 +207,7 @@ public final class CustomHttpClient {
 
             HttpResponse response = httpClient.execute(post);
             int statusCode = response.getStatusLine().getStatusCode();
-            AppLog.error("CustomHttpClient", "Post请求url=" + url + ", 请求码=" + opCode
+            AppLog.errorTagged("CustomHttpClient", "Post请求url=" + url + ", 请求码=" + opCode
                     + ", 请求参数=" + UrlCodec.encodeUrl(params));
 
             if (statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_PARTIAL_CONTENT) {
@@ -215,7 +215,7 @@ public final class CustomHttpClient {
                 callbackFail.onFailure();
             } else {
                 String result = readBody(response);
-                AppLog.error("CustomHttpClient", "Post请求结果=" + result);
+                AppLog.errorTagged("CustomHttpClient", "Post请求结果=" + result);
                 parserback.onFailure(result);
                 // The same rules as performGet apply: the parser must be a BaseResponse, and only
                 // a trimmed "000000" counts as success.
@@ -226,7 +226,7 @@ public final class CustomHttpClient {
                 }
                 if (parserback instanceof BaseResponse && ((BaseResponse) parserback).resCode != null
                         && "000000".equals(((BaseResponse) parserback).resCode.trim())) {
-                    AppLog.error("CustomHttpClient", "performPost network success");
+                    AppLog.errorTagged("CustomHttpClient", "performPost network success");
                     callbackFail.onComplete2(parserback, opCode);
                 } else {
                     callbackFail.onError2(parserback, statusCode, opCode);

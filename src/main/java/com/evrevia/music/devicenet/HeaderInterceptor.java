@@ -49,9 +49,8 @@ final class HeaderInterceptor implements HttpRequestInterceptor {
 		if (DeviceInfoManager
                 .getCarrier(context)
                 .equalsIgnoreCase("cu")
-                && !MusicUtils
-                        .isBlank(token)
-                && !MusicUtils.isBlank(phoneNumber)) {
+                && !MusicUtils.isEmpty(token)
+                && !MusicUtils.isEmpty(phoneNumber)) {
             AppLog2.infoWithTag("cu_access_token", "cu_access_token = ***");
             params.put("cu_access_token", token);
             params.put("PhoneNumber", phoneNumber);
@@ -71,8 +70,8 @@ final class HeaderInterceptor implements HttpRequestInterceptor {
 				// fetch twice.
 				synchronized (CustomHttpClient.EMPTY_BYTES) {
 					/** 从本地文件中取ctid **/
-					String ctfalg = MusicUtils.getString(context,"ctfalg","");
-					String ctid = MusicUtils.getString(context, "ctid","");
+					String ctfalg = MusicUtils.getPreference(context,"ctfalg","");
+					String ctid = MusicUtils.getPreference(context, "ctid","");
 					
 					/** 当前imsi和本地文件中的imsi是否匹配  **/
 					 String memImsi;

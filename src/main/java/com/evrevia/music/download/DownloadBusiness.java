@@ -249,7 +249,7 @@ public final class DownloadBusiness {
             	// A stored "IsShowAgain" value of 1 skips the CustomerDialog prompt and continues
             	// as if the package were active. Any other value, including the default 0, opens
             	// the dialog.
-            	int isShowAgain = MusicUtils.getIntPreference(task.context, "IsShowAgain", 0);
+            	int isShowAgain = MusicUtils.getPreference(task.context, "IsShowAgain", 0);
             	if(1 == isShowAgain) {
             		if (task.serviceType == 0) {
             			AppLog.debugTagged("isOpenStreamPackage","全曲下载");

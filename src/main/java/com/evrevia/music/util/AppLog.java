@@ -9,9 +9,9 @@ import com.evrevia.music.AppLocal;
  */
 public final class AppLog {
     /**
-     * Every method below logs only when AppLocal.isDebug was true when this class was loaded.
+     * Every method below logs only when AppLocal.debugEnabled was true when this class was loaded.
      */
-    private static final boolean DEBUG = AppLocal.isDebug;
+    private static final boolean DEBUG = AppLocal.debugEnabled;
 
     /**
      * Prints a message in type verbose

@@ -9,12 +9,12 @@ public final class AppLog2 {
 
 	public static LogSink listener = null;
 	public static String tagPrefix = "";
-	public static boolean debugEnabled = AppLocal.debugMode;
-	public static boolean errorEnabled = AppLocal.debugMode;
-	public static boolean infoEnabled = AppLocal.debugMode;
-	public static boolean verboseEnabled = AppLocal.debugMode;
-	public static boolean wtfEnabled = AppLocal.debugMode;
-	public static boolean traceEnabled = AppLocal.debugMode;
+	public static boolean debugEnabled = AppLocal.debugEnabled;
+	public static boolean errorEnabled = AppLocal.debugEnabled;
+	public static boolean infoEnabled = AppLocal.debugEnabled;
+	public static boolean verboseEnabled = AppLocal.debugEnabled;
+	public static boolean wtfEnabled = AppLocal.debugEnabled;
+	public static boolean traceEnabled = AppLocal.debugEnabled;
 
 	private static String formatCaller(StackTraceElement caller) {
 		String fullClassName = caller.getClassName();

@@ -38,7 +38,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 				context.sendBroadcast(internetIntent);
 				AppLog.debugTagged("NetworkReceiver", "" + context.getClass().getSimpleName());
 				new Preferences();
-				AppLog2.infoWithTag("hck","MusicUtils.isNULL(cu_tonkey) = " + MusicUtils.isNull((String) Preferences.getPreference(AppLocal.getInstance(), "cu_tonkey", "")));
+				AppLog2.infoWithTag("hck","MusicUtils.isEmpty(cu_tonkey) = " + MusicUtils.isEmpty((String) Preferences.getPreference(AppLocal.getInstance(), "cu_tonkey", "")));
 				// CarrierApi.requestUnikey runs only when the active network type is not 1 and the
 				// carrier is "cu".
 				if(NetWorkHelper.hasAvailableNetwork(context) && NetWorkHelper.getActiveNetworkType(context)!= 1 

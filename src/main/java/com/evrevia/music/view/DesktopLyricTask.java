@@ -23,7 +23,7 @@ final class DesktopLyricTask implements Runnable {
             final long finish = 2000;
             if (((MediaPlaybackService) this.lyricView.serviceRef.get()).getPosition() + finish
                     >= ((MediaPlaybackService) this.lyricView.serviceRef.get()).getDuration()) {
-                LogUtil.logErrorMessage("DesktopLyricView",
+                LogUtil.logError("DesktopLyricView",
                         "歌词播放完毕: finish:" + ((MediaPlaybackService) this.lyricView.serviceRef.get()).getPosition() + ","
                                 + ((MediaPlaybackService) this.lyricView.serviceRef.get()).getDuration());
                 return;
@@ -33,7 +33,7 @@ final class DesktopLyricTask implements Runnable {
                 // On first display the index is set to -1 so that the next line shown is the first
                 // one.
                 this.lyricView.lyricFile.setIndex(-1); //从第一行开始
-                LogUtil.logErrorMessage("DesktopLyricView",
+                LogUtil.logError("DesktopLyricView",
                         "刚刚开始显示歌词: SvrTime=" + ((MediaPlaybackService) this.lyricView.serviceRef.get()).getPosition());
                 this.lyricView.displayCurrentLine();
                 this.lyricView.scheduleNextTick();

@@ -23,10 +23,10 @@ final class DownloadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 	// 类型 0 为全曲下载，其余为振铃下载
 	if (dialog.downloadTask.downloadType == 0) {
-	    AppLog.infoTagged("isOpenStreamPackage", "全曲下载");
+	    AppLog.info("isOpenStreamPackage", "全曲下载");
 	    dialog.downloadTask.context.startActivity(dialog.downloadIntent);
 	} else {
-	    AppLog.infoTagged("isOpenStreamPackage", "振铃下载");
+	    AppLog.info("isOpenStreamPackage", "振铃下载");
 	    // An already downloaded ringtone file, type 1, is set as ringtone at once, but a download
 	    // URL is still requested afterwards.
 	    if (DownloadUtil.isDownloaded(dialog.downloadTask.context, dialog.downloadTask.musicInfo.musicId, 1)) {

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evrevia.music.R;
-import com.evrevia.music.util.PreferenceUtil;
+import com.evrevia.music.util.MusicUtils;
 
 import java.util.LinkedList;
 import java.util.Random;
@@ -418,11 +418,11 @@ public class KeyWordFlowLayout extends FrameLayout implements
 		int width = getWidth();
 		if (layoutPassCount == 1) {
 			initialHeight = getHeight();
-			PreferenceUtil.putInt(context, "key_random_height",
+			MusicUtils.putPreference(context, "key_random_height",
 					initialHeight);
 		} else {
 			viewWidth = width - 70;
-			viewHeight = PreferenceUtil.getInt(context,
+			viewHeight = MusicUtils.getPreference(context,
 					"key_random_height", 0) - 70;
 			buildKeyWordViews();
 		}

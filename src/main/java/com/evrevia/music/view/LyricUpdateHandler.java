@@ -37,7 +37,7 @@ final class LyricUpdateHandler extends Handler {
 			    .findViewById(R.id.btn_close);
   		    }
 
-  		    boolean isLocked = ((Boolean) MusicUtils.getBooleanPreference(this.lyricView.getContext(),
+  		    boolean isLocked = ((Boolean) MusicUtils.getPreference(this.lyricView.getContext(),
 			    "desktop_lrc_locked", Boolean.valueOf(false))).booleanValue();
   		    AppLog2.infoWithTag("DesktopLyricView", "单击检测是否显示关闭歌词按钮: 歌词是否锁定=" + isLocked);
   		    // When lyrics are locked the close button is never shown.
@@ -57,7 +57,7 @@ final class LyricUpdateHandler extends Handler {
   		        this.lyricView.closeButton = (ImageButton) this.lyricView
   			    .findViewById(R.id.btn_close);
   		    }
-  		    boolean isLocked = ((Boolean) MusicUtils.getBooleanPreference(this.lyricView.getContext(),
+  		    boolean isLocked = ((Boolean) MusicUtils.getPreference(this.lyricView.getContext(),
 			    "desktop_lrc_locked", Boolean.valueOf(false))).booleanValue();
   		    AppLog2.infoWithTag("DesktopLyricView", "长按检测是否锁定显示歌词关闭按钮: 歌词是否锁定=" + isLocked);
   		    if ((!isLocked)
@@ -75,7 +75,7 @@ final class LyricUpdateHandler extends Handler {
   	    		this.lyricView.closeButton = (ImageButton) this.lyricView	.findViewById(R.id.btn_close);
   	    	}
   		
-  	    	boolean isLocked = (Boolean) MusicUtils.getBooleanPreference(
+  	    	boolean isLocked = (Boolean) MusicUtils.getPreference(
   				this.lyricView.getContext(), "desktop_lrc_locked", false);
   			AppLog2.infoWithTag("DesktopLyricView", "clk up check locked=" + isLocked);
   			// Hides the close button only when unlocked and not already gone; when locked it is

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.evrevia.music.R;
 import com.evrevia.music.util.AppLog;
-import com.evrevia.music.util.PreferenceUtil;
+import com.evrevia.music.util.MusicUtils;
 
 /**
  * View that shows four animated meter images reflecting the current play
@@ -177,7 +177,7 @@ public class MusicPlayingIndicator extends LinearLayout {
         super.setVisibility(visibility);
     	switch (visibility) {
 		case VISIBLE:
-			if (PreferenceUtil.isPlaying()) {
+			if (MusicUtils.isPlaying()) {
 				setPlayState(2);
 			} else {
 				setPlayState(1);
@@ -197,7 +197,7 @@ public class MusicPlayingIndicator extends LinearLayout {
             if ("com.evrevia.music.playstatechanged".equals(action)) {
                 // The broadcast carries no state, so the playing flag is read back from
                 // preferences.
-                setPlayState(PreferenceUtil.isPlaying() ? 2 : 1);
+                setPlayState(MusicUtils.isPlaying() ? 2 : 1);
             }
         }
     }

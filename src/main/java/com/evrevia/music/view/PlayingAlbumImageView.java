@@ -16,7 +16,7 @@ import com.evrevia.music.code.api.AlbumImageApi;
 import com.evrevia.music.code.api.ResponseCallback;
 import com.evrevia.music.lyric.BitmapCallback;
 import com.evrevia.music.util.ImageDownloadManager;
-import com.evrevia.music.util.PreferenceUtil;
+import com.evrevia.music.util.MusicUtils;
 
 /**
  * Holds the album image for the current track and picks its source from the track path.
@@ -61,7 +61,7 @@ public class PlayingAlbumImageView extends LinearLayout {
 				// branch.
 				if (path != null && path.startsWith("http:")) {
 					// -1 stands in for a missing id or albumid extra.
-					Bitmap bitmap = PreferenceUtil.getArtwork(view.getContext(),
+					Bitmap bitmap = MusicUtils.getArtwork(view.getContext(),
 							intent.getLongExtra("id", -1L),
 							intent.getLongExtra("albumid", -1L), path);
 					if (bitmap == null) {
@@ -74,7 +74,7 @@ public class PlayingAlbumImageView extends LinearLayout {
 						view.albumImage.setImageBitmap(bitmap);
 					}
 				} else {
-					view.albumImage.setImageBitmap(PreferenceUtil.getArtwork(
+					view.albumImage.setImageBitmap(MusicUtils.getArtwork(
 							view.getContext(), intent.getLongExtra("id", -1L),
 							intent.getLongExtra("albumid", -1L), path));
 				}

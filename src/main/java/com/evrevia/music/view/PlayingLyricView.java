@@ -115,9 +115,9 @@ public class PlayingLyricView extends LinearLayout {
 				try {
 					// With no bound service there is no position to seek to, so the method returns
 					// before any state changes.
-					if (MusicUtils.service != null) {
+					if (MusicUtils.playbackService != null) {
 						// position() is a long in milliseconds and is narrowed to int for seekTo.
-						int pos = (int) MusicUtils.service.position();
+						int pos = (int) MusicUtils.playbackService.position();
 						lyricInfo = lyricParser.seekTo(pos);
 					} else {
 						return;

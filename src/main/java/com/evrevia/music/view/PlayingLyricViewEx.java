@@ -131,11 +131,11 @@ public class PlayingLyricViewEx extends RelativeLayout {
                 textMsg.what = 9;
                 textMsg.obj = LyricLoader.getAllText();
                 messageHandler.sendMessage(textMsg);
-                if (MusicUtils.service != null) {
+                if (MusicUtils.playbackService != null) {
                     try {
                         // The current play position picks the starting line; with no service only
                         // the text is shown.
-                        final long time = MusicUtils.service.position();
+                        final long time = MusicUtils.playbackService.position();
                         int currentIndex = LyricLoader.findIndexAtTime(time);
                         final Message msg = messageHandler.obtainMessage(8);
                         msg.arg1 = currentIndex;
