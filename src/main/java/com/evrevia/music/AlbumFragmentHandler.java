@@ -27,20 +27,20 @@ final class AlbumFragmentHandler extends Handler {
 			// skipped.
 			this.fragment.state = PageLoadState.LOAD_ERROR;
 			if (this.fragment.emptyLayout != null) {
-				this.fragment.emptyLayout.reset();
-				this.fragment.emptyLayout.setMessage(this.fragment.dataExceptionMsg);
-				this.fragment.emptyLayout.showError();
+				this.fragment.emptyLayout.hideProgress();
+				this.fragment.emptyLayout.setEmptyText(this.fragment.dataExceptionMsg);
+				this.fragment.emptyLayout.showRefreshButton();
 				this.fragment.listView.setEmptyView(this.fragment.emptyLayout);
 			}
 			break;
 		case 1 :
 			this.fragment.state = PageLoadState.LOAD_NULL;
 			if (this.fragment.emptyLayout != null) {
-				this.fragment.emptyLayout.reset();
-				this.fragment.emptyLayout.showEmpty();
+				this.fragment.emptyLayout.hideProgress();
+				this.fragment.emptyLayout.hideRefreshButton();
 				// The message is set after showEmpty, unlike the error case, where it is set
 				// before showError.
-				this.fragment.emptyLayout.setMessage(this.fragment.context.getResources().getString(R.string.no_album_found));
+				this.fragment.emptyLayout.setEmptyText(this.fragment.context.getResources().getString(R.string.no_album_found));
 				this.fragment.listView.setEmptyView(this.fragment.emptyLayout);
 			}
 			break;

@@ -2,7 +2,7 @@ package com.evrevia.music;
 
 import android.view.View;
 
-final class AlbumImageLoadListener extends com.b.a.b.a.k {
+final class AlbumImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 
 	final AlbumListAdapter owner;
 	private final AlbumViewHolder holder;
@@ -15,8 +15,8 @@ final class AlbumImageLoadListener extends com.b.a.b.a.k {
 	}
 
 	@Override
-	public final void a(String uri, View view, com.b.a.b.a.a_2 reason) {
-		super.a(uri, view, reason);
+	public final void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
+		super.onLoadingFailed(uri, view, reason);
 		holder.albumArt.setImageResource(R.drawable.new_ic_defualt_album);
 	}
 }

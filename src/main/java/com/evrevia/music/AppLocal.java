@@ -10,7 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
-import com.b.a.a.b.a.d;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.evrevia.music.devicenet.DeviceInfoManager;
 import com.evrevia.music.util.AppLog;
 import com.evrevia.music.util.AppLog2;
@@ -28,7 +33,7 @@ import java.util.ArrayList;
 public class AppLocal extends Application{
 
 	private Handler mainHandler = new Handler();
-	static public com.b.a.b.f imageLoader;
+	static public ImageLoader imageLoader;
 	
     private static AppLocal instance;
 
@@ -77,6 +82,7 @@ public class AppLocal extends Application{
 	}
 	
 	public static int launcherIconRes = R.drawable.ic_launcher_joygor;
+	public static int notificationIcon = R.drawable.ic_launcher_joygor;
 	public static int appNameRes = R.string.app_name_joygor;
 
 	public static boolean firstLaunch = true;
@@ -88,6 +94,18 @@ public class AppLocal extends Application{
 	public static boolean flagO = false;
 	
 	public static boolean flagP = false;
+	
+	/** 联通下载前是否检查流量包 */
+	public static boolean checkStreamPackageInCU = false;
+	
+	/**
+	 * 释放: drops the images held in memory, once playback has ended.
+	 */
+	public static void release() {
+		if (imageLoader != null) {
+			imageLoader.clearMemoryCache();
+		}
+	}
 	
 	public static String carrierName = "";
 	
@@ -204,15 +222,15 @@ public class AppLocal extends Application{
 		}
 
 		// 图片加载器配置
-		com.b.a.b.g config = new com.b.a.b.h(instance).a()
-		.a(new com.b.a.a.a.b.c())
-		.a(new d())
-		.a(com.b.a.b.a.j.LIFO)
-		.a(new com.b.a.b.e_2().a()
-				.b().a(Bitmap.Config.RGB_565).c()).b();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(instance).denyCacheImageMultipleSizesInMemory()
+		.discCacheFileNameGenerator(new Md5FileNameGenerator())
+		.memoryCache(new WeakMemoryCache())
+		.tasksProcessingOrder(QueueProcessingType.LIFO)
+		.defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory()
+				.cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build()).build();
 		
-		imageLoader = com.b.a.b.f.a();
-		imageLoader.a(config);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 		
 		LogUtil.logDebugTagged("AppLocal", "end of app create");
 	}

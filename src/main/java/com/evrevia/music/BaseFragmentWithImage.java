@@ -87,9 +87,9 @@ public abstract class BaseFragmentWithImage extends ListFragment{
 	private void showLoading(){
 		if(emptyLayout != null){
 			emptyLayout.setVisibility(View.VISIBLE);
-			emptyLayout.a();
-			emptyLayout.a(getResources().getString(R.string.wait_loading));
-			emptyLayout.d();
+			emptyLayout.showProgress();
+			emptyLayout.setEmptyText(getResources().getString(R.string.wait_loading));
+			emptyLayout.hideRefreshButton();
 			listView.setEmptyView(emptyLayout);
 		}
 	}
@@ -100,7 +100,7 @@ public abstract class BaseFragmentWithImage extends ListFragment{
 		Log.d("BaseFragmentWithImage", "onActivityCreated");
 		listView = getListView();
 		setListAdapter(adapter);
-		emptyLayout.a(new RetryListener(this));
+		emptyLayout.setListener(new RetryListener(this));
 		listView.setOnScrollListener(scrollListener);
 	}
 
@@ -150,14 +150,14 @@ public abstract class BaseFragmentWithImage extends ListFragment{
 		super.onResume();
 		Log.d("BaseFragmentWithImage", "onResume mState = " + state);
 		if (state == PageLoadState.NETWORK_UNAVAIL) {
-			networkAvailable = NetWorkHelper.hasConnectedNetwork(getActivity());
+			networkAvailable = NetWorkHelper.hasAvailableNetwork(getActivity());
 			if (!networkAvailable) {
 				state = PageLoadState.NETWORK_UNAVAIL;
 				if (emptyLayout != null) {
 					emptyLayout.setVisibility(View.VISIBLE);
-					emptyLayout.a(getResources().getString(R.string.network_unavailable));
-					emptyLayout.d();
-					emptyLayout.b();
+					emptyLayout.setEmptyText(getResources().getString(R.string.network_unavailable));
+					emptyLayout.hideRefreshButton();
+					emptyLayout.hideProgress();
 					listView.setEmptyView(emptyLayout);
 				}
 			} else {
@@ -170,15 +170,15 @@ public abstract class BaseFragmentWithImage extends ListFragment{
 			showLoading();
 		} else if (state == PageLoadState.LOAD_ERROR) {
 			if (emptyLayout != null) {
-				emptyLayout.b();
-				emptyLayout.a(dataExceptionMsg);
-				emptyLayout.c();
+				emptyLayout.hideProgress();
+				emptyLayout.setEmptyText(dataExceptionMsg);
+				emptyLayout.showRefreshButton();
 				listView.setEmptyView(emptyLayout);
 			}
 		} else if (state == PageLoadState.LOAD_NULL && emptyLayout != null) {
-			emptyLayout.b();
-			emptyLayout.d();
-			emptyLayout.a(context.getResources().getString(R.string.no_data_tip));
+			emptyLayout.hideProgress();
+			emptyLayout.hideRefreshButton();
+			emptyLayout.setEmptyText(context.getResources().getString(R.string.no_data_tip));
 			listView.setEmptyView(emptyLayout);
 		}
 		// The receiver is registered on every resume and unregistered in onPause, so it listens

@@ -88,9 +88,9 @@ public abstract class BaseGridFragment extends Fragment {
 	  */
 	 protected final void showLoadError(){
 		 if(emptyLayout != null){
-			 emptyLayout.b();
-			 emptyLayout.a(dataExceptionMsg);
-			 emptyLayout.c();
+			 emptyLayout.hideProgress();
+			 emptyLayout.setEmptyText(dataExceptionMsg);
+			 emptyLayout.showRefreshButton();
 			 gridView.setEmptyView(emptyLayout);
 		 }
 	 }
@@ -99,36 +99,36 @@ public abstract class BaseGridFragment extends Fragment {
 		 Log.d("BaseGridFragment", "showLoadingData ");
 		 if(emptyLayout != null){
 			 emptyLayout.setVisibility(View.VISIBLE);
-			 emptyLayout.a();
-			 emptyLayout.a(getResources().getString(R.string.wait_loading));
-			 emptyLayout.d();
+			 emptyLayout.showProgress();
+			 emptyLayout.setEmptyText(getResources().getString(R.string.wait_loading));
+			 emptyLayout.hideRefreshButton();
 			 gridView.setEmptyView(emptyLayout);
 		 }
 	 }
 	 
 	 protected final void showMessage(String msg){
 		 if(emptyLayout != null){
-			  emptyLayout.b();
-			  emptyLayout.a(msg);
-			  emptyLayout.c();
+			  emptyLayout.hideProgress();
+			  emptyLayout.setEmptyText(msg);
+			  emptyLayout.showRefreshButton();
 			 gridView.setEmptyView(emptyLayout);
 		 }
 	 }
 	 
 	 protected final void showNetworkError(){
 		 if(emptyLayout != null){
-			 emptyLayout.b();
-			 emptyLayout.a(getActivity().getString(R.string.net_work_disable_tip));
-			 emptyLayout.c();
+			 emptyLayout.hideProgress();
+			 emptyLayout.setEmptyText(getActivity().getString(R.string.net_work_disable_tip));
+			 emptyLayout.showRefreshButton();
 			 gridView.setEmptyView(emptyLayout);
 		 }
 	 }
 	 
 	 protected final void showNoData(){
 		 if(emptyLayout != null){
-			 emptyLayout.b();
-			 emptyLayout.d();
-			 emptyLayout.a(context.getResources().getString(R.string.no_data));
+			 emptyLayout.hideProgress();
+			 emptyLayout.hideRefreshButton();
+			 emptyLayout.setEmptyText(context.getResources().getString(R.string.no_data));
 			 gridView.setEmptyView(emptyLayout);
 		 }
 	 }
@@ -138,7 +138,7 @@ public abstract class BaseGridFragment extends Fragment {
 		 super.onActivityCreated(savedInstanceState);
 		 AppLog.debugTagged("BaseGridFragment", "onActivityCreated");
 		 gridView.setAdapter(adapter);
-		 emptyLayout.a(new GridRefreshListener(this));
+		 emptyLayout.setListener(new GridRefreshListener(this));
 		 gridView.setOnScrollListener(scrollListener);
 		 return;
 	}
@@ -187,14 +187,14 @@ public abstract class BaseGridFragment extends Fragment {
 		 super.onResume();
 		 Log.d("BaseGridFragment", "onResume mState = " + state);
 		 if (state == GridLoadState.NETWORK_UNAVAIL) {
-			 networkAvailable = NetWorkHelper.hasConnectedNetwork(getActivity());
+			 networkAvailable = NetWorkHelper.hasAvailableNetwork(getActivity());
 			 if (!networkAvailable) {
 				 state = GridLoadState.NETWORK_UNAVAIL;
 				 if (emptyLayout != null) {
 					 emptyLayout.setVisibility(View.VISIBLE);
-					 emptyLayout.a(getResources().getString(R.string.network_unavailable));
-					 emptyLayout.d();
-					 emptyLayout.b();
+					 emptyLayout.setEmptyText(getResources().getString(R.string.network_unavailable));
+					 emptyLayout.hideRefreshButton();
+					 emptyLayout.hideProgress();
 					 gridView.setEmptyView(emptyLayout);
 				 }
 			 } else {

@@ -25,7 +25,7 @@ import android.widget.ListView;
 
 import com.evrevia.music.devicenet.NetWorkHelper;
 import com.evrevia.music.code.api.ResponseCallback;
-import com.evrevia.music.api.request.SongDetailApi;
+import com.evrevia.music.code.api.SongQueryApi;
 import com.evrevia.music.code.api.TrialApi;
 import com.evrevia.music.api.response.SongInfo;
 import com.evrevia.music.api.response.SongListInfo;
@@ -38,9 +38,9 @@ import com.evrevia.music.util.ContextHolder;
 import com.evrevia.music.util.MusicUtils;
 import com.evrevia.music.util.Preferences;
 import com.evrevia.music.view.EmptyViewLayout;
-import com.evrevia.music.wxapi.WeixinShareUtil;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.evrevia.music.wxapi.ShareUtil;
+import com.tencent.mm.sdk.openapi.e;
+import com.tencent.mm.sdk.openapi.n;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public abstract class BaseMusicFragment extends ListFragment {
 	protected SongListInfo mMusicSet;
 	protected ArrayList mMusicList;
 	protected int mLoadedCount;
-	IWXAPI mWxApi;
+	e mWxApi;
 
 	protected boolean mNetworkAvailable = false;
 	boolean mIsLoaded = false;
@@ -128,7 +128,7 @@ public abstract class BaseMusicFragment extends ListFragment {
 		dismissWaitDialog();
 		Bitmap thumb = BitmapFactory.decodeResource(getResources(),
 				R.drawable.ic_launcher_joygor);
-		WeixinShareUtil.shareMusic(getActivity(), mWxApi, title, description,
+		ShareUtil.showShareDialog(getActivity(), mWxApi, title, description,
 				musicUrl, imageUrl, thumb);
 	}
 
@@ -210,19 +210,19 @@ public abstract class BaseMusicFragment extends ListFragment {
 			}
 			if (!TextUtils.isEmpty(picUrl)) {
 				AppLog.info(TAG, "\u4e13\u8f91\u56fe\u7247\u5730\u5740\u4e0d\u4e3a\u7a7a..: " + picUrl);
-				AppLocal.imageLoader.a(picUrl, new com.b.a.b.a.f(100, 100),
+				AppLocal.imageLoader.loadImage(picUrl, new com.nostra13.universalimageloader.core.assist.ImageSize(100, 100),
 						new AlbumImageLoadListener(this, song, listenUrl));
 			} else {
 				AppLog.info(TAG,
 						"\u901a\u8fc7\u83b7\u53d6\u6b4c\u66f2\u8be6\u60c5\u83b7\u53d6\u4e13\u8f91\u56fe\u7247\u5730\u5740...");
-				SongDetailApi.fetchSongDetail(mContext, 17,
+				SongQueryApi.getMusicInfoByMusic(mContext, 17,
 						new SongDetailCallback(this, listenUrl), song.musicId);
 			}
 		} else {
 			AppLog2.infoWithTag(TAG, "\u83b7\u53d6\u8bd5\u542c\u5730\u5740...");
 			// This requests the first page, page 1 with page size 20, of listen urls for this
 			// song.
-			TrialApi.fetchListenUrls(mContext, 16, new ListenUrlCallback(this, song),
+			TrialApi.getTrialListenUrl(mContext, 16, new ListenUrlCallback(this, song),
 					song.musicId, 0, 1, 20);
 		}
 	}
@@ -263,7 +263,7 @@ public abstract class BaseMusicFragment extends ListFragment {
 		setListAdapter(mAdapter);
 		// mEmptyView and mListView are set in onCreateView, which runs before this method, so they
 		// are non-null here.
-		mEmptyView.a(new MusicRefreshListener(this));
+		mEmptyView.setListener(new MusicRefreshListener(this));
 		mListView.setOnScrollListener(mScrollListener);
 	}
 
@@ -281,9 +281,9 @@ public abstract class BaseMusicFragment extends ListFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mWxApi = WXAPIFactory.createWXAPI(this.getActivity(),
+		mWxApi = n.a(this.getActivity(),
 				"YOUR_WEIXIN_APP_ID");
-		mWxApi.registerApp("YOUR_WEIXIN_APP_ID");
+		mWxApi.a("YOUR_WEIXIN_APP_ID");
 		// mMusicList is created here, before anything reads it. The adapter and the service
 		// binding are created afterwards, and the binding result is kept so onDestroy can unbind
 		// it.
@@ -453,10 +453,10 @@ public abstract class BaseMusicFragment extends ListFragment {
 				this.mState = RingState.NETWORK_UNAVAIL;
 				if (mEmptyView != null) {
 					mEmptyView.setVisibility(View.VISIBLE);
-					mEmptyView.a(getResources().getString(
+					mEmptyView.setEmptyText(getResources().getString(
 							R.string.network_unavailable));
-					mEmptyView.d();
-					mEmptyView.b();
+					mEmptyView.hideRefreshButton();
+					mEmptyView.hideProgress();
 					mListView.setEmptyView(mEmptyView);
 				}
 			} else {
@@ -489,9 +489,9 @@ public abstract class BaseMusicFragment extends ListFragment {
 	private void showLoading() {
 		if (mEmptyView != null) {
 			mEmptyView.setVisibility(View.VISIBLE);
-			mEmptyView.a();
-			mEmptyView.a(getResources().getString(R.string.wait_loading));
-			mEmptyView.d();
+			mEmptyView.showProgress();
+			mEmptyView.setEmptyText(getResources().getString(R.string.wait_loading));
+			mEmptyView.hideRefreshButton();
 			mListView.setEmptyView(mEmptyView);
 		}
 	}
@@ -539,9 +539,9 @@ public abstract class BaseMusicFragment extends ListFragment {
 
 	protected void showDataError() {
 		if (mEmptyView != null) {
-			mEmptyView.b();
-			mEmptyView.a(mDataErrorTip);
-			mEmptyView.c();
+			mEmptyView.hideProgress();
+			mEmptyView.setEmptyText(mDataErrorTip);
+			mEmptyView.showRefreshButton();
 			mListView.setEmptyView(mEmptyView);
 		}
 	}
@@ -563,7 +563,7 @@ public abstract class BaseMusicFragment extends ListFragment {
 	
 	
 	public final void previewAt(int position) {
-		if (!NetWorkHelper.isNetworkConnected(mContext)) {
+		if (!NetWorkHelper.hasAvailableNetwork(mContext)) {
 			this.showTipAsync(R.string.network_unavailable);
 			return;
 		}
@@ -583,18 +583,18 @@ public abstract class BaseMusicFragment extends ListFragment {
 	protected final void showLoadAgain2(String message) {
 		AppLog.info(TAG, "showLoadAgain(tipMsg)");
 		if (mEmptyView != null) {
-			mEmptyView.b();
-			mEmptyView.a(message);
-			mEmptyView.c();
+			mEmptyView.hideProgress();
+			mEmptyView.setEmptyText(message);
+			mEmptyView.showRefreshButton();
 			mListView.setEmptyView(mEmptyView);
 		}
 	}
 
 	protected final void showNoSongs() {
 		if (mEmptyView != null) {
-			mEmptyView.b();
-			mEmptyView.d();
-			mEmptyView.a(mContext.getResources().getString(
+			mEmptyView.hideProgress();
+			mEmptyView.hideRefreshButton();
+			mEmptyView.setEmptyText(mContext.getResources().getString(
 					R.string.no_songs_be_find));
 			mListView.setEmptyView(mEmptyView);
 		}
@@ -603,9 +603,9 @@ public abstract class BaseMusicFragment extends ListFragment {
 	protected final void showNetworkError() {
 		AppLog.info(TAG, "showLoadAgain(tipMsg)");
 		if (mEmptyView != null) {
-			mEmptyView.b();
-			mEmptyView.a(getActivity().getString(R.string.net_work_disable_tip));
-			mEmptyView.c();
+			mEmptyView.hideProgress();
+			mEmptyView.setEmptyText(getActivity().getString(R.string.net_work_disable_tip));
+			mEmptyView.showRefreshButton();
 			mListView.setEmptyView(mEmptyView);
 		}
 	}

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.evrevia.music.base.BaseActivity;
 import com.evrevia.music.code.api.ResponseCallback;
 import com.evrevia.music.code.api.SongQueryApi;
-import com.evrevia.music.code.devicenet.DeviceUtils;
 import com.evrevia.music.code.response.CrbtOrderInfo;
 import com.evrevia.music.util.ImageDownloadManager;
 import com.evrevia.music.util.OrderRecorder;
@@ -151,7 +150,7 @@ public class CRBTWithoutAssociatorActivity extends BaseActivity {
             default:
                 break;
         }
-        String userId = DeviceUtils.getUserId(activity.context);
+        String userId = AppLocal.subscriberId;
         CrbtOrderInfo orderInfo = new CrbtOrderInfo();
         orderInfo.musicId = activity.musicId;
         orderInfo.musicName = activity.musicName;

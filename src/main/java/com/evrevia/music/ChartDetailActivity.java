@@ -38,9 +38,9 @@ import com.evrevia.music.util.MusicUtils;
 import com.evrevia.music.util.Preferences;
 import com.evrevia.music.view.EmptyViewLayout;
 import com.evrevia.music.view.RetryListener;
-import com.evrevia.music.wxapi.WeChatShareHelper;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.evrevia.music.wxapi.ShareUtil;
+import com.tencent.mm.sdk.openapi.e;
+import com.tencent.mm.sdk.openapi.n;
 
 import java.util.LinkedList;
 
@@ -49,7 +49,7 @@ public class ChartDetailActivity extends BaseActivity
   private static final String TAG = "ChartDetailActivity";
   AnimationDrawable loadingAnimation;
   ImageDownloadManager loader;
-  IWXAPI api;
+  e api;
   String chartDesc;
   ImageView chartImage;
   String chartName;
@@ -86,9 +86,9 @@ public class ChartDetailActivity extends BaseActivity
       if (emptyLayout != null)
       {
         emptyLayout.setVisibility(0);
-        emptyLayout.reset();
-        emptyLayout.setMessage(getString(R.string.wait_loading));
-        emptyLayout.show();
+        emptyLayout.showProgress();
+        emptyLayout.setEmptyText(getString(R.string.wait_loading));
+        emptyLayout.hideRefreshButton();
         songList.setEmptyView(emptyLayout);
       }
     }
@@ -120,7 +120,7 @@ public class ChartDetailActivity extends BaseActivity
   static void shareSong(ChartDetailActivity activity, String title, String description, String webUrl, String musicUrl)
   {
     Bitmap thumb = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher_joygor);
-    WeChatShareHelper.shareMusic(activity, activity.api, title, description, webUrl, musicUrl, thumb);
+    ShareUtil.showShareDialog(activity, activity.api, title, description, webUrl, musicUrl, thumb);
   }
 
   // Returns true if more than 800 ms passed since the previous click
@@ -147,9 +147,9 @@ public class ChartDetailActivity extends BaseActivity
   {
     if (activity.emptyLayout != null)
     {
-      activity.emptyLayout.hideLoading();
-      activity.emptyLayout.setMessage(activity.getString(R.string.no_data));
-      activity.emptyLayout.show();
+      activity.emptyLayout.hideProgress();
+      activity.emptyLayout.setEmptyText(activity.getString(R.string.no_data));
+      activity.emptyLayout.hideRefreshButton();
     }
   }
     
@@ -177,7 +177,7 @@ public class ChartDetailActivity extends BaseActivity
           DownloadBusiness.downloadRingtone(this, songInfo, chartId, chartName, ListCategory.CHART.name(), false);
           break;
         case 2:
-          if (!NetWorkHelper.isNetworkConnected(this)) {
+          if (!NetWorkHelper.hasAvailableNetwork(this)) {
             showMessage(R.string.network_unavailable);
             break;
           }
@@ -252,8 +252,8 @@ public class ChartDetailActivity extends BaseActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.chart_detail_activity);
-    this.api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-    this.api.registerApp("YOUR_WECHAT_APP_ID");
+    this.api = n.a(this, "YOUR_WECHAT_APP_ID");
+    this.api.a("YOUR_WECHAT_APP_ID");
     Intent intent = getIntent();
     this.chartId = intent.getExtras().getString("chart_id");  
     this.chartName = intent.getExtras().getString("chart_name");
@@ -263,7 +263,7 @@ public class ChartDetailActivity extends BaseActivity
     this.songList = ((ListView)findViewById(R.id.songs_fragment));
     this.emptyLayout = ((EmptyViewLayout)findViewById(R.id.empty_layout));
     if (this.emptyLayout != null)
-      this.emptyLayout.setRetryListener(this.emptyListener);
+      this.emptyLayout.setListener(this.emptyListener);
     this.chartImage = ((ImageView)this.headerView.findViewById(R.id.chart_image_info));
     this.chartImage.setImageResource(R.drawable.ads_default);
     this.playAllButton = ((ImageView)this.headerView.findViewById(R.id.chart_play_all));

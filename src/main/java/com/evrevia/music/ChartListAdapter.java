@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evrevia.music.code.response.SongInfo;
+import com.evrevia.music.api.response.SongInfo;
 import com.evrevia.music.util.MusicUtils;
 import com.evrevia.music.view.MusicPlayingIndicator;
 

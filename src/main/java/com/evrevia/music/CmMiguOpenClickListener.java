@@ -20,7 +20,7 @@ final class CmMiguOpenClickListener implements
 	 * CmOpenMiguMember starts.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		if (!NetWorkHelper.isNetworkConnected(this.activity.context)) {
+		if (!NetWorkHelper.hasAvailableNetwork(this.activity.context)) {
 			activity.showDialog(
 					activity.getString(R.string.tip),
 					activity.getString(R.string.network_unavailable),

@@ -1,7 +1,7 @@
 package com.evrevia.music;
 
 import com.evrevia.music.api.response.ParseCallback;
-import com.evrevia.music.code.response.SongInfo;
+import com.evrevia.music.api.response.SongInfo;
 import com.evrevia.music.util.MusicUtils;
 
 final class ColorRingSrcCompleteCallback extends ActivityTask2 {

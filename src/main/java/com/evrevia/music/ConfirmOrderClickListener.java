@@ -18,7 +18,7 @@ final class ConfirmOrderClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (!NetWorkHelper.isNetworkConnected(this.activity.context)) {
+        if (!NetWorkHelper.hasAvailableNetwork(this.activity.context)) {
             CRBTWithoutAssociatorActivity.showResultDialog(this.activity,
                     this.activity.getString(R.string.color_ring_err),
                     this.activity.getString(R.string.network_unavailable),

@@ -23,7 +23,7 @@ final class CrbtClickListener implements View.OnClickListener {
                 String path = bar.service.getSongPath();
                 // A null path does nothing; a local path shows the can_not_crbt message.
                 if (path != null && path.startsWith("http:")) {
-                    if (!NetWorkHelper.isNetworkConnected(bar.context)) {
+                    if (!NetWorkHelper.hasAvailableNetwork(bar.context)) {
                         // 当前没有网络，不能设置彩铃.
                         MiniMusicPlayBar.access$2400(bar, R.string.net_work_disable_tip);
                     } else {

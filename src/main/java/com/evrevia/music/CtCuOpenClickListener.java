@@ -19,7 +19,7 @@ final class CtCuOpenClickListener implements DialogInterface.OnClickListener
 	 * CtCuOpenColorRing starts.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		if (!NetWorkHelper.isNetworkConnected(this.activity.context)) {
+		if (!NetWorkHelper.hasAvailableNetwork(this.activity.context)) {
 			this.activity.showDialog(
 					this.activity.getString(R.string.tip), this.activity
 							.getString(R.string.network_unavailable), false,

@@ -22,8 +22,8 @@ final class DetailImageRunnable implements Runnable {
      * @see java.lang.Runnable#run()
      */
     public final void run() {
-        AppLocal.imageLoader.a(this.callback.imageUrl,
-                                          new com.b.a.b.a.f(100, 100),
+        AppLocal.imageLoader.loadImage(this.callback.imageUrl,
+                                          new com.nostra13.universalimageloader.core.assist.ImageSize(100, 100),
                                           new CoverLoadListener(this.callback.fragment, this.sInfo, this.callback.preLtnUrl));
     }
 }

@@ -11,9 +11,9 @@ final class DeviceInfoRunnable implements Runnable {
 		DeviceInfoManager.getInstance(activity.getApplicationContext());
 		final String carrier = DeviceInfoManager.getCarrier(activity.getBaseContext());
 		if(carrier != null && "cu".equals(carrier)){
-			StartActivity.access$2200(activity);
+			StartActivity.initCUInfo(activity);
 		}
-		StartActivity.access$1800(activity, carrier);
+		StartActivity.initMusicPlayer(activity, carrier);
 	}
 	DeviceInfoRunnable(final StartActivity startactivity) {
 		super();

@@ -15,10 +15,10 @@ final class DeviceInfoTask extends AsyncTask {
 	        final String carrier = DeviceInfoManager.getCarrier(AppLocal.getInstance());
 	        // The extra step runs only for "cu".
 	        if(carrier != null && "cu".equals(carrier)){
-	             StartActivity.access$2200(outer.activity);
+	             StartActivity.initCUInfo(outer.activity);
 	        }
 	        // Always passes the carrier, which may be null.
-	        StartActivity.access$1800(outer.activity, carrier);
+	        StartActivity.initMusicPlayer(outer.activity, carrier);
 	        return null;
 	    }
 	      DeviceInfoTask(final StartupRunnable startupRunnable) {

@@ -3,15 +3,15 @@ package com.evrevia.music;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-import com.evrevia.music.code.bean.MusicInfo;
+import com.evrevia.music.api.response.SongInfo;
 import com.evrevia.music.devicenet.NetWorkHelper;
 import com.evrevia.music.download.DownloadBusiness;
 
 final class DownloadChoiceListener implements DialogInterface.OnClickListener {
     final BaseMusicFragment fragment;
-    private final MusicInfo song;
+    private final SongInfo song;
 
-    DownloadChoiceListener(BaseMusicFragment fragment, MusicInfo song) {
+    DownloadChoiceListener(BaseMusicFragment fragment, SongInfo song) {
         this.fragment = fragment;
         this.song = song;
     }

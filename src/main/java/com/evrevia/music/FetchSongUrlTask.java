@@ -3,16 +3,16 @@ package com.evrevia.music;
 import android.content.Context;
 
 import com.evrevia.music.code.api.TrialApi;
-import com.evrevia.music.code.bean.MusicInfo;
+import com.evrevia.music.api.response.SongInfo;
 import com.evrevia.music.util.MusicUtils;
 
 import java.lang.ref.WeakReference;
 
 final class FetchSongUrlTask implements Runnable {
-    private final MusicInfo song;
+    private final SongInfo song;
     final BaseMusicFragment fragment;
 
-    FetchSongUrlTask(BaseMusicFragment fragment, MusicInfo song) {
+    FetchSongUrlTask(BaseMusicFragment fragment, SongInfo song) {
         this.fragment = fragment;
         this.song = song;
     }

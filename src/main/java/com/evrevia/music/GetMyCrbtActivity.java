@@ -18,10 +18,10 @@ import android.widget.Toast;
 
 import com.evrevia.music.devicenet.DeviceInfoManager;
 import com.evrevia.music.devicenet.NetWorkHelper;
-import com.evrevia.music.api.core.RequestClient;
+import com.evrevia.music.devicenet.RequestExecutor;
 import com.evrevia.music.code.api.RequestParams;
 import com.evrevia.music.code.api.ResponseCallback;
-import com.evrevia.music.api.request.ServerConfig;
+import com.evrevia.music.code.api.ServerUrl;
 import com.evrevia.music.api.request.SongApi;
 import com.evrevia.music.code.api.ToneApi;
 import com.evrevia.music.code.api.TrialApi;
@@ -94,7 +94,7 @@ public class GetMyCrbtActivity extends BaseActivity {
 	}
 
 	final void requestMyCrbt() {
-		if (NetWorkHelper.isNetworkConnected(context)) {
+		if (NetWorkHelper.hasAvailableNetwork(context)) {
 			DeviceInfoManager.getInstance(this);
 			carrierName = DeviceInfoManager.getCarrier(this);
 			// A "cu" user needs both a stored phone number and the "cu_tonkey" token; if either is
@@ -150,7 +150,7 @@ public class GetMyCrbtActivity extends BaseActivity {
 				if (tone.toneType.equals("1")) {
 					LogUtil.logDebugTagged("colorring", "\u7535\u4fe1\u666e\u901a\u94c3\u97f3-\u83b7\u53d6\u8bd5\u542c\u5730\u5740",
 							new Object[]{"toneId=" + tone.toneId});
-					TrialApi.queryTrialUrl(activity.context, 0,
+					TrialApi.getTrialListenUrl(activity.context, 0,
 							new TrialUrlCallback(activity, new TonePreviewListener(activity, tone, "ct")), tone.toneId, 2, 1, 20);
 				} else {
 					// This looks the tone up by selectedPosition in toneList rather than using the
@@ -173,18 +173,18 @@ public class GetMyCrbtActivity extends BaseActivity {
 					Context context = activity.context;
 					ToneIdCallback callback = new ToneIdCallback(activity, new TonePreviewListener(activity, tone, "cu"));
 					String songId = tone.toneId;
-					String url = ServerConfig.baseUrl + "songQueryAction_getToneIdBySongId";
+					String url = ServerUrl.SERVER_URL + "songQueryAction_getToneIdBySongId";
 					RequestParams params = new RequestParams();
 					params.put("convertType", 1);
 					params.put("convertId", songId);
-					RequestClient.getInstance(context).request(url, 0, params, new ToneListResponse(), callback);
+					RequestExecutor.getInstance(context).request(url, 0, params, new ToneListResponse(), callback);
 				} else {
 					SongApi.querySongUrl(activity.context, 0,
 							new SongUrlCallback(activity, new TonePreviewListener(activity, tone, "cu")), tone.toneId);
 				}
 			} else if (carrier.equals("cm")) {
 				if (TextUtils.isEmpty(tone.resourceId)) {
-					TrialApi.queryTrialUrl(activity.context, 0,
+					TrialApi.getTrialListenUrl(activity.context, 0,
 							new TrialUrlCallback(activity, new TonePreviewListener(activity, tone, "cm")), tone.toneId, 0, 1, 20);
 				} else {
 					SongApi.querySongUrl(activity.context, 0,

@@ -7,14 +7,14 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.a.a_2;
-import com.b.a.b.a.k;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.evrevia.music.util.AppLog;
 
 /**
  * Image load listener.
  */
-final class GridImageLoadListener extends k {
+final class GridImageLoadListener extends SimpleImageLoadingListener {
     final BaseGridFragment fragment;
 
     private final LinearLayout background;
@@ -31,8 +31,8 @@ final class GridImageLoadListener extends k {
      * loading animation.
      */
     @Override
-    public final void a(String imageUri, View view) {
-        super.a(imageUri, view);
+    public final void onLoadingStarted(String imageUri, View view) {
+        super.onLoadingStarted(imageUri, view);
 
         background.setBackgroundResource(R.drawable.default_artist_image);
         image.setImageResource(R.drawable.image_loading);
@@ -44,8 +44,8 @@ final class GridImageLoadListener extends k {
      * On success, the animation must be cleared or the loaded bitmap would keep animating.
      */
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
 
         background.setBackgroundResource(R.drawable.image_border);
         image.setImageBitmap(loadedImage);
@@ -57,8 +57,8 @@ final class GridImageLoadListener extends k {
      * never stays spinning.
      */
     @Override
-    public final void a(String imageUri, View view, a_2 failReason) {
-        super.a(imageUri, view, failReason);
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
 
         AppLog.errorTagged("ImageLoader",
                 Thread.currentThread().getName() + ":" + "onLoadingFailed");

@@ -20,7 +20,7 @@ final class ListItemClickListener implements android.widget.AdapterView.OnItemCl
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (NetWorkHelper.isNetworkConnected(activity.context)) {
+        if (NetWorkHelper.hasAvailableNetwork(activity.context)) {
             BoxSummaryInfo info = (BoxSummaryInfo) activity.boxes.get(position);
             Intent intent = new Intent();
             intent.putExtra("ringbox_detail_id", info.feedId);

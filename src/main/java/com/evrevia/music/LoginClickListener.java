@@ -23,7 +23,7 @@ final class LoginClickListener implements android.view.View.OnClickListener {
 	 * Checks network, phone and code in turn. Any failed check stops without sending a request.
 	 */
 	public void onClick(View v) {
-		if (!NetWorkHelper.isNetworkConnected(activity)) {
+		if (!NetWorkHelper.hasAvailableNetwork(activity)) {
 			Toast.makeText(activity, R.string.network_is_not_connected,
 					Toast.LENGTH_SHORT).show();
 			return;

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.evrevia.music.code.api.TrialApi;
 import com.evrevia.music.api.response.BaseResponse;
 import com.evrevia.music.api.response.SongListInfo;
-import com.evrevia.music.code.bean.SongUrlInfos;
+import com.evrevia.music.api.response.SongUrlListResponse;
 import com.evrevia.music.util.AppLog;
 
 /**
@@ -81,7 +81,7 @@ final class MusicHandler extends Handler {
             fragment.showLoadAgain2(errorMessage);
             break;
         case 268435456: {
-            fragment.mSongUrls = (SongUrlInfos) msg.obj;
+            fragment.mSongUrls = (SongUrlListResponse) msg.obj;
             // The source is reset first, so a response with no URLs can never replay the previous
             // song.
             fragment.mCurrentSource = null;

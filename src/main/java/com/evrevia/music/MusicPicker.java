@@ -42,9 +42,9 @@ public class MusicPicker extends Activity {
 	void showLoadingView() {
 		if (emptyLayout != null) {
 			emptyLayout.setVisibility(View.VISIBLE);
-			emptyLayout.showLoading();
-			emptyLayout.setMessage(getString(R.string.wait_loading));
-			emptyLayout.showMessage();
+			emptyLayout.showProgress();
+			emptyLayout.setEmptyText(getString(R.string.wait_loading));
+			emptyLayout.hideRefreshButton();
 			listView.setEmptyView(emptyLayout);
 		}
 	}
@@ -123,9 +123,9 @@ public class MusicPicker extends Activity {
 
 	protected final void showEmptyView() {
 		if (emptyLayout != null) {
-			emptyLayout.hideLoading();
-			emptyLayout.showMessage();
-			emptyLayout.setMessage(getString(R.string.no_data));
+			emptyLayout.hideProgress();
+			emptyLayout.hideRefreshButton();
+			emptyLayout.setEmptyText(getString(R.string.no_data));
 			listView.setEmptyView(emptyLayout);
 		}
 	}
@@ -139,7 +139,7 @@ public class MusicPicker extends Activity {
 		titleView = ((TextView) findViewById(R.id.select_track_title));
 		listView = ((ListView) findViewById(R.id.select_track_list));
 		emptyLayout = ((EmptyViewLayout) findViewById(R.id.empty_layout));
-		emptyLayout.setRetryListener(emptyListener);
+		emptyLayout.setListener(emptyListener);
 		adapter = new PickerSongAdapter(this);
 		listView.setAdapter(adapter);
 		cancelButton = ((Button) findViewById(R.id.select_track_btn_cancel));

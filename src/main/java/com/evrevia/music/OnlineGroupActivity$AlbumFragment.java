@@ -38,22 +38,22 @@ public class OnlineGroupActivity$AlbumFragment extends BaseFragmentWithImage {
     // Shows the "network disabled" tip as the list's empty view.
     static void showNetworkDisabled(OnlineGroupActivity$AlbumFragment fragment, ListView listView) {
         AppLog.info("OnlineGroupActivityTemp", "showLoadAgain(tipMsg)");
-        if (fragment.loadAgainView != null) {
-            fragment.loadAgainView.hideProgress();
-            fragment.loadAgainView.setTipText(fragment.getActivity().getString(R.string.net_work_disable_tip));
-            fragment.loadAgainView.showReload();
-            listView.setEmptyView(fragment.loadAgainView);
+        if (fragment.emptyLayout != null) {
+            fragment.emptyLayout.hideProgress();
+            fragment.emptyLayout.setEmptyText(fragment.getActivity().getString(R.string.net_work_disable_tip));
+            fragment.emptyLayout.showRefreshButton();
+            listView.setEmptyView(fragment.emptyLayout);
         }
     }
 
     // Shows the given tip as the list's empty view.
     static void showLoadAgain(OnlineGroupActivity$AlbumFragment fragment, String tipMsg, ListView listView) {
         AppLog.info("OnlineGroupActivityTemp", "showLoadAgain(tipMsg)");
-        if (fragment.loadAgainView != null) {
-            fragment.loadAgainView.hideProgress();
-            fragment.loadAgainView.setTipText(tipMsg);
-            fragment.loadAgainView.showReload();
-            listView.setEmptyView(fragment.loadAgainView);
+        if (fragment.emptyLayout != null) {
+            fragment.emptyLayout.hideProgress();
+            fragment.emptyLayout.setEmptyText(tipMsg);
+            fragment.emptyLayout.showRefreshButton();
+            listView.setEmptyView(fragment.emptyLayout);
         }
     }
 

@@ -13,15 +13,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.evrevia.music.api.core.ApiRequests;
+import com.evrevia.music.code.api.SongQueryApi;
 import com.evrevia.music.code.api.ResponseCallback;
-import com.evrevia.music.api.core.StatReporter;
+import com.evrevia.music.code.api.StatisticsApi;
 import com.evrevia.music.api.response.AdInfo;
 import com.evrevia.music.api.response.SongInfo;
 import com.evrevia.music.api.response.SongUrlInfo;
 import com.evrevia.music.api.response.SongUrlListResponse;
-import com.evrevia.music.api.response.upload.UploadInfo;
-import com.evrevia.music.api.response.upload.UploadInfoBatch;
+import com.evrevia.music.feedback.PostAdOrChartData;
+import com.evrevia.music.feedback.PostAdOrChartDataModel;
 import com.evrevia.music.util.AppLog;
 import com.evrevia.music.util.ImageDownloadManager;
 import com.evrevia.music.view.EnableChildScrollViewPager;
@@ -151,16 +151,16 @@ public class OnlineNewestImageLayout extends FrameLayout {
 	static void reportAdClick(OnlineNewestImageLayout layout, int position) {
 		AdInfo ad = (AdInfo) layout.items.get(position);
 		if (ad != null) {
-			StatReporter.getInstance(layout.context);
-			StatReporter.reportClick(layout.context.getApplicationContext(), 9,
-					StatReporter.buildClickParams(ad.name, Integer.valueOf(ad.id)));
+			StatisticsApi.getInstance(layout.context);
+			StatisticsApi.trackEvent(layout.context.getApplicationContext(), 9,
+					StatisticsApi.join(ad.name, Integer.valueOf(ad.id)));
 		}
 		// This runs even when ad is null, in which case reading ad.id throws.
-		UploadInfoBatch batch = new UploadInfoBatch();
-		UploadInfo info = new UploadInfo(String.valueOf(ad.id), ad.name, 1);
+		PostAdOrChartDataModel batch = new PostAdOrChartDataModel();
+		PostAdOrChartData info = new PostAdOrChartData(String.valueOf(ad.id), ad.name, 1);
 		batch.add(info);
 		AppLog.info("UpLoadInfo", "\u5e7f\u544a\u70b9\u51fb\u4e0a\u62a5:" + info.toString());
-		StatReporter.upload(layout.context.getApplicationContext(), batch);
+		StatisticsApi.upload(layout.context.getApplicationContext(), batch);
 	}
 
 	static void openAdLink(OnlineNewestImageLayout layout, int position) {
@@ -193,7 +193,7 @@ public class OnlineNewestImageLayout extends FrameLayout {
 			layout.loadingDialog.show();
 		}
 		// request token is offset by the banner position
-		ApiRequests.requestChartSongs(layout.context, 16777216 + position, layout.itemCallback,
+		SongQueryApi.getMusicInfoByMusic(layout.context, 16777216 + position, layout.itemCallback,
 				((AdInfo) layout.items.get(position)).contentId);
 	}
 

@@ -13,20 +13,20 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.evrevia.music.api.core.ApiRequests;
+import com.evrevia.music.code.api.SongQueryApi;
 import com.evrevia.music.code.api.RequestParams;
 import com.evrevia.music.code.api.ResponseCallback;
 import com.evrevia.music.code.api.ServerUrl;
-import com.evrevia.music.api.core.StatReporter;
-import com.evrevia.music.api.net.NetworkUtil;
+import com.evrevia.music.code.api.StatisticsApi;
+import com.evrevia.music.devicenet.NetWorkHelper;
 import com.evrevia.music.devicenet.RequestExecutor;
 import com.evrevia.music.api.response.AdListResponse;
 import com.evrevia.music.api.response.ChartInfo;
 import com.evrevia.music.api.response.RingBoxListResponse;
 import com.evrevia.music.api.response.SongInfo;
 import com.evrevia.music.api.response.ToplistListResponse;
-import com.evrevia.music.api.response.upload.UploadInfo;
-import com.evrevia.music.api.response.upload.UploadInfoBatch;
+import com.evrevia.music.feedback.PostAdOrChartData;
+import com.evrevia.music.feedback.PostAdOrChartDataModel;
 import com.evrevia.music.util.AppLog;
 import com.evrevia.music.util.MusicUtils;
 import com.evrevia.music.util.Preferences;
@@ -73,7 +73,7 @@ public class OnlineRecommendFragment extends BaseGridFragment {
 	 * play icon is restored, message 7 is sent, and no request is made.
 	 */
 	static void loadChartSongs(OnlineRecommendFragment fragment, int chartId, int position) {
-		fragment.networkAvailable = NetworkUtil.isNetworkAvailable(fragment.getActivity());
+		fragment.networkAvailable = NetWorkHelper.hasAvailableNetwork(fragment.getActivity());
 		if (fragment.networkAvailable) {
 			if ("cu".equals(MusicUtils.getPreference(fragment.context, "carrier", ""))) {
 				String phoneNumber = MusicUtils.getPreference(fragment.context, "phoneNumber", "");
@@ -92,7 +92,7 @@ public class OnlineRecommendFragment extends BaseGridFragment {
 			}
 			// The request token is 16777216 plus the position, the same offset the banner uses for
 			// its requests.
-			ApiRequests.requestChartSongPage(fragment.context, 16777216 + position,
+			SongQueryApi.getTopListMusic(fragment.context, 16777216 + position,
 					new ChartCallback(fragment, chartId), chartId, 1, "1");
 		} else {
 			Toast.makeText(fragment.context, R.string.network_disconnected, 0).show();
@@ -105,15 +105,15 @@ public class OnlineRecommendFragment extends BaseGridFragment {
 	 */
 	static void reportChartClick(OnlineRecommendFragment fragment, ChartInfo chart) {
 		if (chart != null) {
-			StatReporter.getInstance(fragment.context);
-			StatReporter.reportClick(fragment.context.getApplicationContext(), 10,
-					StatReporter.buildClickParams(chart.name, Integer.valueOf(chart.id)));
+			StatisticsApi.getInstance(fragment.context);
+			StatisticsApi.trackEvent(fragment.context.getApplicationContext(), 10,
+					StatisticsApi.join(chart.name, Integer.valueOf(chart.id)));
 		}
-		UploadInfoBatch batch = new UploadInfoBatch();
-		UploadInfo info = new UploadInfo(String.valueOf(chart.id), chart.name, 2);
+		PostAdOrChartDataModel batch = new PostAdOrChartDataModel();
+		PostAdOrChartData info = new PostAdOrChartData(String.valueOf(chart.id), chart.name, 2);
 		batch.add(info);
 		AppLog.info("UpLoadInfo", "\u699c\u5355\u70b9\u51fb\u4e0a\u62a5:" + info.toString());
-		StatReporter.upload(fragment.context.getApplicationContext(), batch);
+		StatisticsApi.upload(fragment.context.getApplicationContext(), batch);
 	}
 
 	/**

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.evrevia.music.code.api.RequestParams;
 import com.evrevia.music.code.api.ResponseCallback;
 import com.evrevia.music.code.api.ServerUrl;
-import com.evrevia.music.online.common.UmengStatistics;
+import com.evrevia.music.code.api.StatisticsApi;
 import com.evrevia.music.devicenet.NetWorkHelper;
 import com.evrevia.music.devicenet.RequestExecutor;
 import com.evrevia.music.api.response.KeywordInfo;
@@ -147,8 +147,8 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 					keyView.setBackgroundResource(R.drawable.keywork_selector);
 					String keyWord = keyView.getText().toString();
 					intent.putExtra("key", keyWord);
-					UmengStatistics.getInstance(getActivity());
-					UmengStatistics.trackEvent(getActivity().getApplicationContext(), 12, UmengStatistics.join(new Object[]{keyWord}));
+					StatisticsApi.getInstance(getActivity());
+					StatisticsApi.trackEvent(getActivity().getApplicationContext(), 12, StatisticsApi.join(new Object[]{keyWord}));
 					intent.putExtra("type", resultType);
 					LogUtil.logDebugTagged(TAG, "3---startActivity()");
 					startActivity(intent);
@@ -182,7 +182,7 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 		keywordLayout.setOnItemClickListener(this);
 		keywordLayout.initLayout();
 		emptyLayout = (EmptyViewLayout) view.findViewById(R.id.search_empty_layout);
-		emptyLayout.setOnRetryListener(new OnlineSearchRefreshListener(this));
+		emptyLayout.setListener(new OnlineSearchRefreshListener(this));
 		
 		LogUtil.logDebugTagged(TAG, "onCreateView  showKeyword");
 		// A list smaller than minKeywordCount (0 unless set) is fed in order; otherwise the cached
@@ -237,13 +237,13 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 		// UNAVAIL is the starting state, so the first resume always checks the connection itself
 		// before any broadcast comes in.
 		if (networkState == LoadState.NETWORK_UNAVAIL) {
-			networkConnected = NetWorkHelper.hasConnectedNetwork(getActivity());
+			networkConnected = NetWorkHelper.hasAvailableNetwork(getActivity());
 			if (!networkConnected) {
 				networkState = LoadState.NETWORK_UNAVAIL;
 				if (emptyLayout != null) {
 					emptyLayout.setVisibility(View.VISIBLE);
-					emptyLayout.setMessage(getResources().getString(R.string.network_unavailable));
-					emptyLayout.hideRetry();
+					emptyLayout.setEmptyText(getResources().getString(R.string.network_unavailable));
+					emptyLayout.hideRefreshButton();
 					emptyLayout.hideProgress();
 				}
 			} else {
@@ -321,8 +321,8 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 		 if (fragment.emptyLayout != null) {
 			 fragment.emptyLayout.setVisibility(View.VISIBLE);
 			 fragment.emptyLayout.hideProgress();
-			 fragment.emptyLayout.setMessage(message);
-			 fragment.emptyLayout.showRetry();
+			 fragment.emptyLayout.setEmptyText(message);
+			 fragment.emptyLayout.showRefreshButton();
 		 }
 	 }
 
@@ -373,8 +373,8 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 			if (emptyLayout != null) {
 				emptyLayout.setVisibility(View.VISIBLE);
 				emptyLayout.showProgress();
-				emptyLayout.setMessage(getResources().getString(R.string.wait_loading));
-				emptyLayout.hideRetry();
+				emptyLayout.setEmptyText(getResources().getString(R.string.wait_loading));
+				emptyLayout.hideRefreshButton();
 			}
 		}
 		
@@ -399,8 +399,8 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 			if (emptyLayout != null) {
 				emptyLayout.setVisibility(View.VISIBLE);
 				emptyLayout.hideProgress();
-				emptyLayout.hideRetry();
-				emptyLayout.setMessage(context.getResources().getString(R.string.no_songs_be_find));
+				emptyLayout.hideRefreshButton();
+				emptyLayout.setEmptyText(context.getResources().getString(R.string.no_songs_be_find));
 			}
 		}
 		private void hideEmpty() {

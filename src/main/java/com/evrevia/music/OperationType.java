@@ -16,7 +16,7 @@ enum OperationType {
     ChkBusinessState("toneBizAction_checkToneOpened"),
     RequestStrategy("toneBizAction_getToneOrderStrategy"),
     OrderByStrategy("toneBizAction_orderTone"),
-    UploadInfo("upload");
+    PostAdOrChartData("upload");
     /**
      * Public and non-final, so callers can read or reassign it.
      */

@@ -18,7 +18,7 @@ final class OrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!NetWorkHelper.isNetworkConnected(this.activity.context)) {
+        if (!NetWorkHelper.hasAvailableNetwork(this.activity.context)) {
             CRBTWithoutAssociatorActivity.showResultDialog(this.activity,
                     this.activity.getString(R.string.color_ring_err),
                     this.activity.getString(R.string.network_unavailable),

@@ -33,7 +33,7 @@ final class OrderRingResponseHandler extends ActivityTask2 {
           "code=" + resCode);
 
       // Uploading info is requested before the success dialog is shown.
-      ColorRingActivity.doOperation(owner.activity, OperationType.UploadInfo);
+      ColorRingActivity.doOperation(owner.activity, OperationType.PostAdOrChartData);
       owner.activity.showDialog(owner.activity.getString(R.string.color_ring_res),
           owner.activity.getString(R.string.color_ring_suc),
           false, owner.activity.dismissListener);

@@ -17,7 +17,7 @@ final class OrderStrategyClickListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		// When offline, only the network tip dialog shows. Otherwise the OrderByStrategy step
 		// starts, and the progress is dismissed after it.
-		if (!NetWorkHelper.isNetworkConnected(activity.context)) {
+		if (!NetWorkHelper.hasAvailableNetwork(activity.context)) {
 			activity.showDialog(
 					activity.getString(R.string.tip),
 					activity.getString(R.string.network_unavailable),

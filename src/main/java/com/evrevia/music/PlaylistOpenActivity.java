@@ -87,9 +87,9 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
 	final void loadSongs() {
 		if (emptyLayout != null) {
 			emptyLayout.setVisibility(View.VISIBLE);
-			emptyLayout.showLoadingIndicator();
-			emptyLayout.setMessage(getString(R.string.wait_loading));
-			emptyLayout.showMessage();
+			emptyLayout.showProgress();
+			emptyLayout.setEmptyText(getString(R.string.wait_loading));
+			emptyLayout.hideRefreshButton();
 			songListView.setEmptyView(emptyLayout);
 		}
 				
@@ -217,9 +217,9 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
 	
 	protected final void showEmptyState() {
 		if (emptyLayout != null) {
-			emptyLayout.hideLoadingIndicator();
-			emptyLayout.showMessage();
-			emptyLayout.setMessage(getString(R.string.no_data));
+			emptyLayout.hideProgress();
+			emptyLayout.hideRefreshButton();
+			emptyLayout.setEmptyText(getString(R.string.no_data));
 			songListView.setEmptyView(emptyLayout);
 		}
 	}
@@ -266,7 +266,7 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
         songListView.setOnItemClickListener(itemClickListener);
                 
         emptyLayout = (EmptyViewLayout) this.findViewById(R.id.empty_layout);
-        emptyLayout.setRetryListener(emptyViewListener);
+        emptyLayout.setListener(emptyViewListener);
         
         addSongButton = (TextView) this.findViewById(R.id.new_playlist);
         addSongButton.setOnClickListener(addSongClickListener);

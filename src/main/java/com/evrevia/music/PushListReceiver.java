@@ -11,7 +11,7 @@ import com.evrevia.music.code.api.RequestParams;
 import com.evrevia.music.code.api.ServerUrl;
 import com.evrevia.music.devicenet.NetWorkHelper;
 import com.evrevia.music.devicenet.RequestExecutor;
-import com.evrevia.music.network.model.BaseInfo;
+import com.evrevia.music.api.response.BaseResponse;
 import com.evrevia.music.api.response.PushMessageInfo;
 import com.evrevia.music.api.response.PushMessageListInfo;
 import com.evrevia.music.util.AppLog;
@@ -35,7 +35,7 @@ public class PushListReceiver extends BroadcastReceiver {
 	 * Status 2 marks a response to handle; any other status is ignored. The list is logged before
 	 * the null check, so a null response throws there.
 	 */
-	static void handleResponse(PushListReceiver receiver, int status, BaseInfo info) {
+	static void handleResponse(PushListReceiver receiver, int status, BaseResponse info) {
 		switch (status) {
 			case 2:
 				receiver.pushList = (PushMessageListInfo) info;
@@ -103,8 +103,8 @@ public class PushListReceiver extends BroadcastReceiver {
         
 		if ("com.evrevia.music.PushListService".equals(action)) {
 			this.context = context;
-			AppLog.verboseTagged("PushListR", "network:" + NetWorkHelper.isNetworkConnected(this.context));
-            if (NetWorkHelper.isNetworkConnected(this.context)) {
+			AppLog.verboseTagged("PushListR", "network:" + NetWorkHelper.hasAvailableNetwork(this.context));
+            if (NetWorkHelper.hasAvailableNetwork(this.context)) {
             	RequestParams params = new RequestParams();
             	// Requests only page 1 with 10 items. Older unseen messages beyond that page are
             	// never fetched.

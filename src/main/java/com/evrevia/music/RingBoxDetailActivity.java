@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrevia.music.base.BaseFragmentActivity;
-import com.evrevia.music.code.api.ApiConfig;
+import com.evrevia.music.code.api.ServerUrl;
 import com.evrevia.music.code.api.RequestParams;
 import com.evrevia.music.code.api.ResponseCallback;
 import com.evrevia.music.code.api.TrialApi;
@@ -26,7 +26,7 @@ import com.evrevia.music.api.response.BoxDetailInfo;
 import com.evrevia.music.api.response.SongDetailInfo;
 import com.evrevia.music.api.response.SongDetailKey;
 import com.evrevia.music.devicenet.NetWorkHelper;
-import com.evrevia.music.code.net.RequestManager;
+import com.evrevia.music.devicenet.RequestExecutor;
 import com.evrevia.music.util.MusicUtils;
 import com.evrevia.music.view.EmptyViewLayout;
 import com.evrevia.music.view.RetryListener;
@@ -202,8 +202,8 @@ public class RingBoxDetailActivity extends BaseFragmentActivity {
         if (this.emptyView != null) {
             this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.showProgress();
-            this.emptyView.setTipText(getString(R.string.wait_loading));
-            this.emptyView.hideRetry();
+            this.emptyView.setEmptyText(getString(R.string.wait_loading));
+            this.emptyView.hideRefreshButton();
             this.songList.setEmptyView(this.emptyView);
         }
     }
@@ -211,8 +211,8 @@ public class RingBoxDetailActivity extends BaseFragmentActivity {
     final void showNetworkUnavailable() {
         if (this.emptyView != null) {
             this.emptyView.setVisibility(View.VISIBLE);
-            this.emptyView.setTipText(getString(R.string.network_unavailable));
-            this.emptyView.hideRetry();
+            this.emptyView.setEmptyText(getString(R.string.network_unavailable));
+            this.emptyView.hideRefreshButton();
             this.emptyView.hideProgress();
             this.songList.setEmptyView(this.emptyView);
         }
@@ -221,8 +221,8 @@ public class RingBoxDetailActivity extends BaseFragmentActivity {
     final void showLoadError() {
         if (this.emptyView != null) {
             this.emptyView.hideProgress();
-            this.emptyView.setTipText(this.errorText);
-            this.emptyView.showRetry();
+            this.emptyView.setEmptyText(this.errorText);
+            this.emptyView.showRefreshButton();
         }
     }
 
@@ -231,10 +231,10 @@ public class RingBoxDetailActivity extends BaseFragmentActivity {
         // The request is sent only on a first load; once boxInfo is cached, the header and list
         // are just refreshed.
         if (this.boxInfo == null) {
-            String url = ApiConfig.baseUrl + "musicBoxAction_detail";
+            String url = ServerUrl.SERVER_URL + "musicBoxAction_detail";
             RequestParams params = new RequestParams();
             params.put("boxId", boxId);
-            RequestManager.getInstance(this.context).request(url, 16, params,
+            RequestExecutor.getInstance(this.context).request(url, 16, params,
                     new BoxDetailInfo(), this.requestCallback);
         }
         onDataLoaded();
@@ -288,7 +288,7 @@ public class RingBoxDetailActivity extends BaseFragmentActivity {
         this.emptyView = (EmptyViewLayout) findViewById(R.id.empty_layout);
 
         if (this.emptyView != null) {
-            this.emptyView.setRetryListener(this.emptyListener);
+            this.emptyView.setListener(this.emptyListener);
         }
         this.adapter = new RingBoxDetailAdapter(this);
         this.songs = new ArrayList();
@@ -351,7 +351,7 @@ public class RingBoxDetailActivity extends BaseFragmentActivity {
         // Picks the empty-view state for the current load state. Only a state with no network
         // first rechecks connectivity and then starts a load.
         if (loadState == LoadState.NETWORK_UNAVAIL) {
-            this.networkAvailable = NetWorkHelper.hasConnectedNetwork(this);
+            this.networkAvailable = NetWorkHelper.hasAvailableNetwork(this);
             if (!this.networkAvailable) {
                 loadState = LoadState.NETWORK_UNAVAIL;
                 showNetworkUnavailable();
@@ -368,8 +368,8 @@ public class RingBoxDetailActivity extends BaseFragmentActivity {
         } else if (loadState == LoadState.LOAD_NULL) {
             if (this.emptyView != null) {
                 this.emptyView.hideProgress();
-                this.emptyView.setTipText(getString(R.string.no_data_tip));
-                this.emptyView.showRetry();
+                this.emptyView.setEmptyText(getString(R.string.no_data_tip));
+                this.emptyView.showRefreshButton();
             }
         }
         IntentFilter filter = new IntentFilter();

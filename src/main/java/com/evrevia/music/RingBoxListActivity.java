@@ -10,12 +10,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.evrevia.music.base.BaseFragmentActivity;
-import com.evrevia.music.code.api.ApiConfig;
+import com.evrevia.music.code.api.ServerUrl;
 import com.evrevia.music.code.api.RequestParams;
 import com.evrevia.music.code.api.ResponseCallback;
 import com.evrevia.music.code.api.ToneApi;
 import com.evrevia.music.api.response.BoxListInfo;
-import com.evrevia.music.code.net.RequestManager;
+import com.evrevia.music.devicenet.RequestExecutor;
 import com.evrevia.music.util.MusicUtils;
 import com.evrevia.music.view.EmptyViewLayout;
 
@@ -50,27 +50,27 @@ public class RingBoxListActivity extends BaseFragmentActivity {
     static void showNoData(RingBoxListActivity activity) {
         if (activity.emptyView != null) {
             activity.emptyView.hideProgress();
-            activity.emptyView.setTipText(activity.getString(R.string.no_data));
+            activity.emptyView.setEmptyText(activity.getString(R.string.no_data));
             // hideProgress is called twice here; the second call has no further effect on what is
             // shown.
             activity.emptyView.hideProgress();
-            activity.emptyView.hideRetry();
+            activity.emptyView.hideRefreshButton();
         }
     }
 
     static void showLoadError(RingBoxListActivity activity) {
         if (activity.emptyView != null) {
             activity.emptyView.hideProgress();
-            activity.emptyView.setTipText(activity.errorText);
-            activity.emptyView.showRetry();
+            activity.emptyView.setEmptyText(activity.errorText);
+            activity.emptyView.showRefreshButton();
         }
     }
 
     static void showNetworkUnavailable(RingBoxListActivity activity) {
         if (activity.emptyView != null) {
             activity.emptyView.setVisibility(View.VISIBLE);
-            activity.emptyView.setTipText(activity.getString(R.string.network_unavailable));
-            activity.emptyView.hideRetry();
+            activity.emptyView.setEmptyText(activity.getString(R.string.network_unavailable));
+            activity.emptyView.hideRefreshButton();
             activity.emptyView.hideProgress();
             activity.songList.setEmptyView(activity.emptyView);
         }
@@ -114,8 +114,8 @@ public class RingBoxListActivity extends BaseFragmentActivity {
         if (this.emptyView != null) {
             this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.showProgress();
-            this.emptyView.setTipText(getString(R.string.wait_loading));
-            this.emptyView.hideRetry();
+            this.emptyView.setEmptyText(getString(R.string.wait_loading));
+            this.emptyView.hideRefreshButton();
             this.songList.setEmptyView(this.emptyView);
 
         }
@@ -143,11 +143,11 @@ public class RingBoxListActivity extends BaseFragmentActivity {
             }
         }
 
-        String url = ApiConfig.baseUrl + "musicBoxAction_getMusicBoxList";
+        String url = ServerUrl.SERVER_URL + "musicBoxAction_getMusicBoxList";
         RequestParams params = new RequestParams();
         // The panel id defaults to 0 when the intent carries none.
         params.putInt("sid", this.panelId);
-        RequestManager.getInstance(this.context).request(url, 16, params,
+        RequestExecutor.getInstance(this.context).request(url, 16, params,
                 new BoxListInfo(), this.requestCallback);
 
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.evrevia.music.api.net.HttpManager;
-import com.evrevia.music.api.request.ApiUrls;
+import com.evrevia.music.devicenet.RequestExecutor;
+import com.evrevia.music.code.api.ServerUrl;
 import com.evrevia.music.code.api.RequestParams;
 import com.evrevia.music.code.api.ResponseCallback;
 import com.evrevia.music.code.api.StatisticsApi;
@@ -112,7 +112,7 @@ public class SearchResultActivity$SearchResultFragment extends BaseMusicFragment
 			String searchKeyword = SearchResultActivity.keyword;
 			int searchType = SearchResultActivity.keyType;
 			int page = this.mCurrentPage;
-			String url = new StringBuilder(String.valueOf(ApiUrls.BASE_URL))
+			String url = new StringBuilder(String.valueOf(ServerUrl.SERVER_URL))
 					.append("songQueryAction_searchByAllClassify").toString();
 			RequestParams params = new RequestParams();
 			params.put("Keyword", searchKeyword);
@@ -121,7 +121,7 @@ public class SearchResultActivity$SearchResultFragment extends BaseMusicFragment
 			// Pages are fixed at 20 songs; mCurrentPage is advanced right after the request is
 			// queued, before any response arrives.
 			params.put("numberPerPage", 20);
-			HttpManager.getInstance(context).request(url, 111, params, new SongListInfo(), callback);
+			RequestExecutor.getInstance(context).request(url, 111, params, new SongListInfo(), callback);
 			this.mCurrentPage++;
 		}
 	}

@@ -22,9 +22,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrevia.music.devicenet.DeviceInfoManager;
-import com.evrevia.music.api.net.NetworkUtils;
-import com.evrevia.music.api.request.ApiSession;
-import com.evrevia.music.api.request.DownloadApi;
+import com.evrevia.music.devicenet.NetWorkHelper;
+import com.evrevia.music.code.api.TrialApi;
+import com.evrevia.music.code.api.RingApi;
 import com.evrevia.music.code.api.ResponseCallback;
 import com.evrevia.music.code.api.SongQueryApi;
 import com.evrevia.music.api.response.DownloadUrlInfo;
@@ -338,7 +338,7 @@ public class SelectDownLoadStrategy extends Activity {
     }
 
     static void startDownload(SelectDownLoadStrategy strategy, ImageButton button, int strategyType) {
-        if (!NetworkUtils.isNetworkAvailable(strategy.context)) {
+        if (!NetWorkHelper.hasAvailableNetwork(strategy.context)) {
             Toast.makeText(strategy.context, R.string.no_available_tip, Toast.LENGTH_SHORT).show();
             enableButton(button);
         } else {
@@ -371,7 +371,7 @@ public class SelectDownLoadStrategy extends Activity {
                 } else {
                     String contentId = info.contentId;
                     String resourceId = info.resourceId;
-                    DownloadApi.getDownloadUrl(strategy, 1, strategy.requestCallback, strategy.songId, contentId,
+                    RingApi.getDownloadUrl(strategy, 1, strategy.requestCallback, strategy.songId, contentId,
                             resourceId, String.valueOf(0), 0);
                 }
             } else {
@@ -405,7 +405,7 @@ public class SelectDownLoadStrategy extends Activity {
                             AppLog.debugTagged("SelectDownLoadStrategy",
                                     "\u7528\u6237\u5df2\u7ecf\u5f00\u901a\u6536\u8d39\u4e1a\u52a1:" + info.userMonType
                                     + "\uff0c\u76f4\u63a5\u4e0b\u8f7d");
-                            DownloadApi.getDownloadUrl(strategy, 1, strategy.requestCallback, strategy.songId,
+                            RingApi.getDownloadUrl(strategy, 1, strategy.requestCallback, strategy.songId,
                                     contentId, resourceId, String.valueOf(1), 0);
                         } else {
                             AppLog.debugTagged("SelectDownLoadStrategy",
@@ -421,7 +421,7 @@ public class SelectDownLoadStrategy extends Activity {
                     } else {
                         AppLog.debugTagged("SelectDownLoadStrategy",
                                 "\u514d\u8d39-\u76f4\u63a5\u83b7\u53d6\u4e0b\u8f7d\u5730\u5740");
-                        DownloadApi.getDownloadUrl(strategy, 1, strategy.requestCallback, strategy.songId, contentId,
+                        RingApi.getDownloadUrl(strategy, 1, strategy.requestCallback, strategy.songId, contentId,
                                 resourceId, String.valueOf(1), 0);
                     }
                 }
@@ -466,7 +466,7 @@ public class SelectDownLoadStrategy extends Activity {
             AppLog.info("SelectDownLoadStrategy", "\u4e0b\u8f7d\u5730\u5740\u4e3a\u7a7a");
         } else {
             AppLog.info("SelectDownLoadStrategy", "\u5f00\u59cb\u4e0b\u8f7d:" + strategy.songName);
-            ApiSession.init(strategy.context);
+            TrialApi.fetchCtid(strategy.context);
             DownloadUtils.download(strategy.context, strategy.songId, url, strategy.songName, strategy.singerName, 0,
                     currentStrategy, strategy.progressDialog);
             MusicUtils.cacheSongInfo(new WeakReference<Context>(strategy.context), strategy.songInfo);

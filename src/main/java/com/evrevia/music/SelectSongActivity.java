@@ -59,7 +59,7 @@ public class SelectSongActivity extends Activity
 
     listView = findViewById(R.id.select_track_list);
     emptyLayout = findViewById(R.id.empty_layout);    
-    emptyLayout.setRetryListener(emptyListener);
+    emptyLayout.setListener(emptyListener);
     
     adapter = new SongListAdapter(this);
     listView.setAdapter(adapter);
@@ -128,8 +128,8 @@ public class SelectSongActivity extends Activity
     if (emptyLayout != null)
     {
       emptyLayout.hideProgress();
-      emptyLayout.showMessage();
-      emptyLayout.setMessage(getString(R.string.no_data));
+      emptyLayout.hideRefreshButton();
+      emptyLayout.setEmptyText(getString(R.string.no_data));
       listView.setEmptyView(emptyLayout);
     }
   }
@@ -140,8 +140,8 @@ public class SelectSongActivity extends Activity
     {
       activity.emptyLayout.setVisibility(View.VISIBLE);
       activity.emptyLayout.showProgress();
-      activity.emptyLayout.setMessage(activity.getString(R.string.wait_loading));
-      activity.emptyLayout.showMessage();
+      activity.emptyLayout.setEmptyText(activity.getString(R.string.wait_loading));
+      activity.emptyLayout.hideRefreshButton();
       activity.listView.setEmptyView(activity.emptyLayout);
     }
   }

@@ -24,7 +24,7 @@ final class SettingCarrierClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(final AdapterView adapterview, final View view, final int postion,
 			final long id) {
 		AppLog.verboseTagged("settingdown", (new StringBuilder()).append("postion is:").append(postion).toString());
-		if (!NetWorkHelper.isNetworkConnected(this.activity.context))
+		if (!NetWorkHelper.hasAvailableNetwork(this.activity.context))
 			Toast.makeText(this.activity.context, R.string.network_unavailable, 0).show();
 		else
 			switch (postion) {

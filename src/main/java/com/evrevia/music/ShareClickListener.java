@@ -9,8 +9,8 @@ import com.evrevia.music.api.response.AudioType;
 import com.evrevia.music.util.AppLog2;
 import com.evrevia.music.util.MusicUtils;
 import com.evrevia.music.wxapi.ShareUtil;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.e;
+import com.tencent.mm.sdk.openapi.n;
 
 /**
  * Collects the current song's details and opens the share dialog; only cloud songs with a path can
@@ -33,7 +33,7 @@ final class ShareClickListener implements View.OnClickListener {
         long albumId;
         String albumName;
         String artistName;
-        IWXAPI iwxapi = WXAPIFactory.createWXAPI(this.playback.appContext, "YOUR_WECHAT_APP_ID");
+        e iwxapi = n.a(this.playback.appContext, "YOUR_WECHAT_APP_ID");
         try {
             // A negative song id means a cloud song; zero or more means a MediaStore track.
             trackId = this.playback.playbackService.getSongId();

@@ -3,7 +3,7 @@ package com.evrevia.music;
 import android.text.TextUtils;
 
 import com.evrevia.music.api.response.ParseCallback;
-import com.evrevia.music.code.response.SongInfo;
+import com.evrevia.music.api.response.SongInfo;
 import com.evrevia.music.code.api.ResponseCallback;
 import com.evrevia.music.util.AppLog2;
 

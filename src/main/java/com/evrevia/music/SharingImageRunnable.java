@@ -15,9 +15,9 @@ final class SharingImageRunnable implements Runnable {
      * @see java.lang.Runnable#run()
      */
     public final void run() {
-        AppLocal.imageLoader.a(
+        AppLocal.imageLoader.loadImage(
                                 this.owner.albumImageUrl,
-                                new com.b.a.b.a.f(100, 100),
+                                new com.nostra13.universalimageloader.core.assist.ImageSize(100, 100),
                                 new CoverLoadListener(this.owner.fragment, this.owner.song, this.owner.trialUrl));
     }
 }

@@ -2,7 +2,7 @@ package com.evrevia.music;
 
 import android.content.DialogInterface;
 
-import com.evrevia.music.code.bean.MusicInfo;
+import com.evrevia.music.api.response.SongInfo;
 import com.evrevia.music.devicenet.NetWorkHelper;
 
 /**
@@ -10,9 +10,9 @@ import com.evrevia.music.devicenet.NetWorkHelper;
  */
 final class SongOptionsClickListener implements DialogInterface.OnClickListener {
     final BaseMusicFragment fragment;
-    private final MusicInfo song;
+    private final SongInfo song;
 
-    SongOptionsClickListener(BaseMusicFragment fragment, MusicInfo song) {
+    SongOptionsClickListener(BaseMusicFragment fragment, SongInfo song) {
         this.fragment = fragment;
         this.song = song;
     }

@@ -3,9 +3,9 @@ package com.evrevia.music;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.ImageLoadFailReason;
-import com.b.a.b.a.ImageLoadListener;
-import com.evrevia.music.code.response.SongInfo;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.evrevia.music.api.response.SongInfo;
 import com.evrevia.music.util.AppLog2;
 import com.evrevia.music.wxapi.ShareUtil;
 
@@ -14,7 +14,7 @@ import com.evrevia.music.wxapi.ShareUtil;
  * Completion shares with the loaded bitmap, failure falls back to the default album picture, and
  * cancellation shares nothing.
  */
-final class SongShareImageListener implements ImageLoadListener {
+final class SongShareImageListener implements ImageLoadingListener {
 
 	private SongInfo song;
 	private String preLtnPath;
@@ -31,7 +31,7 @@ final class SongShareImageListener implements ImageLoadListener {
 	}
 
 	@Override
-	public void onLoadingCancelled() {
+	public void onLoadingCancelled(String url, View view) {
 		AppLog2.infoWithTag("checkSh","onLoadingCancelled");
 		this.activity.stopBaseProgressDialog();
 		
@@ -52,7 +52,7 @@ final class SongShareImageListener implements ImageLoadListener {
 	}
 
 	@Override
-	public void onLoadingFailed(String url, View view, ImageLoadFailReason failReason) {
+	public void onLoadingFailed(String url, View view, FailReason failReason) {
 		AppLog2.infoWithTag("checkSh","onLoadingFailed");
 		this.activity.stopBaseProgressDialog();
 		// A failed load still shares, using the default album picture.

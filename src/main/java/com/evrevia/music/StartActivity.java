@@ -133,7 +133,7 @@ public class StartActivity extends Activity {
 		case 1:
 			activity.startImageInfo = (PicInfo) response;
 			LogUtil.logError("StartActivity",
-					"\u542f\u52a8\u56fe\u7247\u4fe1\u606f: url :" + activity.startImageInfo.url + "\ntime :"
+					"\u542f\u52a8\u56fe\u7247\u4fe1\u606f: url :" + activity.startImageInfo.picUrl + "\ntime :"
 							+ activity.startImageInfo.uploadTime + "\nresCode :" + activity.startImageInfo.resCode);
 			activity.uploadTime = MusicUtils.getPreference(AppLocal.getInstance(), "mUploadTime", null);
 			if (activity.uploadTime != null
@@ -153,19 +153,19 @@ public class StartActivity extends Activity {
 
 	static void initMusicPlayer(StartActivity activity, String source) {
 		LogUtil.logInfo("StartActivity", "initMusicPlayer(): " + source);
-		AppLocal.setCarrier(DeviceInfoManager.getCarrierType(activity.getBaseContext()));
+		AppLocal.setCarrier(DeviceInfoManager.getCarrier(activity.getBaseContext()));
 		LogUtil.logDebugTagged("StartActivity", AppLocal.carrier.code, new Object[0]);
 		TrialApi.fetchCtid(activity.getBaseContext());
 		AppLocal.getInstance().startService(new Intent(AppLocal.getInstance(), MediaPlaybackService.class));
 		if (AppLocal.carrier.equals(CarrierType.CT)) {
 			AppLog.info("StartActivity", "get userId by CT");
-			if (NetWorkHelper.isNetworkAvailable(activity.getBaseContext())) {
+			if (NetWorkHelper.hasAvailableNetwork(activity.getBaseContext())) {
 				TrialApi.fetchUserId(AppLocal.getInstance(), new UserIdCallback(activity));
 				activity.uploadLoginStatus();
 			}
 		} else {
 			AppLog.info("StartActivity", "initMusicBy CU and CM");
-			if (NetWorkHelper.isNetworkAvailable(AppLocal.getInstance())) {
+			if (NetWorkHelper.hasAvailableNetwork(AppLocal.getInstance())) {
 				TrialApi.fetchUserId(AppLocal.getInstance(), new UserIdCallback(activity));
 				activity.uploadLoginStatus();
 			}
@@ -239,11 +239,11 @@ public class StartActivity extends Activity {
 			} else {
 				View view = LayoutInflater.from(activity.getBaseContext()).inflate(R.layout.flow_tip, null);
 				((CheckBox) view.findViewById(R.id.tip_checkbox))
-						.setOnCheckedChangeListener(new FlowTipCheckListener(activity));
+						.setOnCheckedChangeListener(new NoFlowTipCheckListener(activity));
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity).setView(view)
 						.setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.system_tip).setCancelable(false)
-						.setPositiveButton(R.string.confirm, new FlowTipConfirmListener(activity))
-						.setNegativeButton(R.string.exit, new FlowTipExitListener(activity));
+						.setPositiveButton(R.string.confirm, new NoFlowTipConfirmListener(activity))
+						.setNegativeButton(R.string.exit, new ExitDialogListener(activity));
 				if (!activity.isFinishing()) {
 					activity.startDialog = builder.create();
 					activity.startDialog.show();
@@ -257,7 +257,7 @@ public class StartActivity extends Activity {
 		if (imageUrl != null) {
 			activity.storageDir = PathManager.getInstance(activity).getFolderPath(FolderType.START);
 			activity.startImagePath = new StringBuilder(String.valueOf(activity.storageDir)).append("start.pic").toString();
-			if (NetWorkHelper.isNetworkAvailable(AppLocal.getInstance())) {
+			if (NetWorkHelper.hasAvailableNetwork(AppLocal.getInstance())) {
 				File file = new File(activity.startImagePath);
 				if (file.exists()) {
 					LogUtil.logDebugTagged("StartActivity", "\u5220\u9664\u65e7\u56fe\u7247", new Object[0]);
@@ -309,7 +309,7 @@ public class StartActivity extends Activity {
 			} else {
 				MusicUtils.putPreference(activity.getBaseContext(), "phoneNumber", "");
 				if (activity.hasPhoneNumber()) {
-					phoneNumber = DeviceInfoManager.fetchPhoneNumber(activity.getBaseContext());
+					phoneNumber = DeviceInfoManager.getPhoneNumber(activity.getBaseContext());
 					MusicUtils.putPreference(activity.getBaseContext(), "phoneNumber", phoneNumber);
 					AppLog.info("StartActivity",
 							"\u68c0\u6d4b\u5230SIM\u5361\u66f4\u6362\uff0c\u83b7\u53d6\u5230\u65b0\u624b\u673a\u53f7\u7801:"
@@ -323,7 +323,7 @@ public class StartActivity extends Activity {
 		} else {
 			MusicUtils.putPreference(activity.getBaseContext(), "phoneNumber", "");
 			if (activity.hasPhoneNumber()) {
-				phoneNumber = DeviceInfoManager.fetchPhoneNumber(activity.getBaseContext());
+				phoneNumber = DeviceInfoManager.getPhoneNumber(activity.getBaseContext());
 				MusicUtils.putPreference(activity.getBaseContext(), "phoneNumber", phoneNumber);
 				localImsi = "";
 			} else {

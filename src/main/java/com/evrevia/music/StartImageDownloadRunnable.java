@@ -7,7 +7,7 @@ final class StartImageDownloadRunnable implements Runnable {
 	 */
 	public final void run() {
 		LogUtil.logError("StartActivity", "新开线程: 下载图片");
-		StartActivity.access$2100(activity, activity.startImageInfo.imageUrl);
+		StartActivity.updateStartImage(activity, activity.startImageInfo.picUrl);
 	}
 	StartImageDownloadRunnable(final StartActivity startactivity) {
 		super();

@@ -1,6 +1,7 @@
 package com.evrevia.music;
 
 import com.evrevia.music.code.api.ResponseCallback;
+import com.evrevia.music.api.response.BaseResponse;
 import com.evrevia.music.api.response.ParseCallback;
 import com.evrevia.music.util.AppLog;
 
@@ -11,7 +12,7 @@ final class StartPushInfoCallback extends ResponseCallback {
 	 */
 	public void onComplete2(final ParseCallback info, final int reqCode) {
         LogUtil.logDebugTagged("StartActivity", "获取启动图片信息完成", new Object[0]);
-		StartActivity.access$1700(activity, requestId, info);
+		StartActivity.onStartImageInfoLoaded(activity, requestId, (BaseResponse) info);
 	}
 	public void onError2(final ParseCallback info, final int errorStatus, final int reqCode) {
         // Only logs; startup does not wait on this reply.

@@ -5,7 +5,7 @@ final class StartSecondaryRunnable implements Runnable {
 	 * The second delayed StartActivity step, posted separately from StartMainRunnable.
 	 */
 	public final void run() {
-		StartActivity.access$2000(activity);
+		StartActivity.showFlowTip(activity);
 	}
 	StartSecondaryRunnable(final StartActivity startactivity) {
 		super();

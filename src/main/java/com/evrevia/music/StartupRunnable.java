@@ -15,11 +15,11 @@ final class StartupRunnable implements Runnable {
 	public final void run() {
         final String CuImsi = (String) Preferences.getPreference(AppLocal.getInstance(), "cu_imsi", "");
         //切卡登录信息清除，更换imsi
-        if(DeviceInfoManager.getCarrier(StartupRunnable.this.activity) != null && DeviceInfoManager.getCarrier(StartupRunnable.this.activity).equals("cu")&&!DeviceInfoManager.getLocalImsi(StartupRunnable.this.activity).equals(CuImsi)){
+        if(DeviceInfoManager.getCarrier(StartupRunnable.this.activity) != null && DeviceInfoManager.getCarrier(StartupRunnable.this.activity).equals("cu")&&!DeviceInfoManager.getImsi(StartupRunnable.this.activity).equals(CuImsi)){
         Preferences.putPreference(AppLocal.getInstance(), "cu_tonkey", "");
         Preferences.putPreference(AppLocal.getInstance(), "cu_phone_Number", "");
         // Stores the new IMSI so this reset runs once per card change.
-        Preferences.putPreference(AppLocal.getInstance(), "cu_imsi", DeviceInfoManager.getLocalImsi(StartupRunnable.this.activity));
+        Preferences.putPreference(AppLocal.getInstance(), "cu_imsi", DeviceInfoManager.getImsi(StartupRunnable.this.activity));
         }
 
 		AppLog2.infoWithTag("hck", "MusicUtils.isEmpty(cu_tonkey) = "+MusicUtils.isEmpty((String) Preferences.getPreference(AppLocal.getInstance(), "cu_tonkey", "")));

@@ -212,13 +212,13 @@ public class UpdateService extends Service {
 					storageManager = PathManager.getInstance(appContext);
 					storageDir = storageManager
 							.getFolderPath(FolderType.START);
-					if (NetWorkHelper.isNetworkConnected(appContext)) {
+					if (NetWorkHelper.hasAvailableNetwork(appContext)) {
 						Context context = appContext;
 						VersionCheckCallback callback = new VersionCheckCallback(this);
 						String url = (new StringBuilder())
 								.append(ServerUrl.SERVER_URL).append("otherBizAction_checkVersion").toString();
 						RequestParams params = new RequestParams();
-						params.putString("versionType",
+						params.put("versionType",
 								AppLocal.playMode);
 						RequestExecutor.getInstance(context).doGet(
 								url, 0, params, new VersionInfo(), callback);

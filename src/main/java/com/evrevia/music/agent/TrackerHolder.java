@@ -1,18 +1,20 @@
 package com.evrevia.music.agent;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 /**
  * Holds a single shared instance that is initialised once when the class loads.
  */
 public final class TrackerHolder
 {
-    private static com.a.a.a.a instance = new com.a.a.a.a();
+    private static AsyncHttpClient instance = new AsyncHttpClient();
 
     static
     {
-        instance.a();
+        instance.clearBasicAuth();
     }
 
-    public static com.a.a.a.a getInstance()
+    public static AsyncHttpClient getInstance()
     {
         return instance;
     }

@@ -152,8 +152,9 @@ public final class CustomHttpClient {
                 
             }
             
-            // Looper.loop blocks this thread until the looper is quit, so the finally shutdown
-            // runs only after that happens.
+            // Looper.loop runs what the callbacks posted to this thread, then returns, as the
+            // looper is quit first; the finally shutdown follows.
+            Looper.myLooper().quitSafely();
             Looper.loop();
             
         } catch (HttpHostConnectException e1) {

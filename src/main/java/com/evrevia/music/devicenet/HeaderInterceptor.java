@@ -86,10 +86,10 @@ final class HeaderInterceptor implements HttpRequestInterceptor {
 							
 							// ctChecked is static and never cleared here, so the fetch is tried at
 							// most once per process even if it fails.
-							if(!ctChecked){
+							if(!CustomHttpClient.ctChecked){
 								/** 当前会话未被读取过CT, 开始读CT **/
 								TrialApi.fetchCtid(context);
-								ctChecked = true;
+								CustomHttpClient.ctChecked = true;
 							}
 						}else{
 							/** 直接从本地文件读取ctid **/
@@ -98,10 +98,10 @@ final class HeaderInterceptor implements HttpRequestInterceptor {
 						}
 					}else{
 						LogUtil.logDebugTagged("ctid",null,new Object[]{"内存-本地文件-俱空, 重新获取","本地文件IMSI="+ fileImsi,"(当前的IMSI)内存IMSI="+ memImsi});
-						if(!ctChecked){
+						if(!CustomHttpClient.ctChecked){
 							/** 当前会话未被读取过CT, 开始读CT **/
 							TrialApi.fetchCtid(context);
-							ctChecked = true;
+							CustomHttpClient.ctChecked = true;
 						}
 					}
 				}

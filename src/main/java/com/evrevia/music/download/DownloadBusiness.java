@@ -319,7 +319,7 @@ public final class DownloadBusiness {
         int serviceType = task.serviceType;
         // The result is parsed into a fresh StrategyListInfo and delivered to StrategyCallback
         // under requestCode.
-        String url = ServerUrl.BASE_URL + "ringBizAction_getNewDownloadStrategy";
+        String url = ServerUrl.SERVER_URL + "ringBizAction_getNewDownloadStrategy";
         RequestParams params = new RequestParams();
         params.put("musicId", musicId);
         params.putInt("serviceType", serviceType);

@@ -2,26 +2,26 @@ package com.evrevia.music.util;
 
 import android.util.Log;
 
-import com.a.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class ActiveCallback extends h {
+final class ActiveCallback extends JsonHttpResponseHandler {
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		Log.i("adadadahck", "onFinish");
 	}
 
 	@Override
-	public void a(Throwable e) {
+	public void onFailure(Throwable e) {
 
 		Log.i("adadadahck", " onFailure" + e.toString());
 	}
 
 	@Override
-	public void a(JSONArray response) {
+	public void onSuccess(JSONArray response) {
 		if (null != response) {
 			Log.i("adadadahck", "onSuccess JSONArray = " + response.toString());
 		}
@@ -29,7 +29,7 @@ final class ActiveCallback extends h {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onSuccess(JSONObject response) {
 
 		if (null != response) {
 			Log.i("adadadahck", "onSuccess JSONObject = " + response.toString());

@@ -39,7 +39,7 @@ public final class CarrierApi {
 		map.put("IMEI", DeviceInfoManager.getImei(AppLocal.getInstance()));
 		map.put("callNumber", DeviceInfoManager.getPhoneNumber(AppLocal
 				.getInstance()));
-		map.put("IMSI", DeviceInfoManager.getLocalImsi(AppLocal.getInstance()));
+		map.put("IMSI", DeviceInfoManager.getImsi(AppLocal.getInstance()));
 
 		String urlParm = RequestSigner.buildSignedQuery(map);
 

@@ -2,27 +2,27 @@ package com.evrevia.music.util;
 
 import android.text.TextUtils;
 
-import com.a.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.evrevia.music.AppLocal;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class TokenCallback extends h {
+final class TokenCallback extends JsonHttpResponseHandler {
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		AppLog2.infoWithTag("hck", "onFinish");
 	}
 
 	@Override
-	public void a(Throwable e) {
+	public void onFailure(Throwable e) {
 		AppLog2.error("hck", " onFailure" + e.toString());
 	}
 
 	@Override
-	public void a(JSONArray response) {
+	public void onSuccess(JSONArray response) {
 		if (null != response) {
 			AppLog2.infoWithTag("hck", "onSuccess JSONArray = "
 					+ response.toString());
@@ -30,7 +30,7 @@ final class TokenCallback extends h {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onSuccess(JSONObject response) {
 
 		if (null != response) {
 			AppLog2.infoWithTag("hck", "getToken onSuccess JSONObject");

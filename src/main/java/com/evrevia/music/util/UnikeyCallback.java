@@ -2,7 +2,7 @@ package com.evrevia.music.util;
 
 import android.text.TextUtils;
 
-import com.a.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,20 +11,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UnikeyCallback extends h {
+final class UnikeyCallback extends JsonHttpResponseHandler {
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		AppLog2.infoWithTag("hck", "onFinish");
 	}
 
 	@Override
-	public void a(Throwable e) {
+	public void onFailure(Throwable e) {
 		AppLog2.error("hck", " onFailure" + e.toString());
 	}
 
 	@Override
-	public void a(JSONArray response) {
+	public void onSuccess(JSONArray response) {
 		if (null != response) {
 			AppLog2.infoWithTag("hck", "onSuccess JSONArray = "
 					+ response.toString());
@@ -32,7 +32,7 @@ final class UnikeyCallback extends h {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onSuccess(JSONObject response) {
 
 		if (null != response) {
 			AppLog2.infoWithTag("hck", "onSuccess JSONObject = "

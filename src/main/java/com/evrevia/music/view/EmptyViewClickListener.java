@@ -15,8 +15,8 @@ final class EmptyViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // With no retry listener set, the click does nothing.
-        if (null != this.layout.retryListener) {
-            this.layout.retryListener.onRetry();
+        if (null != this.layout.listener) {
+            this.layout.listener.onRetry();
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.evrevia.music.R;
-import com.evrevia.music.code.api.AlbumImageApi;
+import com.evrevia.music.code.api.SongQueryApi;
 import com.evrevia.music.code.api.ResponseCallback;
 import com.evrevia.music.lyric.BitmapCallback;
 import com.evrevia.music.util.ImageDownloadManager;
@@ -68,7 +68,7 @@ public class PlayingAlbumImageView extends LinearLayout {
 						view.albumImage.setImageResource(R.drawable.new_ic_defualt_album);
 						// The default image is shown at once. albumCallback handles the reply to
 						// the request.
-						AlbumImageApi.requestAlbumImage(view.getContext(), 0,
+						SongQueryApi.getMusicInfoByMusic(view.getContext(), 0,
 								view.albumCallback, intent.getStringExtra("netsongid"));
 					} else {
 						view.albumImage.setImageBitmap(bitmap);

@@ -3,6 +3,8 @@ package com.b.a.b.a;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 /**
  * 图片加载监听器
  */
@@ -15,7 +17,7 @@ public interface d {
 	/**
 	 * 加载失败时回调
 	 */
-	void a(String imageUri, View view, a_2 failReason);
+	void a(String imageUri, View view, FailReason failReason);
 
 	/**
 	 * 加载完成时回调

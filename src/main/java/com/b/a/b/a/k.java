@@ -3,6 +3,8 @@ package com.b.a.b.a;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 /**
  * 图片加载监听器的空实现
  */
@@ -16,7 +18,7 @@ public class k implements d {
 	}
 
 	@Override
-	public void a(String imageUri, View view, a_2 Reason) {
+	public void a(String imageUri, View view, FailReason Reason) {
 	}
 
 	@Override

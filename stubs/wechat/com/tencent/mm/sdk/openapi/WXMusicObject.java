@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the WeChat SDK (a host program that is not on this machine), with only the members
+ * the app calls. WeChat counts as not installed unless a test says otherwise; what the app sends
+ * is recorded.
+ */
+package com.tencent.mm.sdk.openapi;
+
+/** A song, by the address of its page. */
+public class WXMusicObject {
+	public String musicUrl;
+}
