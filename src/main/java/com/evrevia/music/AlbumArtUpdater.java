@@ -21,11 +21,11 @@ final class AlbumArtUpdater implements Runnable {
                 || MusicUtils.currentAlbumBitmap.isRecycled()) {
             LogUtil .logError("MusicPlayBarLayout",
                     "CurrentAlbum-mini update", "cur bm set default");
-            bar.albumImage.setImageResource(R.drawable.new_ic_defualt_album);
+            bar.albumView.setImageResource(R.drawable.new_ic_defualt_album);
         } else {
             LogUtil.logError("MusicPlayBarLayout",
                     "CurrentAlbum-mini update", "cur bm can be used");
-            bar.albumImage.setImageBitmap(MusicUtils.currentAlbumBitmap);
+            bar.albumView.setImageBitmap(MusicUtils.currentAlbumBitmap);
         }
     }
 }

@@ -25,10 +25,10 @@ final class AlbumImageCallback implements BitmapCallback {
             LogUtil.logDebugTagged("MusicPlayBarLayout", "onFinishImageDecode", new Object[0]);
             // Null or recycled bitmaps are ignored and the current image is kept.
             if (bitmap != null && !bitmap.isRecycled()) {
-                    bar.albumImage.clearAnimation();
-                    MusicUtils.cacheAlbumBitmap(bar.context, bitmap, AppLocal.carrierName, "mini-bar");
+                    bar.albumView.clearAnimation();
+                    MusicUtils.cacheAlbumBitmap(bar.appContext, bitmap, AppLocal.carrierName, "mini-bar");
                     LogUtil.logError("MusicPlayBarLayout", "CurrentAlbum-mini in call back", "bm loaded");
-                    bar.albumImage.setImageBitmap(bitmap);
+                    bar.albumView.setImageBitmap(bitmap);
             }
     }
 }

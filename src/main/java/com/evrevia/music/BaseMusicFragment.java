@@ -167,12 +167,12 @@ public abstract class BaseMusicFragment extends ListFragment {
 				if (source.equals("other")) {
 					sDialogMode = 2;
 					builder.setItems(mDefaultMenuItems,
-							new DefaultMenuClickListener(this, song));
+							new DownloadChoiceListener(this, song));
 				}
 			} else {
 				sDialogMode = 3;
 				builder.setItems(mRingtoneMenuItems,
-						new RingtoneMenuClickListener(this, song));
+						new SongOptionsClickListener(this, song));
 			}
 			builder.show();
 		}
@@ -196,22 +196,22 @@ public abstract class BaseMusicFragment extends ListFragment {
 		AppLog2.infoWithTag(TAG, "\u5206\u4eab\u6b4c\u66f2....." + song.toString());
 		// The listen url falls back to the backup url. With neither present, the urls are fetched
 		// first and the share continues from ListenUrlCallback.
-		String listenUrl = song.listenUrl;
+		String listenUrl = song.lowListenUrl;
 		if (TextUtils.isEmpty(listenUrl)) {
-			listenUrl = song.backupListenUrl;
+			listenUrl = song.highListenUrl;
 		}
 		if (!TextUtils.isEmpty(listenUrl)) {
 			AppLog2.infoWithTag(TAG, "\u8bd5\u542c\u5730\u5740\u4e0d\u4e3a\u7a7a..:" + listenUrl);
 			// The album picture falls back to the song picture. With neither present, the song
 			// detail request supplies it, and the listen url is carried along in the callback.
-			String picUrl = song.albumPicUrl;
+			String picUrl = song.albumPicDir;
 			if (TextUtils.isEmpty(picUrl)) {
-				picUrl = song.picUrl;
+				picUrl = song.singerPicDir;
 			}
 			if (!TextUtils.isEmpty(picUrl)) {
 				AppLog.info(TAG, "\u4e13\u8f91\u56fe\u7247\u5730\u5740\u4e0d\u4e3a\u7a7a..: " + picUrl);
 				AppLocal.imageLoader.loadImage(picUrl, new com.nostra13.universalimageloader.core.assist.ImageSize(100, 100),
-						new AlbumImageLoadListener(this, song, listenUrl));
+						new CoverLoadListener(this, song, listenUrl));
 			} else {
 				AppLog.info(TAG,
 						"\u901a\u8fc7\u83b7\u53d6\u6b4c\u66f2\u8be6\u60c5\u83b7\u53d6\u4e13\u8f91\u56fe\u7247\u5730\u5740...");
@@ -222,7 +222,7 @@ public abstract class BaseMusicFragment extends ListFragment {
 			AppLog2.infoWithTag(TAG, "\u83b7\u53d6\u8bd5\u542c\u5730\u5740...");
 			// This requests the first page, page 1 with page size 20, of listen urls for this
 			// song.
-			TrialApi.getTrialListenUrl(mContext, 16, new ListenUrlCallback(this, song),
+			TrialApi.getTrialListenUrl(mContext, 16, new SharingTrialCallback(this, song),
 					song.musicId, 0, 1, 20);
 		}
 	}
@@ -505,7 +505,7 @@ public abstract class BaseMusicFragment extends ListFragment {
 	}
 
 	protected void downloadSong(SongInfo song, String panelId,
-			String panelName, ListCategory panel) {
+			String panelName, PanelSource panel) {
 		DownloadBusiness.downloadRingtone(mContext, song, panelId, panelName,
 				panel.name(), true);
 	}
@@ -546,7 +546,7 @@ public abstract class BaseMusicFragment extends ListFragment {
 		}
 	}
 
-	public void openColorRing(SongInfo song, ListCategory from,
+	public void openColorRing(SongInfo song, PanelSource from,
 			String panelId, String panelName) {
 		Intent intent = new Intent(mContext, ColorRingActivity.class);
 		intent.putExtra("musicId", song.musicId);
@@ -570,12 +570,12 @@ public abstract class BaseMusicFragment extends ListFragment {
 		if (mMusicList != null) {
 			// Opens the song with an empty panel id, and mPanelId is passed as the panel name.
 			openColorRing((SongInfo) mMusicList.get(position),
-					ListCategory.OTHER, "", mPanelId);
+					PanelSource.OTHER, "", mPanelId);
 		}
 	}
 
 	protected void shareSong(SongInfo song, String panelId,
-			String panelName, ListCategory panel) {
+			String panelName, PanelSource panel) {
 		DownloadBusiness.downloadFullSong(mContext, song, panelId, panelName,
 				panel.name());
 	}

@@ -169,12 +169,12 @@ public class ChartDetailActivity extends BaseActivity
         {
         case 0:
           new Handler();
-          DownloadBusiness.downloadFullSong(this, songInfo, chartId, chartName, ListCategory.CHART.name());
+          DownloadBusiness.downloadFullSong(this, songInfo, chartId, chartName, PanelSource.CHART.name());
           break;
         case 1:
           AppLog.info(TAG, "mChartID:" + chartId);
           new Handler();
-          DownloadBusiness.downloadRingtone(this, songInfo, chartId, chartName, ListCategory.CHART.name(), false);
+          DownloadBusiness.downloadRingtone(this, songInfo, chartId, chartName, PanelSource.CHART.name(), false);
           break;
         case 2:
           if (!NetWorkHelper.hasAvailableNetwork(this)) {
@@ -193,7 +193,7 @@ public class ChartDetailActivity extends BaseActivity
             intent.putExtra("musicSource", songInfo.musicSource);
             intent.putExtra("artistId", songInfo.singerId);
             intent.putExtra("artistName", songInfo.singerName);
-            intent.putExtra("from_which_panel", ListCategory.CHART.name());
+            intent.putExtra("from_which_panel", PanelSource.CHART.name());
             String panelId = chartId != null ? chartId : "-1";
             intent.putExtra("panel_id", panelId);
             String panelName = chartName != null ? chartName : "desc-null";

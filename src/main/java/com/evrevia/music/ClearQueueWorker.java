@@ -12,7 +12,7 @@ class ClearQueueWorker implements Runnable {
 	 */
 	public void run() {
 		try {
-			clearqueuerunnable.activity.getPlaybackService().removeTracks(clearqueuerunnable.activity.selectedPosition,
+			clearqueuerunnable.activity.getPlaybackService().removeSongAt(clearqueuerunnable.activity.selectedPosition,
 					clearqueuerunnable.activity.selectedPosition);
 		} catch (Exception exception) {
 			LogUtil.logDebugTagged("NowplayingActivity", "remove failed!!!", new Object[] { exception });

@@ -18,35 +18,35 @@ final class CrbtClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        if (bar.service != null) {
+        if (bar.musicService != null) {
             try {
-                String path = bar.service.getSongPath();
+                String path = bar.musicService.getCurrentPath();
                 // A null path does nothing; a local path shows the can_not_crbt message.
                 if (path != null && path.startsWith("http:")) {
-                    if (!NetWorkHelper.hasAvailableNetwork(bar.context)) {
+                    if (!NetWorkHelper.hasAvailableNetwork(bar.appContext)) {
                         // 当前没有网络，不能设置彩铃.
-                        MiniMusicPlayBar.access$2400(bar, R.string.net_work_disable_tip);
+                        bar.postStateUpdate(R.string.net_work_disable_tip);
                     } else {
                         String carrier = MusicUtils.getPreference(
-                                bar.context, "carrier", "");
+                                bar.appContext, "carrier", "");
                         // 判断中国联通是否认证...
                         if (carrier.equals("cu")) {
                             String mobile = MusicUtils.getPreference(
-                                    bar.context, "phoneNumber", "");
-                            if (MusicUtils.isEmpty((String) Preferences.getPreference(bar.context, "cu_tonkey", ""))
+                                    bar.appContext, "phoneNumber", "");
+                            if (MusicUtils.isEmpty((String) Preferences.getPreference(bar.appContext, "cu_tonkey", ""))
                                     || MusicUtils.isEmpty(mobile)) {
-                                    MiniMusicPlayBar.access$4900(bar);
+                                    bar.showLoginDialog();
                                     return;
                             }
                         }
                         // access$5000 runs only when the service reports lyrics that are not null.
-                        if (bar.service.getLyrics() != null) {
-                            MiniMusicPlayBar.access$5000(bar);
+                        if (bar.musicService.getLyrics() != null) {
+                            bar.orderColorRing();
                         }
                     }
 
                 } else if (path != null && !path.startsWith("http:")) {
-                    MiniMusicPlayBar.access$2400(bar, R.string.can_not_crbt);
+                    bar.postStateUpdate(R.string.can_not_crbt);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -182,7 +182,7 @@ final class CrbtMessageHandler extends Handler {
 							activity.songInfo.musicId, musicURL,
 							activity.songInfo.musicId,
 							activity.songInfo.singerName,
-							ListCategory.CRBT_CU);
+							PanelSource.CRBT_CU);
 
 				}
 			} else if (activity.songInfo.musicSource.equals("cm")) {
@@ -198,7 +198,7 @@ final class CrbtMessageHandler extends Handler {
 									.get(activity.selectedPosition).tonePreListenAddress,
 							activity.songInfo.musicId,
 							activity.songInfo.singerName,
-							ListCategory.CRBT_CM);
+							PanelSource.CRBT_CM);
 				
 				}
 			} else if (activity.songInfo.musicSource
@@ -218,7 +218,7 @@ final class CrbtMessageHandler extends Handler {
 							this.activity.songUrlList.songUrls.get(0).streamUrl,
 							activity.songInfo.musicId,
 							activity.songInfo.singerName,
-							ListCategory.CRBT_CT);
+							PanelSource.CRBT_CT);
 				
 				}
 			}

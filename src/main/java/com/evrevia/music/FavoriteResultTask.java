@@ -26,7 +26,7 @@ final class FavoriteResultTask extends QueryResultTask {
 				callback.fallbackKey, 
 				"Favo", 
 				"Favorite", 
-				ListCategory.FAVORITE
+				PanelSource.FAVORITE
 		    );
 	    } else {
 		    // Only the first returned URL is used.
@@ -36,7 +36,7 @@ final class FavoriteResultTask extends QueryResultTask {
 			    ((SongUrlInfo) data.songUrls.get(0)).streamUrl, 
 			    "Favo", 
 				"Favorite", 
-				ListCategory.FAVORITE
+				PanelSource.FAVORITE
 		    );
 	    }
 	}

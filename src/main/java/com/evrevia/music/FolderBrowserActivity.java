@@ -49,7 +49,7 @@ public class FolderBrowserActivity extends BaseActivity implements OnCreateConte
 	// store the paths to the folders
 	ArrayList folderPaths;
 	ArrayList folderParents;
-	FolderAdapter folderAdapter;
+	FolderListAdapter folderAdapter;
 	private ActionBar actionBar;
 
 	private MediaStoreObserver mediaObserver;
@@ -76,9 +76,9 @@ public class FolderBrowserActivity extends BaseActivity implements OnCreateConte
 
 	Toast toast;
 
-	private BroadcastReceiver mediaReceiver = new FolderReceiver(this);
+	private BroadcastReceiver mediaReceiver = new MediaStateReceiver(this);
 
-	final Handler uiHandler = new UiHandler(this);
+	final Handler uiHandler = new FolderLoadHandler(this);
 
 	/**
 	 * Counts the music files in each of the given folders.
@@ -127,7 +127,7 @@ public class FolderBrowserActivity extends BaseActivity implements OnCreateConte
 	final void reloadFolders() {
 		LogUtil.logError(TAG, "reload folders info");
 		// The loading runs off the UI thread, and ReloadTask does the work.
-		Thread loadFolderThread = new Thread(new ReloadTask(this));
+		Thread loadFolderThread = new Thread(new FolderLoadTask(this));
 		loadFolderThread.start();
 	}
 
@@ -135,7 +135,7 @@ public class FolderBrowserActivity extends BaseActivity implements OnCreateConte
 	private void showMessage(int messageType) {
 		// Posting through uiHandler lets this be called from the reload thread while the toast
 		// still shows on the UI thread.
-		this.uiHandler.post(new MessageTask(this, messageType));
+		this.uiHandler.post(new ToastTask2(this, messageType));
 	}
 
 	private long[] getSongIds(Context ctx, String str) {
@@ -260,7 +260,7 @@ public class FolderBrowserActivity extends BaseActivity implements OnCreateConte
 		if (folderNames != null && folderNames.size() > position) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle((CharSequence) folderNames.get(position));
-			builder.setItems(getResources().getStringArray(R.array.folder_operation), new FolderOperationListener(this, position));
+			builder.setItems(getResources().getStringArray(R.array.folder_operation), new FolderMenuListener(this, position));
 			builder.show();
 		} else {
 			LogUtil.logError(TAG, "\u6570\u636e\u8d8a\u754c\u6216\u65e0\u6587\u4ef6\u5939: " + position);
@@ -567,7 +567,7 @@ public class FolderBrowserActivity extends BaseActivity implements OnCreateConte
         actionBar.setDisplayUseLogoEnabled(false);
 
 		listView = ((ListView) findViewById(R.id.list_Folder));
-		folderAdapter = new FolderAdapter(this);
+		folderAdapter = new FolderListAdapter(this);
 		listView.setAdapter(folderAdapter);
 		LogUtil.logDebugTagged(TAG, "get folder list on create", new Object[0]);
 

@@ -162,7 +162,7 @@ public class GetMyCrbtActivity extends BaseActivity {
 					intent.putExtra("ringbox_detail_name", selected.toneName);
 					intent.putExtra("ringbox_detail_state", true);
 					intent.putExtra("ringbox_detial_source", AppLocal.carrier.code);
-					intent.putExtra("ringbox_detail_from_pnl", PanelType.CRBT_COMMON.name());
+					intent.putExtra("ringbox_detail_from_pnl", PanelSource.CRBT_COMMON.name());
 					intent.setClass(activity.context, RingBoxDetailActivity.class);
 					activity.startActivity(intent);
 				}

@@ -16,10 +16,10 @@ final class ImageLoadTask implements Runnable {
     
     @Override
     public final void run() {
-        ImageRequest req = new ImageRequest(owner.bar.imageCallback);
+        ImageRequest req = new ImageRequest(owner.bar.callback);
         // The request is tagged on the view before loading; the image callback is passed to the
         // loader through this tag.
-        owner.bar.albumImage.setTag(req);
-        owner.bar.imageLoader.loadImage(url, owner.bar.albumImage);
+        owner.bar.albumView.setTag(req);
+        owner.bar.musicManager.display(url, owner.bar.albumView);
     }
 }

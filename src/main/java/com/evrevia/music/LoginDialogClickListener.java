@@ -17,8 +17,8 @@ final class LoginDialogClickListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Uses the bar's context, so that context must be able to start an activity.
-		Intent intent = new Intent(bar.context,
+		Intent intent = new Intent(bar.appContext,
 				LogInActivity.class);
-		bar.context.startActivity(intent);
+		bar.appContext.startActivity(intent);
 	}
 }

@@ -97,7 +97,7 @@ final class LyricTouchListener implements View.OnTouchListener {
                 if (fragment.lyricInfo != null) {
                     AppLog.verboseTagged("MusicCurrentLyricFragment","currentIndex:"+fragment.lineIndex+",lyirc time,info:"+fragment.lyricInfo.time+","+fragment.lyricInfo.text);
                     try {
-                        player.getAlbumIdOf(fragment.lyricInfo.time);
+                        player.seek(fragment.lyricInfo.time);
                     }catch (RemoteException e) {
                         LogUtil.logDebugTagged("MusicCurrentLyricFragment", "", e);
                     }catch (Exception ex) {
@@ -105,7 +105,7 @@ final class LyricTouchListener implements View.OnTouchListener {
                     }
                 } else {
                     try {
-                        player.getAlbumIdOf(0);
+                        player.seek(0);
                         fragment.lyricView.setCurrentLine(0);
                     }catch (RemoteException e) {
                         LogUtil.logDebugTagged("MusicCurrentLyricFragment", "", e);

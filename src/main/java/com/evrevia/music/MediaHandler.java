@@ -19,7 +19,7 @@ final class MediaHandler extends Handler {
         ServiceCommand sc;
         switch (msg.what) {
             case 1:
-                // Skips the launch if the receiver's launched flag is already set, and clears it
+                // Skips the launch if this press already opened the app, and marks it as done
                 // after starting.
                 if (!MediaButtonIntentReceiver.launched) {
                     context = (Context) msg.obj;

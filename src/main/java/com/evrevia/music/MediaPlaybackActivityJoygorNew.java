@@ -519,7 +519,7 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 		super.onResume();
 		sendBroadcast(new Intent("com.evrevia.music.action.TRANSIENT_DESKTOP_LRC"));
 		try {
-			if (playbackService == null || playbackService.getQueue() == null || playbackService.getQueue().length <= 0) {
+			if (playbackService == null || playbackService.getQueueIds() == null || playbackService.getQueueIds().length <= 0) {
 				updateButtonState2(0, 0, 0);
 			}
 		} catch (RemoteException e) {
@@ -618,12 +618,12 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 	// 从外部意图打开的文件或专辑，替换当前播放列表后开始播放
 	void playExternalFile() {
 		try {
-			if (playbackService != null && playbackService.getQueue() != null
-					&& playbackService.getQueue().length > 0) {
+			if (playbackService != null && playbackService.getQueueIds() != null
+					&& playbackService.getQueueIds().length > 0) {
 				try {
 					// Empties the whole current queue (indices 0 to length-1) before opening the
 					// external file or album, so the new item replaces the playlist.
-					playbackService.removeTracks(0, playbackService.getQueue().length - 1);
+					playbackService.removeSongAt(0, playbackService.getQueueIds().length - 1);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -636,9 +636,9 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 			if (pendingAlbumId > -1L) {
 				MusicUtils.playAlbum(this, pendingAlbumId);
 			} else if (TextUtils.isEmpty(filePath)) {
-				playbackService.openFile(getIntent().getData().toString());
+				playbackService.open(getIntent().getData().toString());
 			} else {
-				playbackService.openFile(filePath);
+				playbackService.open(filePath);
 			}
 			playbackService.play();
 		} catch (RemoteException e) {
@@ -658,20 +658,20 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 			return;
 		}
 		try {
-			long audioId = playbackService.getAudioId();
+			long audioId = playbackService.getSongId();
 			// A negative audio id marks a cloud song; local songs carry no carrier, cloud songs
 			// use the current app carrier.
 			SongSource source = audioId < 0L ? SongSource.CLOUD : SongSource.LOCAL;
 			Carrier carrier = audioId >= 0L ? Carrier.NULL : AppLocal.carrier;
 			String songId = playbackService.getSongId();
-			String trackName = playbackService.getTrackName();
+			String trackName = playbackService.getTitle();
 			long albumId = playbackService.getAlbumId();
-			String albumName = playbackService.getAlbumName();
+			String albumName = playbackService.getAlbum();
 			if (albumName == null || albumName.equalsIgnoreCase("unknown") || albumName.equalsIgnoreCase("<unknown>")) {
 				albumName = getString(R.string.unknown_album_name);
 			}
 			String artistId = playbackService.getArtistId();
-			String artistName = playbackService.getArtistName();
+			String artistName = playbackService.getArtist();
 			if (artistName == null || artistName.equalsIgnoreCase("unknown") || artistName.equalsIgnoreCase("<unknown>")) {
 				artistName = getString(R.string.unknown_artist_name);
 			}
@@ -796,8 +796,8 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 		String artistName;
 		try {
 			if (playbackService != null) {
-				trackName = playbackService.getTrackName();
-				artistName = playbackService.getArtistName();
+				trackName = playbackService.getTitle();
+				artistName = playbackService.getArtist();
 			} else {
 				trackName = "unkown";
 				artistName = "unkown";
@@ -910,10 +910,10 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
             }else{
                 mStateHint.setText("");
             }
-			long id = playbackService.getAudioId();
+			long id = playbackService.getSongId();
         	String currentID = playbackService.getSongId();
-			String trackName = playbackService.getTrackName();
-			String artistName = playbackService.getArtistName();
+			String trackName = playbackService.getTitle();
+			String artistName = playbackService.getArtist();
             LogUtil.logDebugTagged(logTag, "播放界面更新内容", id, currentID, trackName, artistName);
 			updateTrackInfo(trackName, artistName == null || artistName.contains("unknown")
 					? getString(R.string.unknown_artist_name) : artistName, -1);
@@ -935,7 +935,7 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 			
 			restartProgressTicker();
 			
-			duration = playbackService.duration();
+			duration = playbackService.getDuration();
 			if(duration <= 0){
 				mTotalTime.setText("--:--");
 			} else {
@@ -979,10 +979,10 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 	private MusicSongInfo getCurrentSongInfo(){
 		MusicSongInfo songInfo = null;
 		try {
-			if (playbackService != null && playbackService.getQueue() != null
-					&& playbackService.getQueue().length > playbackService.getQueuePosition()) {
+			if (playbackService != null && playbackService.getQueueIds() != null
+					&& playbackService.getQueueIds().length > playbackService.getTrackIndex()) {
 				songInfo = playbackService
-						.getSongInfo(playbackService.getQueue()[playbackService.getQueuePosition()]);
+						.getSongInfo(playbackService.getQueueIds()[playbackService.getTrackIndex()]);
 				if (songInfo != null) {
 					// Only MusicSongInfo results are returned; any other SongInfo subtype becomes
 					// null.
@@ -1014,8 +1014,8 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 	 */
 	final boolean isPlaylistEmpty() {
 		try {
-			return playbackService == null || playbackService.getQueue() == null
-					|| playbackService.getQueue().length <= 0;
+			return playbackService == null || playbackService.getQueueIds() == null
+					|| playbackService.getQueueIds().length <= 0;
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -1034,7 +1034,7 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 			resetPlayState();
 		} else {
 			try {
-				if (playbackService.getQueue() != null && playbackService.getQueue().length > 0) {
+				if (playbackService.getQueueIds() != null && playbackService.getQueueIds().length > 0) {
 	                if (playbackService.getPlayState() == 1) {
 	                    mStateHint.setText(R.string.buffering);
 	                } else {
@@ -1072,15 +1072,15 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 		long next = 500;
 		if (playbackService != null) {
 			try {
-				if (playbackService.getQueue() != null && playbackService.getQueue().length > 0) {
+				if (playbackService.getQueueIds() != null && playbackService.getQueueIds().length > 0) {
 					// A non-negative seekPosition overrides the service position, so the bar shows
 					// the drag target while the user is still seeking; -1 means no seek in
 					// progress.
-					long pos = seekPosition < 0 ? playbackService.position() : seekPosition;
-					duration = playbackService.duration();
+					long pos = seekPosition < 0 ? playbackService.getPosition() : seekPosition;
+					duration = playbackService.getDuration();
 					// The service reports buffering as a percent (0..100); times 10 maps it onto
 					// the same 0..1000 scale as the main progress.
-					mProgress.setSecondaryProgress(playbackService.getBufferPercent() * 10);
+					mProgress.setSecondaryProgress(playbackService.getPlaylistId() * 10);
 					
 					// Time left until the next whole second of playback, used as the delay before
 					// the next refresh so the clock ticks on second boundaries; e.g. pos 12,340 ms
@@ -1277,8 +1277,8 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 				String fromPanel = getCurrentSongInfo().panelSource.name();
 				SongInfo songInfo = new SongInfo();
 				songInfo.musicId = playbackService.getSongId();
-				songInfo.musicName = playbackService.getTrackName();
-				songInfo.singerName = playbackService.getArtistName();
+				songInfo.musicName = playbackService.getTitle();
+				songInfo.singerName = playbackService.getArtist();
 				Context context = appContext;
 				new Handler();
 				DownloadBusiness.downloadFullSong(context, songInfo,
@@ -1308,8 +1308,8 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 				try {
 					if(playbackService != null){
 						String musicID = playbackService.getSongId();
-						String trackName = playbackService.getTrackName();
-						String singerName = playbackService.getArtistName();
+						String trackName = playbackService.getTitle();
+						String singerName = playbackService.getArtist();
 						MusicSongInfo crbtSongInfo = getCurrentSongInfo();
 						if (musicID != null && crbtSongInfo != null) {
 							LogUtil.logDebugTagged(logTag, "goto ColorRingActivity",

@@ -17,7 +17,7 @@ final class MiniBarHandler extends Handler {
         super.handleMessage(paramMessage);
         if (paramMessage.what == 100) {
             // Same refresh message that clear_all removes from the queue.
-            MiniMusicPlayBar.access$1800(bar, bar.refreshProgress());
+            bar.queueNextRefresh(bar.updateProgress());
         }
     }
 }

@@ -20,8 +20,8 @@ final class MiniBarReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // A handler is created on demand because the receiver can fire before the bar has one.
-        if (bar.handler == null) {
-            bar.handler = new Handler();
+        if (bar.progressHandler == null) {
+            bar.progressHandler = new Handler();
         }
         String action = intent.getAction();
         String track = intent.getStringExtra("track");
@@ -54,30 +54,30 @@ final class MiniBarReceiver extends BroadcastReceiver {
         if (action.equals("com.qualcomm.music.music_change")) {
             SongInfo songInfo = (SongInfo)
                     intent.getSerializableExtra("SongInfo");
-            MiniMusicPlayBar.access$2100(bar, songInfo);
+            bar.initUI(songInfo);
         } else if (action.equals("com.evrevia.music.playstatechanged")) {
-            bar.playState = intent.getIntExtra("innerstate", 0);
+            bar.state = intent.getIntExtra("innerstate", 0);
             // Dropping the pending update before posting means a burst of state changes leads to
             // one redraw.
-            bar.handler.removeCallbacks(bar.playStateUpdater);
-            bar.handler.post(bar.playStateUpdater);
+            bar.progressHandler.removeCallbacks(bar.albumRefreshTask);
+            bar.progressHandler.post(bar.albumRefreshTask);
         } else if (action
                 .equals("com.evrevia.music.metachanged")) {
             // nothing to do on a meta change
         } else if (action.equals("com.bean.music.CurrentAlbumChange")) {
-            bar.handler.removeCallbacks(bar.albumArtUpdater);
-            bar.handler.post(bar.albumArtUpdater);
+            bar.progressHandler.removeCallbacks(bar.playlistRefreshTask);
+            bar.progressHandler.post(bar.playlistRefreshTask);
         } else if (action.equals("com.evrevia.music.ACTION.clear_all")) {
             // 清空了播放列表...
             LogUtil.logError("MusicPlayBarLayout", "mini bar clear all???",
                     "here do nothing");
-            bar.handler.removeMessages(100);
+            bar.progressHandler.removeMessages(100);
         } else if (action.equals("newwork_connected")) {
             try {
-                if (bar.service != null) {
+                if (bar.musicService != null) {
                     // The result is discarded; the call only touches the service after a network
                     // reconnect.
-                    bar.service.isPlaying();
+                    bar.musicService.isPlaying();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -86,8 +86,8 @@ final class MiniBarReceiver extends BroadcastReceiver {
         // Checked apart from the chain above; progress is redrawn now and the views again 500 ms
         // later.
         if("com.evrevia.music.ACTION.progress_changed".equals(action)) {
-            MiniMusicPlayBar.access$1800(bar, bar.refreshProgress());
-            bar.handler.postDelayed(new ProgressRefresher(this), 500);
+            bar.queueNextRefresh(bar.updateProgress());
+            bar.progressHandler.postDelayed(new ProgressRefresher(this), 500);
         }
     }
 }

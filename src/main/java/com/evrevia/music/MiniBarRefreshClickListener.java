@@ -13,11 +13,11 @@ final class MiniBarRefreshClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View paramView) {
-        if (bar.handler == null) {
-            bar.handler = new Handler();
+        if (bar.progressHandler == null) {
+            bar.progressHandler = new Handler();
         }
         // Removing first stops repeated taps from queuing duplicate refreshes.
-        bar.handler.removeCallbacks(bar.refreshRunnable);
-        bar.handler.post(bar.refreshRunnable);
+        bar.progressHandler.removeCallbacks(bar.updateTask);
+        bar.progressHandler.post(bar.updateTask);
     }
 }

@@ -13,11 +13,11 @@ final class MiniBarUpdateClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View paramView) {
-        if (bar.handler == null) {
-            bar.handler = new Handler();
+        if (bar.progressHandler == null) {
+            bar.progressHandler = new Handler();
         }
         // Removing first stops repeated taps from queuing duplicate updates.
-        bar.handler.removeCallbacks(bar.updateRunnable);
-        bar.handler.post(bar.updateRunnable);
+        bar.progressHandler.removeCallbacks(bar.resumeTask);
+        bar.progressHandler.post(bar.resumeTask);
     }
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.evrevia.music.code.api.ResponseCallback;
 import com.evrevia.music.code.api.SongQueryApi;
 import com.evrevia.music.code.api.TrialApi;
-import com.evrevia.music.code.bean.SongItem;
+import com.evrevia.music.api.response.SongInfo;
 import com.evrevia.music.lyric.BitmapCallback;
 import com.evrevia.music.util.ContextHolder;
 import com.evrevia.music.util.ImageDownloadManager;
@@ -165,7 +165,7 @@ public class MiniMusicPlayBar extends RelativeLayout {
     /**
      * 歌曲切换时复位显示内容
      */
-    void initUI(SongItem song) {
+    void initUI(SongInfo song) {
         LogUtil.logInfo(TAG, "音乐切换，更新UI->initUI()");
         try {
             // Falls back to the shared service reference when this view has not been connected
@@ -173,8 +173,7 @@ public class MiniMusicPlayBar extends RelativeLayout {
             if (musicService == null) {
                 musicService = MusicUtils.playbackService;
             }
-            musicService.refreshCurrent();
-        } catch (RemoteException e) {
+        } catch (RuntimeException e) {
             LogUtil.logError(TAG, "", e);
         }
         stopProgressUpdate();
@@ -185,8 +184,8 @@ public class MiniMusicPlayBar extends RelativeLayout {
         playButton.setImageResource(R.drawable.btn_mini_player_play);
         // The label is "artist-title". If the trimmed label is nothing but hyphens it is blanked.
         // Example: artist "" and title null give "-", which is shown as "".
-        String artist = song.artist;
-        String title = song.title;
+        String artist = song.singerName;
+        String title = song.musicName;
         if (title == null) {
             title = "";
         }
@@ -215,7 +214,7 @@ public class MiniMusicPlayBar extends RelativeLayout {
     }
 
     void postStateUpdate(int value) {
-        progressHandler.post(new StateUpdateTask(this, value));
+        progressHandler.post(new ShowToastRunnable(this, value));
     }
 
     /**
@@ -241,11 +240,11 @@ public class MiniMusicPlayBar extends RelativeLayout {
                 playlistEmpty = false;
                 // 获取当前播放位置
                 if (seekPosition < 0) {
-                    position = musicService.getDuration();
+                    position = musicService.getPosition();
                 } else {
                     position = seekPosition;
                 }
-                duration = musicService.getPosition();// 获取当前歌曲时长
+                duration = musicService.getDuration();// 获取当前歌曲时长
 
                 // Values below 1000 are treated as still buffering further down.
                 progressBar.setSecondaryProgress(musicService.getPlaylistId() * 10);
@@ -312,7 +311,7 @@ public class MiniMusicPlayBar extends RelativeLayout {
         if (musicService != null) {
             try {
                 if (musicService.getQueueIds() != null && musicService.getQueueIds().length > 0) {
-                    int bufferState = musicService.getBufferState();
+                    int bufferState = musicService.getPlayState();
                     if (bufferState == 1) {// 是否正在缓冲音频
                         artistText.setVisibility(View.VISIBLE);
                         artistText.setText(R.string.buffering);
@@ -455,7 +454,7 @@ public class MiniMusicPlayBar extends RelativeLayout {
         builder.setTitle(R.string.login_imply);
         builder.setCancelable(false);
         builder.setMessage(R.string.login_imply_message);
-        builder.setPositiveButton(R.string.confirm, new LoginConfirmListener(this));
+        builder.setPositiveButton(R.string.confirm, new LoginDialogClickListener(this));
         builder.setNegativeButton(R.string.cancel, null);
         builder.show();
     }
@@ -469,17 +468,17 @@ public class MiniMusicPlayBar extends RelativeLayout {
             // queue.
             if (musicService != null && musicService.getQueueIds() != null
                     && musicService.getQueueIds().length != 0
-                    && musicService.getQueuePosition() <= musicService.getQueueIds().length - 1) {
+                    && musicService.getTrackIndex() <= musicService.getQueueIds().length - 1) {
                 MusicSongInfo info = musicService
-                        .getSongInfo(musicService.getQueueIds()[musicService.getQueuePosition()]);
+                        .getSongInfo(musicService.getQueueIds()[musicService.getTrackIndex()]);
                 LogUtil.logDebugTagged(TAG, "订购！！！！！！！", info);
                 Intent intent = new Intent(appContext, ColorRingActivity.class);
                 intent.putExtra("musicId", musicService.getLyrics());
                 intent.putExtra("musicSource", AppLocal.carrier.code);
-                intent.putExtra("musicName", musicService.getTrackName());
-                intent.putExtra("artistName", musicService.getArtistName());
+                intent.putExtra("musicName", musicService.getTitle());
+                intent.putExtra("artistName", musicService.getArtist());
                 intent.putExtra("artistId", musicService.getArtistId());
-                intent.putExtra("from_which_panel", info.fromPanel.name());
+                intent.putExtra("from_which_panel", info.panelSource.name());
                 intent.putExtra("panel_id", info.panelId);
                 intent.putExtra("panel_name", info.panelName);
                 appContext.startActivity(intent);

@@ -25,7 +25,7 @@ final class MiniMusicPlayBarSeekListener implements SeekBar.OnSeekBarChangeListe
 		if (!fromuser) {
 			// We're not interested in programmatically generated changes to
 			// the progress bar's position.
-			bar.updateTimeDisplay();
+			bar.updateProgress();
 			return;
 		}
 
@@ -33,27 +33,27 @@ final class MiniMusicPlayBarSeekListener implements SeekBar.OnSeekBarChangeListe
 		// Progress is on a 0..1000 scale, so with duration 200000 and progress 500 the position is
 		// 100000.
 		bar.seekPosition = (bar.duration * progress) / 1000;
-		bar.updateTimeDisplay();
+		bar.updateProgress();
 
 		// Remember the time of the last seek event, at most every 250 ms
-		if ((now - bar.lastSeekEventTime) > 250) {
-			bar.lastSeekEventTime = now;
+		if ((now - bar.lastPosition) > 250) {
+			bar.lastPosition = now;
 		}
 	}
 
 	@Override
 	public final void onStartTrackingTouch(SeekBar seekBar) {
 		// Resetting to 0 makes the first change of a new drag always record its time.
-		bar.lastSeekEventTime = 0;
+		bar.lastPosition = 0;
 	}
 
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekbar) {
 		// With no bound service the drag ends without seeking and seekPosition keeps its value.
-		if (bar.playbackService != null) {
+		if (bar.musicService != null) {
 			try {
 				// The value from getPlaylistId is treated as a percentage of the duration.
-				int percent = bar.playbackService.getPlaylistId();
+				int percent = bar.musicService.getPlaylistId();
 
 				AppLog.verboseTagged("MusicPlayBarLayout","pos:" + bar.seekPosition + ",duration:" + bar.duration + ",percent:" + percent);
 				// Clamps the seek so it never goes past that percentage, e.g. duration 200000 and
@@ -62,7 +62,7 @@ final class MiniMusicPlayBarSeekListener implements SeekBar.OnSeekBarChangeListe
 					bar.seekPosition = bar.duration * percent / 100;
 				}
 
-				bar.playbackService.getAlbumIdOf(bar.seekPosition);
+				bar.musicService.seek(bar.seekPosition);
 
 				// -1 marks that no seek is pending any more.
 				bar.seekPosition = -1;

@@ -81,14 +81,14 @@ final class MusicHandler extends Handler {
             fragment.showLoadAgain2(errorMessage);
             break;
         case 268435456: {
-            fragment.mSongUrls = (SongUrlListResponse) msg.obj;
+            fragment.mLoader = (SongUrlListResponse) msg.obj;
             // The source is reset first, so a response with no URLs can never replay the previous
             // song.
             fragment.mCurrentSource = null;
-            if (fragment.mSongUrls != null && fragment.mSongUrls.songUrls != null
-                    && fragment.mSongUrls.songUrls.size() > 0) {
-                fragment.mSongUrl = fragment.mSongUrls.songUrls.get(0);
-                fragment.mCurrentSource = fragment.mSongUrl.streamUrl;
+            if (fragment.mLoader != null && fragment.mLoader.songUrls != null
+                    && fragment.mLoader.songUrls.size() > 0) {
+                fragment.mMusicPager = fragment.mLoader.songUrls.get(0);
+                fragment.mCurrentSource = fragment.mMusicPager.streamUrl;
             }
             // The bounds check guards only the log. The URL is used even when the index has gone
             // stale.

@@ -18,6 +18,6 @@ final class NextTrackTask implements Runnable {
 		Intent intent = new Intent(
 				"com.evrevia.music.musicservicecommand.next");
 
-		bar.context.sendBroadcast(intent);
+		bar.appContext.sendBroadcast(intent);
 	}
 }

@@ -200,9 +200,8 @@ public class NowplayingActivity extends BaseListActivity implements ServiceConne
 
         int idx = 0;
         try {
-            // The play mode value is used below as the list selection index. It stays 0 if the
-            // remote call fails.
-            idx = getPlaybackService().getPlayMode();
+            // The current queue position is selected below. It stays 0 if the remote call fails.
+            idx = getPlaybackService().getTrackIndex();
         } catch (RemoteException e) {
             LogUtil.logError("NowplayingActivity", "fail on svr connected", e);
         }

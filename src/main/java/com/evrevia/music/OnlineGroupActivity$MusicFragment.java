@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Songs tab for the singer in OnlineGroupActivity; every action is tagged with that singer and
- * ListCategory.SINGER.
+ * PanelSource.SINGER.
  */
 public class OnlineGroupActivity$MusicFragment extends BaseMusicFragment {
 
@@ -38,7 +38,7 @@ public class OnlineGroupActivity$MusicFragment extends BaseMusicFragment {
                 (SongInfo) mMusicList.get(mCurrentIndex));
 
         MusicUtils.playSong(mContext, ((SongInfo) mMusicList.get(mCurrentIndex)).musicId, mCurrentSource,
-                OnlineGroupActivity.singerId, OnlineGroupActivity.singerName, ListCategory.SINGER);
+                OnlineGroupActivity.singerId, OnlineGroupActivity.singerName, PanelSource.SINGER);
         try {
             if (mMusicService != null && !mMusicService.isPlaying()) {
                 mMusicService.play();
@@ -49,26 +49,26 @@ public class OnlineGroupActivity$MusicFragment extends BaseMusicFragment {
     }
 
     @Override
-    public final void openColorRing(SongInfo item, ListCategory currentCategory,
+    public final void openColorRing(SongInfo item, PanelSource currentCategory,
             String currentId, String currentName) {
         item.singerId = OnlineGroupActivity.singerId;
         item.singerName = OnlineGroupActivity.singerName;
-        super.openColorRing(item, ListCategory.SINGER, OnlineGroupActivity.singerId, OnlineGroupActivity.singerName);
+        super.openColorRing(item, PanelSource.SINGER, OnlineGroupActivity.singerId, OnlineGroupActivity.singerName);
     }
 
     @Override
     public final void shareSong(SongInfo item, String currentId, String currentName,
-            ListCategory currentCategory) {
-        super.shareSong(item, currentId, currentName, ListCategory.SINGER);
+            PanelSource currentCategory) {
+        super.shareSong(item, currentId, currentName, PanelSource.SINGER);
     }
 
     @Override
     public final void downloadSong(SongInfo item, String currentId, String currentName,
-            ListCategory currentCategory) {
+            PanelSource currentCategory) {
         // Unlike shareSong, downloads write the singer onto the item before delegating.
         item.singerId = OnlineGroupActivity.singerId;
         item.singerName = OnlineGroupActivity.singerName;
-        super.downloadSong(item, currentId, currentName, ListCategory.SINGER);
+        super.downloadSong(item, currentId, currentName, PanelSource.SINGER);
     }
 
     @Override

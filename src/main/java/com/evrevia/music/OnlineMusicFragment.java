@@ -11,7 +11,7 @@ import com.evrevia.music.util.AppLog;
 import com.evrevia.music.util.MusicUtils;
 
 /**
- * The "latest music" list: new songs fetched page by page, all tagged ListCategory.LATEST.
+ * The "latest music" list: new songs fetched page by page, all tagged PanelSource.LATEST.
  */
 public class OnlineMusicFragment extends BaseMusicFragment {
 
@@ -34,7 +34,7 @@ public class OnlineMusicFragment extends BaseMusicFragment {
         // The fixed ids "latest-Id" and "latest-Name" stand in for the playlist owner, since this
         // list has no singer.
         MusicUtils.playSong(mContext, ((SongInfo) mMusicList.get(mCurrentIndex)).musicId, mCurrentSource,
-                "latest-Id", "latest-Name", ListCategory.LATEST);
+                "latest-Id", "latest-Name", PanelSource.LATEST);
         try {
             AppLog.info("OnlineMusicFragment", "svr = null:  " + (mMusicService == null));
             // play is called only when the service is bound and idle; any other case is just
@@ -51,21 +51,21 @@ public class OnlineMusicFragment extends BaseMusicFragment {
     }
 
     @Override
-    public final void openColorRing(SongInfo item, ListCategory currentCategory,
+    public final void openColorRing(SongInfo item, PanelSource currentCategory,
             String currentId, String currentName) {
         // The incoming category and ids are replaced with the fixed LATEST values.
-        super.openColorRing(item, ListCategory.LATEST, "latest-Id", "latest-Name");
+        super.openColorRing(item, PanelSource.LATEST, "latest-Id", "latest-Name");
     }
 
     @Override
     public final void shareSong(SongInfo item, String currentId, String currentName,
-            ListCategory currentCategory) {
-        super.shareSong(item, currentId, currentName, ListCategory.LATEST);
+            PanelSource currentCategory) {
+        super.shareSong(item, currentId, currentName, PanelSource.LATEST);
     }
 
     @Override
     public final void downloadSong(SongInfo item, String currentId, String currentName,
-            ListCategory currentCategory) {
-        super.downloadSong(item, currentId, currentName, ListCategory.LATEST);
+            PanelSource currentCategory) {
+        super.downloadSong(item, currentId, currentName, PanelSource.LATEST);
     }
 }

@@ -94,7 +94,7 @@ public class OnlineNewestImageLayout extends FrameLayout {
 		viewPager = (EnableChildScrollViewPager) findViewById(R.id.image_viewpager);
 
 		dotLayout = (LinearLayout) findViewById(R.id.page_btn_layout);
-		adapter = new AdPagerAdapter(this);
+		adapter = new AdPagerAdapter(this, (byte) 0);
 		viewPager.setAdapter(adapter);
 		pageChangeListener = new NewestImagePageChangeListener(this);
 
@@ -153,18 +153,18 @@ public class OnlineNewestImageLayout extends FrameLayout {
 		if (ad != null) {
 			StatisticsApi.getInstance(layout.context);
 			StatisticsApi.trackEvent(layout.context.getApplicationContext(), 9,
-					StatisticsApi.join(ad.name, Integer.valueOf(ad.id)));
+					StatisticsApi.join(ad.adName, Integer.valueOf(ad.adId)));
 		}
-		// This runs even when ad is null, in which case reading ad.id throws.
+		// This runs even when ad is null, in which case reading ad.adId throws.
 		PostAdOrChartDataModel batch = new PostAdOrChartDataModel();
-		PostAdOrChartData info = new PostAdOrChartData(String.valueOf(ad.id), ad.name, 1);
+		PostAdOrChartData info = new PostAdOrChartData(String.valueOf(ad.adId), ad.adName, 1);
 		batch.add(info);
 		AppLog.info("UpLoadInfo", "\u5e7f\u544a\u70b9\u51fb\u4e0a\u62a5:" + info.toString());
 		StatisticsApi.upload(layout.context.getApplicationContext(), batch);
 	}
 
 	static void openAdLink(OnlineNewestImageLayout layout, int position) {
-		Uri uri = Uri.parse(((AdInfo) layout.items.get(position)).actionUrl);
+		Uri uri = Uri.parse(((AdInfo) layout.items.get(position)).linkUrl);
 		Intent intent = new Intent("android.intent.action.VIEW", uri);
 		if (layout.context.getPackageManager().resolveActivity(intent, 0) != null) {
 			layout.context.startActivity(intent);
@@ -175,8 +175,8 @@ public class OnlineNewestImageLayout extends FrameLayout {
 
 	static void openChartDetail(OnlineNewestImageLayout layout, int position) {
 		Intent intent = new Intent();
-		intent.putExtra("chart_id", ((AdInfo) layout.items.get(position)).contentId);
-		intent.putExtra("chart_name", ((AdInfo) layout.items.get(position)).name);
+		intent.putExtra("chart_id", String.valueOf(((AdInfo) layout.items.get(position)).topListId));
+		intent.putExtra("chart_name", ((AdInfo) layout.items.get(position)).adName);
 		intent.setClass(layout.context, ChartDetailActivity.class);
 		layout.context.startActivity(intent);
 	}
@@ -194,7 +194,7 @@ public class OnlineNewestImageLayout extends FrameLayout {
 		}
 		// request token is offset by the banner position
 		SongQueryApi.getMusicInfoByMusic(layout.context, 16777216 + position, layout.itemCallback,
-				((AdInfo) layout.items.get(position)).contentId);
+				((AdInfo) layout.items.get(position)).musicId);
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class OnlineNewestImageLayout extends FrameLayout {
 	 * Sends the update to the handler's thread through a post.
 	 */
 	static void postUpdate(OnlineNewestImageLayout layout) {
-		layout.flipHandler.post(new NewestImageUpdateTask(layout));
+		layout.flipHandler.post(new NewestImageToastRunnable(layout));
 	}
 
 	/**

@@ -21,7 +21,7 @@ import com.evrevia.music.code.api.StatisticsApi;
 import com.evrevia.music.devicenet.NetWorkHelper;
 import com.evrevia.music.devicenet.RequestExecutor;
 import com.evrevia.music.api.response.AdListResponse;
-import com.evrevia.music.api.response.ChartInfo;
+import com.evrevia.music.api.response.ToplistInfo;
 import com.evrevia.music.api.response.RingBoxListResponse;
 import com.evrevia.music.api.response.SongInfo;
 import com.evrevia.music.api.response.ToplistListResponse;
@@ -103,14 +103,14 @@ public class OnlineRecommendFragment extends BaseGridFragment {
 	 * Reports a chart click as a click stat with code 10 and an upload entry with type 2. The
 	 * upload step runs even when chart is null.
 	 */
-	static void reportChartClick(OnlineRecommendFragment fragment, ChartInfo chart) {
+	static void reportChartClick(OnlineRecommendFragment fragment, ToplistInfo chart) {
 		if (chart != null) {
 			StatisticsApi.getInstance(fragment.context);
 			StatisticsApi.trackEvent(fragment.context.getApplicationContext(), 10,
-					StatisticsApi.join(chart.name, Integer.valueOf(chart.id)));
+					StatisticsApi.join(chart.toplistTitle, Integer.valueOf(chart.toplistId)));
 		}
 		PostAdOrChartDataModel batch = new PostAdOrChartDataModel();
-		PostAdOrChartData info = new PostAdOrChartData(String.valueOf(chart.id), chart.name, 2);
+		PostAdOrChartData info = new PostAdOrChartData(String.valueOf(chart.toplistId), chart.toplistTitle, 2);
 		batch.add(info);
 		AppLog.info("UpLoadInfo", "\u699c\u5355\u70b9\u51fb\u4e0a\u62a5:" + info.toString());
 		StatisticsApi.upload(fragment.context.getApplicationContext(), batch);
@@ -129,15 +129,15 @@ public class OnlineRecommendFragment extends BaseGridFragment {
 			boolean found = false;
 			for (int i = 0; i < songs.size(); i++) {
 				SongInfo song = (SongInfo) songs.get(i);
-				String url = song.url;
+				String url = song.lowListenUrl;
 				// only songs with a usable url are queued
 				if (url != null && !url.isEmpty() && url.length() >= 5) {
 					if (!found) {
 						found = true;
 						firstSong = song;
 					}
-					ids.add(song.id);
-					urls.add(song.url);
+					ids.add(song.musicId);
+					urls.add(song.lowListenUrl);
 					MusicUtils.cacheSongInfo(new WeakReference(fragment.context), song);
 				}
 			}
@@ -148,17 +148,17 @@ public class OnlineRecommendFragment extends BaseGridFragment {
 				// A chartId of -1, or a chart that cannot be found in chartList, falls back to the
 				// name "UnknownChart".
 				String chartName = "UnknownChart";
-				if (chartId != -1 && fragment.chartList != null && fragment.chartList.charts != null) {
-					int chartCount = fragment.chartList.charts.size();
+				if (chartId != -1 && fragment.chartList != null && fragment.chartList.toplists != null) {
+					int chartCount = fragment.chartList.toplists.size();
 					for (int i = 0; i < chartCount; i++) {
-						ChartInfo chart = (ChartInfo) fragment.chartList.charts.get(i);
-						if (chart.id == chartId) {
-							chartName = chart.name;
+						ToplistInfo chart = (ToplistInfo) fragment.chartList.toplists.get(i);
+						if (chart.toplistId == chartId) {
+							chartName = chart.toplistTitle;
 							break;
 						}
 					}
 				}
-				MusicUtils.playSongList(fragment.context, ids, urls, String.valueOf(chartId), chartName, PlaySource.CHART);
+				MusicUtils.playSongList(fragment.context, ids, urls, String.valueOf(chartId), chartName, PanelSource.CHART);
 				// The extra queue steps run only when more than one song was queued.
 				if (size != 1) {
 					MusicUtils.refreshPlaybackState();

@@ -47,7 +47,7 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 	/**
 	 * One request asks for as many keywords as the flow layout can show at once.
 	 */
-	private final int numberPerPage = KeyWordFlowLayout.MAX_KEYWORDS;
+	private final int numberPerPage = KeyWordFlowLayout.maxCount;
 	Context context;
 	/**
 	 * Static, so the page counter is shared by every instance and outlives the fragment; refresh()
@@ -180,7 +180,7 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 		keywordLayout.setOnTouchListener(this);
 		keywordLayout.setLongClickable(true);
 		keywordLayout.setOnItemClickListener(this);
-		keywordLayout.initLayout();
+		keywordLayout.resetDuration();
 		emptyLayout = (EmptyViewLayout) view.findViewById(R.id.search_empty_layout);
 		emptyLayout.setListener(new OnlineSearchRefreshListener(this));
 		
@@ -300,15 +300,15 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 	                // Feeds in list order from keywordOffset; unlike feedKeywordsRandom, there is
 	                // no shuffle.
 	                for (int i = this.keywordOffset; i < list.size(); i++) {
-	                    layout.feedKeyword(((KeywordInfo) list.get(i)).keyword);
+	                    layout.addKeyWord(((KeywordInfo) list.get(i)).keyword);
 	                }
 	            }
 
 	            LogUtil.logDebugTagged(TAG, "mPageNumber = " + pageNumber);
 	            if(direction == 0) {
-	                this.keywordLayout.animateKeywords(1);
+	                this.keywordLayout.startExitAnimation(1);
 	            } else {
-	                this.keywordLayout.animateKeywords(2);
+	                this.keywordLayout.startExitAnimation(2);
 	            }
 	        }
 
@@ -353,16 +353,16 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 						}
 						KeywordInfo hotKeyword = (KeywordInfo) keywords
 								.get(pos);
-						layout.feedKeyword(hotKeyword.keyword);
+						layout.addKeyWord(hotKeyword.keyword);
 						istrue[pos] = true;
 					}
 				}
 				if (dir == 0) {
 					// 0x1 and 0x2 are the same codes showKeywords passes: 1 after an upward swipe
 					// and 2 after a downward one.
-					keywordLayout.animateKeywords(0x1);
+					keywordLayout.startExitAnimation(0x1);
 				} else {
-					keywordLayout.animateKeywords(0x2);
+					keywordLayout.startExitAnimation(0x2);
 				}
 			}
 
@@ -428,7 +428,7 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 					pageDirection = 0;
 					//向上
 					Log.d(TAG, "向上");
-					this.keywordLayout.clearKeywords();
+					this.keywordLayout.clearKeyWords();
 					if (keywords.size() < minKeywordCount) {
 						requestHotKeywords();
 					} else {
@@ -439,7 +439,7 @@ public class OnlineSearchFragment extends Fragment implements View.OnClickListen
 					pageDirection = 1;
 					//向下
 					Log.d(TAG, "向下");
-					this.keywordLayout.clearKeywords();
+					this.keywordLayout.clearKeyWords();
 					if (keywords.size() < minKeywordCount) {
 						requestHotKeywords();
 					} else {

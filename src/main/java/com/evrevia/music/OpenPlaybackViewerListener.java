@@ -13,11 +13,11 @@ final class OpenPlaybackViewerListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        if (bar.service != null) {
+        if (bar.musicService != null) {
             try {
                 // Queue result is unused; a failing service call throws here and the viewer is not
                 // opened.
-                bar.service.getQueue();
+                bar.musicService.getQueueIds();
                 LogUtil.logDebug("intent to playback-viewer");
                 Intent intent = new Intent(
                         "com.evrevia.music.PLAYBACK_VIEWER")

@@ -64,7 +64,7 @@ final class PlayAllClickListener implements View.OnClickListener {
             // adding to it.
             MusicUtils.refreshPlaybackState();
             MusicUtils.refreshPlaybackState();
-            MusicUtils.playSongList(activity, musicIds, songs, activity.chartId, activity.chartName, ListCategory.CHART);
+            MusicUtils.playSongList(activity, musicIds, songs, activity.chartId, activity.chartName, PanelSource.CHART);
         } else {
             activity.showMessage(R.string.no_data);
         }

@@ -14,9 +14,9 @@ final class PlayButtonUpdater implements Runnable {
     @Override
     public final void run() {
         try {
-            if (bar.service != null) {
+            if (bar.musicService != null) {
                 int resId;
-                if (bar.service.isPlaying()) {
+                if (bar.musicService.isPlaying()) {
                     resId = R.drawable.btn_mini_player_pause;
                 } else {
                     resId = R.drawable.btn_mini_player_play;
@@ -27,18 +27,18 @@ final class PlayButtonUpdater implements Runnable {
             e.printStackTrace();
         }
         // A failed reconnect leaves service null, so it is checked again before use.
-        if (bar.service == null) {
-            bar.connectService();
+        if (bar.musicService == null) {
+            bar.bindServiceAndRegisterReceiver();
         }
-        if (bar.service == null) {
-            bar.onServiceUnavailable();
+        if (bar.musicService == null) {
+            bar.resetUI2();
         } else {
             // States 2 and 3 refresh progress as well, while state 4 only updates the views.
-            if (bar.playState == 3 || bar.playState == 2) {
-                MiniMusicPlayBar.access$4300(bar);
-                MiniMusicPlayBar.access$1800(bar, bar.refreshProgress());
-            } else if (bar.playState == 4) {
-                bar.updateViews();
+            if (bar.state == 3 || bar.state == 2) {
+                bar.clearProgressPaused();
+                bar.queueNextRefresh(bar.updateProgress());
+            } else if (bar.state == 4) {
+                bar.refreshView();
             }
         }
     }

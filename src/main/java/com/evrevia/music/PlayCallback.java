@@ -35,7 +35,7 @@ final class PlayCallback extends ResponseCallback {
 			fallbackKey, 
 			"Favo", 
 			"Favorite", 
-			ListCategory.FAVORITE
+			PanelSource.FAVORITE
 	    );
 	}
 

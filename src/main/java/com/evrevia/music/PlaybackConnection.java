@@ -23,5 +23,6 @@ final class PlaybackConnection implements ServiceConnection {
 	    if(MusicUtils.playbackService == null) {
     	    MusicUtils.playbackService = MediaPlaybackServiceStub.asInterface(obj);
         }
+	    activity.applyAutoShuffle();
 	}
 }

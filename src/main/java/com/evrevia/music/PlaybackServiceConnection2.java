@@ -20,20 +20,20 @@ final class PlaybackServiceConnection2 implements ServiceConnection {
 		LogUtil.logError("MusicPlayBarLayout", "onServiceConnected");
 		// All later calls on playbackService go through this interface, and each caller checks it
 		// for null.
-		bar.playbackService = MediaPlaybackServiceStub
+		bar.musicService = MediaPlaybackServiceStub
 				.asInterface(binder);
 		LogUtil.logError("MusicPlayBarLayout",
 				new StringBuilder("playback svr null ? ")
-						.append(bar.playbackService == null).toString());
+						.append(bar.musicService == null).toString());
 
 		// Refreshes the play button as soon as the service is usable.
-		bar.updatePlayState();
+		bar.refreshView();
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
 		LogUtil.logError("MusicPlayBarLayout", "onServiceDisconnected");
 		// Setting it to null makes the seek paths skip the service until it reconnects.
-		bar.playbackService = null;
+		bar.musicService = null;
 	}
 }

@@ -126,7 +126,7 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
 					LogUtil.logDebugTagged("PlaylistOpenActivity", "once we come here, there is a big problem to be solved",
 							new Object[0]);
 				} else {
-					long[] queue = activity.musicService.getQueue();
+					long[] queue = activity.musicService.getQueueIds();
 					if (queue != null && queue.length != 0) {
 						long songId;
 						if (activity.songAdapter.items.size() > 0) {
@@ -142,8 +142,8 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
 						for (int index = 0; index < length; index++) {
 							AppLog.debugTagged("PlaylistOpenActivity",
 									"curr=" + songId + ", queue[" + index + "]"
-									+ activity.musicService.getTrackInfo(queue[index]).getId());
-							if (songId == activity.musicService.getTrackInfo(queue[index]).getId()) {
+									+ activity.musicService.getSongInfo(queue[index]).getId());
+							if (songId == activity.musicService.getSongInfo(queue[index]).getId()) {
 								queuePosition = index;
 								break;
 							}
@@ -179,7 +179,7 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
 							}
 							// The queue entry is removed by index (first to last inclusive), in
 							// addition to the removeTrack by id in the other branches.
-							MusicUtils.playbackService.removeTracks(queuePosition, queuePosition);
+							MusicUtils.playbackService.removeSongAt(queuePosition, queuePosition);
 							LogUtil.logDebugTagged("PlaylistOpenActivity",
 									"\u6b63\u5728\u64ad\u653e\u5217\u8868\u79fb\u9664\u6b4c\u66f2",
 									new Object[]{Long.valueOf(MusicUtils.playbackService.getSongId()), "id: " + songId,

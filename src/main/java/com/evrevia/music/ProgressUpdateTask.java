@@ -14,7 +14,7 @@ final class ProgressUpdateTask implements Runnable {
 	@Override
 	public final void run() {
 		// refreshProgress returns the delay in milliseconds before the next run.
-		long next = bar.refreshProgress();
-		bar.handler.postDelayed(this, next);
+		long next = bar.updateProgress();
+		bar.progressHandler.postDelayed(this, next);
 	}
 }

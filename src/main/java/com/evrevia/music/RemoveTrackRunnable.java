@@ -16,7 +16,7 @@ class RemoveTrackRunnable implements Runnable {
 	public void run() {
 		try {
 			// Start and end are equal, so exactly one entry is removed.
-			activity.getPlaybackService().removeTracks(position, position);
+			activity.getPlaybackService().removeSongAt(position, position);
 		} catch (Exception exception) {
 			LogUtil.logDebugTagged("NowplayingActivity", "remove track fail!!!", new Object[] { exception });
 		}

@@ -24,7 +24,7 @@ final class RingBoxColorRingListener implements android.view.View.OnClickListene
         // The fixed "ringbox" values fill the artist fields, since a box has no artist.
         intent.putExtra("artistName", "ringbox");
         intent.putExtra("artistId", "ringbox");
-        intent.putExtra("from_which_panel", ListCategory.RINGBOX.name());
+        intent.putExtra("from_which_panel", PanelSource.RINGBOX.name());
         intent.putExtra("panel_id", activity.boxId);
         intent.putExtra("panel_name", activity.boxName);
         activity.context.startActivity(intent);

@@ -90,7 +90,7 @@ public class RingBoxDetailActivity extends BaseFragmentActivity {
 
     private BroadcastReceiver dataReceiver = new DetailDataReceiver(this);
     private MiniMusicPlayBar playBar;
-    private ListCategory fromPanel = ListCategory.OTHER;
+    private PanelSource fromPanel = PanelSource.OTHER;
 
     private String getSongField(int position, SongDetailKey key) {
         SongDetailInfo info = (SongDetailInfo) songs.get(position);
@@ -277,8 +277,8 @@ public class RingBoxDetailActivity extends BaseFragmentActivity {
         String type = getIntent().getStringExtra("ringbox_detail_from_pnl");
         // valueOf is only called for known names, so an unknown or null extra keeps OTHER instead
         // of throwing.
-        if (type != null && ListCategory.categoryNames.contains(type)) {
-            fromPanel = ListCategory.valueOf(type);
+        if (type != null && PanelSource.categoryNames.contains(type)) {
+            fromPanel = PanelSource.valueOf(type);
         }
         isBought = getIntent().getBooleanExtra("ringbox_detail_state", false);
         this.errorText = this.getResources().getString(R.string.data_exception);

@@ -48,7 +48,7 @@ final class RingBoxItemClickListener implements AdapterView.OnItemClickListener 
 
         // songIds and songUrls must line up with the list positions.
         MusicUtils.playSong(activity.context, (String)activity.songIds.get(position), (String)activity.songUrls.get(position), activity.boxId,
-                    activity.boxName, ListCategory.RINGBOX);
+                    activity.boxName, PanelSource.RINGBOX);
         activity.sendBroadcast((new Intent()).setAction("com.qualcomm.music.music_change").putExtra("SongInfo", songinfo));
     }
 

@@ -40,7 +40,7 @@ final class RingBoxPlayAllListener implements android.view.View.OnClickListener 
             // The old queue is cleared and saved before the box songs are queued.
             MusicUtils.refreshPlaybackState();
             MusicUtils.refreshPlaybackState();
-            MusicUtils.playSongList(activity.context, activity.songIds, activity.songUrls, String.valueOf(activity.boxId), activity.boxName, ListCategory.RINGBOX);
+            MusicUtils.playSongList(activity.context, activity.songIds, activity.songUrls, String.valueOf(activity.boxId), activity.boxName, PanelSource.RINGBOX);
             SongInfo songinfo = new SongInfo();
             if (songdetailinfo1 != null) {
                 songinfo.musicId = songdetailinfo1.getValue(SongDetailKey.musicId);

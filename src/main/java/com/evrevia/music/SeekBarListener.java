@@ -46,7 +46,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 if ((this.playback.duration * ((long) percent)) / 100 < this.playback.seekPosition) {
                     this.playback.seekPosition = (this.playback.duration * ((long) percent)) / 100;
                 }
-                this.playback.playbackService.getAlbumIdOf(this.playback.seekPosition);
+                this.playback.playbackService.seek(this.playback.seekPosition);
                 // -1 marks no seek in progress once the position is sent.
                 this.playback.seekPosition = -1;
             } catch (RemoteException ex) {

@@ -17,9 +17,9 @@ final class SeekUpdateTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			if (bar.playbackService != null) {
+			if (bar.musicService != null) {
 				// Treated as a percentage of the duration, as in the seek listener.
-				int percent = bar.playbackService.getPlaylistId();
+				int percent = bar.musicService.getPlaylistId();
 
 				AppLog.verboseTagged("seekbar", "pos:" + bar.seekPosition
 						+ ",duration:" + bar.duration + ",percent:"
@@ -30,7 +30,7 @@ final class SeekUpdateTask implements Runnable {
 					bar.seekPosition = bar.duration * percent / 100;
 				}
 
-				bar.playbackService.getAlbumIdOf(bar.seekPosition);
+				bar.musicService.seek(bar.seekPosition);
 
 				// Clears the pending seek only after the service call returns without a
 				// RemoteException.

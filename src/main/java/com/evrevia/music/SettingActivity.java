@@ -139,13 +139,13 @@ public class SettingActivity extends BaseActivity
 
   static void bindAutoPushItem(SettingActivity activity, SettingViewHolder holder)
   {
-    holder.title.setText(R.string.setting_auto_push);
+    holder.titleView.setText(R.string.setting_auto_push);
     holder.container.setFocusable(true);
     // The on/off label reflects the auto-push setting each time the row is bound.
-    if (PushListService.isAutoPushEnabled(activity.context))
-      holder.state.setText(R.string.switch_on);
+    if (PushListService.isAutoGetInfoEnabled(activity.context))
+      holder.summaryView.setText(R.string.switch_on);
     else
-      holder.state.setText(R.string.switch_off);
+      holder.summaryView.setText(R.string.switch_off);
   }
 
   static void showConfirmDialog(SettingActivity activity, String title, String message,

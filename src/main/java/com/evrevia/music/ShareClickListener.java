@@ -40,7 +40,7 @@ final class ShareClickListener implements View.OnClickListener {
             audioType = trackId < 0 ? AudioType.CLOUD : AudioType.LOCAL;
             CarrierType carrierType = trackId < 0 ? AppLocal.carrier : CarrierType.NULL;
             netId = this.playback.playbackService.getLyrics();
-            trackName = this.playback.playbackService.getTrackName();
+            trackName = this.playback.playbackService.getTitle();
             albumId = this.playback.playbackService.getAlbumId();
             String artist = this.playback.playbackService.getArtist();
             String album = this.playback.playbackService.getAlbum();

@@ -28,16 +28,16 @@ final class SongInfoCallback extends ResponseCallback {
         // 获取到了专辑图片地址
         SongInfo info = (SongInfo) entity;
         if (info != null) {
-            LogUtil.logDebugTagged("MusicPlayBarLayout","onComplete Album url :" + info.albumImageUrl, new Object[0]);
-            String imgUrl = info.albumImageUrl;
+            LogUtil.logDebugTagged("MusicPlayBarLayout","onComplete Album url :" + info.albumPicDir, new Object[0]);
+            String imgUrl = info.albumPicDir;
             // Falls back to the singer image when the album image URL is empty.
             if (TextUtils.isEmpty(imgUrl)) {
-                imgUrl = info.singerImageUrl;
+                imgUrl = info.singerPicDir;
                 LogUtil.logDebugTagged("MusicPlayBarLayout","mSingerImageUrl url :"
-                                + info.singerImageUrl, new Object[0]);
+                                + info.singerPicDir, new Object[0]);
             }
             LogUtil.logDebug("通过歌曲Id获取歌曲详情成功, 电信需要对歌词进行处理并保存.");
-            if (bar.service != null) {
+            if (bar.musicService != null) {
                 // Defaults used if reading the current song throws; the lyric file is then named
                 // temp+unknown.
                 String songName = "unknown";
@@ -48,19 +48,19 @@ final class SongInfoCallback extends ResponseCallback {
                 } catch (Exception e) {
                     LogUtil.logError("MusicPlayBarLayout", "获取歌曲名称失败...", e);
                 }
-                String path = PathManager.getInstance(bar.context).getFolderPath(FolderType.LYRIC);
+                String path = PathManager.getInstance(bar.appContext).getFolderPath(FolderType.LYRIC);
                 // The lyric file name joins singer and song with a plus, e.g. singer "A" and song
                 // "B" give "A+B.lrc".
                 String fileName = String.format("%s+%s", singerName, songName);
-                LyricManager.saveLyric(path + fileName + ".lrc", fileName, info.songId, info.lyric);
+                LyricManager.saveLyric(path + fileName + ".lrc", fileName, info.musicId, info.lrc);
             }
             // Without a URL or an image loader nothing is loaded and currentImageUrl is unchanged.
-            if (TextUtils.isEmpty(imgUrl) || bar.imageLoader == null) {
+            if (TextUtils.isEmpty(imgUrl) || bar.musicManager == null) {
                 return;
             } else {
                 // 加载图片.
                 MusicUtils.currentAlbumImageUrl = imgUrl;
-                bar.handler.post(new ImageLoadTask(this, imgUrl));
+                bar.progressHandler.post(new ImageLoadTask(this, imgUrl));
             }
         }
     }

@@ -20,16 +20,16 @@ final class SongInfoReceiver2 extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if ("com.evrevia.music.ACTION.songinfo_prepared".equals(action)) {
-			bar.songInfoIntent = intent;
+			bar.lastIntent = intent;
 
 			// The handler is created lazily here, on the thread that delivers the broadcast.
-			if (bar.handler == null) {
-				bar.handler = new Handler();
+			if (bar.progressHandler == null) {
+				bar.progressHandler = new Handler();
 			}
 			// Removing before posting keeps at most one pending update, so a burst of broadcasts
 			// redraws only once.
-			bar.handler.removeCallbacks(bar.songInfoTask);
-			bar.handler.post(bar.songInfoTask);
+			bar.progressHandler.removeCallbacks(bar.refreshTask);
+			bar.progressHandler.post(bar.refreshTask);
 		}
 	}
 }

@@ -13,19 +13,19 @@ final class SongInfoUpdateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (bar.songInfoIntent != null) {
+		if (bar.lastIntent != null) {
 			// Missing ids come back as -1.
-			long albumId = bar.songInfoIntent.getLongExtra("albumId", -1);
-			long artistId = bar.songInfoIntent.getLongExtra("artistId",
+			long albumId = bar.lastIntent.getLongExtra("albumId", -1);
+			long artistId = bar.lastIntent.getLongExtra("artistId",
 					-1);
-			long trackId = bar.songInfoIntent.getLongExtra("trackId", -1);
-			String albumName = bar.songInfoIntent.getStringExtra("albumName");
-			String artistName = bar.songInfoIntent
+			long trackId = bar.lastIntent.getLongExtra("trackId", -1);
+			String albumName = bar.lastIntent.getStringExtra("albumName");
+			String artistName = bar.lastIntent
 					.getStringExtra("artistName");
-			String trackName = bar.songInfoIntent.getStringExtra("trackName");
+			String trackName = bar.lastIntent.getStringExtra("trackName");
 
-			String netId = bar.songInfoIntent.getStringExtra("netId");
-			String path = bar.songInfoIntent.getStringExtra("path");
+			String netId = bar.lastIntent.getStringExtra("netId");
+			String path = bar.lastIntent.getStringExtra("path");
 
 			LogUtil.logDebugTagged(
 					"MusicPlayBarLayout",
@@ -56,9 +56,9 @@ final class SongInfoUpdateTask implements Runnable {
 			if (trackName.trim().replace("-", "").equals("")) {
 				trackName = "";
 			}
-			bar.songNameView.setText(trackName);
-			bar.refreshProgress();
-			bar.updatePlayState();
+			bar.titleText.setText(trackName);
+			bar.updateProgress();
+			bar.refreshView();
 		}
 	}
 }

@@ -58,7 +58,7 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener {
 
         WeakReference ref = new WeakReference(activity.getBaseContext());
         MusicUtils.cacheSongInfo(ref, itemInfo);
-        MusicUtils.playSong(activity.getBaseContext(), itemInfo.musicId, itemInfo.lowListenUrl, activity.chartId, activity.chartName, ListCategory.CHART);
+        MusicUtils.playSong(activity.getBaseContext(), itemInfo.musicId, itemInfo.lowListenUrl, activity.chartId, activity.chartName, PanelSource.CHART);
     }
 
     

@@ -21,6 +21,6 @@ final class TogglePauseTask implements Runnable {
 		// This action string must match the one the service listens for.
 		Intent intent = new Intent("com.evrevia.music.musicservicecommand.togglepause");
 
-		bar.context.sendBroadcast(intent);
+		bar.appContext.sendBroadcast(intent);
 	}
 }

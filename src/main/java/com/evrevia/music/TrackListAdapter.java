@@ -36,7 +36,7 @@ final class TrackListAdapter extends BaseAdapter {
 		unknownArtist = activity.getString(R.string.unknown_artist_name);
 		try {
 			// A failed service call leaves trackIds null, which getCount reports as an empty list.
-			trackIds = activity.playbackService.getQueue();
+			trackIds = activity.playbackService.getQueueIds();
 		} catch (RemoteException e) {
 			LogUtil.logError("NowplayingActivity", "error on construct adapter", e);
 			trackIds = null;
@@ -45,7 +45,7 @@ final class TrackListAdapter extends BaseAdapter {
 
 	public void reload() {
 		try {
-			trackIds = activity.playbackService.getQueue();
+			trackIds = activity.playbackService.getQueueIds();
 			// An empty queue clears all playing state and stops playback instead of showing an
 			// empty list.
 			if (trackIds == null || trackIds.length <= 0) {
@@ -239,7 +239,7 @@ final class TrackListAdapter extends BaseAdapter {
 		// set play indicator
 		try {
 			// A row is marked playing if it is at the queue position or matches the playing id.
-			if ((activity.playbackService.getQueuePosition() == position || isPlaying) && !notFound) {
+			if ((activity.playbackService.getTrackIndex() == position || isPlaying) && !notFound) {
 				holder.playIndicator.setVisibility(View.VISIBLE);
 			} else {
 				holder.playIndicator.setVisibility(View.GONE);

@@ -301,7 +301,7 @@ public final class DesktopLyricView extends LinearLayout implements View.OnTouch
 				//没有下一句时取歌曲时长
 				if (nextTime < 0L) {
 					try {
-						nextTime = MusicUtils.playbackService.duration();
+						nextTime = MusicUtils.playbackService.getDuration();
 					} catch (RemoteException ex) {
 						ex.printStackTrace();
 					}

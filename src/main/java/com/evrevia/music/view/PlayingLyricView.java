@@ -117,7 +117,7 @@ public class PlayingLyricView extends LinearLayout {
 					// before any state changes.
 					if (MusicUtils.playbackService != null) {
 						// position() is a long in milliseconds and is narrowed to int for seekTo.
-						int pos = (int) MusicUtils.playbackService.position();
+						int pos = (int) MusicUtils.playbackService.getPosition();
 						lyricInfo = lyricParser.seekTo(pos);
 					} else {
 						return;

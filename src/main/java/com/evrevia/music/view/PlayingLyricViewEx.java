@@ -135,7 +135,7 @@ public class PlayingLyricViewEx extends RelativeLayout {
                     try {
                         // The current play position picks the starting line; with no service only
                         // the text is shown.
-                        final long time = MusicUtils.playbackService.position();
+                        final long time = MusicUtils.playbackService.getPosition();
                         int currentIndex = LyricLoader.findIndexAtTime(time);
                         final Message msg = messageHandler.obtainMessage(8);
                         msg.arg1 = currentIndex;

@@ -1,0 +1,34 @@
+package com.evrevia.music;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * 本地音乐: the entries to the local screens.
+ */
+public class LocalCategoryFragment extends Fragment implements View.OnClickListener {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.local_category_fragment, container, false);
+		view.findViewById(R.id.local_folder).setOnClickListener(this);
+		view.findViewById(R.id.local_playlist).setOnClickListener(this);
+		return view;
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.local_folder:
+			startActivity(new Intent(getActivity(), FolderBrowserActivity.class));
+			break;
+		case R.id.local_playlist:
+			startActivity(new Intent(getActivity(), PlaylistBrowserActivity.class));
+			break;
+		}
+	}
+}
