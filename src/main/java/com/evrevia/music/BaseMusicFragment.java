@@ -229,7 +229,7 @@ public abstract class BaseMusicFragment extends ListFragment {
 
 	protected abstract void loadData();
 
-	private boolean isCurrentPlaying(int inPosition) {
+	final boolean isCurrentPlaying(int inPosition) {
 		if (mMusicService != null) {
 			try {
 				// Returns true only when a service is bound, a playing id is known, the row's song
@@ -447,8 +447,7 @@ public abstract class BaseMusicFragment extends ListFragment {
 		// state moves to IDLE and the first load starts. The other states only restore the
 		// matching empty view.
 		if (mState == RingState.NETWORK_UNAVAIL) {
-			mNetworkAvailable = NetWorkHelper
-					.hasConnectedNetwork(getActivity());
+			mNetworkAvailable = NetWorkHelper.hasAvailableNetwork(getActivity());
 			if (!mNetworkAvailable) {
 				this.mState = RingState.NETWORK_UNAVAIL;
 				if (mEmptyView != null) {

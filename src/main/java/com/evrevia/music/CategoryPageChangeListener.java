@@ -26,7 +26,7 @@ final class CategoryPageChangeListener implements OnPageChangeListener {
 		// currentTab is set before the switch call, and lastTab is updated after it. So during the
 		// call, lastTab still holds the tab being left.
 		this.fragment.currentTab = page;
-		OnlineCategoryFragment.access$1900(this.fragment, this.fragment.currentTab);
+		this.fragment.updateTabSelection(this.fragment.currentTab);
 		this.fragment.lastTab = this.fragment.currentTab;
 	}
 }

@@ -19,6 +19,6 @@ final class CategoryTabClickListener implements View.OnClickListener {
        // two.
        this.fragment.lastTab = this.fragment.currentTab;
        this.fragment.currentTab = this.index;
-       OnlineCategoryFragment.access$1900(this.fragment, this.fragment.currentTab);
+       this.fragment.updateTabSelection(this.fragment.currentTab);
    }
 }

@@ -35,7 +35,7 @@ final class ConfirmSongDownloadListener implements android.content.DialogInterfa
         DownloadingFragment.deleteItem(strategy.strategyAdapter, strategy.context);
         MusicUtils.recordDownloadedSong(strategy.songName, strategy.songId, strategy.context);
         SelectDownLoadStrategy.disableButton(button);
-        SelectDownLoadStrategy.startDownloadAction(strategy, button, index);
+        SelectDownLoadStrategy.startDownload(strategy, button, index);
         strategy.downloading = true;
     }
 

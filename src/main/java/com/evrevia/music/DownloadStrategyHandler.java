@@ -56,7 +56,7 @@ final class DownloadStrategyHandler extends Handler {
                     String singerUrl = strategy.songInfo.singerPicDir;
                     LogUtil.logDebug((new StringBuilder()).append("歌手图片地址：")
                             .append(singerUrl).toString());
-                    SelectDownLoadStrategy.loadSingerPhoto(strategy, singerUrl);
+                    SelectDownLoadStrategy.loadSingerImage(strategy, singerUrl);
                 } else {
                     DownloadUrlInfo info = (DownloadUrlInfo) msg.obj;
                     AppLog.errorTagged("SelectDownLoadStrategy",
@@ -65,9 +65,9 @@ final class DownloadStrategyHandler extends Handler {
                     // An arg1 of 65536 comes from ConfirmDownloadListener and starts a task; 1
                     // downloads from the returned URL.
                     if (msg.arg1 == 65536) {
-                        SelectDownLoadStrategy.startDownloadTask(strategy, info);
+                        SelectDownLoadStrategy.startDubiDownload(strategy, info);
                     } else if (msg.arg1 == 1) {
-                        SelectDownLoadStrategy.downloadWithUrl(strategy, info);
+                        SelectDownLoadStrategy.onDownloadUrlReceived(strategy, info);
                     }
                 }
                 break;
@@ -79,11 +79,11 @@ final class DownloadStrategyHandler extends Handler {
                 // button is enabled again: 0 gives the first button.
                 if (downloadInfo.getMusicQhType() == 0) {
                     AppLog.info("SelectDownLoadStrategy", "MusicQHType:normal");
-                    SelectDownLoadStrategy.showNormalStrategy(strategy);
+                    strategy.showNormalDownBar(strategy.normalStrategy);
                     SelectDownLoadStrategy.enableButton(strategy.strategyOneBtn);
                 } else {
                     AppLog.info("SelectDownLoadStrategy", "MusicQHType:height");
-                    SelectDownLoadStrategy.showHeightStrategy(strategy);
+                    strategy.showHeightDownBar2(strategy.heightStrategy);
                     SelectDownLoadStrategy.enableButton(strategy.strategyTwoBtn);
                 }
                 break;

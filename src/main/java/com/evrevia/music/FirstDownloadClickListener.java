@@ -35,13 +35,13 @@ final class FirstDownloadClickListener implements View.OnClickListener{
             if (!strategy.downloading) {
                 // A song already downloaded asks for confirmation before downloading again.
                 if (DownloadUtil.isDownloaded(strategy.context, strategy.songId, 0)) {
-                    SelectDownLoadStrategy.showRedownloadDialog(strategy, strategy.strategyOneBtn, 0);
+                    SelectDownLoadStrategy.showDownloadedRepeatDialog(strategy, strategy.strategyOneBtn, 0);
                 } else {
                     SelectDownLoadStrategy.disableButton(strategy.strategyOneBtn);
-                    SelectDownLoadStrategy.startDownloadAction(strategy, strategy.strategyOneBtn, 0);
+                    SelectDownLoadStrategy.startDownload(strategy, strategy.strategyOneBtn, 0);
                 }
             } else {
-                SelectDownLoadStrategy.showDownloadingDialog(strategy, strategy.strategyOneBtn, 0);
+                SelectDownLoadStrategy.showDownloadingRepeatDialog(strategy, strategy.strategyOneBtn, 0);
             }
         }
     }

@@ -290,7 +290,7 @@ public class GetMyCrbtActivity extends BaseActivity {
 		toneList = new ArrayList();
 		adapter = new CrbtListAdapter(this);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new ListItemClickListener(this));
+		listView.setOnItemClickListener(new CrbtToneItemClickListener(this, (byte) 0));
 
 		resultCallback = new CrbtResultCallback(this);
 		requestMyCrbt();

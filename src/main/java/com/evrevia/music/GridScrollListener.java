@@ -39,15 +39,15 @@ final class GridScrollListener implements AbsListView.OnScrollListener {
             AppLog.debugTagged("BaseGridFragment", "onScrollStateChanged SCROLL_STATE_IDLE");
             // Image loading resumes when scrolling stops and pauses during touch scrolling or
             // flinging, so scrolling stays smooth.
-            fragment.imageLoader.b();
+            fragment.imageLoader.resume();
             break;
         case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
             AppLog.debugTagged("BaseGridFragment", "onScrollStateChanged SCROLL_STATE_TOUCH_SCROLL");
-            fragment.imageLoader.a();
+            fragment.imageLoader.pause();
             break;
         case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
             AppLog.debugTagged("BaseGridFragment", "onScrollStateChanged SCROLL_STATE_FLING");
-            fragment.imageLoader.a();
+            fragment.imageLoader.pause();
             break;
         default:
             break;

@@ -19,7 +19,7 @@ final class MusicServiceConnection implements ServiceConnection {
         fragment.mMusicService = MediaPlaybackServiceStub.asInterface(service);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.evrevia.music.ACTION.songinfo_prepared");
-        fragment.mContext.registerReceiver(fragment.songPreparedReceiver, new IntentFilter(filter));
+        fragment.mContext.registerReceiver(fragment.mPlayStateReceiver, new IntentFilter(filter));
 
     }
 

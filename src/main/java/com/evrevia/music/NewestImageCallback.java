@@ -39,7 +39,7 @@ final class NewestImageCallback extends ResponseCallback {
 	@Override
 	public final void onFailure(Object... arg0) {
 		LogUtil.logDebugTagged(OnlineNewestImageLayout.TAG, null, new Object[] { "访问不到服务器..." });
-		OnlineNewestImageLayout.access$3500(this.layout);
-		OnlineNewestImageLayout.access$3900(this.layout);
+		OnlineNewestImageLayout.dismissLoadingDialog(this.layout);
+		OnlineNewestImageLayout.postUpdate(this.layout);
 	}
 }

@@ -31,7 +31,7 @@ final class NewestImageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1 :
-			OnlineNewestImageLayout.access$1700(this.layout);
+			OnlineNewestImageLayout.showNextPage(this.layout);
 			break;
 		case 16777216 :
 			int position = msg.arg1;
@@ -52,7 +52,7 @@ final class NewestImageHandler extends Handler {
 				String musicId = String.valueOf(((AdInfo) this.layout.items.get(index)).musicId);
 				MusicUtils.cacheSongInfo(new WeakReference(this.layout.context), this.layout.currentSong);
 				MusicUtils.playSong(this.layout.context, musicId, this.layout.title, String.valueOf(((AdInfo) this.layout.items.get(index)).adId), ((AdInfo) this.layout.items.get(index)).adName, PanelSource.AD);
-				OnlineNewestImageLayout.access$3500(this.layout);
+				OnlineNewestImageLayout.dismissLoadingDialog(this.layout);
 			} else {
 				Toast.makeText(this.layout.context, R.string.audio_url_null, 0).show();
 			}

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evrevia.music.adpter.CycleingPageAdapter;
 import com.evrevia.music.devicenet.DeviceInfoManager;
 import com.evrevia.music.util.AppLog;
 import com.evrevia.music.view.EnableChildScrollViewPager;
@@ -96,8 +95,7 @@ public class OnlineCategoryFragment extends Fragment {
 
         viewPager = (EnableChildScrollViewPager) view1.findViewById(R.id.online_view_pager);
         viewPager.setAdapter(adapter);
-        // The last page index is passed as tabLayouts.size() - 1, which is 4 for the five tabs.
-        viewPager.setOnPageChangeListener(new CycleingPageAdapter(pageChangeListener, tabLayouts.size() - 1));
+        viewPager.setOnPageChangeListener(pageChangeListener);
     }
 
     private ViewPager.OnPageChangeListener pageChangeListener = new CategoryPageChangeListener(this);

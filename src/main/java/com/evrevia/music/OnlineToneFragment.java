@@ -7,7 +7,7 @@ import com.evrevia.music.code.api.ServerUrl;
 import com.evrevia.music.devicenet.RequestExecutor;
 import com.evrevia.music.api.response.SongInfo;
 import com.evrevia.music.api.response.SongListInfo;
-import com.evrevia.music.util.OnlineMusicHelper;
+import com.evrevia.music.util.MusicUtils;
 
 public class OnlineToneFragment extends BaseMusicFragment {
 	
@@ -34,7 +34,7 @@ public class OnlineToneFragment extends BaseMusicFragment {
 	@Override
 	public final void playCurrent() {
 		// Throws if mCurrentIndex is outside mMusicList.
-		OnlineMusicHelper.playSong(mContext, ((SongInfo) mMusicList.get(mCurrentIndex)).musicId, mCurrentSource,
+		MusicUtils.playSong(mContext, ((SongInfo) mMusicList.get(mCurrentIndex)).musicId, mCurrentSource,
 				"tone-Id", "tone-Name", PanelSource.TONE);
 		
 		try {

@@ -44,7 +44,7 @@ public class RingBoxListActivity extends BaseFragmentActivity {
 
     HashSet crbtSet;
 
-    private AdapterView.OnItemClickListener itemClickListener = new ListItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new RingBoxListItemClickListener(this);
     String errorText;
 
     static void showNoData(RingBoxListActivity activity) {

@@ -50,7 +50,7 @@ final class SearchCallback extends ResponseCallback {
     LogUtil.logDebugTagged("OnlineSearchFragment", null, new Object[] { "访问不到服务器..." });
 
     // A server that cannot be reached shows the same network-disabled tip as code 200016.
-    OnlineSearchFragment.showErrorMessage(this.fragment, this.fragment
+    OnlineSearchFragment.showLoadError(this.fragment, this.fragment
         .getActivity().getString(R.string.net_work_disable_tip));
   }
   final OnlineSearchFragment fragment;

@@ -62,7 +62,7 @@ final class SearchHandler extends Handler {
 			break;
 		case 404:
 			String errorMessage = (String) msg.obj;
-			OnlineSearchFragment.showErrorMessage(this.fragment, errorMessage);
+			OnlineSearchFragment.showLoadError(this.fragment, errorMessage);
 			break;
 		}
 	}

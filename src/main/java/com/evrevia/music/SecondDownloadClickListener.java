@@ -36,13 +36,13 @@ final class SecondDownloadClickListener implements View.OnClickListener {
                 // This check still passes 0, the first button's value, while the dialog receives
                 // index 1.
                 if (DownloadUtil.isDownloaded(strategy.context, strategy.songId, 0)) {
-                    SelectDownLoadStrategy.showRedownloadDialog(strategy, strategy.strategyTwoBtn, 1);
+                    SelectDownLoadStrategy.showDownloadedRepeatDialog(strategy, strategy.strategyTwoBtn, 1);
                 } else {
                     SelectDownLoadStrategy.disableButton(strategy.strategyTwoBtn);
-                    SelectDownLoadStrategy.startDownloadAction(strategy, strategy.strategyTwoBtn, 1);
+                    SelectDownLoadStrategy.startDownload(strategy, strategy.strategyTwoBtn, 1);
                 }
             } else {
-                SelectDownLoadStrategy.showDownloadingDialog(strategy, strategy.strategyTwoBtn, 1);
+                SelectDownLoadStrategy.showDownloadingRepeatDialog(strategy, strategy.strategyTwoBtn, 1);
             }
         }
     }

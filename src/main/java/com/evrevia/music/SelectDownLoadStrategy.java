@@ -33,7 +33,7 @@ import com.evrevia.music.api.response.StrategyInfo;
 import com.evrevia.music.api.response.StrategyListInfo;
 import com.evrevia.music.download.DownloadInfo;
 import com.evrevia.music.util.AppLog;
-import com.evrevia.music.util.DownloadUtils;
+import com.evrevia.music.util.DownloadUtil;
 import com.evrevia.music.util.MusicUtils;
 import com.evrevia.music.util.UploadReporter;
 import com.evrevia.music.view.EmptyViewLayout;
@@ -295,8 +295,8 @@ public class SelectDownLoadStrategy extends Activity {
         AlertDialog.Builder builder = new AlertDialog.Builder(strategy.context);
         builder.setTitle(strategy.songName);
         builder.setMessage(R.string.downloaded_repeat);
-        builder.setPositiveButton(R.string.confirm, new DownloadedRepeatConfirmListener(strategy, button, strategyType));
-        builder.setNegativeButton(R.string.cancel, new DownloadedRepeatCancelListener(strategy, button));
+        builder.setPositiveButton(R.string.confirm, new StrategyClickListener(strategy, button, strategyType));
+        builder.setNegativeButton(R.string.cancel, new CancelFirstButtonListener(strategy, button));
         builder.create();
         builder.show();
     }
@@ -309,21 +309,21 @@ public class SelectDownLoadStrategy extends Activity {
         try {
             // Adds 106 to the codes list so the high-quality row is redrawn as free. If the codes
             // cannot be parsed as JSON they are left as they were.
-            array = new JSONArray(strategy.strategyList.codes);
+            array = new JSONArray(strategy.strategyList.hasOpenProduct);
             array.put(106);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (array != null) {
-            strategy.strategyList.codes = array.toString();
+            strategy.strategyList.hasOpenProduct = array.toString();
         }
         strategy.showHeightDownBar2(strategy.heightStrategy);
-        String url = urlInfo.url;
+        String url = urlInfo.downUrlL;
         // An empty URL only shows a toast, so nothing is downloaded or reported.
         if (TextUtils.isEmpty(url)) {
             Toast.makeText(strategy.context, "\u6ca1\u6709\u83b7\u53d6\u5230\u97f3\u4e50\u8d44\u6e90", Toast.LENGTH_SHORT).show();
         } else {
-            DownloadUtils.download(strategy.context, strategy.songId, url, strategy.songName, strategy.singerName, 0, 1,
+            DownloadUtil.startDownload(strategy.context, strategy.songId, url, strategy.songName, strategy.singerName, 0, 1,
                     strategy.progressDialog);
             strategy.reportDownload(strategy.songInfo, strategy.payType, strategy.price);
         }
@@ -333,7 +333,7 @@ public class SelectDownLoadStrategy extends Activity {
         if (!TextUtils.isEmpty(imageUrl)) {
             String trimmedUrl = imageUrl.trim();
             AppLog.info("SelectDownLoadStrategy", "loadImage()->" + trimmedUrl.toString());
-            AppLocal.imageLoader.loadImage(trimmedUrl, new SingerImageListener(strategy));
+            AppLocal.imageLoader.loadImage(trimmedUrl, new ArtistImageListener(strategy));
         }
     }
 
@@ -364,13 +364,13 @@ public class SelectDownLoadStrategy extends Activity {
                 // On "ct", free type 101 downloads straight from freeUrl and skips the URL
                 // request.
                 if (DeviceInfoManager.getCarrier(strategy.context).equals("ct") && info.userMonType == 101) {
-                    String freeUrl = info.freeUrl;
-                    DownloadUtils.download(strategy.context, strategy.songId, freeUrl, strategy.songName,
+                    String freeUrl = info.url;
+                    DownloadUtil.startDownload(strategy.context, strategy.songId, freeUrl, strategy.songName,
                             strategy.singerName, 0, currentStrategy, strategy.progressDialog);
                     strategy.reportDownload(strategy.songInfo, strategy.payType, strategy.price);
                 } else {
-                    String contentId = info.contentId;
-                    String resourceId = info.resourceId;
+                    String contentId = info.bizCode;
+                    String resourceId = info.bizType;
                     RingApi.getDownloadUrl(strategy, 1, strategy.requestCallback, strategy.songId, contentId,
                             resourceId, String.valueOf(0), 0);
                 }
@@ -390,13 +390,13 @@ public class SelectDownLoadStrategy extends Activity {
                 }
                 strategy.price = info.salePrice;
                 if (DeviceInfoManager.getCarrier(strategy.context).equals("ct") && info.userMonType == 101) {
-                    String freeUrl = info.freeUrl;
-                    DownloadUtils.download(strategy.context, strategy.songId, freeUrl, strategy.songName,
+                    String freeUrl = info.url;
+                    DownloadUtil.startDownload(strategy.context, strategy.songId, freeUrl, strategy.songName,
                             strategy.singerName, 0, currentStrategy, strategy.progressDialog);
                     strategy.reportDownload(strategy.songInfo, strategy.payType, strategy.price);
                 } else {
-                    String contentId = info.contentId;
-                    String resourceId = info.resourceId;
+                    String contentId = info.bizCode;
+                    String resourceId = info.bizType;
                     if (info.userMonType != 101) {
                         String description = info.description;
                         // A type already in codes counts as subscribed and goes straight to the
@@ -414,8 +414,8 @@ public class SelectDownLoadStrategy extends Activity {
                                     .setMessage(new StringBuilder(String.valueOf(description))
                                     .append("\uff0c\u786e\u8ba4\u4e0b\u8f7d\u5417\uff1f").toString())
                                     .setPositiveButton(R.string.confirm,
-                                            new PaidDownloadConfirmListener(strategy, contentId, resourceId))
-                                    .setNegativeButton(R.string.cancel, new PaidDownloadCancelListener(strategy))
+                                            new ConfirmDownloadListener(strategy, contentId, resourceId))
+                                    .setNegativeButton(R.string.cancel, new ResetSecondButtonListener(strategy))
                                     .create().show();
                         }
                     } else {
@@ -449,7 +449,7 @@ public class SelectDownLoadStrategy extends Activity {
      */
     static void onDownloadUrlReceived(SelectDownLoadStrategy strategy, DownloadUrlInfo urlInfo) {
         AppLog.info("SelectDownLoadStrategy", "\u51c6\u5907\u4e0b\u8f7d");
-        String url = urlInfo.url;
+        String url = urlInfo.downUrlL;
         strategy.downloading = false;
         // Clears only the in-progress flag of the strategy recorded in currentStrategy.
         if (currentStrategy == 0) {
@@ -459,7 +459,7 @@ public class SelectDownLoadStrategy extends Activity {
         }
         // On "cu" a standard download takes normalUrl instead of url.
         if (DeviceInfoManager.getCarrier(strategy.context).equals("cu")) {
-            url = currentStrategy == 0 ? urlInfo.normalUrl : urlInfo.url;
+            url = currentStrategy == 0 ? urlInfo.downUrl : urlInfo.downUrlL;
         }
         if (TextUtils.isEmpty(url)) {
             Toast.makeText(strategy.context, "\u83b7\u53d6\u4e0b\u8f7d\u5730\u5740\u5931\u8d25", Toast.LENGTH_SHORT).show();
@@ -467,7 +467,7 @@ public class SelectDownLoadStrategy extends Activity {
         } else {
             AppLog.info("SelectDownLoadStrategy", "\u5f00\u59cb\u4e0b\u8f7d:" + strategy.songName);
             TrialApi.fetchCtid(strategy.context);
-            DownloadUtils.download(strategy.context, strategy.songId, url, strategy.songName, strategy.singerName, 0,
+            DownloadUtil.startDownload(strategy.context, strategy.songId, url, strategy.songName, strategy.singerName, 0,
                     currentStrategy, strategy.progressDialog);
             MusicUtils.cacheSongInfo(new WeakReference<Context>(strategy.context), strategy.songInfo);
             strategy.reportDownload(strategy.songInfo, strategy.payType, strategy.price);
@@ -477,8 +477,8 @@ public class SelectDownLoadStrategy extends Activity {
     static void showDownloadingRepeatDialog(SelectDownLoadStrategy strategy, ImageButton button, int strategyType) {
         new AlertDialog.Builder(strategy.context).setTitle("\u8be5\u6b4c\u66f2\u6b63\u5728\u4e0b\u8f7d")
                 .setMessage(R.string.downloading_repeat)
-                .setPositiveButton(R.string.confirm, new DownloadingRepeatConfirmListener(strategy, button, strategyType))
-                .setNegativeButton(R.string.cancel, new DownloadingRepeatCancelListener(strategy, button)).create().show();
+                .setPositiveButton(R.string.confirm, new ConfirmSongDownloadListener(strategy, button, strategyType))
+                .setNegativeButton(R.string.cancel, new CancelFirstButtonListener(strategy, button)).create().show();
     }
 
     static void disableButton(ImageButton button) {

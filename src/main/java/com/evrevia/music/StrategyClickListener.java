@@ -23,7 +23,7 @@ final class StrategyClickListener implements android.content.DialogInterface.OnC
     public final void onClick(DialogInterface dialog, int id) {
         MusicUtils.recordDownloadedSong(strategy.songName, strategy.songId, strategy.context);
         SelectDownLoadStrategy.disableButton(button);
-        SelectDownLoadStrategy.startDownloadAction(strategy, button, index);
+        SelectDownLoadStrategy.startDownload(strategy, button, index);
         strategy.downloading = true;
     }
 }

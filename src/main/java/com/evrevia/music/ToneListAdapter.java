@@ -80,7 +80,7 @@ final class ToneListAdapter extends BaseAdapter implements View.OnClickListener 
         holder.clickLayout.setOnClickListener(this);
         
         // 是否显示播放状态图标
-        if (BaseMusicFragment.isCurrentPlaying(this.fragment, position)
+        if (this.fragment.isCurrentPlaying(position)
                 || ((SongInfo) this.fragment.mMusicList.get(position)).musicId.equalsIgnoreCase(MusicUtils.getCurrentTrack().netId)) {
             holder.playIndicator.setVisibility(View.VISIBLE);
         } else {
@@ -100,6 +100,6 @@ final class ToneListAdapter extends BaseAdapter implements View.OnClickListener 
     public final void onClick(View v) {
         // Reads back the Integer position set in getView; the tag must stay an Integer or this
         // cast fails.
-        BaseMusicFragment.previewAt(this.fragment, (Integer) v.getTag());
+        this.fragment.previewAt((Integer) v.getTag());
     }
 }

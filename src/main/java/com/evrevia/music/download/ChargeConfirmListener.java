@@ -10,11 +10,11 @@ import com.evrevia.music.LogUtil;
  */
 final class ChargeConfirmListener implements
 		DialogInterface.OnClickListener {
-	private final DownloadTask task;
+	private final DownloadRequest task;
 	private final String chartId;
 	private final String songId;
 
-	ChargeConfirmListener(DownloadTask task, String chartId,
+	ChargeConfirmListener(DownloadRequest task, String chartId,
 			String songId) {
 		this.task = task;
 		this.chartId = chartId;

@@ -44,7 +44,7 @@ public final class DownloadBusiness {
      * Replaced by every downloadFullSong or downloadRingtone call that passes the network check,
      * so it always refers to the most recent task.
      */
-    public static DownloadTask currentTask = null;
+    public static DownloadRequest currentTask = null;
     
     /**
      * Set by StrategyReceivedHandler from the latest strategy response. downloadWithTrafficCheck
@@ -84,7 +84,7 @@ public final class DownloadBusiness {
      * sourceType shadows the static field: it is 2 with the adId for AD, 3 with the chartId for
      * CHART, and otherwise 1 with an empty id.
      */
-    protected static void uploadDownloadInfo(Context context, SongInfo songInfo, int serviceType,int fee,DownloadTask task) {
+    protected static void uploadDownloadInfo(Context context, SongInfo songInfo, int serviceType,int fee,DownloadRequest task) {
 		int sourceType=1;
 		String sourceId="";
 		if (sourceName != null) {
@@ -109,8 +109,8 @@ public final class DownloadBusiness {
 		}
 		PostFeedOrDownloadDataModel model = new PostFeedOrDownloadDataModel(0);
 		PostFeedOrDownloadData data = new PostFeedOrDownloadData(songInfo.musicId,
-				songInfo.songName, sourceType, 2,
-				songInfo.contentId, singerId, songInfo.singerName,
+				songInfo.musicName, sourceType, 2,
+				songInfo.musicSource, singerId, songInfo.singerName,
 				sourceId, serviceType,
 				String.valueOf(fee));
 		model.add(data);
@@ -123,7 +123,7 @@ public final class DownloadBusiness {
 			// Called before trackEvent; the returned instance is ignored.
 			StatisticsApi.getInstance(context);
 			StatisticsApi.trackEvent(context.getApplicationContext(),
-					2, StatisticsApi.join(songInfo.songName,
+					2, StatisticsApi.join(songInfo.musicName,
 							songInfo.musicId, songInfo.singerName, songInfo.singerId));
 		}
 	 }
@@ -139,12 +139,12 @@ public final class DownloadBusiness {
         } else {
             /* 下载全曲 */
         	
-            LogUtil.logDebugTagged("DownloadBusiness", "下载全曲: " + songInfo.songName, "chartId=" + chartId, "musicId=" + songInfo.musicId);
+            LogUtil.logDebugTagged("DownloadBusiness", "下载全曲: " + songInfo.musicName, "chartId=" + chartId, "musicId=" + songInfo.musicId);
           
         	
             // Service type 0 marks a full-song download. The empty StrategyListInfo is replaced
             // once the strategy response arrives.
-            DownloadTask task = new DownloadTask(context, new Handler(), songInfo, new StrategyListInfo(), chartId, adId,
+            DownloadRequest task = new DownloadRequest(context, new Handler(), songInfo, new StrategyListInfo(), chartId, adId,
                     0);
             
             currentTask = task;
@@ -174,11 +174,11 @@ public final class DownloadBusiness {
             	// re-download dialog.
             	sourceName = sourceN;
                 /* 下载振铃 */
-                LogUtil.logDebugTagged("DownloadBusiness", "下载振铃: " + songInfo.songName, "chartId=" + chartId, "musicId=" + songInfo.musicId);
+                LogUtil.logDebugTagged("DownloadBusiness", "下载振铃: " + songInfo.musicName, "chartId=" + chartId, "musicId=" + songInfo.musicId);
                
                
                 // Service type 1 marks a ringtone download.
-                DownloadTask task = new DownloadTask(context, new Handler(), songInfo, new StrategyListInfo(), chartId, adId,
+                DownloadRequest task = new DownloadRequest(context, new Handler(), songInfo, new StrategyListInfo(), chartId, adId,
                         1);
                 currentTask = task;
                 if (DownloadUtil.isDownloaded(context, songInfo.musicId, 1)) {
@@ -188,7 +188,7 @@ public final class DownloadBusiness {
                     // and re-requested without asking the user.
                     if (askForReload) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(task.context);
-                        builder.setTitle(task.songInfo.songName);
+                        builder.setTitle(task.songInfo.musicName);
                         builder.setMessage(R.string.downloaded_repeat);
                         // Confirming the dialog runs the same record-and-request steps as the else
                         // branch, through RepeatDownloadListener.
@@ -197,7 +197,7 @@ public final class DownloadBusiness {
                         builder.create();
                         builder.show();
                     } else {
-                        MusicUtils.recordDownloadedSong(songInfo.songName, songInfo.musicId, context);
+                        MusicUtils.recordDownloadedSong(songInfo.musicName, songInfo.musicId, context);
                         //  获取下载策略并处理
                         requestCount += 1;
                         requestDownloadStrategy(task, requestCount);
@@ -218,14 +218,14 @@ public final class DownloadBusiness {
      * Uses only the first strategy. Callers must ensure task.strategyList.strategies is non-empty,
      * otherwise get(0) throws.
      */
-    public static void requestDownloadUrl(DownloadTask task, int requestCode) {
+    public static void requestDownloadUrl(DownloadRequest task, int requestCode) {
         String bizType = task.strategyList.strategies.get(0).bizType;
         String productId = task.strategyList.strategies.get(0).bizCode;
         RingApi.getDownloadUrl(task.context, requestCode, new DownloadUrlCallback(task), task.songInfo.musicId, productId, bizType, null,
                 task.serviceType);
     }
 
-    public static void fetchStrategyAndDownload(DownloadTask task, String msisdnPhone, Intent intent) {
+    public static void fetchStrategyAndDownload(DownloadRequest task, String msisdnPhone, Intent intent) {
     	// The wait dialog is stored in the shared field so that response handlers can dismiss it
     	// later.
     	progressDialog = DownloadUtil.showWaitDialog(task.context);
@@ -236,7 +236,7 @@ public final class DownloadBusiness {
      * Used for "cu" users on a non-wifi network. When stream package checking is off, the URL is
      * requested directly. Note that for a full song this skips the strategy selection screen.
      */
-    static void downloadWithTrafficCheck(DownloadTask task, Intent intent) {
+    static void downloadWithTrafficCheck(DownloadRequest task, Intent intent) {
         if(!AppLocal.checkStreamPackageInCU) {
         	urlRequestCount += 1;
             requestDownloadUrl(task, urlRequestCount);
@@ -259,7 +259,7 @@ public final class DownloadBusiness {
                     	AppLog.debugTagged("isOpenStreamPackage","振铃下载");
                     	/* 下载振铃,跳过策略选择页面获取下载URL */
                         if (DownloadUtil.isDownloaded(task.context, task.songInfo.musicId, 1)) {
-                            MusicUtils.recordDownloadedSong(task.songInfo.songName, task.songInfo.musicId, task.context);
+                            MusicUtils.recordDownloadedSong(task.songInfo.musicName, task.songInfo.musicId, task.context);
                         }
                         urlRequestCount += 1;
                         //  获取下载URL
@@ -282,7 +282,7 @@ public final class DownloadBusiness {
                 	AppLog.debugTagged("isOpenStreamPackage","振铃下载");
                 	/* 下载振铃,跳过策略选择页面获取下载URL */
                     if (DownloadUtil.isDownloaded(task.context, task.songInfo.musicId, 1)) {
-                        MusicUtils.recordDownloadedSong(task.songInfo.songName, task.songInfo.musicId, task.context);
+                        MusicUtils.recordDownloadedSong(task.songInfo.musicName, task.songInfo.musicId, task.context);
                     }
                     urlRequestCount += 1;
                     //  获取下载URL
@@ -297,7 +297,7 @@ public final class DownloadBusiness {
      * Requests a charged ringtone URL with service type 1. The parameters are bizType and bizCode,
      * in that order, matching the argument order of RingApi.getDownloadUrl.
      */
-    static void downloadChargedRingtone(DownloadTask task, String bizType, String bizCode) {
+    static void downloadChargedRingtone(DownloadRequest task, String bizType, String bizCode) {
         urlRequestCount += 1;
         RingApi.getDownloadUrl(task.context, urlRequestCount, new DownloadUrlCallback(task), task.songInfo.musicId, bizCode, bizType, String
                 .valueOf(1), 1);
@@ -307,7 +307,7 @@ public final class DownloadBusiness {
      * Each call shows a new wait dialog and overwrites the shared progressDialog, so a dialog from
      * an earlier, still pending request can no longer be dismissed through that field.
      */
-    static void requestDownloadStrategy(DownloadTask task, int requestCode) {
+    static void requestDownloadStrategy(DownloadRequest task, int requestCode) {
     	LogUtil.logDebugTagged("DownloadBusiness", "获取下载策略:" + "007");
         progressDialog = DownloadUtil.showWaitDialog(task.context);
 

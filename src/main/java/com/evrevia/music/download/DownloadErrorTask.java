@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.evrevia.music.api.response.DownloadUrlInfo;
 import com.evrevia.music.api.response.ParseCallback;
-import com.evrevia.music.common.ResultCode;
+import com.evrevia.music.code.ResultCode;
 import com.evrevia.music.util.DownloadUtil;
 
 /**
@@ -26,12 +26,12 @@ final class DownloadErrorTask extends CallbackTask {
 		DownloadUrlInfo downloadUrlInfo = (DownloadUrlInfo) response;
 		// A null response or missing strategies gets the generic "no resource found" message
 		// instead of reading resultCode.
-		if (response != null && this.parent.task.strategies != null) {
+		if (response != null && this.parent.task.strategyList != null) {
 			String errorMsg = "操作失败";
 			// resultCode must be non-null here, since equals is called on it.
-			if (downloadUrlInfo.resultCode.equals(ResultCode.MUSIC_IS_NOT_EXITS)) {
+			if (downloadUrlInfo.resultCode.equals(ResultCode.MUSIC_IS_NOT_EXITS.code)) {
 				errorMsg = "音源不存在";
-			} else if (downloadUrlInfo.resultCode.equals(ResultCode.CANNOT_DOWNLOAD)) {
+			} else if (downloadUrlInfo.resultCode.equals(ResultCode.CANNOT_DOWNLOAD.code)) {
 				errorMsg = "不支持下载";
 			}
 			Toast.makeText(this.parent.task.context, errorMsg, Toast.LENGTH_SHORT).show();

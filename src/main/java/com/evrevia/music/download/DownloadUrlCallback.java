@@ -10,9 +10,9 @@ import com.evrevia.music.util.AppLog;
  * DownloadUrlTask and DownloadErrorTask then run on the thread that owns that Handler.
  */
 final class DownloadUrlCallback extends ResponseCallback {
-	DownloadTask task;
+	DownloadRequest task;
 
-	public DownloadUrlCallback(DownloadTask task) {
+	public DownloadUrlCallback(DownloadRequest task) {
 		this.task = task;
 	}
 

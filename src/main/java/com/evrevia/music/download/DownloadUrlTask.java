@@ -40,11 +40,11 @@ final class DownloadUrlTask extends CallbackTask {
 			Toast.makeText(this.parent.task.context, "下载地址为空", Toast.LENGTH_SHORT).show();
 		} else {
 			AppLog.errorTagged("DownloadBusiness", "case GET_DOWNLOAD_URL_CMD:---downloadUrl=" + downloadUrl);
-			final SongInfo downloadSong = this.parent.task.song;
+			final SongInfo downloadSong = this.parent.task.songInfo;
 			// Fee and charge type come only from the first strategy, so an empty strategyList
 			// throws here.
-			final int fee = ((StrategyInfo) this.parent.task.strategies.strategyList.get(0)).salePrice;
-			int chargeType = ((StrategyInfo) this.parent.task.strategies.strategyList.get(0)).userMonType;
+			final int fee = ((StrategyInfo) this.parent.task.strategyList.strategies.get(0)).salePrice;
+			int chargeType = ((StrategyInfo) this.parent.task.strategyList.strategies.get(0)).userMonType;
 			int download_channel = 0;
 			// Charge type maps to a report channel: 101 to 0, 103 to 1, 105 or 106 to 2; any other
 			// value keeps the default 0.
@@ -58,7 +58,7 @@ final class DownloadUrlTask extends CallbackTask {
 
 			// Type 0 is a full-song download and gets reported; any other type is treated as a
 			// ring download and uploads info with the task.
-			if (this.parent.task.type == 0) {
+			if (this.parent.task.serviceType == 0) {
 				LogUtil.logDebugTagged("DownloadBusiness", "开始下载全曲" + downloadSong.musicName);
 				DownloadUtil.startDownload(this.parent.task.context, downloadSong.musicId, downloadUrl, downloadSong.musicName, downloadSong.singerName,
 						DownloadUtil.FLAG_OFF, 0, DownloadBusiness.progressDialog);

@@ -26,15 +26,15 @@ final class OpenStreamSuccessTask extends CallbackTask {
 		DownloadUtil.dismissProgressDialog(DownloadBusiness.progressDialog);
 		Toast.makeText(this.listener.business.context, R.string.open_stream_success, Toast.LENGTH_LONG).show();
 
-		if (this.listener.business.type == 0) {
+		if (this.listener.business.serviceType == 0) {
 			AppLog.debugTagged("isOpenStreamPackage", "全曲下载");
 			this.listener.business.context.startActivity(this.listener.intent);
 		} else {
 			AppLog.debugTagged("isOpenStreamPackage", "振铃下载");
 			// The type 1 check looks for an existing ring download of this song before recording
 			// it.
-			if (DownloadUtil.isDownloaded(this.listener.business.context, this.listener.business.song.musicId, 1)) {
-				MusicUtils.recordDownloadedSong(this.listener.business.song.musicName, this.listener.business.song.musicId, this.listener.business.context);
+			if (DownloadUtil.isDownloaded(this.listener.business.context, this.listener.business.songInfo.musicId, 1)) {
+				MusicUtils.recordDownloadedSong(this.listener.business.songInfo.musicName, this.listener.business.songInfo.musicId, this.listener.business.context);
 			}
 
 			// The counter is bumped before the request and passed along with it.

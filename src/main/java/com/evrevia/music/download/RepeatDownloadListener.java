@@ -10,14 +10,14 @@ import com.evrevia.music.util.MusicUtils;
  */
 final class RepeatDownloadListener implements
 		DialogInterface.OnClickListener {
-	private final DownloadTask task;
+	private final DownloadRequest task;
 
-	RepeatDownloadListener(DownloadTask task) {
+	RepeatDownloadListener(DownloadRequest task) {
 		this.task = task;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		MusicUtils.recordDownloadedSong(task.songInfo.songName, task.songInfo.musicId,
+		MusicUtils.recordDownloadedSong(task.songInfo.musicName, task.songInfo.musicId,
 				task.context);
 		// 获取下载策略并处理
 		DownloadBusiness.requestCount += 1;

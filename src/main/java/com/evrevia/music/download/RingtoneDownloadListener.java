@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 final class RingtoneDownloadListener implements
 		DialogInterface.OnClickListener {
-	private final DownloadTask task;
+	private final DownloadRequest task;
 
-	RingtoneDownloadListener(DownloadTask task) {
+	RingtoneDownloadListener(DownloadRequest task) {
 		this.task = task;
 	}
 

@@ -10,9 +10,9 @@ import com.evrevia.music.api.response.ParseCallback;
  */
 final class StrategyCallback extends ResponseCallback {
     
-	DownloadTask task;
+	DownloadRequest task;
 	
-	public StrategyCallback(DownloadTask task) {
+	public StrategyCallback(DownloadRequest task) {
         LogUtil.logDebugTagged("DownloadBusiness", "参数传递-等待下载策略获取结果");
         this.task = task;
     }

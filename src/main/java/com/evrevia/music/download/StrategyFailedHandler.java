@@ -7,14 +7,14 @@ import com.evrevia.music.R;
 import com.evrevia.music.api.response.BaseResponse;
 import com.evrevia.music.api.response.ParseCallback;
 import com.evrevia.music.api.response.StrategyListInfo;
-import com.evrevia.music.constant.ResultCode;
+import com.evrevia.music.code.ResultCode;
 import com.evrevia.music.util.DownloadUtil;
 
 /**
  * Handles an error response from the strategy request. It closes the loading dialog and shows a
  * toast that depends on the result code.
  */
-final class StrategyFailedHandler extends StrategyResponseBase {
+final class StrategyFailedHandler extends CallbackTask {
 	final StrategyCallback callback;
 
 	StrategyFailedHandler(StrategyCallback callback, ParseCallback result) {

@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
  * Routes a successful strategy response by carrier ("cm", "cu", "ct") and service type. An unknown
  * carrier does nothing beyond closing the loading dialog.
  */
-final class StrategyReceivedHandler extends StrategyResponseBase {
+final class StrategyReceivedHandler extends CallbackTask {
 	final StrategyCallback callback;
 
 
@@ -52,7 +52,7 @@ final class StrategyReceivedHandler extends StrategyResponseBase {
             Toast.makeText(callback.task.context, "这首歌暂时还不支持下载哦", Toast.LENGTH_LONG).show();
         } else {
       
-        	DownloadTask task = callback.task;
+        	DownloadRequest task = callback.task;
                       
             // Billing is decided only by the first strategy's userMonType.
             int userMonType = strategyList.strategies.get(0).userMonType;
@@ -120,7 +120,7 @@ final class StrategyReceivedHandler extends StrategyResponseBase {
                 	// 101: 按月计费
                 	if (101 == type) {
                         if (DownloadUtil.isDownloaded(callback.task.context, callback.task.songInfo.musicId, 1)) {
-                            MusicUtils.recordDownloadedSong(callback.task.songInfo.songName, callback.task.songInfo.musicId, callback.task.context);
+                            MusicUtils.recordDownloadedSong(callback.task.songInfo.musicName, callback.task.songInfo.musicId, callback.task.context);
                         }
                         
                         DownloadBusiness.urlRequestCount += 1;
@@ -134,7 +134,7 @@ final class StrategyReceivedHandler extends StrategyResponseBase {
 	                    // salePrice is an integer count in hundredths. For example, 200 / 100
 	                    // gives 2.0, shown as "2.0".
 	                    float price = ((float) strategyList.strategies.get(0).salePrice) / 100;
-	                    String ringTitle = song.songName;
+	                    String ringTitle = song.musicName;
 	                    
 	             		// With the "#.0" pattern, values below 1 lose the leading zero: 0.5 is
 	             		// shown as ".5".
@@ -182,7 +182,7 @@ final class StrategyReceivedHandler extends StrategyResponseBase {
                     	AppLog.debugTagged("DownloadBusiness", "NetState:WIFI");
                     	/* 下载振铃,跳过策略选择页面获取下载URL */
                         if (DownloadUtil.isDownloaded(task.context, task.songInfo.musicId, 1)) {
-                            MusicUtils.recordDownloadedSong(task.songInfo.songName, task.songInfo.musicId, task.context);
+                            MusicUtils.recordDownloadedSong(task.songInfo.musicName, task.songInfo.musicId, task.context);
                         }
                         
                         DownloadBusiness.urlRequestCount += 1;
@@ -209,7 +209,7 @@ final class StrategyReceivedHandler extends StrategyResponseBase {
                     	LogUtil.logDebugTagged("DownloadBusiness", "下载免费振铃");
                         /* 如果有下载地址，直接开始下载 */
                         String download_url = strategyList.strategies.get(0).url;
-                        DownloadUtil.startDownload(task.context, task.songInfo.musicId, download_url, task.songInfo.songName, task.songInfo.singerName,
+                        DownloadUtil.startDownload(task.context, task.songInfo.musicId, download_url, task.songInfo.musicName, task.songInfo.singerName,
                                 DownloadUtil.TYPE_RING, 0, DownloadBusiness.progressDialog);
                         DownloadBusiness.uploadDownloadInfo(task.context, task.songInfo, 1, songFee,task);
                     } else {

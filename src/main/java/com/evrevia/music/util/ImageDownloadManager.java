@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.evrevia.music.R;
-import com.evrevia.music.image.ImageRequest;
+import com.evrevia.music.lyric.ImageRequest;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,7 +30,7 @@ public final class ImageDownloadManager {
 	private static ImageDownloadManager instance = null;
 	
 	private DiskImageCache       diskCache;
-	private MemoryImageCache  memoryCache;
+	private BitmapCache  memoryCache;
 	private PathManager storage;
 	private ExecutorService executor;
 	private boolean loadEnabled = true;
@@ -46,7 +46,7 @@ public final class ImageDownloadManager {
 		executor = Executors.newFixedThreadPool(cpunums + 1);
 		
 		storage = PathManager.getInstance(context);
-		memoryCache = new MemoryImageCache(context);
+		memoryCache = new BitmapCache(context);
 		diskCache = new DiskImageCache(storage
 				.getFolderPath(FolderType.IMAGE));
 		pendingViews = new HashMap();

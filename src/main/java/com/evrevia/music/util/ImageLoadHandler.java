@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.evrevia.music.R;
-import com.evrevia.music.image.ImageRequest;
+import com.evrevia.music.lyric.ImageRequest;
 
 final class ImageLoadHandler extends Handler {
 	final ImageDownloadManager manager;

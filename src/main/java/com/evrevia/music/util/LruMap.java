@@ -7,7 +7,7 @@ import java.util.Map;
  * An access-ordered map that holds at most 15 entries.
  */
 final class LruMap extends LinkedHashMap {
-    LruMap(final ImageCache owner) {
+    LruMap(final BitmapCache owner) {
         super(15, 0.75f, true);
         this.owner = owner;
     }
@@ -18,5 +18,5 @@ final class LruMap extends LinkedHashMap {
         return size() > 15;
     }
 
-    final ImageCache owner;
+    final BitmapCache owner;
 }

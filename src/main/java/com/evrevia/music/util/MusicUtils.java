@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
@@ -27,6 +28,8 @@ import com.evrevia.music.MusicSongInfo;
 import com.evrevia.music.PanelSource;
 import com.evrevia.music.R;
 import com.evrevia.music.api.response.SongInfo;
+import com.evrevia.music.download.DownloadInfo;
+import com.evrevia.music.download.DownloadManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -592,6 +595,50 @@ public final class MusicUtils {
 			Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
 		} catch (RuntimeException ex) {
 			LogUtil.logError(TAG, "couldn't set sound for id " + id, ex);
+		}
+	}
+
+	// 下载业务类型: 101 free or monthly, 103 per download, 105 data package, 106 points
+
+	public static boolean isAvailable(int userMonType) {
+		return userMonType == 101 || isChargeType(userMonType);
+	}
+
+	public static boolean isChargeType(int type) {
+		return type == 103 || type == 105 || type == 106;
+	}
+
+	/**
+	 * Forgets an earlier download of the song, record and file, so that downloading it again
+	 * replaces it.
+	 */
+	public static void recordDownloadedSong(String songName, String musicId, Context context) {
+		DownloadManager manager = DownloadManager.getInstance(context);
+		String where = "music_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(musicId));
+		for (DownloadInfo info : manager.query(where)) {
+			if (info.getSavePath() != null && !new File(info.getSavePath()).delete()) {
+				LogUtil.logError(TAG, "Failed to delete file", info.getSavePath());
+			}
+		}
+		manager.delete(where);
+		debugLog("download again: " + songName);
+	}
+
+	/**
+	 * Makes the song's downloaded ringtone the phone's ringtone.
+	 */
+	public static void setAsRingtone(String songName, String musicId, Context context) {
+		for (DownloadInfo info : DownloadManager.getInstance(context).query(
+				"music_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(musicId)) + " AND download_type=1")) {
+			Cursor cursor = query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+					new String[] { MediaStore.Audio.Media._ID }, MediaStore.Audio.Media.DATA + "=?",
+					new String[] { info.getSavePath() }, null);
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					setRingtone(context, cursor.getLong(0));
+				}
+				cursor.close();
+			}
 		}
 	}
 

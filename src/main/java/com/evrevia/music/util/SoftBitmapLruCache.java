@@ -6,10 +6,10 @@ import android.util.LruCache;
 import java.lang.ref.SoftReference;
 
 /**
- * A byte-sized LRU of bitmaps that moves anything leaving it into ImageCache.softReferences.
+ * A byte-sized LRU of bitmaps that moves anything leaving it into BitmapCache.softCache.
  */
 final class SoftBitmapLruCache extends LruCache<String, Bitmap> {
-    SoftBitmapLruCache(final ImageCache owner, final int size) {
+    SoftBitmapLruCache(final BitmapCache owner, final int size) {
         super(size);
         this.owner = owner;
     }
@@ -22,7 +22,7 @@ final class SoftBitmapLruCache extends LruCache<String, Bitmap> {
     protected final void entryRemoved(final boolean evicted, final String key,
                                       final Bitmap oldValue, final Bitmap newValue) {
         if (oldValue != null) {
-            ImageCache.softReferences.put(key, new SoftReference<>(oldValue));
+            BitmapCache.softCache.put(key, new SoftReference<>(oldValue));
         }
     };
 
@@ -33,5 +33,5 @@ final class SoftBitmapLruCache extends LruCache<String, Bitmap> {
         return value != null ? value.getByteCount() : 0;
     }
 
-    final ImageCache owner;
+    final BitmapCache owner;
 }

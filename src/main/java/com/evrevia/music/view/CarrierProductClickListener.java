@@ -18,6 +18,6 @@ final class CarrierProductClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 	// Opens the carrier product page without closing the dialog, unlike the download listeners.
-	dialog.activity.startActivity(new Intent(dialog.downloadTask.context, CarrierProductActivity.class));
+	dialog.context.startActivity(new Intent(dialog.songInfo.context, CarrierProductActivity.class));
     }
 }

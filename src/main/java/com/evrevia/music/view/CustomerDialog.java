@@ -15,7 +15,7 @@ import com.evrevia.music.R;
 import com.evrevia.music.SelectDownLoadStrategy;
 import com.evrevia.music.api.response.StrategyListInfo;
 import com.evrevia.music.download.DownloadBusiness;
-import com.evrevia.music.download.SongInfo;
+import com.evrevia.music.download.DownloadRequest;
 
 /**
  * A dialog-style activity asking to open a data package before a download. The song and source
@@ -29,7 +29,7 @@ public class CustomerDialog extends Activity {
 
 	private TextView cusTextView;
 	private CheckBox doNotShowCheckBox;
-	SongInfo songInfo;
+	DownloadRequest songInfo;
 	private int sourceType;
 	StrategyListInfo strategyList;
 	Intent intent;
@@ -56,7 +56,7 @@ public class CustomerDialog extends Activity {
 		// must match what the receiving side reads.
 		intent = new Intent();
 		intent.putExtra("CurrentStrategyList", strategyList);
-		intent.putExtra("SongInfo", songInfo.info);
+		intent.putExtra("SongInfo", songInfo.songInfo);
 		intent.putExtra("SoucreType", sourceType);
 		intent.putExtra("chartId", songInfo.chartId);
 		intent.putExtra("ADId", songInfo.adId);

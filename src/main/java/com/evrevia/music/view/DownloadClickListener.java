@@ -22,19 +22,19 @@ final class DownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 	// 类型 0 为全曲下载，其余为振铃下载
-	if (dialog.downloadTask.downloadType == 0) {
+	if (dialog.songInfo.serviceType == 0) {
 	    AppLog.info("isOpenStreamPackage", "全曲下载");
-	    dialog.downloadTask.context.startActivity(dialog.downloadIntent);
+	    dialog.songInfo.context.startActivity(dialog.intent);
 	} else {
 	    AppLog.info("isOpenStreamPackage", "振铃下载");
 	    // An already downloaded ringtone file, type 1, is set as ringtone at once, but a download
 	    // URL is still requested afterwards.
-	    if (DownloadUtil.isDownloaded(dialog.downloadTask.context, dialog.downloadTask.musicInfo.musicId, 1)) {
-		MusicUtils.setAsRingtone(dialog.downloadTask.musicInfo.musicName, dialog.downloadTask.musicInfo.musicId, dialog.downloadTask.context);
+	    if (DownloadUtil.isDownloaded(dialog.songInfo.context, dialog.songInfo.songInfo.musicId, 1)) {
+		MusicUtils.setAsRingtone(dialog.songInfo.songInfo.musicName, dialog.songInfo.songInfo.musicId, dialog.songInfo.context);
 	    }
 	    // The counter is raised before each request so every retry passes a new number.
 	    dialog.requestCount += 1;
-	    DownloadBusiness.requestDownloadUrl(dialog.downloadTask, dialog.requestCount);
+	    DownloadBusiness.requestDownloadUrl(dialog.songInfo, dialog.requestCount);
 	}
 	dialog.finish();
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Paged list of ad entries parsed from the "list" array of a response.
  */
 public final class AdListResponse extends PagedResponse {
-    public List ads;
+    public List<AdInfo> ads;
 
     @Override
     public final String toString() {
@@ -37,7 +37,7 @@ public final class AdListResponse extends PagedResponse {
             // A missing "list" key throws JSONException, which is only printed, so ads stays null
             // and toString fails.
             JSONArray listArray = (JSONArray) response.get("list");
-            this.ads = new ArrayList();
+            this.ads = new ArrayList<AdInfo>();
             int i = 0;
             while (i < listArray.length()) {
                 // Each element must be a JSON object; any other type throws ClassCastException,

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Paged list of albums parsed from the "list" array of a response.
  */
 public final class AlbumListResponse extends PagedResponse {
-    public List albums;
+    public List<AlbumInfo> albums;
 
     @Override
     public final String toString() {
@@ -37,7 +37,7 @@ public final class AlbumListResponse extends PagedResponse {
             // A missing "list" key throws JSONException, which is only printed, leaving albums
             // null.
             JSONArray listArray = (JSONArray) response.get("list");
-            this.albums = new ArrayList();
+            this.albums = new ArrayList<AlbumInfo>();
             int i = 0;
             while (i < listArray.length()) {
                 // Each element must be a JSON object; any other type throws ClassCastException,

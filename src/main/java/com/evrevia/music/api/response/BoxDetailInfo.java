@@ -24,7 +24,7 @@ public final class BoxDetailInfo extends BaseResponse {
 	
 	private int totalNumber;
 	public String boxWords;
-	public List songs;
+	public List<SongDetailInfo> songs;
 
 	@Override
 	public final void onSuccess(JSONObject jsonObject) {
@@ -45,7 +45,7 @@ public final class BoxDetailInfo extends BaseResponse {
 			// player list therefore also skips totalNumber and source.
 			JSONArray subArray = subObject.getJSONArray("player");
 			if (subArray != null) {
-				this.songs = new ArrayList();
+				this.songs = new ArrayList<SongDetailInfo>();
 				for (int i = 0, N=subArray.length(); i < N; ++i) {
 					// Each player element must be a JSON object, or the cast throws outside the
 					// catch.

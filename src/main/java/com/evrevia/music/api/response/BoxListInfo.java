@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 乐盒概要请求
  */
 public final class BoxListInfo extends PagedResponse {
-	public List boxes;
+	public List<BoxSummaryInfo> boxes;
 
 	@Override
 	public final void onSuccess(JSONObject json) {
@@ -22,7 +22,7 @@ public final class BoxListInfo extends PagedResponse {
 			// A missing "list" throws. boxes then stays null, and the error is printed and logged
 			// with a null tag.
 			JSONArray jsonArray = (JSONArray) json.getJSONArray("list");
-			boxes = new ArrayList();
+			boxes = new ArrayList<BoxSummaryInfo>();
 
 			int len = jsonArray.length();
 			for (int i = 0; i < len; i++) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Paged list of search keywords parsed from the "list" array of a response.
  */
 public final class KeywordListResponse extends PagedResponse {
-    public List keywords;
+    public List<KeywordInfo> keywords;
 
     @Override
     public final String toString() {
@@ -37,7 +37,7 @@ public final class KeywordListResponse extends PagedResponse {
             // A missing "list" key throws JSONException, which is only printed, leaving keywords
             // null.
             JSONArray listArray = (JSONArray) response.get("list");
-            this.keywords = new ArrayList();
+            this.keywords = new ArrayList<KeywordInfo>();
             int i = 0;
             while (i < listArray.length()) {
                 // Each element must be a JSON object; any other type throws ClassCastException,

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public final class PushMessageListInfo extends PagedResponse {
 
-	public List pushMessages;
+	public List<PushMessageInfo> pushMessages;
 
 	@Override
 	public final void onSuccess(JSONObject json) {
@@ -19,7 +19,7 @@ public final class PushMessageListInfo extends PagedResponse {
 			// get throws JSONException when "list" is absent, and pushMessages then stays null. A
 			// value that is not an array throws ClassCastException instead.
 			JSONArray jsonArray = (JSONArray) json.get("list");
-			pushMessages = new ArrayList();
+			pushMessages = new ArrayList<PushMessageInfo>();
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				// Each element must be a JSON object, or the cast throws outside the catch.

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Paged list of ring boxes parsed from the "list" array of a response.
  */
 public final class RingBoxListResponse extends PagedResponse {
-    public List ringBoxes;
+    public List<RingBoxItem> ringBoxes;
 
     @Override
     public final String toString() {
@@ -38,7 +38,7 @@ public final class RingBoxListResponse extends PagedResponse {
             // JSON null cast to null.
             JSONArray listArray = (JSONArray) response.get("list");
             if (listArray != null) {
-                this.ringBoxes = new ArrayList();
+                this.ringBoxes = new ArrayList<RingBoxItem>();
                 // The length is read once, and the loop does not change the array.
                 int length = listArray.length();
                 int i = 0;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 
  */
 public final class SingerListInfo extends PagedResponse {
-	public List singers;
+	public List<SingerInfo> singers;
 
 	@Override
 	public final void onSuccess(JSONObject json) {
@@ -22,7 +22,7 @@ public final class SingerListInfo extends PagedResponse {
 			// get throws when "list" is absent, leaving singers null. A value that is not an array
 			// throws ClassCastException.
 			JSONArray jsonArray = (JSONArray) json.get("list");
-			this.singers = new ArrayList();
+			this.singers = new ArrayList<SingerInfo>();
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject item = (JSONObject) jsonArray.get(i);

@@ -19,7 +19,7 @@ public final class SongListInfo extends PagedResponse {
 	/**
 	 * 歌曲列表
 	 */
-	public List songs;
+	public List<SongInfo> songs;
 
 	@Override
 	public final void onSuccess(JSONObject json) {
@@ -29,7 +29,7 @@ public final class SongListInfo extends PagedResponse {
 			// Each element of "list" must be a JSON object. Other types throw ClassCastException,
 			// which the catch does not handle.
 			JSONArray jsonArray = this.optJSONArray(json, "list");
-			this.songs = new ArrayList();
+			this.songs = new ArrayList<SongInfo>();
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject item = (JSONObject) jsonArray.get(i);
@@ -51,7 +51,7 @@ public final class SongListInfo extends PagedResponse {
 	public final String toString() {
 		// Replaces a null list with an empty one. Calling toString before onSuccess therefore
 		// prints an empty list and leaves songs non-null afterwards.
-		if(this.songs==null)this.songs=new ArrayList();
+		if(this.songs==null)this.songs=new ArrayList<SongInfo>();
 		
 		StringBuilder localStringBuilder = new StringBuilder()
 				.append("SongListParseInfo [mSongList=")

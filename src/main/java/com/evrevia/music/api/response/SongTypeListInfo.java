@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SongTypeListInfo extends PagedResponse {
-	public List songTypes;
+	public List<SongTypeInfo> songTypes;
 
 
 	@Override
@@ -19,7 +19,7 @@ public final class SongTypeListInfo extends PagedResponse {
 			// get throws when "list" is absent, leaving songTypes null. A value that is not an
 			// array throws ClassCastException.
 			JSONArray jsonArray = (JSONArray) json.get("list");
-			this.songTypes = new ArrayList();
+			this.songTypes = new ArrayList<SongTypeInfo>();
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject item = (JSONObject) jsonArray.get(i);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Paged list of song stream URLs parsed from the "list" array of a response.
  */
 public final class SongUrlListResponse extends PagedResponse {
-    public List songUrls;
+    public List<SongUrlInfo> songUrls;
 
     @Override
     public final String toString() {
@@ -37,7 +37,7 @@ public final class SongUrlListResponse extends PagedResponse {
             // A missing "list" key throws JSONException, which is only printed, leaving songUrls
             // null.
             JSONArray listArray = (JSONArray) response.get("list");
-            this.songUrls = new ArrayList();
+            this.songUrls = new ArrayList<SongUrlInfo>();
             int i = 0;
             while (i < listArray.length()) {
                 // Each element must be a JSON object; any other type throws ClassCastException,

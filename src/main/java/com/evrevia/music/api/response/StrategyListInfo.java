@@ -19,7 +19,7 @@ public final class StrategyListInfo extends PagedResponse {
 	/**
 	 * 策略列表
 	 */
-	public List strategies;
+	public List<StrategyInfo> strategies;
 
 	/**
 	 * 剩余刷新次数
@@ -48,7 +48,7 @@ public final class StrategyListInfo extends PagedResponse {
 					: optString(jsonObject, "resCode");
 			// Each policy element must be a JSON object, or the cast throws outside the catch.
 			JSONArray jsonArray = optJSONArray(jsonObject, "currentPolicyList");
-			this.strategies = new ArrayList();
+			this.strategies = new ArrayList<StrategyInfo>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject item = (JSONObject) jsonArray.get(i);
 				Log.e("xiaoming", "parse item=" + item);

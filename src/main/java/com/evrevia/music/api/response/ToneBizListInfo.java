@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public final class ToneBizListInfo extends PagedResponse {
 
-	public List bizItems;
+	public List<ToneBizInfo> bizItems;
 
 	/**
 	 * Fills bizItems with one ToneBizInfo per element of "list", in array order. A JSONException
@@ -24,7 +24,7 @@ public final class ToneBizListInfo extends PagedResponse {
 			Log.e("xiaoming", "parse jsonObject=" + json);
 			super.onSuccess(json);
 			JSONArray jsonArray = optJSONArray(json, "list");
-			bizItems = new ArrayList();
+			bizItems = new ArrayList<ToneBizInfo>();
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				// Each element must be a JSON object. Any other type throws ClassCastException,

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Paged list of tones; unlike the other list responses, it tolerates a missing "list" key.
  */
 public final class ToneListResponse extends PagedResponse {
-    public List tones;
+    public List<ToneInfo> tones;
 
     @Override
     public final String toString() {
@@ -39,7 +39,7 @@ public final class ToneListResponse extends PagedResponse {
             // optJSONArray gives an empty array when the key is absent, so tones becomes an empty
             // list instead of staying null.
             JSONArray listArray = optJSONArray(response, "list");
-            this.tones = new ArrayList();
+            this.tones = new ArrayList<ToneInfo>();
             int i = 0;
             while (i < listArray.length()) {
                 JSONObject item = (JSONObject) listArray.get(i);

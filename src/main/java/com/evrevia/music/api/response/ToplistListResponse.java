@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Paged list of top lists parsed from the "list" array of a response.
  */
 public final class ToplistListResponse extends PagedResponse {
-    public List toplists;
+    public List<ToplistInfo> toplists;
 
     @Override
     public final String toString() {
@@ -37,7 +37,7 @@ public final class ToplistListResponse extends PagedResponse {
             // A missing "list" key throws JSONException, which is only printed, leaving toplists
             // null.
             JSONArray listArray = (JSONArray) response.get("list");
-            this.toplists = new ArrayList();
+            this.toplists = new ArrayList<ToplistInfo>();
             int i = 0;
             while (i < listArray.length()) {
                 // Each element must be a JSON object; any other type throws ClassCastException,

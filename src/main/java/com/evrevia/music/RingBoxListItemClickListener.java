@@ -11,10 +11,10 @@ import com.evrevia.music.api.response.BoxSummaryInfo;
 /**
  * Opens the detail screen for a tapped box only when the network is connected.
  */
-final class ListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+final class RingBoxListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final RingBoxListActivity activity;
 
-    ListItemClickListener(RingBoxListActivity activity) {
+    RingBoxListItemClickListener(RingBoxListActivity activity) {
         this.activity = activity;
     }
 

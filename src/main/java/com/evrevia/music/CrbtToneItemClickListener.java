@@ -9,14 +9,14 @@ import com.evrevia.music.api.response.ToneInfo;
  * Selecting a row records its position on the activity and then hands that row's tone to
  * selectTone. The unused byte only picks this constructor.
  */
-final class ListItemClickListener implements AdapterView.OnItemClickListener {
+final class CrbtToneItemClickListener implements AdapterView.OnItemClickListener {
     final GetMyCrbtActivity activity;
 
-    private ListItemClickListener(final GetMyCrbtActivity activity) {
+    private CrbtToneItemClickListener(final GetMyCrbtActivity activity) {
         this.activity = activity;
     }
 
-    ListItemClickListener(final GetMyCrbtActivity activity, byte unused) {
+    CrbtToneItemClickListener(final GetMyCrbtActivity activity, byte unused) {
         this(activity);
     }
 
