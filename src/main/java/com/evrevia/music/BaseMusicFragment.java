@@ -50,8 +50,10 @@ public abstract class BaseMusicFragment extends ListFragment {
 	protected int mCurrentPage = 1;
 	protected final int mPageSize = 20;
 	protected SongListInfo mMusicSet;
-	protected ArrayList mMusicList;
+	protected ArrayList<SongInfo> mMusicList;
 	protected int mLoadedCount;
+	/** 列表已显示的条数, as the last scroll saw it */
+	int mPendingPosition;
 	e mWxApi;
 
 	protected boolean mNetworkAvailable = false;

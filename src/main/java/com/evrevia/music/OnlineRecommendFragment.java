@@ -50,6 +50,10 @@ public class OnlineRecommendFragment extends BaseGridFragment {
 	AdListResponse adList;
 
 	ToplistListResponse chartList;
+	/** 已收到的列表回复数, over every fragment */
+	static int responseCount = 0;
+	/** 已加载的条目总数 */
+	int totalCount = 0;
 	RingBoxListResponse sectionList;
 	ArrayList chartItems;
 	ArrayList chartSongs = new ArrayList();

@@ -64,7 +64,7 @@ final class PlaylistAdapter extends BaseAdapter implements
 	 */
 	public final void onClick(View view) {
 		int i = ((Integer) view.getTag()).intValue();
-		PlaylistBrowserActivity.showPlaylistOptions(activity, i);
+		PlaylistBrowserActivity.showPlaylistOptionsAt(activity, i);
 	}
 
 	private PlaylistAdapter(PlaylistBrowserActivity playlistbrowseractivity) {

@@ -132,7 +132,7 @@ public class PlaylistBrowserActivity extends BaseActivity implements View.OnCrea
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle((CharSequence) activity.playlistAdapter.playlists.get(position));
 		builder.setItems(activity.getResources().getStringArray(R.array.playlist_operation),
-				new PlaylistOperationClickListener(activity, position));
+				new PlaylistOptionsListener(activity, position));
 		builder.show();
 	}
 
@@ -202,7 +202,7 @@ public class PlaylistBrowserActivity extends BaseActivity implements View.OnCrea
         actionBar.setDisplayUseLogoEnabled(false);
         
         playlistListView = (ListView) this.findViewById(R.id.list_Folder);
-        playlistAdapter = new PlaylistAdapter(this);
+        playlistAdapter = new PlaylistAdapter(this, (byte) 0);
         playlistListView.setAdapter(playlistAdapter);
         
         newPlaylistButton = (TextView) this.findViewById(R.id.new_playlist);

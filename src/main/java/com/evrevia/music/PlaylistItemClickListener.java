@@ -17,7 +17,7 @@ final class PlaylistItemClickListener implements AdapterView.OnItemClickListener
 	 */
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
-		PlaylistBrowserActivity.openPlaylist(activity, i);
+		PlaylistBrowserActivity.openPlaylistAt(activity, i);
 	}
 
 }

@@ -18,7 +18,7 @@ final class PlaylistOptionsListener implements DialogInterface.OnClickListener {
 		// playlist. Each action dismisses the dialog, and any other index does nothing.
 		switch (i) {
 		case 0: // '\0'
-			PlaylistBrowserActivity.openPlaylist(activity, position);
+			PlaylistBrowserActivity.openPlaylistAt(activity, position);
 			dialoginterface.dismiss();
 			break;
 

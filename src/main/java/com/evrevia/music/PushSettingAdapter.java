@@ -61,6 +61,7 @@ final class PushSettingAdapter extends BaseAdapter
             holder.switchView.setChecked( true );
         }
         holder.switchView.setOnCheckedChangeListener( new PushSwitchListener( this, holder ) );
+        holder.container = convertView;
         convertView.setTag( holder );
 
         if (AppLocal.shareScene)
@@ -74,13 +75,13 @@ final class PushSettingAdapter extends BaseAdapter
             }
             else
             {
-                SettingActivity.access$2100( this.activity, holder );
+                SettingActivity.bindAutoPushItem( this.activity, holder );
             }
 
         }
         else
         {
-            SettingActivity.access$2100( this.activity, holder );
+            SettingActivity.bindAutoPushItem( this.activity, holder );
         }
 
         return convertView;

@@ -13,6 +13,7 @@ final class SettingViewHolder {
 	}
 	TextView summaryView;
 	TextView titleView;
+	android.view.View container;
 	final SettingActivity activity;
 	EvreviaSwitchView switchView;
 }

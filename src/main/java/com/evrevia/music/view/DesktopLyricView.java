@@ -283,7 +283,7 @@ public final class DesktopLyricView extends LinearLayout implements View.OnTouch
 			if (currentSec < playTime / 1000) {
 				view.currentLrc = view.lyricFile.seekTo((long) playTime);
 				if (view.currentLrc == null) {
-					view.currentLrc = view.lyricFile.getLast();
+					view.currentLrc = view.lyricFile.getLyricAt(view.lyricFile.getCount() - 1);
 				}
 			}
 			if (view.currentLrc != null) {
@@ -335,7 +335,7 @@ public final class DesktopLyricView extends LinearLayout implements View.OnTouch
 				} else {
 					view.line2View.setText("");
 				}
-				((MediaPlaybackService) view.serviceRef.get()).refreshDesktopLyric();
+				((MediaPlaybackService) view.serviceRef.get()).initDesktopLyric();
 			}
 		}
 	}
@@ -533,7 +533,7 @@ public final class DesktopLyricView extends LinearLayout implements View.OnTouch
             break;
         case 2:
             // 以屏幕中线为基准移动桌面歌词
-            ((MediaPlaybackService) this.serviceRef.get()).moveDesktopLyric((int) event.getRawY() - getScreenHeight() / 2);
+            ((MediaPlaybackService) this.serviceRef.get()).updateDesktopLrcYPos((int) event.getRawY() - getScreenHeight() / 2);
             String moveInfo = "act=" + event.getAction() + ", y=" + ((int) event.getRawY() - getScreenHeight() / 2);
             AppLog2.infoWithTag("DesktopLyricView", "long clk mv: " + moveInfo);
             Message msg = this.uiHandler.obtainMessage(19, moveInfo);

@@ -46,7 +46,7 @@ final class LyricUpdateHandler extends Handler {
 			this.lyricView.closeButton.setVisibility(View.VISIBLE);
 		    }
 				
-		    ((MediaPlaybackService) this.lyricView.serviceRef.get()).refreshDesktopLyric();
+		    ((MediaPlaybackService) this.lyricView.serviceRef.get()).initDesktopLyric();
 		    return;
   		}
   		case 19: {
@@ -64,7 +64,7 @@ final class LyricUpdateHandler extends Handler {
 			    && (this.lyricView.closeButton.getVisibility() != View.VISIBLE)) {
 			this.lyricView.closeButton.setVisibility(View.VISIBLE);
 		    }
-  		    ((MediaPlaybackService) this.lyricView.serviceRef.get()).refreshDesktopLyric();
+  		    ((MediaPlaybackService) this.lyricView.serviceRef.get()).initDesktopLyric();
   		    return;
   		}
 
@@ -87,7 +87,7 @@ final class LyricUpdateHandler extends Handler {
   					this.lyricView.closeButton.setVisibility(View.GONE);
   			}
   				
-  			((MediaPlaybackService) this.lyricView.serviceRef.get()).refreshDesktopLyric();
+  			((MediaPlaybackService) this.lyricView.serviceRef.get()).initDesktopLyric();
   			
 
   			return;
@@ -107,7 +107,7 @@ final class LyricUpdateHandler extends Handler {
 
 		    AppLog2.infoWithTag("DesktopLyricView", "更新歌曲名称: " + abstractLyricOrStatus);
 		    this.lyricView.titleView.setText(abstractLyricOrStatus);
-		    ((MediaPlaybackService) this.lyricView.serviceRef.get()).refreshDesktopLyric();
+		    ((MediaPlaybackService) this.lyricView.serviceRef.get()).initDesktopLyric();
   			return;
   		case 21:
   		 
@@ -127,7 +127,7 @@ final class LyricUpdateHandler extends Handler {
 
 		    this.lyricView.line2View.setText("");
 
-		    ((MediaPlaybackService) this.lyricView.serviceRef.get()).refreshDesktopLyric();
+		    ((MediaPlaybackService) this.lyricView.serviceRef.get()).initDesktopLyric();
   			return;
   		case 22:
   		    // Same layout as 21 with the loading text.
@@ -146,7 +146,7 @@ final class LyricUpdateHandler extends Handler {
 
 		    this.lyricView.line2View.setText("");
 
-		    ((MediaPlaybackService) this.lyricView.serviceRef.get()).refreshDesktopLyric();
+		    ((MediaPlaybackService) this.lyricView.serviceRef.get()).initDesktopLyric();
   			return;			
   		// Unknown codes are ignored without a refresh.
   		default:

@@ -32,9 +32,9 @@ final class PlayStateReceiver extends BroadcastReceiver {
         if (MusicUtils.isPlaying()) {
             // State 2 is set while playing and 1 otherwise, on every broadcast whatever its
             // action.
-            this.indicator.setState(2);
+            this.indicator.setPlayState(2);
         } else {
-            this.indicator.setState(1);
+            this.indicator.setPlayState(1);
         }
     }
 }

@@ -61,7 +61,7 @@ public class PlayingAlbumImageView extends LinearLayout {
 				// branch.
 				if (path != null && path.startsWith("http:")) {
 					// -1 stands in for a missing id or albumid extra.
-					Bitmap bitmap = MusicUtils.getArtwork(view.getContext(),
+					Bitmap bitmap = MusicUtils.loadAlbumBitmap(view.getContext(),
 							intent.getLongExtra("id", -1L),
 							intent.getLongExtra("albumid", -1L), path);
 					if (bitmap == null) {
@@ -74,7 +74,7 @@ public class PlayingAlbumImageView extends LinearLayout {
 						view.albumImage.setImageBitmap(bitmap);
 					}
 				} else {
-					view.albumImage.setImageBitmap(MusicUtils.getArtwork(
+					view.albumImage.setImageBitmap(MusicUtils.loadAlbumBitmap(
 							view.getContext(), intent.getLongExtra("id", -1L),
 							intent.getLongExtra("albumid", -1L), path));
 				}
