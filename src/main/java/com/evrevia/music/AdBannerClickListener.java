@@ -23,18 +23,18 @@ final class AdBannerClickListener implements View.OnClickListener {
     this.layout.selectedIndex = ((AdInfo)this.layout.items.get(this.position)).adId;
     AppLog.info(OnlineNewestImageLayout.TAG, "currentADId:" + this.layout.selectedIndex);
 
-    OnlineNewestImageLayout.onAdSelected(this.layout, this.position);
+    OnlineNewestImageLayout.reportAdClick(this.layout, this.position);
 
     // Only ad types 1, 2 and 3 get an extra action; any other type is just recorded as selected.
     switch (((AdInfo)this.layout.items.get(this.position)).adType) {
     case 1:
-      OnlineNewestImageLayout.onAdTypeOne(layout, this.position);
+      OnlineNewestImageLayout.openAdLink(layout, this.position);
       break;
     case 2:
-      OnlineNewestImageLayout.onAdTypeTwo(layout, this.position);
+      OnlineNewestImageLayout.openChartDetail(layout, this.position);
       break;
     case 3:
-      OnlineNewestImageLayout.onAdTypeThree(layout, this.position);
+      OnlineNewestImageLayout.requestAdSongs(layout, this.position);
       break;
     }
   }

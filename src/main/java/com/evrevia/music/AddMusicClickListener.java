@@ -18,7 +18,7 @@ final class AddMusicClickListener implements android.view.View.OnClickListener {
 		activity.chooseAllLayout.setEnabled(false);
 		activity.addButton.setImageResource(R.drawable.add_button_disable);
 		activity.addButton.setOnClickListener(null);
-		PlaylistAddMusicActivity.showAddingProgress(activity);
+		PlaylistAddMusicActivity.showProgressDialog(activity);
 		(new Thread(new AddMusicRunnable(this))).start();
 	}
 }

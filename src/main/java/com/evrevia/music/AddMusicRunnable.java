@@ -45,7 +45,7 @@ final class AddMusicRunnable implements Runnable {
 		// With no selections an empty array is inserted and the activity still finishes.
 		if (contentresolver != null && contentresolver != null)
 			contentresolver.bulkInsert(uri, acontentvalues);
-		PlaylistAddMusicActivity.notifyPlaylistChanged(task.activity);
+		PlaylistAddMusicActivity.dismissProgressDialog(task.activity);
 		task.activity.setResult(-1);
 		task.activity.finish();
 	}

@@ -12,9 +12,9 @@ import com.evrevia.music.util.AppLog;
  * is expected to arrive as 2.
  */
 final class AlbumFragmentCallback extends ResponseCallback {
-	final OnlineGroupActivity.AlbumFragment fragment;
+	final OnlineGroupActivity$AlbumFragment fragment;
 
-	AlbumFragmentCallback(OnlineGroupActivity.AlbumFragment fragment) {
+	AlbumFragmentCallback(OnlineGroupActivity$AlbumFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -56,7 +56,7 @@ final class AlbumFragmentCallback extends ResponseCallback {
 	@Override
 	public final void onFailure(Object... arg0) {
 		LogUtil.logDebugTagged("OnlineGroupActivityTemp", null, new Object[] { "访问不到服务器..." });
-		OnlineGroupActivity.AlbumFragment.access$1700(this.fragment, this.fragment.listView);
+		OnlineGroupActivity$AlbumFragment.showNetworkDisabled(this.fragment, this.fragment.listView);
 	}
 
 }

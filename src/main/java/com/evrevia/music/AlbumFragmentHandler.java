@@ -12,9 +12,9 @@ import com.evrevia.music.util.AppLog;
  * data, and 404 a message to show.
  */
 final class AlbumFragmentHandler extends Handler {
-	final OnlineGroupActivity.AlbumFragment fragment;
+	final OnlineGroupActivity$AlbumFragment fragment;
 
-	AlbumFragmentHandler(OnlineGroupActivity.AlbumFragment fragment) {
+	AlbumFragmentHandler(OnlineGroupActivity$AlbumFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -71,7 +71,7 @@ final class AlbumFragmentHandler extends Handler {
 			}
 			break;
 		case 404 :
-			OnlineGroupActivity.AlbumFragment.access$2000(this.fragment, (String) msg.obj, this.fragment.listView);
+			OnlineGroupActivity$AlbumFragment.showLoadAgain(this.fragment, (String) msg.obj, this.fragment.listView);
 		}
 	}
 }

@@ -52,6 +52,6 @@ final class AlbumInfoChangedTask implements Runnable {
 		// art loads.
 		fragment.albumView
 				.setImageResource(R.drawable.new_ic_defualt_album);
-		fragment.loadAlbumArt(context, intent);
+		fragment.handleReceive(context, intent);
 	}
 }

@@ -16,9 +16,9 @@ import com.evrevia.music.util.MusicUtils;
  */
 final class AlbumMusicHandler extends Handler {
 
-	final OnlineAlbumActivity.AlbumMusicFragment musicFragment;
+	final OnlineAlbumActivity$AlbumMusicFragment musicFragment;
 
-	AlbumMusicHandler(OnlineAlbumActivity.AlbumMusicFragment fragment) {
+	AlbumMusicHandler(OnlineAlbumActivity$AlbumMusicFragment fragment) {
 		this.musicFragment = fragment;
 	}
 
@@ -62,7 +62,7 @@ final class AlbumMusicHandler extends Handler {
 				// The current playback and queue are cleared before the new list is handed over.
 				MusicUtils.refreshPlaybackState();
 				MusicUtils.refreshPlaybackState();
-				MusicUtils.playSongList(this.musicFragment.mContext, this.musicFragment.shufflePlayList, this.musicFragment.shuffledSongs, String.valueOf(OnlineAlbumActivity.AlbumMusicFragment.albumId), OnlineAlbumActivity.albumName, PanelSource.ALBUM);
+				MusicUtils.playSongList(this.musicFragment.mContext, this.musicFragment.shufflePlayList, this.musicFragment.shuffledSongs, String.valueOf(OnlineAlbumActivity$AlbumMusicFragment.albumId), OnlineAlbumActivity.albumName, PanelSource.ALBUM);
 			}
 			break;
 		}

@@ -14,16 +14,16 @@ import java.lang.ref.WeakReference;
  * plus the song index, so the replies reach AlbumMusicHandler with the index.
  */
 final class AlbumMusicLoadThread extends Thread {
-	final OnlineAlbumActivity.AlbumMusicFragment fragment;
+	final OnlineAlbumActivity$AlbumMusicFragment fragment;
 
-	AlbumMusicLoadThread(OnlineAlbumActivity.AlbumMusicFragment fragment) {
+	AlbumMusicLoadThread(OnlineAlbumActivity$AlbumMusicFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public final void run() {
 		super.run();
-		OnlineAlbumActivity.AlbumMusicFragment.access$2400(this.fragment);
+		this.fragment.clearShuffleInfo();
 		this.fragment.mNetworkAvailable = NetWorkHelper.hasAvailableNetwork(this.fragment.mContext);
 		if (this.fragment.mNetworkAvailable) {
 			int firstMusicId = 0;

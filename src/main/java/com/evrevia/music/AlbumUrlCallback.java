@@ -36,7 +36,7 @@ final class AlbumUrlCallback extends ResponseCallback {
 					// Stored globally; AlbumImageCallback2 compares it with the loaded tag.
 					MusicUtils.currentAlbumImageUrl = url;
 					// Without an image loader the url is saved but nothing is loaded.
-					if(fragment.imageLoader != null){
+					if(fragment.musicManager != null){
 						if(fragment.handler != null){
 							// Cancels queued album work so only the newest url gets loaded.
 							fragment.handler.removeCallbacksAndMessages(null);

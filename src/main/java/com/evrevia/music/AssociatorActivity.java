@@ -49,7 +49,7 @@ public class AssociatorActivity extends BaseActivity  {
 			dialogBuilder.setCancelable(false);
 			dialogBuilder.setMessage(message);
 			dialogBuilder.setPositiveButton(R.string.confirm, listener);
-			dialogBuilder.setOnKeyListener(new AlertKeyListener(this));
+			dialogBuilder.setOnKeyListener(new BackKeyListener3(this));
 			alertDialog = dialogBuilder.create();
 			alertDialog.show();
 		}

@@ -17,7 +17,7 @@ final class AssociatorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AssociatorActivity.clearAssociation(this.activity);
+        this.activity.showWaitDialog();
         ToneApi.openMember(this.activity.context, 1, this.activity.serviceListener);
     }
 }

@@ -17,7 +17,7 @@ final class AssociatorMessageHandler extends Handler {
 
         // The activity call runs for every message before the switch.
         super.handleMessage(msg);
-        AssociatorActivity.access$1700(activity);
+        activity.dismissWaitDialog();
         switch (msg.what) {
         // Case 1 shows a dialog only on CRBT_SUCCESS; any other code under case 1 shows nothing.
         case 1:
@@ -26,8 +26,7 @@ final class AssociatorMessageHandler extends Handler {
 
             if (resp.resCode.equals(CrbtCode.CRBT_SUCCESS.code)) {
 
-                AssociatorActivity.access$1800(activity,
-                        activity.getString(R.string.open_ring_title),
+                activity.showAlertDialog(activity.getString(R.string.open_ring_title),
                         activity.getString(R.string.member_suc),
                         activity.dialogClickListener);// 显示开通成功
             }
@@ -39,21 +38,18 @@ final class AssociatorMessageHandler extends Handler {
             if (baseResponse.resCode
                     .equals(CrbtCode.REORDER_MEMBER.code)) {
 
-                AssociatorActivity.access$1800(activity,
-                        activity.getString(R.string.open_ring_title),
+                activity.showAlertDialog(activity.getString(R.string.open_ring_title),
                         activity.getString(R.string.reorder_member),
                         activity.dialogClickListener);
             } else if (baseResponse.resCode.equals("999011")) { // 输入的手机号不存在
 
-                AssociatorActivity.access$1800(activity,
-                        activity.getString(R.string.open_ring_title),
+                activity.showAlertDialog(activity.getString(R.string.open_ring_title),
                         activity.getString(R.string.phone_number_no_exits),
                         activity.dialogClickListener);
 
             } else {
 
-                AssociatorActivity.access$1800(activity,
-                        activity.getString(R.string.open_ring_title),
+                activity.showAlertDialog(activity.getString(R.string.open_ring_title),
                         activity.getString(R.string.member_error),
                         activity.dialogClickListener);
             }

@@ -91,9 +91,9 @@ public class BaseDownloadFragment extends ListFragment  implements DownloadStatu
 		builder.setTitle(((DownloadEntry) downloadItems.get(position)).songName);
 		builder.setMessage(message);
 		builder.setPositiveButton(hostContext.getResources().getString(R.string.yes),
-				new DeleteConfirmListener(this, position, itemIndex));
+				new DownloadDialogClickListener(this, position, itemIndex));
 		builder.setNegativeButton(hostContext.getResources().getString(R.string.no),
-				new DeleteCancelListener(this, position));
+				new DownloadCancelListener(this, position));
 		builder.create();
 		builder.show();
 	}
@@ -108,13 +108,26 @@ public class BaseDownloadFragment extends ListFragment  implements DownloadStatu
 		selectedTitle = ((DownloadEntry) downloadItems.get(position)).songName;
 		builder.setTitle(selectedTitle);
 		if (downloadType == 0) {
-			builder.setItems(playDeleteItems, new PlayDeleteItemListener(this, position));
+			builder.setItems(playDeleteItems, new DialogOptionClickListener(this, position));
 		} else if (downloadType == 1) {
-			builder.setItems(ringItems, new RingItemListener(this, position));
+			builder.setItems(ringItems, new DialogOptionClickListener(this, position));
 		}
 		builder.show();
 	}
 	
+	// Offers the two kinds of ring the downloaded file can become
+	void showRingTypeDialog(int position) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(hostContext);
+		builder.setTitle(((DownloadEntry) downloadItems.get(position)).songName);
+		builder.setItems(new String[] {getResources().getString(R.string.set_as_ringtone),
+				getResources().getString(R.string.set_as_alarm)}, new ConfirmDialogClickListener(this, position));
+		builder.show();
+	}
+
+	final void setAsStdRingtone(int position, int type) {
+		MusicUtils.setAsAlarm(hostContext, new long[] {queryAudioId(position)});
+	}
+
 	void playItem(int position) {
 		long id = queryAudioId(position);
 		MusicUtils.playAudioId(hostContext, id);
@@ -169,7 +182,7 @@ public class BaseDownloadFragment extends ListFragment  implements DownloadStatu
 		List<DownloadInfo> dInfos =downloadManager.query(selection);
 		if(dInfos != null && dInfos.size() > 0) {
 			for(int n = 0 ;n < dInfos.size();n ++){
-				DownloadEntry mEntry = new DownloadEntry(this);
+				DownloadEntry mEntry = new DownloadEntry(this, (byte) 0);
 				mEntry.songName = dInfos.get(n).getSongName();
 				mEntry.singerName = dInfos.get(n).getSingerName();
 				mEntry.savePath = dInfos.get(n).getSavePath();
@@ -226,7 +239,7 @@ public class BaseDownloadFragment extends ListFragment  implements DownloadStatu
 		ringItems = new String[]{getResources().getString(R.string.download_play),
 				getResources().getString(R.string.download_delete),
 				getResources().getString(R.string.download_set_ring)};
-		adapter = new DownloadSongAdapter(this);
+		adapter = new DownloadSongAdapter(this, (byte) 0);
 		downloadReceiver = new DownloadFinishReceiver(this);
 		hostContext.registerReceiver(downloadReceiver, new IntentFilter(
 				"com.evrevia.music.DOWNLOAD_FINISH"));

@@ -41,7 +41,7 @@ public abstract class BaseFragmentWithImage extends ListFragment{
 	protected int position;
 	protected String dataExceptionMsg;
 	protected boolean networkAvailable = false;
-	private ImageDownloadManager imageLoader;
+	ImageDownloadManager imageLoader;
 	Handler handler ;
 	Animation fadeInAnimation;
 	int lastScrollState;

@@ -50,7 +50,7 @@ public abstract class BaseGridFragment extends Fragment {
 	  */
 	 protected static int    pageIndex = 1;
 	 protected GridCategory  viewType = GridCategory.CHART;
-	 protected ArrayList     items;
+	 protected ArrayList<GridItem> items;
 	 protected GridItem      dataProvider;
 	 protected AbsListView.OnScrollListener scrollListener        = new GridScrollListener(this);
 	 private BroadcastReceiver   networkReceiver = new GridNetworkReceiver(this);

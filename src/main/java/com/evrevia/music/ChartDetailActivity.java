@@ -59,8 +59,8 @@ public class ChartDetailActivity extends BaseActivity
   EmptyViewLayout emptyLayout;
     
   ListView songList;
-  SongAdapter songAdapter;
-  LinkedList songs;
+  ChartListAdapter songAdapter;
+  LinkedList<SongInfo> songs;
     
   int selectedPosition;
   Handler handler = new Handler();
@@ -70,8 +70,8 @@ public class ChartDetailActivity extends BaseActivity
   int page = 1;
   int defaultPage = 1;
   boolean firstLoad = true;
-  private LrcReceiver lrcReceiver;
-  private PlayStateReceiver playStateReceiver;
+  private NetworkStateReceiver2 lrcReceiver;
+  private PlayStateReceiver2 playStateReceiver;
   ImageView playAllButton;
   private View headerView = null;
   private DialogInterface.OnClickListener loginDialogListener = new ChartLoginListener(this);
@@ -218,7 +218,7 @@ public class ChartDetailActivity extends BaseActivity
           if (TextUtils.isEmpty(listenUrl))
           {
             AppLog2.infoWithTag("checkSh", "BusinessApi.getPreviewList");
-            TrialApi.getTrialListenUrl(getBaseContext(), 16, new PreviewCallback(this, songInfo), songInfo.musicId, 0, 1, 20);
+            TrialApi.getTrialListenUrl(getBaseContext(), 16, new ShareSongCallback(this, songInfo), songInfo.musicId, 0, 1, 20);
           }
           else
           {
@@ -228,13 +228,13 @@ public class ChartDetailActivity extends BaseActivity
               AppLog2.infoWithTag("checkSh", "!TextUtils.isEmpty(song.mAlbumImageUrl)");
               url = songInfo.albumPicDir;
               AppLog2.infoWithTag("checkSh", "song.mAlbumImageUrl = " + url);
-              AppLocal.imageLoader.downloadBitmap(url, 
-                  new AlbumImageCallback(this, songInfo, listenUrl));
+              AppLocal.imageLoader.loadImage(url, 
+                  new SongShareImageListener(this, songInfo, listenUrl));
             }
             else
             {
               AppLog2.infoWithTag("checkSh", "} else {");
-              SongQueryApi.getMusicInfoByMusic(getBaseContext(), 17, new MusicInfoCallback(this, listenUrl), songInfo.musicId);
+              SongQueryApi.getMusicInfoByMusic(getBaseContext(), 17, new ShareUrlCallback(this, listenUrl), songInfo.musicId);
             }
           }
           AppLog2.infoWithTag("ChartDetailActivity", "点击了分享按钮");
@@ -293,7 +293,7 @@ public class ChartDetailActivity extends BaseActivity
     // The song list and adapter are created before the first page is requested, so the page
     // callback has a list to fill.
     this.songs = new LinkedList();
-    this.songAdapter = new SongAdapter(this);
+    this.songAdapter = new ChartListAdapter(this);
     // The header is added before setAdapter, as the list uses it as row 0. This is why every song
     // index elsewhere is shifted by one.
     this.songList.addHeaderView(this.headerView);
@@ -395,14 +395,14 @@ public class ChartDetailActivity extends BaseActivity
     Intent lrcIntent = new Intent("com.evrevia.music.action.TRANSIENT_DESKTOP_LRC");
     sendBroadcast(lrcIntent);
     if (this.lrcReceiver == null)
-      this.lrcReceiver = new LrcReceiver(this);
+      this.lrcReceiver = new NetworkStateReceiver2(this);
     if (this.playStateReceiver == null)
-      this.playStateReceiver = new PlayStateReceiver(this);
-    LrcReceiver currentLrcReceiver = this.lrcReceiver;
-    registerReceiver(currentLrcReceiver, LrcReceiver.createIntentFilter());
-    PlayStateReceiver currentPlayStateReceiver = this.playStateReceiver;
+      this.playStateReceiver = new PlayStateReceiver2(this);
+    NetworkStateReceiver2 currentLrcReceiver = this.lrcReceiver;
+    registerReceiver(currentLrcReceiver, NetworkStateReceiver2.createNetworkFilter());
+    PlayStateReceiver2 currentPlayStateReceiver = this.playStateReceiver;
     registerReceiver(currentPlayStateReceiver,
-        PlayStateReceiver.createIntentFilter());
+        PlayStateReceiver2.createPlayFilter());
     // The rows are redrawn on return, as play state may have changed while the receivers were off.
     if (this.songAdapter != null)
       this.songAdapter.notifyDataSetChanged();

@@ -11,7 +11,7 @@ final class ChartDetailEmptyCallback extends ChartResponseCallback {
     }
     
     @Override
-    public final void onLoaded(ParseCallback e) {
+    public final void handleSong(ParseCallback e) {
         // Only logs. The view stays as it was when the chart detail cannot be fetched.
         LogUtil.logDebugTagged("ChartDetailActivity", "获取不到榜单详情", new Object[0]);
     }

@@ -12,7 +12,7 @@ final class ChartDetailSuccessCallback extends ChartResponseCallback {
     }
 
     @Override
-    public final void onLoaded(ParseCallback e) {
+    public final void handleSong(ParseCallback e) {
         ToplistInfo toplistInfo = (ToplistInfo) e;
         if(toplistInfo != null) {
             String content = toplistInfo.toplistContent;
@@ -29,7 +29,7 @@ final class ChartDetailSuccessCallback extends ChartResponseCallback {
             LogUtil.logDebugTagged("ChartDetailActivity", "加载榜单背景图片", imagePath);
             // With no loader, the background image is not loaded.
             if(parent.activity.loader != null) {
-                parent.activity.loader.displayImage(imagePath, parent.activity.chartImage);
+                parent.activity.loader.display(imagePath, parent.activity.chartImage);
             }
         } else {
             LogUtil.logDebugTagged("ChartDetailActivity", "榜单详情为空!!!", new Object[0]);

@@ -39,7 +39,7 @@ final class ChartSongHandler extends Handler {
             activity.songAdapter.notifyDataSetChanged();
             if (activity.songs.size() > 0) {
             } else {
-                activity.showEmptyView();
+                ChartDetailActivity.showNoData(activity);
             }
         }
     }

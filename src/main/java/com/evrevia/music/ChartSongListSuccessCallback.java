@@ -12,13 +12,13 @@ final class ChartSongListSuccessCallback extends ChartResponseCallback {
     }
 
     @Override
-    public final void onLoaded(ParseCallback entity) {
+    public final void handleSong(ParseCallback entity) {
         BaseResponse response = (BaseResponse) entity;
         LogUtil.logError(null, response.toString());
         // An error on the first load means there is nothing to show, so the empty view appears. On
         // later loads the page number still advances.
         if (parent.activity.firstLoad) {
-            parent.activity.showEmptyView();
+            ChartDetailActivity.showNoData(parent.activity);
             return;
         } else {
             parent.activity.page = parent.activity.page + 1;

@@ -12,12 +12,12 @@ final class ClearPlaylistRunnable implements Runnable {
      * exist yet.
      */
     public final void run() {
-        this.activity.trackNameText.setText("");
-        this.activity.artistNameText.setText("");
-        this.activity.showLyricInfo("", "");
+        this.activity.mTrackName.setText("");
+        this.activity.mArtistName.setText("");
+        this.activity.updateTrackInfo("", "", -1);
         LogUtil.logDebugTagged("MediaPlaybackActivityJoygorNew", "清空播放列表了, 清除歌词",
                 new Object[]{"com.evrevia.music.ACTION.clear_all"});
-        if (this.activity.lyricFragment != null)
-            this.activity.lyricFragment.clearLyric();
+        if (this.activity.mLyricFragment != null)
+            this.activity.mLyricFragment.clearLyric();
     }
 }

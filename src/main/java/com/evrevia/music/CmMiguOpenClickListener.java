@@ -27,7 +27,7 @@ final class CmMiguOpenClickListener implements
 					false, activity.dialogListener);
 		} else {
 			this.activity.dismissProgress();
-			ColorRingActivity.access$2000(this.activity,
+			ColorRingActivity.doOperation(this.activity,
 					OperationType.CmOpenMiguMember);
 		}
 	}

@@ -26,8 +26,8 @@ final class ColorRingCallback extends ResponseCallback {
 
 	public void onFailure(Object[] params) {
 		LogUtil.logDebugTagged("ColorRing", null, new Object[] { "访问不到服务器..." });
-		ColorRingActivity.access$1600(this.activity);
+		ColorRingActivity.handleCtState(this.activity);
 
-		ColorRingActivity.access$1700(this.activity, R.string.network_unavailable);
+		ColorRingActivity.handleCmState(this.activity, R.string.network_unavailable);
 	}
 }

@@ -18,7 +18,7 @@ final class ColorRingOpenErrorCallback extends ActivityTask2 {
 		String resCode = ((BaseResponse) response).resCode;
 		// A null resCode makes the same activity call as onFailure, then refreshes the UI.
 		if (resCode == null) {
-			ColorRingActivity.access$1600(this.outer.activity);
+			ColorRingActivity.handleCtState(this.outer.activity);
 			AppLocal.refreshUi();
 		} else {
 			LogUtil.logDebugTagged("ColorRing", null,
@@ -26,15 +26,15 @@ final class ColorRingOpenErrorCallback extends ActivityTask2 {
 
 			// CRBT_FAILURE and CRBT_ERROR both fall back to a ChkBusinessState step.
 			if (resCode.equals(CrbtCode.CRBT_FAILURE.code)) {
-				ColorRingActivity.access$2000(this.outer.activity,
+				ColorRingActivity.doOperation(this.outer.activity,
 						OperationType.ChkBusinessState);
 			} else if (resCode.equals(CrbtCode.CRBT_ERROR.code)) {
-				ColorRingActivity.access$2000(this.outer.activity,
+				ColorRingActivity.doOperation(this.outer.activity,
 						OperationType.ChkBusinessState);
 			} else if (resCode.equals(CrbtCode.CRBT_SYSTEM_ERROR.code) || resCode.equals(CrbtCode.CRBT_CONVERT_ERROR.code)) {
 				// System and convert errors get the same carrier-specific not-supported dialog as
 				// every other code.
-				ColorRingActivity.access$1800(
+				ColorRingActivity.showErrorDialog(
 						this.outer.activity,
 						MusicUtils.pickString(
 								this.outer.activity.context,
@@ -42,7 +42,7 @@ final class ColorRingOpenErrorCallback extends ActivityTask2 {
 								R.string.crbt_not_support_cu),
 						this.outer.activity.dialogListener);
 			} else {
-				ColorRingActivity.access$1800(
+				ColorRingActivity.showErrorDialog(
 						this.outer.activity,
 						MusicUtils.pickString(
 								this.outer.activity.context,

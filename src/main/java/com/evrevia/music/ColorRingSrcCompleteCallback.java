@@ -34,10 +34,10 @@ final class ColorRingSrcCompleteCallback extends ActivityTask2 {
 		// Only "cm" leads to CmGetUserInfo. Every other saved carrier value goes to
 		// ChkBusinessState.
 		if (outer.activity.savedCarrier.equals("cm")) {
-			ColorRingActivity.access$2000(outer.activity,
+			ColorRingActivity.doOperation(outer.activity,
 					OperationType.CmGetUserInfo);
 		} else {
-			ColorRingActivity.access$2000(outer.activity,
+			ColorRingActivity.doOperation(outer.activity,
 					OperationType.ChkBusinessState);
 		}
 	}

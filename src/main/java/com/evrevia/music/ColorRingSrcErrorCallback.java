@@ -20,7 +20,7 @@ final class ColorRingSrcErrorCallback extends ActivityTask2 {
 		String code = ((BaseResponse) response).resCode;
 		// A null resCode makes the same activity call as onFailure, then refreshes the UI.
 		if (code == null) {
-			ColorRingActivity.access$1600(outer.activity);
+			ColorRingActivity.handleCtState(outer.activity);
 			AppLocal.refreshUi();
 		} else {
 			String errorMsg = null;

@@ -47,6 +47,6 @@ final class CoverLoadListener implements ImageLoadingListener {
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         LogUtil.logError("BaseMusicFragment", "加载图片失败: 使用默认图片加载");
         // On failure, the default cover is used so that sharing still goes ahead.
-        BaseMusicFragment.loadDefaultCover(fragment, song.musicId, song.musicName, song.singerName, imageUrl);
+        fragment.shareToWeixin(song.musicId, song.musicName, song.singerName, imageUrl);
     }
 }

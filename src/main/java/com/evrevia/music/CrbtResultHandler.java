@@ -38,7 +38,7 @@ final class CrbtResultHandler extends Handler {
                 this.activity.infoView = (TextView) this.activity
                         .findViewById(R.id.song_date);
                 this.activity.infoView.setText(info.toneValidity);
-                this.activity.ringHelper.a(info.albumPicDir,
+                this.activity.ringHelper.display(info.albumPicDir,
                         this.activity.artistImage);
                 break;
             }

@@ -24,13 +24,13 @@ final class CrbtResultHandler2 implements Runnable {
         // Only two codes get a message: CRBT_ERROR shows an operator-specific invalid-user dialog,
         // and CRBT_FAILURE shows a set-default failure message. Any other code shows nothing.
         if (response.resCode.equals(CrbtCode.CRBT_ERROR.code)) {
-            ColorRingActivity.access$1800(callback.ritingActivity,
+            ColorRingActivity.showErrorDialog(callback.ritingActivity,
                     MusicUtils.pickString(callback.ritingActivity.getBaseContext(),
                             R.string.not_valid_user,
                             R.string.not_valid_user_cu), callback.ritingActivity.dialogClickListener);
         }
         else if (response.resCode.equals(CrbtCode.CRBT_FAILURE.code)) {
-        	ColorRingActivity.access$1700(callback.ritingActivity, R.string.crbt_bought_setdef_fail);
+        	ColorRingActivity.handleCmState(callback.ritingActivity, R.string.crbt_bought_setdef_fail);
         }
     }
 

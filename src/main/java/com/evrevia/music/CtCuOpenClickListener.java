@@ -27,7 +27,7 @@ final class CtCuOpenClickListener implements DialogInterface.OnClickListener
 		} else {
 
 			activity.dismissProgress();
-			ColorRingActivity.access$2000(this.activity,
+			ColorRingActivity.doOperation(this.activity,
 					OperationType.CtCuOpenColorRing);
 		}
 	}

@@ -27,12 +27,12 @@ final class CurrentAlbumReceiver extends BroadcastReceiver {
 			if (action.equals("com.evrevia.music.metachanged")) {
 				// nothing to do on a meta change
 			} else if (action.equals("com.evrevia.music.ACTION.songinfo_prepared")) {
-				fragment.onSongInfoPrepared(intent);
+				fragment.handleIntent(intent);
 			} else if (action
 					.equals("com.evrevia.music.playstatechanged")) {
 
 			} else if (action.equals("com.bean.music.CurrentAlbumChange")) {
-				fragment.onAlbumHasChanged();
+				fragment.refreshAlbum();
 			} else if (action.equals("com.evrevia.music.ACTION.clear_all")) {
 				LogUtil.logError("MusicCurrentAlbumFragment",
 						"CurrentAlbum-Playback rev clear all", "set default");

@@ -19,6 +19,6 @@ final class DeleteSongListener implements
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		LogUtil.logDebugTagged(
 				"PlaylistOpenActivity", "\u5220\u9664\u6b4c\u5355\u6b4c\u66f2", new Object[] { Integer.valueOf(position) });
-		PlaylistOpenActivity.deleteSong(activity, position);
+		PlaylistOpenActivity.removeSongAt(activity, position);
 	}
 }

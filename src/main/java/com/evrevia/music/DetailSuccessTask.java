@@ -26,7 +26,7 @@ final class DetailSuccessTask extends ActivityTask {
         this.callback.activity.infoView = (TextView) this.callback.activity
                 .findViewById(R.id.song_date);
         this.callback.activity.infoView.setText(info.toneValidity);
-        this.callback.activity.ringHelper.a(info.albumPicDir,
+        this.callback.activity.ringHelper.display(info.albumPicDir,
                 this.callback.activity.artistImage);
     }
 }

@@ -23,11 +23,11 @@ final class DialogOptionClickListener implements DialogInterface.OnClickListener
 			dialog.dismiss();
 			break;
 		case 1 :
-			BaseDownloadFragment.access$1800(this.fragment, this.position, this.fragment.downloadType);
+			this.fragment.showDeleteDialog(this.position, this.fragment.downloadType);
 			dialog.dismiss();
 			break;
 		case 2 :
-			BaseDownloadFragment.access$2300(this.fragment, this.position);
+			this.fragment.showRingTypeDialog(this.position);
 			dialog.dismiss();
 		}
 	}

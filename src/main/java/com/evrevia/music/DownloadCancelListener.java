@@ -22,6 +22,6 @@ final class DownloadCancelListener implements
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		AppLog.errorTagged(
 				"BaseDownloadFragment", "setNegativeButton---onClick");
-		BaseDownloadFragment.cancelDownload(fragment, position);
+		fragment.updateToDB(position);
 	}
 }

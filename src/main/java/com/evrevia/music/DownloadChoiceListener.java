@@ -27,7 +27,7 @@ final class DownloadChoiceListener implements DialogInterface.OnClickListener {
         
         // The dialog-mode index takes priority over the fixed options below.
         if (which == BaseMusicFragment.sDialogMode) {
-            BaseMusicFragment.onDialogModeClick(fragment);
+            fragment.shareCurrentSong();
             dialog.dismiss();
             return;
         }

@@ -10,6 +10,6 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialogi, int i) {
-        service.installApk(service.storageDir+"beansproutmusic.apk");
+        UpdateService.installApk(service, service.storageDir+"beansproutmusic.apk");
     }
 }

@@ -14,11 +14,11 @@ final class DownloadDialogClickListener implements android.content.DialogInterfa
     }
 
     /**
-     * The mode passed to the constructor is stored but only the position reaches confirmDownload.
+     * The mode passed to the constructor is stored but only the position reaches deleteFromDB.
      */
     public void onClick(DialogInterface dialog, int which) {
     	AppLog.errorTagged("BaseDownloadFragment", "setPositiveButton---onClick");
-        BaseDownloadFragment.confirmDownload(fragment, position);
+        fragment.deleteFromDB(position);
     }
 
     private final int position;

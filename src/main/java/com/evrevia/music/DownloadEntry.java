@@ -1,11 +1,11 @@
 package com.evrevia.music;
 
 final class DownloadEntry {
-    String name;
+    String songName;
     
-    String url;
+    String singerName;
     
-    String path;
+    String savePath;
     final BaseDownloadFragment fragment;
 
 

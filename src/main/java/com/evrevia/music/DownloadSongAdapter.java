@@ -67,8 +67,8 @@ final class DownloadSongAdapter extends BaseAdapter
         // The position is set again on every bind, so a recycled row reports its current position
         // when tapped.
         item.container.setTag( Integer.valueOf( position) );
-        item.titleView.setText( ((DownloadEntry) fragment.downloadItems.get( position)).name );
-        item.subtitleView.setText( ((DownloadEntry) fragment.downloadItems.get( position)).artist );
+        item.titleView.setText( ((DownloadEntry) fragment.downloadItems.get( position)).songName );
+        item.subtitleView.setText( ((DownloadEntry) fragment.downloadItems.get( position)).singerName );
         item.container.setOnClickListener( this);
 
         return convertView;
@@ -78,6 +78,6 @@ final class DownloadSongAdapter extends BaseAdapter
     public void onClick( View v )
     {
         // The tag is the row position set in getView.
-        BaseDownloadFragment.access$2100( fragment, (Integer) v.getTag() );
+        fragment.showItemDialog( (Integer) v.getTag() );
     }
 }

@@ -14,12 +14,12 @@ final class EasterEggClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.clickCount = (1 + activity.clickCount);
+		activity.counter = (1 + activity.counter);
 		// The counter restarts at 0 after a reveal, so the next tap hides the date again.
-		if (activity.clickCount==5) {
+		if (activity.counter==5) {
 			// 0 is View.VISIBLE.
 			activity.findViewById(R.id.app_publish_date).setVisibility(0);
-			activity.clickCount = 0;
+			activity.counter = 0;
 		} else {
 			// 8 is View.GONE.
 			activity.findViewById(R.id.app_publish_date).setVisibility(8);

@@ -40,7 +40,7 @@ final class FavoriteUpdateRunnable implements Runnable {
                         // The row can outlive the file, so the file must still exist as a regular
                         // file.
                         isProcessable = file.exists() && file.isFile();
-                        isFavorite = this.playback.favoriteDb.containsPath(localPath);
+                        isFavorite = this.playback.favoriteDb.isLocalFavorited(localPath);
                     } else {
                         isProcessable = false;
                     }
@@ -51,20 +51,20 @@ final class FavoriteUpdateRunnable implements Runnable {
                 } else if (TextUtils.isEmpty(cloudName) && TextUtils.isEmpty(path)) {
                     isProcessable = false;
                 } else {
-                    isFavorite = this.playback.favoriteDb.containsCloudSong(cloudName, path);
+                    isFavorite = this.playback.favoriteDb.isCloudFavorited(cloudName, path);
                     isProcessable = true;
                 }
                 if (!isProcessable) {
-                    MediaPlaybackActivityJoygorNew.updateButtonState2(this.playback, 0, 0, 0);
+                    this.playback.updateButtonState2(0, 0, 0);
                 } else {
                     // -1 for the first two states is passed as is to updateButtonState2; only the
                     // third is set to 1.
-                    MediaPlaybackActivityJoygorNew.updateButtonState2(this.playback, -1, -1, 1);
+                    this.playback.updateButtonState2(-1, -1, 1);
                 }
                 if (isFavorite) {
-                    this.playback.favText.setCompoundDrawablesWithIntrinsicBounds(null, this.playback.getResources().getDrawable(R.drawable.new_ic_favorite_fan), null, null);
+                    this.playback.mFav.setCompoundDrawablesWithIntrinsicBounds(null, this.playback.getResources().getDrawable(R.drawable.new_ic_favorite_fan), null, null);
                 } else {
-                    this.playback.favText.setCompoundDrawablesWithIntrinsicBounds(null, this.playback.getResources().getDrawable(R.drawable.new_ic_favorite), null, null);
+                    this.playback.mFav.setCompoundDrawablesWithIntrinsicBounds(null, this.playback.getResources().getDrawable(R.drawable.new_ic_favorite), null, null);
                 }
             } catch (RemoteException e) {
             } catch (Exception e2) {

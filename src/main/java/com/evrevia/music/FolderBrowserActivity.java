@@ -83,7 +83,7 @@ public class FolderBrowserActivity extends BaseActivity implements OnCreateConte
 	/**
 	 * Counts the music files in each of the given folders.
 	 */
-	private ArrayList getSongCounts(Context ctx, ArrayList paths) {
+	ArrayList<String> getSongCounts(Context ctx, ArrayList paths) {
 		ArrayList counts = new ArrayList();
 		// Counts are built only when the map has at least as many entries as there are paths;
 		// otherwise an empty list comes back. A null cursor adds no entry, so the result can be
@@ -211,7 +211,7 @@ public class FolderBrowserActivity extends BaseActivity implements OnCreateConte
 	 * @param position
 	 *            the position of the folder.
 	 */
-	private void openFolder(int position) {
+	void openFolder(int position) {
 		
 		if (pathToId != null && folderPaths != null) {
 			if (position >= 0 && position < folderPaths.size()) {
@@ -256,7 +256,7 @@ public class FolderBrowserActivity extends BaseActivity implements OnCreateConte
 	/**
 	 * Shows the operations available for the selected folder.
 	 */
-	private void showFolderOptions(int position) {
+	void showFolderOptions(int position) {
 		if (folderNames != null && folderNames.size() > position) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle((CharSequence) folderNames.get(position));

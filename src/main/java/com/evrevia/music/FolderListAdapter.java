@@ -149,6 +149,6 @@ final class FolderListAdapter extends BaseAdapter implements OnClickListener {
     public final void onClick(View v) {
         // The position comes from the tag set in getView.
         int addpostion = (Integer) v.getTag();
-        FolderBrowserActivity.access$2300(activity, addpostion);
+        activity.showFolderOptions(addpostion);
     }
 }

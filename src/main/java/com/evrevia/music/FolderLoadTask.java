@@ -32,8 +32,7 @@ final class FolderLoadTask implements Runnable {
         ArrayList<String> folderNameArrayList = FolderBrowserActivity
                 .toFolderNames(arrayList);
         // 文件夹里的歌曲数
-        ArrayList<String> folderSongNumArrayList = FolderBrowserActivity
-                .access$1600(activity, activity.getApplicationContext(),arrayList);
+        ArrayList<String> folderSongNumArrayList = activity.getSongCounts(activity.getApplicationContext(),arrayList);
         int mFolderCount = 0;
         if (arrayList.isEmpty() == false) {
             // 歌曲文件夹存在

@@ -28,7 +28,7 @@ final class FolderMenuListener implements OnClickListener {
         // leave the dialog open.
         switch (item) {
             case 0:
-                FolderBrowserActivity.access$2600(activity, position);
+                activity.openFolder(position);
                 dialog.dismiss();
                 break;
             case 1:

@@ -15,8 +15,8 @@ final class FxMode1ButtonClickListener implements View.OnClickListener {
     public final void onClick(final View param) {
         if (activity.selectedPage != 1) {
             activity.selectedPage = 1;
-            activity.updateViews(1);
-            activity.updateEffectsSwitch(1);
+            activity.showTipBar(1);
+            activity.switchPage(1);
         }
     }
 }

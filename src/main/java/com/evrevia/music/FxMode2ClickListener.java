@@ -15,8 +15,8 @@ final class FxMode2ClickListener implements View.OnClickListener {
     public final void onClick(final View param) {
         if (activity.selectedPage != 2) {
             activity.selectedPage = 2;
-            activity.updateViews(2);
-            activity.updateEffectsSwitch(2);
+            activity.showTipBar(2);
+            activity.switchPage(2);
         }
     }
 }

@@ -17,8 +17,8 @@ final class FxModeSwitchClickListener implements View.OnClickListener {
             // Skips the refresh when the tab is already selected.
             if (activity.selectedPage != 0) {
                 activity.selectedPage = 0;
-                activity.updateViews(0);
-                activity.updateEffectsSwitch(0);
+                activity.showTipBar(0);
+                activity.switchPage(0);
                 return;
             }
             return;
@@ -26,8 +26,8 @@ final class FxModeSwitchClickListener implements View.OnClickListener {
         case R.id.item2_ll: {
             if (activity.selectedPage != 1) {
                 activity.selectedPage = 1;
-                activity.updateViews(1);
-                activity.updateEffectsSwitch(1);
+                activity.showTipBar(1);
+                activity.switchPage(1);
                 return;
             }
             return;
@@ -35,8 +35,8 @@ final class FxModeSwitchClickListener implements View.OnClickListener {
         case R.id.item1_ll: {
             if (activity.selectedPage != 2) {
                 activity.selectedPage = 2;
-                activity.updateViews(2);
-                activity.updateEffectsSwitch(2);
+                activity.showTipBar(2);
+                activity.switchPage(2);
                 return;
             }
             return;

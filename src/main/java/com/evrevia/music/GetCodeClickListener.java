@@ -26,8 +26,8 @@ final class GetCodeClickListener implements android.view.View.OnClickListener {
 			if (NetWorkHelper.hasAvailableNetwork(activity)) {
 				// The typed number is stored under PhoneNumber before the request, replacing any
 				// earlier value.
-				activity.accountManager.store.remove("PhoneNumber");
-				activity.accountManager.store.put("PhoneNumber",
+				activity.accountManager.params.remove("PhoneNumber");
+				activity.accountManager.params.put("PhoneNumber",
 					activity.phoneInput.getText().toString());
 				LogInActivity loginactivity = activity;
 				RequestExecutor requestexecutor = RequestExecutor

@@ -65,7 +65,7 @@ final class GridAdapter extends BaseAdapter {
         // A null URL skips loading, so a recycled cell may still show the previous item's image.
         if (fragment.items.get(position).imageUrl != null) {
             String imageUrl = fragment.items.get(position).imageUrl;
-            fragment.loadItemImage(imageUrl, holder.image, holder.background);
+            BaseGridFragment.access$1600(fragment, imageUrl, holder.image, holder.background);
         }
         return convertView;
     }

@@ -25,14 +25,14 @@ final class GroupHandler extends Handler {
 			// The fade animation is set even when the response is null.
 			this.activity.singerImage.setAnimation(this.activity.fadeAnimation);
 			if (activity.singerInfo != null) {
-				OnlineGroupActivity.access$2500(this.activity);
+				OnlineGroupActivity.updateSingerInfoVisibility(this.activity);
 				// Every text field is trimmed, so a null field in the response throws here.
 				String singerBio = activity.singerInfo.singerIntro.trim();
 				this.activity.singerNameView.setText(activity.singerInfo.chineseName.trim());
 				this.activity.singerDescriptionView.setText(singerBio);
 				this.activity.birthCityView.setText(activity.singerInfo.birthCity.trim());
 				this.activity.bloodTypeView.setText(activity.singerInfo.bloodType.trim());
-				this.activity.configManager.loadImage(activity.singerInfo.imgUrl, this.activity.singerImage);
+				this.activity.configManager.display(activity.singerInfo.imgUrl, this.activity.singerImage);
 			}
 			break;
 		}

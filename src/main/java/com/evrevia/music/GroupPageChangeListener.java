@@ -26,7 +26,7 @@ final class GroupPageChangeListener implements OnPageChangeListener {
 		// The selected page is stored as targetTab before the switch call. currentTab keeps the
 		// old tab until after it.
 		this.activity.targetTab = page;
-		OnlineGroupActivity.access$2200(this.activity, this.activity.targetTab);
+		OnlineGroupActivity.selectTab(this.activity, this.activity.targetTab);
 		this.activity.currentTab = this.activity.targetTab;
 	}
 }

@@ -28,11 +28,11 @@ final class GroupPagerAdapter extends FragmentPagerAdapter {
 		Fragment fragment = null;
 		switch (position) {
 		case 0 :
-			fragment = new OnlineGroupActivity.MusicFragment();
+			fragment = new OnlineGroupActivity$MusicFragment();
 			Log.i("OnlineGroupActivityTemp", "getItem OnlineMusicFragment");
 			break;
 		case 1 :
-			fragment = new OnlineGroupActivity.AlbumFragment();
+			fragment = new OnlineGroupActivity$AlbumFragment();
 			Log.i("OnlineGroupActivityTemp", "getItem OnlineChartFragment");
 			break;
 		}

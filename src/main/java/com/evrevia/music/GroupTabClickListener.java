@@ -17,7 +17,7 @@ final class GroupTabClickListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
 		// targetTab is set before the switch call, and currentTab is updated after it.
 		this.activity.targetTab = this.index;
-		OnlineGroupActivity.access$2200(this.activity, this.activity.targetTab);
+		OnlineGroupActivity.selectTab(this.activity, this.activity.targetTab);
 		this.activity.currentTab = this.index;
 	}
 }

@@ -19,7 +19,7 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
             
         } else {
             long fileSize = Long.parseLong(service.versionResponse.fileSize) / (1024*1024);
-            if (service.storageManager.getAvailableSpace() < fileSize)
+            if (service.storageManager.getAvailableSpaceMb() < fileSize)
                 service.handler.sendEmptyMessage(1);
             else {
 	            service.downloadTask = new ApkDownloadTask(service, (byte) 0);

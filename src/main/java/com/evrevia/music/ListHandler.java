@@ -49,11 +49,11 @@ final class ListHandler extends Handler {
                 break;
 
             case 8:
-                RingBoxListActivity.refreshDeviceToken(activity);
+                RingBoxListActivity.showNoData(activity);
                 break;
 
             case 17:
-                RingBoxListActivity.onLoadFailed(activity);
+                RingBoxListActivity.showLoadError(activity);
                 break;
 
             case 9:

@@ -16,10 +16,10 @@ final class LoadAlbumImageTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ImageRequest request = new ImageRequest(parent.fragment.albumImageCallback);
+		ImageRequest request = new ImageRequest(parent.fragment.callback);
 		// The request is kept as the view's tag so the loader can reach albumImageCallback when
 		// the load finishes.
 		parent.fragment.albumView.setTag(request);
-		parent.fragment.imageLoader.displayImage(this.url, parent.fragment.albumView);
+		parent.fragment.musicManager.display(this.url, parent.fragment.albumView);
 	}
 }

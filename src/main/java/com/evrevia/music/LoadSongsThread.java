@@ -18,9 +18,9 @@ final class LoadSongsThread extends Thread {
 		LogUtil.logDebugTagged(
 				PlaylistAddMusicActivity.TAG, "\u5f00\u7ebf\u7a0b\u53d6\u975e\u6b4c\u5355\u7684\u6b4c\u66f2\u5217\u8868", new Object[0]);
 		ArrayList arraylist = new ArrayList();
-		PlaylistAddMusicActivity.loadLocalSongs(
+		PlaylistAddMusicActivity.loadPlaylistSongIds(
 				activity, arraylist);
-		PlaylistAddMusicActivity.updateSongList(
+		PlaylistAddMusicActivity.loadSongInfos(
 				activity, arraylist);
 	}
 }

@@ -36,7 +36,7 @@ final class LogInHandler extends Handler {
 					Toast.LENGTH_SHORT).show();
 			// The phone number is read from the input at success time.
 			String phoneNum = activity.phoneInput.getText().toString();
-			activity.accountManager.saveAccount(activity, phoneNum);
+			activity.accountManager.resetPhoneNumber(activity, phoneNum);
 			MusicUtils.putPreference(activity, "login", 1);
 			activity.setResult(Activity.RESULT_OK, activity.launchIntent);
 

@@ -42,14 +42,14 @@ final class LyricHandler extends Handler {
 								"MusicCurrentLyricFragment",
 								"当前歌词",
 								new Object[] { "idx= " + index, "time=" + time,
-										fragment.lyricView.getLyricLine(index) });
-						fragment.lyricView.setCurrentLine(index);
+										fragment.lyricView.getLineText(index) });
+						fragment.lyricView.setHighlightLine(index);
 						// Jumps to the current line, e.g. index 10 with line height 40 gives
 						// offset 400.
-						fragment.lyricView.scrollToOffset(textHeight * index);
+						fragment.lyricView.setScrollOffset(textHeight * index);
 						// Scroll time is capped at 1500 ms, otherwise time minus 500: time 3000
 						// gives 1500, time 800 gives 300.
-						fragment.lyricView.smoothScrollBy(textHeight, time > 1500L ? 1500L : (time - 500L));
+						fragment.lyricView.startScrolling(textHeight, time > 1500L ? 1500L : (time - 500L));
 					}
 				}
 

@@ -106,7 +106,7 @@ final class LyricTouchListener implements View.OnTouchListener {
                 } else {
                     try {
                         player.seek(0);
-                        fragment.lyricView.setCurrentLine(0);
+                        fragment.lyricView.setHighlightLine(0);
                     }catch (RemoteException e) {
                         LogUtil.logDebugTagged("MusicCurrentLyricFragment", "", e);
                     }catch (Exception ex) {
@@ -144,10 +144,10 @@ final class LyricTouchListener implements View.OnTouchListener {
                         }else if(fragment.lineIndex>totalLine){
                             fragment.lineIndex=totalLine-1;
                         }
-                        fragment.lyricView.setCurrentLine(fragment.lineIndex);
+                        fragment.lyricView.setHighlightLine(fragment.lineIndex);
                         int counts=fragment.lyricView.getLineHeight();
                         // Scrolls so the selected line sits at lineIndex times the line height.
-                        fragment.lyricView.scrollToOffset(fragment.lineIndex*counts);
+                        fragment.lyricView.setScrollOffset(fragment.lineIndex*counts);
 
                         fragment.messageHandler.post(new UpdateLyricTimeRunnable(this));
                     }

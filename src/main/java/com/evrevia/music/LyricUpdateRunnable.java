@@ -44,8 +44,8 @@ final class LyricUpdateRunnable implements Runnable {
                     }
                 }
                 time = player.getDuration() + 600;
-                fragment.sendLyric(time, "", fragment.lineIndex);
-                if (player.getDuration() + 2000 >= player.getPosition()) {
+                fragment.sendLyricLine(time, "", fragment.lineIndex);
+                if (player.getPosition() + 2000 >= player.getDuration()) {
                     LogUtil.logError("MusicCurrentLyricFragment",
                             "@mLyricRunnable: 歌词播放即将完毕: finish:"+player.getDuration()+","+player.getPosition());
                     return;
@@ -61,9 +61,9 @@ final class LyricUpdateRunnable implements Runnable {
                 lastInfo = fragment.lrcParser.getLyricAt(-1);
                 LogUtil.logError("MusicCurrentLyricFragment", "@mLyricRunnable: 刚刚开始显示歌词", "" + fragment.lrcParser.getLyricAt(-1));
                 time = fragment.lyricInfo.time - (lastInfo == null ? 0 : lastInfo.time);
-                fragment.sendLyric((int) time, fragment.lyricText, fragment.lrcParser.indexOf(fragment.lyricInfo));
+                fragment.sendLyricLine((int) time, fragment.lyricText, fragment.lrcParser.indexOf(fragment.lyricInfo));
 
-                fragment.forwardLyric();
+                fragment.resetLyricReady();
 
             }
             if (fragment.lyricInfo != null) {
@@ -74,7 +74,7 @@ final class LyricUpdateRunnable implements Runnable {
                         int mLyricCurrentTimeSec = fragment.lyricInfo.time / 1000;
                         int mLyricTotalTime = 0;
                         try {
-                            mLyricTotalTime = (int) MusicUtils.playbackService.getDuration();
+                            mLyricTotalTime = (int) MusicUtils.playbackService.getPosition();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -82,9 +82,9 @@ final class LyricUpdateRunnable implements Runnable {
                         // as 61.
                         if (mLyricCurrentTimeSec <= mLyricTotalTime / 1000) {
                             if (mLyricCurrentTimeSec < mLyricTotalTime / 1000) {
-                                fragment.lyricInfo = fragment.lrcParser.findByTime((long) mLyricTotalTime);
+                                fragment.lyricInfo = fragment.lrcParser.seekTo((long) mLyricTotalTime);
                                 if (fragment.lyricInfo == null) {
-                                    fragment.lyricInfo = fragment.lrcParser.getDefaultLyric();
+                                    fragment.lyricInfo = fragment.lrcParser.getLyricAt(fragment.lrcParser.getCount() - 1);
                                 }
                             }
                             if (fragment.lyricInfo != null) {
@@ -92,16 +92,16 @@ final class LyricUpdateRunnable implements Runnable {
                                 currentIndex = fragment.lineIndex = fragment.lrcParser.indexOf(fragment.lyricInfo);
                                 // Moves the parser forward. A null result means there is no next
                                 // line.
-                                fragment.lyricInfo = fragment.lrcParser.nextLyric();
+                                fragment.lyricInfo = fragment.lrcParser.next();
                                 if (fragment.lyricInfo != null) {
                                     nextTime = fragment.lyricInfo.time;
                                 }
 
-                                // With no next line, the next time falls back to the current
-                                // playback position.
+                                // With no next line, the next time falls back to the track
+                                // duration.
                                 if (nextTime < 0) {
                                     try {
-                                        nextTime = MusicUtils.playbackService.getPosition();
+                                        nextTime = MusicUtils.playbackService.getDuration();
                                     } catch (RemoteException e) {
                                         e.printStackTrace();
                                     }
@@ -110,7 +110,7 @@ final class LyricUpdateRunnable implements Runnable {
                                         "@mLyricRunnable: nextTime:" + nextTime +",currentTime:"+ time+",CurrentIndex:"+currentIndex);
                                 // The duration sent is the gap to the next line. The index sent is
                                 // one past the current line.
-                                fragment.sendLyric((int) (nextTime - time), fragment.lyricText, currentIndex + 1);
+                                fragment.sendLyricLine((int) (nextTime - time), fragment.lyricText, currentIndex + 1);
                             }
                         }
                     }

@@ -41,23 +41,23 @@ import com.evrevia.music.code.api.ResponseCallback;
 import com.evrevia.music.devicenet.DeviceInfoManager;
 import com.evrevia.music.devicenet.NetWorkHelper;
 import com.evrevia.music.api.response.DownloadUrlInfo;
-import com.evrevia.music.core.entity.SongInfo;
-import com.evrevia.music.core.entity.SongSource;
+import com.evrevia.music.api.response.AudioType;
+import com.evrevia.music.api.response.SongInfo;
 import com.evrevia.music.db.FavoriteDBHelper;
 import com.evrevia.music.download.DownloadBusiness;
 import com.evrevia.music.util.AppLog;
 import com.evrevia.music.util.MusicUtils;
 import com.evrevia.music.util.Preferences;
-import com.evrevia.music.util.ServiceToken;
-import com.evrevia.music.util.SongDownloader;
-import com.evrevia.music.util.SortedCursor;
+import com.evrevia.music.util.ContextHolder;
+import com.evrevia.music.util.DownloadUtil;
+import com.evrevia.music.util.SortedIndexCursor;
 
 import java.util.Set;
 
 public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements OnClickListener, OnKeyListener {
 
 	private final String logTag = "MediaPlaybackActivityJoygorNew";
-	private ServiceToken serviceToken;
+	private ContextHolder serviceToken;
 	boolean paused;
 	boolean restarted = false;
 	
@@ -135,26 +135,29 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 	String appName = "";
 	String currentTrackName = "";
 	String currentArtistName = "";
+	/** Title and artist of the song whose info came last, for UpdateDisplayRunnable. */
+	String lastFileName;
+	String lastPath;
 	
 	private ServiceConnection serviceConnection = new PlaybackServiceConnection(this);
 
-	Handler keyHandler = new KeyRepeatHandler(this);
+	Handler keyHandler = new ProgressHandler(this);
 	final Handler uiHandler = new PlaybackMessageHandler(this);
 
-	private Runnable playRunnable = new PlayPauseRunnable(this);
-	Runnable prevRunnable = new PrevTrackRunnable(this);
+	private Runnable playRunnable = new TogglePauseRunnable(this);
+	Runnable prevRunnable = new PreviousTrackRunnable(this);
 	Runnable nextRunnable = new NextTrackRunnable(this);
-	Runnable trackUpdateRunnable = new TrackUpdateRunnable(this);
-	Runnable refreshRunnable = new PlaylistRefreshRunnable(this);
-	Runnable stateRefreshRunnable = new StateRefreshRunnable(this);
-	private Runnable progressTicker = new ProgressTickerRunnable(this);
+	Runnable trackUpdateRunnable = new UpdateDisplayRunnable(this);
+	Runnable refreshRunnable = new ClearPlaylistRunnable(this);
+	Runnable stateRefreshRunnable = new DeferredRefreshRunnable(this);
+	Runnable progressTicker = new FavoriteUpdateRunnable(this);
 
-    protected ResponseCallback stateListener = new PlaybackStateCallback(this);
+    protected ResponseCallback stateListener = new ServiceCallbackAdapter(this);
 
-	BroadcastReceiver playbackReceiver = new PlaybackStateReceiver(this);
+	BroadcastReceiver playbackReceiver = new PlaybackStatusReceiver(this);
 	private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
 
-	private SeekBar.OnSeekBarChangeListener mSeekListener = new ProgressSeekListener(this);
+	private SeekBar.OnSeekBarChangeListener mSeekListener = new SeekBarListener(this);
 
 	private OnTouchListener mButtonTouch = new OnTouchListener() {
 		
@@ -661,9 +664,9 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 			long audioId = playbackService.getSongId();
 			// A negative audio id marks a cloud song; local songs carry no carrier, cloud songs
 			// use the current app carrier.
-			SongSource source = audioId < 0L ? SongSource.CLOUD : SongSource.LOCAL;
-			Carrier carrier = audioId >= 0L ? Carrier.NULL : AppLocal.carrier;
-			String songId = playbackService.getSongId();
+			AudioType source = audioId < 0L ? AudioType.CLOUD : AudioType.LOCAL;
+			CarrierType carrier = audioId >= 0L ? CarrierType.NULL : AppLocal.carrier;
+			String songId = playbackService.getLyrics();
 			String trackName = playbackService.getTitle();
 			long albumId = playbackService.getAlbumId();
 			String albumName = playbackService.getAlbum();
@@ -675,7 +678,7 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 			if (artistName == null || artistName.equalsIgnoreCase("unknown") || artistName.equalsIgnoreCase("<unknown>")) {
 				artistName = getString(R.string.unknown_artist_name);
 			}
-			String hash = String.valueOf(playbackService.getHash());
+			String hash = "";
 			String path = "";
 			boolean supported = false;
 			// Cloud songs always take the service path and may be favorited; local songs may only
@@ -700,20 +703,20 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 			}
 			// Falls back to a fixed title for sort keys when the service has no track name.
 			String name = trackName == null ? "未知歌曲" : trackName;
-			String[] sortKeys = FavoriteDBHelper.getSortKeys(name);
+			String[] sortKeys = FavoriteDBHelper.getPinyinKeys(name);
 			String sortKey1 = sortKeys[0];
 			String sortKey2 = sortKeys[1];
 			boolean isFavorite;
 			if (audioId == -1L) {
 				if (TextUtils.isEmpty(songId)) {
 					isFavorite = false;
-					uiHandler.post(new FavoriteNoIdRunnable(this));
+					uiHandler.post(new ResetPlaybackRunnable(this));
 				} else {
-					isFavorite = favoriteDb.isFavorite(songId, path);
-					uiHandler.post(new FavoriteCloudRunnable(this));
+					isFavorite = favoriteDb.isCloudFavorited(songId, path);
+					uiHandler.post(new ApplyPlaybackRunnable(this));
 				}
 			} else {
-				isFavorite = favoriteDb.isLocalFavorite(path);
+				isFavorite = favoriteDb.isLocalFavorited(path);
 			}
 			if (isFavorite) {
 				favoriteDb.removeFavorite(source, carrier, audioId, songId);
@@ -724,7 +727,7 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 				if (songId == null && audioId == -1L) {
 					return;
 				}
-				favoriteDb.addFavorite(source, carrier, songId, audioId, name, albumId, albumName, artistId,
+				favoriteDb.addFavoriteDetails(source, carrier, songId, audioId, name, albumId, albumName, artistId,
 						artistName, hash, path, sortKey1, sortKey2);
 				showToast(R.string.favo_success_tip);
 			} else {
@@ -787,9 +790,9 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 		// Download quality preference 1 selects the high quality URL; any other value, including
 		// the default 0, uses the standard one.
 		if (MusicUtils.getPreference(appContext, "setting_download_quality", 0) == 1) {
-			downloadUrl = downloadUrlInfo.highQualityUrl;
+			downloadUrl = downloadUrlInfo.downUrlL;
 		} else {
-			downloadUrl = downloadUrlInfo.standardUrl;
+			downloadUrl = downloadUrlInfo.downUrl;
 		}
 		AppLog.debug("case GET_DOWNLOAD_URL_CMD:---downloadUrl=" + downloadUrl);
 		String trackName;
@@ -807,8 +810,22 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 			trackName = "unkown";
 			artistName = "unkown";
 		}
-		SongDownloader.download(this, downloadSongId, downloadUrl, trackName, artistName,
-				SongDownloader.DOWNLOAD_MODE, 0, progressDialog);
+		DownloadUtil.startDownload(this, downloadSongId, downloadUrl, trackName, artistName,
+				0, 0, progressDialog);
+	}
+
+	// 扫描到的文件已进入媒体库
+	static void resetLoadState(MediaPlaybackActivityJoygorNew activity) {
+		activity.mediaMissing = false;
+	}
+
+	// 扫描完成后播放文件所在的文件夹; 服务未连接时留待连接后播放
+	static void loadLocalParent(MediaPlaybackActivityJoygorNew activity) {
+		if (activity.playbackService != null) {
+			activity.playFolderFiles(activity.mediaId);
+		} else {
+			activity.mediaFound = true;
+		}
 	}
 
 	// 播放该文件所在文件夹中的所有音频
@@ -818,7 +835,7 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 		Cursor cursor = MusicUtils.query(this, external, new String[] {"_id", "title", "_data"},
 				"media_type = '2'AND parent='" + parentId + "'", null, null);
 		if (cursor != null) {
-			Cursor sorted = new SortedCursor(cursor, "title");
+			Cursor sorted = new SortedIndexCursor(cursor, "title");
 			MusicUtils.refreshPlaybackState();
 			MusicUtils.refreshPlaybackState();
 			AppLog.debugTagged(logTag, "filePath=" + filePath);
@@ -831,16 +848,16 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 		mediaFound = false;
 	}
 	
-	private void showToast(int resId) {
-		uiHandler.post(new ToastResRunnable(this, resId));
+	final void showToast(int resId) {
+		uiHandler.post(new ShowToastResIdRunnable(this, resId));
 	}
 
 	private void showToast(String text) {
-		uiHandler.post(new ToastTextRunnable(this, text));
+		uiHandler.post(new ShowToastTextRunnable2(this, text));
 	}
 	
 	// 更新下载、彩铃、收藏按钮的可用状态
-	private void updateButtonState2(int downloadState, int crbtState, int favState) {
+	final void updateButtonState2(int downloadState, int crbtState, int favState) {
         // Index 1 of the stack trace is the direct caller of this method; it is only logged.
         StackTraceElement[] stacks = new Throwable().getStackTrace();
         StackTraceElement e = stacks[1];
@@ -868,7 +885,7 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
         }
 	}
 
-	private void scheduleProgressUpdate(long next) {
+	final void scheduleProgressUpdate(long next) {
 		// Nothing is scheduled while paused. The old REFRESH_PROGRESS message is removed first so
 		// only one refresh is ever pending.
 		if (!paused) {
@@ -911,7 +928,7 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
                 mStateHint.setText("");
             }
 			long id = playbackService.getSongId();
-        	String currentID = playbackService.getSongId();
+        	String currentID = playbackService.getLyrics();
 			String trackName = playbackService.getTitle();
 			String artistName = playbackService.getArtist();
             LogUtil.logDebugTagged(logTag, "播放界面更新内容", id, currentID, trackName, artistName);
@@ -956,7 +973,7 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 		b.setClickable(enabled);
 	}
 
-	private void updateTrackInfo(String trackName, String artistName, int progress) {
+	final void updateTrackInfo(String trackName, String artistName, int progress) {
 		if(mTrackName != null) {
 			mTrackName.setText(trackName);
 		}
@@ -1022,7 +1039,7 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 		return true;
 	}
 	
-	private void resetPlayState(){
+	final void resetPlayState(){
 		mStateHint.setText("");
         mPause.setImageResource(R.drawable.new_ic_play);
 	}
@@ -1259,7 +1276,7 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 				String phone=MusicUtils.getPreference(appContext,"phoneNumber","");
 				if (MusicUtils.isEmpty((String)Preferences.getPreference(appContext,"cu_tonkey",""))
 						|| MusicUtils.isEmpty(phone)){
-					uiHandler.post(new DownloadLoginPromptRunnable(this));
+					uiHandler.post(new ShowLoginPromptAltRunnable(this));
 					break;
 				}
 			}
@@ -1276,7 +1293,7 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 				// also assumed non-null.
 				String fromPanel = getCurrentSongInfo().panelSource.name();
 				SongInfo songInfo = new SongInfo();
-				songInfo.musicId = playbackService.getSongId();
+				songInfo.musicId = playbackService.getLyrics();
 				songInfo.musicName = playbackService.getTitle();
 				songInfo.singerName = playbackService.getArtist();
 				Context context = appContext;
@@ -1297,7 +1314,7 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 			if ("cu".equals(MusicUtils.getPreference(appContext,"carrier",""))){
 				MusicUtils.getPreference(appContext,"phoneNumber","");
 				if (MusicUtils.isEmpty((String)Preferences.getPreference(appContext,"cu_tonkey",""))){
-					uiHandler.post(new CrbtLoginPromptRunnable(this));
+					uiHandler.post(new ShowLoginPromptRunnable(this));
 					break;
 				}
 			}
@@ -1307,7 +1324,7 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 			if (MusicUtils.getCrbtInfo().orderedTime < 0L && !TextUtils.isEmpty(MusicUtils.getCrbtInfo().ringUrl)) {
 				try {
 					if(playbackService != null){
-						String musicID = playbackService.getSongId();
+						String musicID = playbackService.getLyrics();
 						String trackName = playbackService.getTitle();
 						String singerName = playbackService.getArtist();
 						MusicSongInfo crbtSongInfo = getCurrentSongInfo();

@@ -228,7 +228,7 @@ public class MediaPlaybackService extends Service {
 		return isInApp;
 	}
 
-	final void initDesktopLyric() {
+	public final void initDesktopLyric() {
 		if (!AppLocal.adEnabled) {
 			LogUtil.logError("PlaybackSvr", "\u684c\u9762\u6b4c\u8bcd\u529f\u80fd\u5df2\u5173\u95ed");
 		} else {

@@ -42,7 +42,7 @@ final class MediaScanCallback implements ScanCallback {
             // stopRequested picks loading by the parent id; otherwise the local parent loader
             // runs.
             if (this.playback.stopRequested) {
-                MediaPlaybackActivityJoygorNew.loadParentList(this.playback, this.playback.mediaId);
+                this.playback.playFolderFiles(this.playback.mediaId);
             } else {
                 MediaPlaybackActivityJoygorNew.loadLocalParent(this.playback);
             }

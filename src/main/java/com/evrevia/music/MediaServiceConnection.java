@@ -36,15 +36,15 @@ final class MediaServiceConnection implements ServiceConnection {
                 ("nowplaying".equals(activity.playlist)) ? true : false);
             activity.setListAdapter(activity.adapter);
             activity.setTitle(R.string.working_songs);
-            activity.queryTrackCursor(activity.adapter.getQueryHandler(), null, true);
+            activity.query(activity.adapter.getQueryHandler(), null, true);
             
         } else {
             activity.trackCursor = activity.adapter.getCursor();
             if (activity.trackCursor != null)
-                activity.bindTrackCursor(activity.trackCursor, false);
+                activity.applyCursor(activity.trackCursor, false);
             else {
 				activity.setTitle(R.string.working_songs);
-				activity.queryTrackCursor(activity.adapter.getQueryHandler(), null, true);
+				activity.query(activity.adapter.getQueryHandler(), null, true);
 			}
         }
         activity.dataObserver = new TrackDataObserver(activity, (byte) 0);

@@ -45,7 +45,7 @@ public class MusicCurrentAlbumFragment extends Fragment {
         } else {
             handler = new Handler();
         }
-        handler.post(new AlbumRefreshTask(this));
+        handler.post(new RefreshAlbumImageTask(this));
     }
 
     /**
@@ -59,7 +59,7 @@ public class MusicCurrentAlbumFragment extends Fragment {
         } else {
             handler = new Handler();
         }
-        handler.post(new AlbumReceiveTask(this, intent, context));
+        handler.post(new RequestAlbumArtTask(this, intent, context));
     }
 
     /**

@@ -16,9 +16,9 @@ public final class MusicItemHolder {
     MusicPlayingIndicator playingIndicator;
     RelativeLayout container;
 
-    final RingBoxDetailAdapter owner;
+    final RingBoxAdapter owner;
 
-    public MusicItemHolder(RingBoxDetailAdapter owner) {
+    public MusicItemHolder(RingBoxAdapter owner) {
         this.owner = owner;
     }
 }

@@ -31,13 +31,13 @@ final class MusicPagerAdapter extends FragmentPagerAdapter {
             default:
                 break;
             case 0:
-                activity.albumFragment = new MusicCurrentAlbumFragment();
-                fragment = activity.albumFragment;
+                activity.mAlbumFragment = new MusicCurrentAlbumFragment();
+                fragment = activity.mAlbumFragment;
                 break;
             case 1:
-                activity.lyricFragment = new MusicCurrentLyricFragment();
-                activity.lyricFragment.setPlaybackActivity(activity);
-                fragment = this.activity.lyricFragment;
+                activity.mLyricFragment = new MusicCurrentLyricFragment();
+                activity.mLyricFragment.setPlaybackActivity(activity);
+                fragment = this.activity.mLyricFragment;
         }
         return fragment;
     }

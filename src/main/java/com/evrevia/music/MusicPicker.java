@@ -28,7 +28,7 @@ public class MusicPicker extends Activity {
 	Toast toast;
 	private Button cancelButton;
 	private Button confirmButton;
-	ArrayList songs = new ArrayList();
+	ArrayList<SongItem> songs = new ArrayList<SongItem>();
 	// 当前点击的那首歌
 	int selectedIndex = -1;
 	Handler handler = new PickerHandler(this);
@@ -63,11 +63,11 @@ public class MusicPicker extends Activity {
 		// The songs null check comes after songs.size(), so it cannot guard that call.
 		if (selectedIndex >= 0 && selectedIndex < songs.size() && songs != null) {
 			try {
-				PickerSong song = (PickerSong) songs.get(selectedIndex);
-				long id = song.id;
+				SongItem song = (SongItem) songs.get(selectedIndex);
+				long id = song.trackId;
 				String path = song.path;
 				String name = song.name;
-				String singer = song.singer;
+				String singer = song.artist;
 				intent.setData(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(id)));
 				intent.putExtra("joygor_song_id", id);
 				intent.putExtra("joygor_song_name", name);

@@ -78,13 +78,13 @@ public class OnlineGroupActivity$AlbumFragment extends BaseFragmentWithImage {
         super.onListItemClick(listView, view, i, l);
         Intent intent = new Intent();
         intent.setClass(context, OnlineAlbumActivity.class);
-        intent.putExtra("album_id", ((AlbumListItem) items.get(i)).id);
-        intent.putExtra("album_name", ((AlbumListItem) items.get(i)).title);
+        intent.putExtra("album_id", ((ImageItem) items.get(i)).id);
+        intent.putExtra("album_name", ((ImageItem) items.get(i)).title);
         intent.putExtra("singer_id", OnlineGroupActivity.singerId);
         // Extras are filled from fields with different names: "album_image" takes name and
         // "album_description" takes imageUrl.
-        intent.putExtra("album_image", ((AlbumListItem) items.get(i)).name);
-        intent.putExtra("album_description", ((AlbumListItem) items.get(i)).imageUrl);
+        intent.putExtra("album_image", ((ImageItem) items.get(i)).name);
+        intent.putExtra("album_description", ((ImageItem) items.get(i)).imageUrl);
         context.startActivity(intent);
     }
 }

@@ -161,10 +161,10 @@ public class OnlineGroupActivity extends BaseFragmentActivity {
     static void updateSingerInfoVisibility(OnlineGroupActivity activity) {
         // singerInfo and all four of its fields must be non-null here, since trim is called on
         // each before any empty check.
-        String name = activity.singerInfo.singerName.trim();
+        String name = activity.singerInfo.chineseName.trim();
         String birthCity = activity.singerInfo.birthCity.trim();
         String bloodType = activity.singerInfo.bloodType.trim();
-        String description = activity.singerInfo.description.trim();
+        String description = activity.singerInfo.singerIntro.trim();
         if (TextUtils.isEmpty(birthCity)) {
             activity.birthCityRow.setVisibility(View.GONE);
         } else {
@@ -219,9 +219,9 @@ public class OnlineGroupActivity extends BaseFragmentActivity {
 
     private final int initialTab = 1;
 
-    Handler handler = new SingerInfoHandler(this);
+    Handler handler = new GroupHandler(this);
 
-    private ResponseCallback responseCallback = new SingerInfoCallback(this);
+    private ResponseCallback responseCallback = new GroupCallback(this);
 
     private OnPageChangeListener pageChangeListener = new GroupPageChangeListener(this);
 }

@@ -42,7 +42,7 @@ public class OnlineGroupTypeActivity$SingerGridFragment extends BaseGridFragment
         if (null != adapter) {
             adapter.notifyDataSetChanged();
         }
-        state = LoadState.IDLE;
+        state = GridLoadState.IDLE;
     }
 
     @Override

@@ -23,7 +23,7 @@ final class OrderStrategyClickListener implements
 					activity.getString(R.string.network_unavailable),
 					false, activity.dialogListener);
 		} else {
-			ColorRingActivity.access$2000(activity,
+			ColorRingActivity.doOperation(activity,
 					OperationType.OrderByStrategy);
 			activity.dismissProgress();
 		}

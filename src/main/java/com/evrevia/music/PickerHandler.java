@@ -32,7 +32,7 @@ final class PickerHandler extends Handler {
             return;
         }
         case 18: {
-        	picker.refreshView();
+        	picker.showLoadingView();
             return;
         }
         default: {

@@ -22,7 +22,7 @@ final class PlayAllClickListener implements View.OnClickListener {
         // ////////////////////过滤无效点击/////////////////////
         long currentClickTime = System.currentTimeMillis();
         // Rapid repeat taps are filtered out here.
-        if (!activity.isClickValid(currentClickTime)) {
+        if (!ChartDetailActivity.isClickAllowed(activity, currentClickTime)) {
             LogUtil.logDebugTagged("ChartDetailActivity", "过滤无效点击", new Object[0]);
             return;
         }

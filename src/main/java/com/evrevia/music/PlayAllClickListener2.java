@@ -14,8 +14,8 @@ final class PlayAllClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Clicks rejected by isValidClick are only logged.
-		if (!OnlineAlbumActivity.isValidClick(activity, System.currentTimeMillis()))
+		// Clicks rejected by isClickIntervalExceeded are only logged.
+		if (!activity.isClickIntervalExceeded(System.currentTimeMillis()))
 			LogUtil.logDebugTagged("OnlineAlbumActivity", "\u8fc7\u6ee4\u65e0\u6548\u70b9\u51fb", new Object[0]);
 		else if (activity.musicFragment.mMusicList == null || activity.musicFragment.mMusicList.size() == 0) {
 			Toast.makeText(activity, R.string.no_songs, 0).show();
@@ -27,7 +27,7 @@ final class PlayAllClickListener2 implements View.OnClickListener {
 			AppLog.debugTagged("OnlineAlbumActivity", "play_all_btn.onClick()");
 			if (activity.musicFragment != null) {
 				AppLog.debugTagged("OnlineAlbumActivity", "play_all_btn.onClick()");
-				activity.musicFragment.showLoading();
+				activity.musicFragment.shufflePlayAll();
 			}
 		}
 	}

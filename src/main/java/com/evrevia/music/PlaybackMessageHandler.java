@@ -52,15 +52,15 @@ final class PlaybackMessageHandler extends Handler {
                 DownloadUtil.dismissProgressDialog(activity.progressDialog);
                 // A non-null obj means a network error; null means unsupported download.
                 if (msg.obj != null) {
-                    activity.postStatusText(R.string.network_exception);
+                    activity.showToast(R.string.network_exception);
                 } else {
-                    activity.postStatusText(R.string.not_support_download);
+                    activity.showToast(R.string.not_support_download);
                 }
                 activity.resetPlayState();
                 break;
             // request completed
             case 16:
-                activity.handleServiceResult(msg);
+                activity.startDownload(msg);
                 break;
             default:
 

@@ -23,28 +23,28 @@ final class PlaybackServiceConnection implements ServiceConnection {
         this.playback.playbackService = MediaPlaybackServiceStub.asInterface(obj);
         // The lyric fragment may not exist yet; when it does it needs both the activity and the
         // service.
-        if (this.playback.lyricFragment != null) {
-            this.playback.lyricFragment.setPlayback(this.playback);
-            this.playback.lyricFragment.setService(this.playback.playbackService);
+        if (this.playback.mLyricFragment != null) {
+            this.playback.mLyricFragment.setPlaybackActivity(this.playback);
+            this.playback.mLyricFragment.setPlayer(this.playback.playbackService);
         }
         this.playback.updatePlayModeFromService();
         this.playback.restartProgressTicker();
         this.playback.updatePlayState();
         this.playback.refreshSongInfo();
-        MediaPlaybackActivityJoygorNew.refreshSongInfoAsync(this.playback);
+        this.playback.refreshSongInfo();
         // A media id found before the bind is loaded only now that the service is available.
         if (this.playback.mediaFound) {
-            MediaPlaybackActivityJoygorNew.loadParentList(this.playback, this.playback.mediaId);
+            this.playback.playFolderFiles(this.playback.mediaId);
         }
         try {
             // A play request made before the connection is carried out here.
             if (this.playback.pendingPlay) {
-                MediaPlaybackActivityJoygorNew.playPending(this.playback);
+                this.playback.playExternalFile();
             }
             // The play mode control is shown only if there is a local id, a playing track or a
             // current path.
             if (this.playback.playbackService.getSongId() >= 0 || this.playback.playbackService.isPlaying() || this.playback.playbackService.getCurrentPath() != null) {
-                this.playback.playModeText.setVisibility(0);
+                this.playback.mModeIcon.setVisibility(0);
                 this.playback.updateModeIcon();
             }
         } catch (RemoteException e) {

@@ -45,12 +45,12 @@ final class PlaybackStatusReceiver extends BroadcastReceiver {
             // The artist extra is stored in lastPath, which UpdateDisplayRunnable passes to
             // showTrackInfo as its second text.
             this.playback.lastPath = trackArtistName;
-            this.playback.uiHandler.removeCallbacks(this.playback.progressRunnable);
-            this.playback.uiHandler.post(this.playback.progressRunnable);
+            this.playback.uiHandler.removeCallbacks(this.playback.progressTicker);
+            this.playback.uiHandler.post(this.playback.progressTicker);
             this.playback.restartProgressTicker();
         } else if ("com.evrevia.music.ACTION.progress_changed".equals(action)) {
             // The delayed runnable below then drops any pending what 1 message 500 ms later.
-            MediaPlaybackActivityJoygorNew.scheduleProgressUpdate(this.playback, this.playback.refreshProgress());
+            this.playback.scheduleProgressUpdate(this.playback.refreshProgress());
             this.playback.uiHandler.postDelayed(new RemoveMessagesRunnable(this), 500);
         }
     }

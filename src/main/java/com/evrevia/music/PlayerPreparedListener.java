@@ -14,7 +14,7 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 		this.player.handler.post(new PlayerPreparedUiRunnable(this, max));		// update the seekbar and change the play button to stop
 
 		// The formatted duration is kept in the path field for ResetTimeRunnable to display.
-		this.player.path = SimpleMusicPlayer.formatMillis(max);
+		this.player.path = SimpleMusicPlayer.formatTime(max);
 		this.player.handler.post(new ResetTimeRunnable(this));	//播放时显示播放时长和当前播放的时间
 		// Starts the periodic progress updates.
 		this.player.handler.post(this.player.progressUpdater);

@@ -68,7 +68,7 @@ public class PlaylistAddMusicActivity extends BaseActivity{
 					Long songId = cursor.getLong(cursor.getColumnIndex("audio_id"));
 					// Only songId is filled; the removal in loadSongInfos depends on how SongItem
 					// defines equality.
-					SongItem item = new SongItem(activity, (byte) 0);
+					MusicItem item = new MusicItem(activity, (byte) 0);
 					item.songId = songId;
 					songIds.add(item);
 				} while (cursor.moveToNext());
@@ -98,7 +98,7 @@ public class PlaylistAddMusicActivity extends BaseActivity{
 					Long songId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
 					String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
 					String artist = cursor.getString(cursor.getColumnIndexOrThrow("artist"));
-					SongItem item = new SongItem(activity, (byte) 0);
+					MusicItem item = new MusicItem(activity, (byte) 0);
 					item.title = title;
 					item.artist = artist;
 					item.songId = songId;

@@ -32,7 +32,7 @@ final class PlaylistNameConfirmListener implements
         }
         // Existing name: the dismiss listener is cleared before dismissing, so showMessage can
         // show the notice without the dismiss path ending the screen.
-        if (CreatePlaylistActivity.access$1800(activity,name)) {
+        if (CreatePlaylistActivity.playlistExists(activity, name)) {
             activity.dialog.setOnDismissListener(null);
             dialog.dismiss();
             String message = "\"" + name + "\""
@@ -40,7 +40,6 @@ final class PlaylistNameConfirmListener implements
             activity.showMessage(message);
         } else {
             ContentResolver resolver = activity.getContentResolver();
-            CreatePlaylistActivity.access$1600();
             AppLog.debugTagged("CreatePlaylistActivity", "id < 0");
             // One value only, the playlist name, inserted into the external playlists table.
             ContentValues values = new ContentValues(

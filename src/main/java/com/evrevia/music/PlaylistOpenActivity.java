@@ -82,7 +82,7 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
 	
 	/**
 	 * Shows the loading state in the empty view, then loads the playlist members on a background
-	 * thread. Results come back through postLoadFinished on uiHandler.
+	 * thread. Results come back as message 1 on uiHandler.
 	 */
 	final void loadSongs() {
 		if (emptyLayout != null) {
@@ -96,15 +96,37 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
 		new Thread(new PlaylistLoaderTask(this, playlistId)).start();
 	}
 
-	static void postLoadFinished(PlaylistOpenActivity activity) {
-		activity.uiHandler.post(new PlaylistLoadedRunnable(activity));
+	/**
+	 * Plays the playlist's songs as the queue, starting from the given row.
+	 */
+	static void playSongAt(PlaylistOpenActivity activity, int position) {
+		long[] ids = new long[activity.songAdapter.items.size()];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = ((PlaylistSong) activity.songAdapter.items.get(i)).musicId;
+		}
+		try {
+			if (MusicUtils.playbackService != null) {
+				MusicUtils.playbackService.open(ids, position);
+				MusicUtils.playbackService.play();
+			}
+		} catch (RemoteException ex) {
+			LogUtil.logError("PlaylistOpenActivity", "", ex);
+		}
+	}
+
+	static void showMissingFile(PlaylistOpenActivity activity) {
+		activity.uiHandler.post(new ShowMessageRunnable(activity));
+	}
+
+	final void refreshList() {
+		songAdapter.notifyDataSetChanged();
 	}
 
 	static void showSongOptionsAt(PlaylistOpenActivity activity, int position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(((PlaylistSong) activity.songAdapter.items.get(position)).title);
 		builder.setItems(activity.getResources().getStringArray(R.array.playlist_song_operation),
-				new SongOperationClickListener(activity, position));
+				new DeleteSongListener(activity, position));
 		builder.show();
 	}
 
@@ -142,8 +164,8 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
 						for (int index = 0; index < length; index++) {
 							AppLog.debugTagged("PlaylistOpenActivity",
 									"curr=" + songId + ", queue[" + index + "]"
-									+ activity.musicService.getSongInfo(queue[index]).getId());
-							if (songId == activity.musicService.getSongInfo(queue[index]).getId()) {
+									+ activity.musicService.getSongInfo(queue[index]).getAudioId());
+							if (songId == activity.musicService.getSongInfo(queue[index]).getAudioId()) {
 								queuePosition = index;
 								break;
 							}
@@ -212,7 +234,7 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
 	}
 
 	static void postRefresh(PlaylistOpenActivity activity) {
-		activity.uiHandler.post(new PlaylistRefreshRunnable(activity));
+		activity.uiHandler.post(new PlaylistRefreshTask(activity));
 	}
 	
 	protected final void showEmptyState() {
@@ -260,7 +282,7 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayUseLogoEnabled(false);
                 
-        songAdapter = new PlaylistAdapter2(this);
+        songAdapter = new PlaylistAdapter2(this, (byte) 0);
         songListView = (ListView) this.findViewById(R.id.list_songs);
         songListView.setAdapter(songAdapter);
         songListView.setOnItemClickListener(itemClickListener);

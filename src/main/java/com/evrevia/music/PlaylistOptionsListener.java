@@ -14,7 +14,7 @@ final class PlaylistOptionsListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		// The option index maps to an action: 0 opens, 1 renames, 2 deletes and 3 shares the
+		// The option index maps to an action: 0 opens, 1 renames, 2 deletes and 3 plays the
 		// playlist. Each action dismisses the dialog, and any other index does nothing.
 		switch (i) {
 		case 0: // '\0'
@@ -24,19 +24,19 @@ final class PlaylistOptionsListener implements DialogInterface.OnClickListener {
 
 		case 1: // '\001'
 			PlaylistBrowserActivity
-					.renamePlaylist(activity, position);
+					.renamePlaylistAt(activity, position);
 			dialoginterface.dismiss();
 			break;
 
 		case 2: // '\002'
 			PlaylistBrowserActivity
-					.deletePlaylist(activity, position);
+					.deletePlaylistAt(activity, position);
 			dialoginterface.dismiss();
 			break;
 
 		case 3: // '\003'
 			PlaylistBrowserActivity
-					.sharePlaylist(activity, position);
+					.playPlaylistAt(activity, position);
 			dialoginterface.dismiss();
 			break;
 		}

@@ -22,7 +22,7 @@ final class PreviewPlayRunnable implements Runnable {
             final SongItem song = adapter.picker.songs.get(adapter.picker.selectedIndex);
             trackId = song.trackId;
             // Resets the player before setting a new data source.
-            adapter.picker.resetPlayer();
+            adapter.picker.createPreviewPlayer();
             try {
                 adapter.picker.mediaPlayer.setDataSource(adapter.picker.getBaseContext(), Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(trackId)));
                 // Playback starts in the prepared listener.

@@ -23,14 +23,14 @@ final class ProductBuyClickListener implements View.OnClickListener {
         String phoneNumber =  MusicUtils.getPreference(activity.context, "phoneNumber","");
         if ( (MusicUtils.isEmpty((String)Preferences.getPreference(activity.context, "cu_tonkey",""))) || (MusicUtils.isEmpty(phoneNumber)) )
         {
-            activity.showDialog(activity.getString(R.string.login_imply), activity.getString(R.string.login_imply_message), activity.confirmListener);
+            CarrierProductActivity.showConfirmDialog(activity, activity.getString(R.string.login_imply), activity.getString(R.string.login_imply_message), activity.confirmListener);
             return;
         }
         }
         // The position is stored before the dialog opens, so BuyClickListener can read it when the
         // user confirms.
         activity.status = position;
-        activity.showDialog(activity.productInfo.bizItems.get(activity.status).bizName, activity.productInfo.bizItems.get(activity.status).mMessageContent, activity.cancelListener);
+        CarrierProductActivity.showConfirmDialog(activity, activity.productInfo.bizItems.get(activity.status).bizName, activity.productInfo.bizItems.get(activity.status).messageContent, activity.cancelListener);
     }
 
     

@@ -27,10 +27,10 @@ final class ProgressHandler extends Handler {
                 }
                 break;
             case 257:
-                MediaPlaybackActivityJoygorNew.handleShortPress(this.playback, msg.arg1);
+                this.playback.skipTrack(msg.arg1);
                 break;
             case 258:
-                MediaPlaybackActivityJoygorNew.handleLongPress(this.playback, msg.arg1);
+                this.playback.seekStep(msg.arg1);
                 break;
             default:
         }

@@ -10,6 +10,6 @@ final class ProgressRefresher implements Runnable {
     }
     @Override
     public final void run() {
-        receiver.bar.updateViews();
+        receiver.bar.refreshView();
     }
 }

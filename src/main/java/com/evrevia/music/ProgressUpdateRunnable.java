@@ -11,7 +11,7 @@ final class ProgressUpdateRunnable implements Runnable {
 			return;
 		}
 		final int currentMillis = player.player.getCurrentPosition();
-		final String formattedTime = SimpleMusicPlayer.formatMillis(currentMillis);
+		final String formattedTime = SimpleMusicPlayer.formatTime(currentMillis);
 		if (player.currentTimeView != null) {
 			player.currentTimeView.setText(formattedTime);
 		}

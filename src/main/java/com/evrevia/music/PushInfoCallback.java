@@ -24,20 +24,20 @@ final class PushInfoCallback extends ResponseCallback {
 	public void onComplete2(final ParseCallback info, final int reqest_code) {
 		switch (reqest_code) {
 		case 1:
-			activity.pushClient = (SongUrlListResponse) info;
+			activity.songUrlResponse = (SongUrlListResponse) info;
 			// Assumes the URL list has at least one entry; an empty list throws here.
-			AppLog.verboseTagged("PushList", (new StringBuilder()).append("mInfo:").append(activity.pushClient.songUrls.get(0)).toString());
+			AppLog.verboseTagged("PushList", (new StringBuilder()).append("mInfo:").append(activity.songUrlResponse.songUrls.get(0)).toString());
 			// The request code 2 sets which case handles the reply.
-			SongQueryApi.getMusicInfoByMusic(activity.context, 2, activity.listener, activity.pushInfo.musicId);
+			SongQueryApi.getMusicInfoByMusic(activity.context, 2, activity.listener, activity.pushInfo.songId);
 			break;
 			
 		case 2:
-			activity.pushStore = (SongInfo) info;
-			MusicUtils.cacheSongInfo(new WeakReference(activity.context), activity.pushStore);
+			activity.songInfo = (SongInfo) info;
+			MusicUtils.cacheSongInfo(new WeakReference(activity.context), activity.songInfo);
 			// Plays the first stream URL, fetched in step 1, and tags the play as coming from a
 			// push.
-			MusicUtils.playSong(activity.context, activity.pushInfo.musicId, ((SongUrlInfo) activity.pushClient.songUrls.get(0)).streamUrl, activity.pushInfo.name,
-					activity.pushInfo.singer, PanelSource.PUSH); //歌曲来源推送
+			MusicUtils.playSong(activity.context, activity.pushInfo.songId, ((SongUrlInfo) activity.songUrlResponse.songUrls.get(0)).streamUrl, activity.pushInfo.title,
+					"", PanelSource.PUSH); //歌曲来源推送
 			break;
 		}
 	}

@@ -13,7 +13,7 @@ final class PushLinkClickListener implements View.OnClickListener {
 //  @formatter:on
     public final void onClick(final View view) {
         final Intent intent = new Intent();
-        intent.setData(Uri.parse(activity.pushInfo.link));
+        intent.setData(Uri.parse(activity.pushInfo.linkUrl));
         intent.setAction("android.intent.action.VIEW");
         activity.startActivity(intent);
     }

@@ -1,5 +1,6 @@
 package com.evrevia.music;
 
+import com.evrevia.music.api.response.BaseResponse;
 import com.evrevia.music.api.response.ParseCallback;
 import com.evrevia.music.code.api.ResponseCallback;
 
@@ -17,7 +18,7 @@ final class PushListCallback extends ResponseCallback {
     }
 
     public final void onComplete2(ParseCallback response, int requestCode) {
-        PushListReceiver.handleResponse(handler, requestType, response);
+        PushListReceiver.handleResponse(handler, requestType, (BaseResponse) response);
     }
 
     /**

@@ -43,16 +43,16 @@ public class PushListReceiver extends BroadcastReceiver {
 				if (receiver.pushList != null) {
 					receiver.lastPushInfoId = MusicUtils.getPreference(receiver.context, "pushInfoId", "0");
 					// Notify every message newer than the last one shown
-					for (int index = receiver.pushList.count - 1; index >= 0; index--) {
+					for (int index = receiver.pushList.pushMessages.size() - 1; index >= 0; index--) {
 						if (receiver.lastPushInfoId.compareToIgnoreCase(
-								((PushMessageInfo) receiver.pushList.items.get(index)).id) < 0) {
-							receiver.lastPushInfoId = ((PushMessageInfo) receiver.pushList.items.get(index)).id;
-							receiver.latestPushInfo = (PushMessageInfo) receiver.pushList.items.get(index);
+								((PushMessageInfo) receiver.pushList.pushMessages.get(index)).messageId) < 0) {
+							receiver.lastPushInfoId = ((PushMessageInfo) receiver.pushList.pushMessages.get(index)).messageId;
+							receiver.latestPushInfo = (PushMessageInfo) receiver.pushList.pushMessages.get(index);
 							// The preference is saved for each message, so a crash partway through
 							// does not repeat the messages already shown.
 							MusicUtils.putPreference(receiver.context, "pushInfoId", receiver.lastPushInfoId);
 							Context context = receiver.context;
-							String type = receiver.latestPushInfo.type;
+							String type = receiver.latestPushInfo.messageType;
 							NotificationManager notificationManager =
 									(NotificationManager) context.getSystemService("notification");
 							Notification notification;

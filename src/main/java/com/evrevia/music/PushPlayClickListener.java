@@ -19,15 +19,15 @@ final class PushPlayClickListener implements View.OnClickListener {
         try {
             // pushStore is null until the first chain finishes, so the first click always
             // requests.
-            if (activity.pushStore != null && MusicUtils.playbackService.isPlaying()) {
-                if (activity.pushStore.musicId.equals(MusicUtils.playbackService.getPlayingPath())) {
+            if (activity.songInfo != null && MusicUtils.playbackService.isPlaying()) {
+                if (activity.songInfo.musicId.equals(MusicUtils.playbackService.getLyrics())) {
                     Toast.makeText(activity.getApplicationContext(), R.string.push_now_playing, 0).show();
                     return;
                 } else {
                     AppLog.verboseTagged("PushList",
-                            (new StringBuilder()).append("service:").append(MusicUtils.playbackService.getPlayingPath())
+                            (new StringBuilder()).append("service:").append(MusicUtils.playbackService.getLyrics())
                                     .append(",audio:").append(MusicUtils.getAudioPath()).append(",info:")
-                                    .append(activity.pushStore.musicId).toString());
+                                    .append(activity.songInfo.musicId).toString());
                 }
             }
         } catch (final RemoteException localRemoteException) {
@@ -36,7 +36,7 @@ final class PushPlayClickListener implements View.OnClickListener {
         }
         // Request code 1 routes the reply to the URL-list case.
         TrialApi.getTrialListenUrl(activity.context, 1,
-                activity.listener, activity.pushInfo.musicId, 0, 1, 10);
+                activity.listener, activity.pushInfo.songId, 0, 1, 10);
     }
 
     final ShowPushInfoActivity activity;

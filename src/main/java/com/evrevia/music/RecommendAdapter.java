@@ -107,7 +107,7 @@ final class RecommendAdapter extends BaseAdapter {
         if (j > position)
         {
             RingBoxItem ringBoxItem = (RingBoxItem)fragment.recommendList.get(position);
-            fragment.imageLoader.displayImage(ringBoxItem.imageUrl, viewHolder.image);
+            fragment.imageLoader.display(ringBoxItem.imageUrl, viewHolder.image);
             viewHolder.name.setText(ringBoxItem.name);
             // Ring box cells never show a play button.
             viewHolder.playButton.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ final class RecommendAdapter extends BaseAdapter {
                 viewHolder.playButton.setOnClickListener(clickListener);
                 viewHolder.playButton.setImageResource(R.drawable.chart_play_selector);
             }
-            fragment.imageLoader.displayImage(ToplistInfo.toplistLogo, viewHolder.image);
+            fragment.imageLoader.display(ToplistInfo.toplistLogo, viewHolder.image);
             viewHolder.name.setText(ToplistInfo.toplistTitle);
         }
         

@@ -112,7 +112,7 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
         	Toast.makeText(fragment.context, R.string.network_unavailable, Toast.LENGTH_LONG).show();
         }
         
-        OnlineRecommendFragment.openChart(fragment, chartInfo);
+        OnlineRecommendFragment.reportChartClick(fragment, chartInfo);
     }
 
     final OnlineRecommendFragment fragment;

@@ -37,7 +37,7 @@ final class RecommendPlayClickListener implements android.view.View.OnClickListe
         // position.
         int position = ((Integer)view.getTag()).intValue();
         ToplistInfo ToplistInfo = (ToplistInfo)adapter.fragment.rankList.get(position);
-        OnlineRecommendFragment.playAllSongs(adapter.fragment, ToplistInfo.toplistId, position);
+        OnlineRecommendFragment.loadChartSongs(adapter.fragment, ToplistInfo.toplistId, position);
         adapter.fragment.loadingView = view;
     }
 

@@ -18,10 +18,10 @@ final class RenameConfirmListener implements android.content.DialogInterface.OnC
     public final void onClick(DialogInterface dialoginterface, int i) {
         String s = playlist.nameInput.getText().toString();
         LogUtil.logDebugTagged("MV_PL", "Step 3", new Object[] {
-            (new StringBuilder()).append("newName=").append(s).toString(), (new StringBuilder()).append("old=").append(playlist.oldName).toString()
+            (new StringBuilder()).append("newName=").append(s).toString(), (new StringBuilder()).append("old=").append(playlist.mOldName).toString()
         });
         // An unchanged name just closes the screen without writing anything.
-        if (playlist.oldName.equals(s)) {
+        if (playlist.mOldName.equals(s)) {
         	playlist.finish();
             return;
         }
@@ -43,7 +43,7 @@ final class RenameConfirmListener implements android.content.DialogInterface.OnC
             // The toast shows the old name, the rename label and the new name, with the names
             // quoted; duration 0 is short.
             Toast.makeText(playlist.getBaseContext(), String.format("\"%s\"%s\"%s\"", new Object[] {
-               playlist.oldName, playlist.getString(R.string.playlist_rename), s
+               playlist.mOldName, playlist.getString(R.string.playlist_rename), s
             }), 0).show();
             // The screen is left open after a successful rename.
             return;

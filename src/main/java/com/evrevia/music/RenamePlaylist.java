@@ -28,8 +28,8 @@ public class RenamePlaylist extends Activity implements DialogInterface.OnDismis
     Button confirmButton;
     long renameId;
     ArrayList playlistNames;
-    TextWatcher textWatcher = new RenameTextWatcher(this);
-    RenameHelper renameHelper = new RenameHelper(this);
+    TextWatcher textWatcher = new PlaylistRenameWatcher(this);
+    RenameSearchTask renameHelper = new RenameSearchTask(this);
     Handler handler = new Handler();
 
     /**

@@ -16,7 +16,7 @@ final class RenameSearchTask
  }
 
  public final void run() {
-	 RenamePlaylist.searchPlaylistNames(playlist, name);
+	 RenamePlaylist.updateConfirmButton(playlist, name);
  }
  
  final RenamePlaylist playlist;

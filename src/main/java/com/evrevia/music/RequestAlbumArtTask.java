@@ -53,7 +53,7 @@ final class RequestAlbumArtTask implements Runnable {
 				AppLog.info("MusicCurrentAlbumFragment",
 						"加载网络音乐专辑图片:getSongDetailInfoBySongId()->netId:" + netId);
 				// The result comes back later through albumUrlCallback, not here.
-				SongQueryApi.getMusicInfoByMusic(context, 0, fragment.albumUrlCallback, netId);
+				SongQueryApi.getMusicInfoByMusic(context, 0, fragment.imageCallback, netId);
 			}
 
 		} else {

@@ -16,7 +16,7 @@ final class RescanHandler extends Handler {
     public final void handleMessage(Message message) {
         if (activity.adapter != null) {
         	AppLog.debugTagged("TrackBrowserActivity", "mReScanHandler handleMessage");
-        	activity.queryTrackCursor(activity.adapter.getQueryHandler(), null, true);
+        	activity.query(activity.adapter.getQueryHandler(), null, true);
         }
     }
 }

@@ -56,7 +56,7 @@ final class RingBoxAdapter extends BaseAdapter implements android.view.View.OnCl
         holder.titleView.setText(songDetail.getValue(SongDetailKey.musicName));
         holder.artistView.setText(songDetail.getValue(SongDetailKey.singerName));
         holder.container.setOnClickListener(this);
-        if (RingBoxDetailActivity.isSongPlaying(activity, position))
+        if (RingBoxDetailActivity.isPlayingSong(activity, position))
             holder.playingIndicator.setVisibility(View.VISIBLE);
         else
             holder.playingIndicator.setVisibility(View.GONE);

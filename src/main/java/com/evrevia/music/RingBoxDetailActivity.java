@@ -64,31 +64,31 @@ public class RingBoxDetailActivity extends BaseFragmentActivity {
     ArrayList songs;
     List songIds;
     List songUrls;
-    RingBoxDetailAdapter adapter;
+    RingBoxAdapter adapter;
     Context context;
     private com.evrevia.music.util.ImageDownloadManager imageLoader;
     protected boolean networkAvailable = false;
 
     boolean dataLoaded = false;
     boolean isEmptyBox = true;
-    Handler handler = new DetailHandler(this);
-    private ResponseCallback requestCallback = new DetailRequestCallback(this);
+    Handler handler = new RingBoxHandler(this);
+    private ResponseCallback requestCallback = new RingBoxCallback(this);
 
-    private BroadcastReceiver networkReceiver = new DetailNetworkReceiver(this);
+    private BroadcastReceiver networkReceiver = new RingBoxNetworkReceiver(this);
 
-    private RetryListener emptyListener = new DetailEmptyListener(this);
+    private RetryListener emptyListener = new RingBoxRetryListener(this);
 
-    private View.OnClickListener playAllListener = new PlayAllClickListener(this);
-    private View.OnClickListener buyListener = new BuyClickListener(this);
+    private View.OnClickListener playAllListener = new RingBoxPlayAllListener(this);
+    private View.OnClickListener buyListener = new RingBoxColorRingListener(this);
 
     long lastClickTime = 0;
-    private AdapterView.OnItemClickListener itemClickListener = new DetailItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new RingBoxItemClickListener(this);
 
     protected LoadState loadState = LoadState.NETWORK_UNAVAIL;
 
     protected String playingId = null;
 
-    private BroadcastReceiver dataReceiver = new DetailDataReceiver(this);
+    private BroadcastReceiver dataReceiver = new RingBoxMetaReceiver(this);
     private MiniMusicPlayBar playBar;
     private PanelSource fromPanel = PanelSource.OTHER;
 
@@ -107,7 +107,7 @@ public class RingBoxDetailActivity extends BaseFragmentActivity {
     }
 
     static void postItemUpdate(RingBoxDetailActivity activity, int position) {
-        activity.handler.post(new DetailItemRunnable(activity, position));
+        activity.handler.post(new RingBoxToastTask(activity, position));
     }
 
     // Accepts a click only if more than 800 ms passed since the previous one
@@ -290,7 +290,7 @@ public class RingBoxDetailActivity extends BaseFragmentActivity {
         if (this.emptyView != null) {
             this.emptyView.setListener(this.emptyListener);
         }
-        this.adapter = new RingBoxDetailAdapter(this);
+        this.adapter = new RingBoxAdapter(this);
         this.songs = new ArrayList();
         this.songIds = new ArrayList();
         this.songUrls = new ArrayList();
@@ -393,7 +393,7 @@ public class RingBoxDetailActivity extends BaseFragmentActivity {
         }
         this.playingId = MusicUtils.getCurrentTrack().netId;
         if (adapter != null) {
-            handler.post(new DetailLoadRunnable(this));
+            handler.post(new RingBoxRefreshTask(this));
         }
     }
 

@@ -57,7 +57,7 @@ final class RingBoxHandler extends Handler {
                   LogUtil.logDebug(exception);
               }
 
-            	activity.buyLabel.setText(R.string.bought);
+            	activity.buyText.setText(R.string.bought);
             	activity.buyButton.setEnabled(false);
                 break;
         }

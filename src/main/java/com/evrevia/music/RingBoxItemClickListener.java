@@ -27,7 +27,7 @@ final class RingBoxItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView adapterview, View view, int position,
             long l) {
         // Clicks that come too soon after the previous one are dropped.
-        if (!RingBoxDetailActivity.isClickAllowed(activity, System.currentTimeMillis())) {
+        if (!RingBoxDetailActivity.checkClickInterval(activity, System.currentTimeMillis())) {
             return;
         }
         // Network state is checked again on every click, not trusted from the cached flag.

@@ -83,7 +83,7 @@ final class RingBoxListAdapter extends BaseAdapter {
         // No image is requested when there is no loader or no URL, so a recycled row can keep the
         // picture of its earlier item.
         if (activity.imageLoader != null && info.image != null) {
-            activity.imageLoader.a(info.image, holder.image);
+            activity.imageLoader.display(info.image, holder.image);
         }
         return convertView;
     }

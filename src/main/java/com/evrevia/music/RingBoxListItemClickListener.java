@@ -36,7 +36,7 @@ final class RingBoxListItemClickListener implements android.widget.AdapterView.O
         } else {
             Toast.makeText(activity.context, R.string.network_is_not_connected, 0).show();
             // Without a connection the handler and token are reset instead of opening the screen.
-            RingBoxListActivity.resetHandlerAndToken(activity);
+            RingBoxListActivity.showNetworkUnavailable(activity);
             return;
         }
     }

@@ -21,12 +21,12 @@ final class RingBoxNetworkReceiver extends BroadcastReceiver {
         // The action is matched exactly as spelled, so senders must use "newwork_connected".
         if (s.equals("newwork_connected")) {
         	activity.networkAvailable = true;
-        	RingBoxDetailActivity.showMessage(activity, R.string.network_connected);
+        	RingBoxDetailActivity.postItemUpdate(activity, R.string.network_connected);
             // Reloads only when the earlier load stopped for lack of network.
             if (activity.loadState == LoadState.NETWORK_UNAVAIL)
                 activity.loadData();
         } else if (s.equals("network_disconnected")) {
-        	RingBoxDetailActivity.showMessage(activity, R.string.network_disconnected);
+        	RingBoxDetailActivity.postItemUpdate(activity, R.string.network_disconnected);
             activity.networkAvailable = false;
             activity.showNetworkUnavailable();
         }

@@ -53,10 +53,10 @@ final class RingBoxPlayAllListener implements android.view.View.OnClickListener 
             activity.sendBroadcast((new Intent()).setAction("com.qualcomm.music.music_change").putExtra("SongInfo",songinfo));
             return;
         	} else {
-                RingBoxDetailActivity.showMessage(activity, R.string.no_data);
+                RingBoxDetailActivity.postItemUpdate(activity, R.string.no_data);
         	}
         } else {
-        	RingBoxDetailActivity.showMessage(activity, R.string.wait_loading);
+        	RingBoxDetailActivity.postItemUpdate(activity, R.string.wait_loading);
         }
         }
 

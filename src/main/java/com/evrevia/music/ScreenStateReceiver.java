@@ -35,9 +35,9 @@ final class ScreenStateReceiver extends BroadcastReceiver {
             }
             // Refreshes right away because broadcasts sent while the screen was off were missed.
             this.playback.refreshSongInfo();
-            MediaPlaybackActivityJoygorNew.scheduleProgressUpdate(this.playback, this.playback.refreshProgress());
+            this.playback.scheduleProgressUpdate(this.playback.refreshProgress());
         } else if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
-            MediaPlaybackActivityJoygorNew.resetPlayState(this.playback);
+            this.playback.resetPlayState();
             if (!this.playback.restarted) {
                 // Pending what 1 messages are dropped before unregistering so no update runs while
                 // the screen is off.

@@ -7,23 +7,23 @@ import com.evrevia.music.api.response.ParseCallback;
  * Passes search results to the song adapter and then updates the confirm tip.
  */
 final class SearchResultCallback extends ResponseCallback {
-    final SearchResultActivity.SearchResultFragment fragment;
+    final SearchResultActivity$SearchResultFragment fragment;
 
     SearchResultCallback(
-            SearchResultActivity.SearchResultFragment fragment) {
+            SearchResultActivity$SearchResultFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onComplete2(ParseCallback response, int requestCode) {
-        fragment.songAdapter.onComplete2(response, requestCode);
+        fragment.mLoadCallback.onComplete2(response, requestCode);
         // The tip is hidden on success and shown on error.
         fragment.showConfirmTip(false);
     }
 
     @Override
     public final void onError2(ParseCallback response, int errorCode, int requestCode) {
-        fragment.songAdapter.onError2(response, errorCode, requestCode);
+        fragment.mLoadCallback.onError2(response, errorCode, requestCode);
         fragment.showConfirmTip(true);
     }
 

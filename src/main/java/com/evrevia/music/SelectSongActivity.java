@@ -156,10 +156,10 @@ public class SelectSongActivity extends Activity
       try
       {
         SongItem song = (SongItem) activity.songs.get(activity.selectedIndex);
-        long id = song.id;
+        long id = song.trackId;
         String path = song.path;
         String name = song.name;
-        String singer = song.singer;
+        String singer = song.artist;
         // The result URI is the external audio content URI with the song id appended, for example
         // id 42 gives ".../audio/media/42".
         intent.setData(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(id)));

@@ -22,9 +22,9 @@ final class SetDefaultCallback extends ResponseCallback {
     
     @Override
     public final void onComplete2(ParseCallback request, int resCode) {
-        ColorRingActivity.access$1700(ritingActivity, R.string.crbt_bought_setdef_done);
+        ColorRingActivity.handleCmState(ritingActivity, R.string.crbt_bought_setdef_done);
         ritingActivity.sendBroadcast(new Intent("com.evrevia.music.crbt.set_default_done"));
-        ColorRingActivity.access$1600(ritingActivity);
+        ColorRingActivity.handleCtState(ritingActivity);
         
     }
 
@@ -41,8 +41,8 @@ final class SetDefaultCallback extends ResponseCallback {
     public final void onFailure(Object... args) {
         // Runs when the server cannot be reached; shows the network-unavailable message.
         LogUtil.logDebugTagged("ColorRing", null, "访问不到服务器...");
-        ColorRingActivity.access$1600(ritingActivity);
-        ColorRingActivity.access$1700(ritingActivity, R.string.network_unavailable);
+        ColorRingActivity.handleCtState(ritingActivity);
+        ColorRingActivity.handleCmState(ritingActivity, R.string.network_unavailable);
     }
     
 }

@@ -40,7 +40,7 @@ final class SettingCarrierClickListener implements AdapterView.OnItemClickListen
 
                         // With no token, a login prompt is shown and the product page is not
                         // opened.
-                        SettingActivity.access$2200(this.activity, this.activity.getString(R.string.login_imply), activity.getString(R.string.login_imply_message), activity.dialogListener);
+                        SettingActivity.showConfirmDialog(this.activity, this.activity.getString(R.string.login_imply), activity.getString(R.string.login_imply_message), activity.dialogListener);
                         break;
                     }
 				}

@@ -80,10 +80,10 @@ final class ShareClickListener implements View.OnClickListener {
             AppLog2.infoWithTag("share_button", "222222222222222222222222222");
             // Local songs always get the no-share toast, even with a path.
             if (audioType != AudioType.CLOUD) {
-                MediaPlaybackActivityJoygorNew.showToastResource(this.playback, R.string.no_share);
+                this.playback.showToast(R.string.no_share);
                 AppLog2.infoWithTag("share_button", "00000000000000000000000000");
             } else if (TextUtils.isEmpty(trackPath)) {
-                MediaPlaybackActivityJoygorNew.showToastResource(this.playback, R.string.no_share);
+                this.playback.showToast(R.string.no_share);
                 AppLog2.infoWithTag("share_button", "44444444444444444444");
             } else {
                 AppLog2.infoWithTag("share_button", "333333333333333333333333");

@@ -49,7 +49,7 @@ final class ShareUrlCallback extends ResponseCallback {
 								preLtnUrl));
 			} else {
 				AppLog2.infoWithTag("checkSh", "shareSongWithDefaultAlbumBmp");
-				this.activity.shareSongWithDefaultAlbumBmp(song.musicId,
+				ChartDetailActivity.shareSong(this.activity, song.musicId,
 						song.musicName, song.singerName, preLtnUrl);
 			}
 		} else {

@@ -12,9 +12,9 @@ import com.evrevia.music.util.AppLog;
  * Routes singer-list responses to the fragment handler.
  */
 final class SingerGridCallback extends ResponseCallback {
-	final OnlineGroupTypeActivity.SingerGridFragment fragment;
+	final OnlineGroupTypeActivity$SingerGridFragment fragment;
 
-	SingerGridCallback(OnlineGroupTypeActivity.SingerGridFragment fragment) {
+	SingerGridCallback(OnlineGroupTypeActivity$SingerGridFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -13,9 +13,9 @@ import com.evrevia.music.util.AppLog;
  */
 final class SingerGridHandler extends Handler {
 
-	final OnlineGroupTypeActivity.SingerGridFragment fragment;
+	final OnlineGroupTypeActivity$SingerGridFragment fragment;
 
-	SingerGridHandler(OnlineGroupTypeActivity.SingerGridFragment fragment) {
+	SingerGridHandler(OnlineGroupTypeActivity$SingerGridFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 
 final class SingerItemClickListener implements AdapterView.OnItemClickListener {
 
-	final OnlineGroupTypeActivity.SingerGridFragment fragment;
+	final OnlineGroupTypeActivity$SingerGridFragment fragment;
 
-	SingerItemClickListener(OnlineGroupTypeActivity.SingerGridFragment fragment) {
+	SingerItemClickListener(OnlineGroupTypeActivity$SingerGridFragment fragment) {
 		this.fragment = fragment;
 	}
 

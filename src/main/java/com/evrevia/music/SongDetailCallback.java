@@ -57,7 +57,7 @@ final class SongDetailCallback extends ResponseCallback {
             // 没有图片
             AppLog2.infoWithTag("BaseMusicFragment", "\u6ca1\u6709\u4e13\u8f91\u56fe\u7247...\u4f7f\u7528\u9ed8\u8ba4");
             // No picture at all still shares, using a default image.
-            BaseMusicFragment.shareSongWithDefaultImage(this.fragment, sInfo.musicId, sInfo.musicName, sInfo.singerName, this.preLtnUrl);
+            this.fragment.shareToWeixin(sInfo.musicId, sInfo.musicName, sInfo.singerName, this.preLtnUrl);
         }
     }
     

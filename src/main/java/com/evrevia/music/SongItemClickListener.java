@@ -30,7 +30,7 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener {
         }
         // ////////////////////点击过滤/////////////////////
         long currentItemClickTime = System.currentTimeMillis();
-        if (!activity.isItemClickValid(currentItemClickTime)) {
+        if (!ChartDetailActivity.isClickAllowed(activity, currentItemClickTime)) {
             return;
         }
         activity.selectedPosition = pos;

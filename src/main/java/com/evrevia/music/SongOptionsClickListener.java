@@ -29,7 +29,7 @@ final class SongOptionsClickListener implements DialogInterface.OnClickListener 
         // The shared dialog-mode index is checked before the fixed indices, so it overrides any
         // case it equals.
         if (which == BaseMusicFragment.sDialogMode) {
-            BaseMusicFragment.onDialogModeClick(fragment);
+            fragment.shareCurrentSong();
             dialog.dismiss();
             return;
         }

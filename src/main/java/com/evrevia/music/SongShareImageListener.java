@@ -56,7 +56,7 @@ final class SongShareImageListener implements ImageLoadingListener {
 		AppLog2.infoWithTag("checkSh","onLoadingFailed");
 		this.activity.stopBaseProgressDialog();
 		// A failed load still shares, using the default album picture.
-		this.activity.shareSongWithDefaultAlbumBmp(song.musicId, song.musicName,song.singerName, preLtnPath);
+		ChartDetailActivity.shareSong(this.activity, song.musicId, song.musicName,song.singerName, preLtnPath);
 		
 	}
 

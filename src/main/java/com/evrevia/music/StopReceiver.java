@@ -16,7 +16,7 @@ final class StopReceiver extends BroadcastReceiver {
     	LogUtil.logDebugTagged("kill_svr", "MediaPlaybackService.STOP_ACTION", "UpdateService接到广播");
     	if ("com.evrevia.music.musicservicecommand.stop".equals(intent.getAction())) {
             service.unregisterReceiver(this);
-            service.releaseResources();
+            UpdateService.markReceiverUnregistered(service);
             LogUtil.logError("updateService", "播放服务停止, 停止UpdateService");
             service.stopSelf();
         }

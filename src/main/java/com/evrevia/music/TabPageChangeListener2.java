@@ -25,22 +25,21 @@ final class TabPageChangeListener2 implements ViewPager.OnPageChangeListener {
     @Override
     public final void onPageSelected(int position) {
         if (position == 0) {
-            this.playback.chooseIcon1Button.setImageResource(R.drawable.new_ic_select_tabbar);
-            this.playback.chooseIcon2Button.setImageResource(R.drawable.new_ic_unselect_tabbar);
+            this.playback.mLeftIcon.setImageResource(R.drawable.new_ic_select_tabbar);
+            this.playback.mRightIcon.setImageResource(R.drawable.new_ic_unselect_tabbar);
         } else if (position == 1) {
-            this.playback.chooseIcon2Button.setImageResource(R.drawable.new_ic_select_tabbar);
-            this.playback.chooseIcon1Button.setImageResource(R.drawable.new_ic_unselect_tabbar);
+            this.playback.mRightIcon.setImageResource(R.drawable.new_ic_select_tabbar);
+            this.playback.mLeftIcon.setImageResource(R.drawable.new_ic_unselect_tabbar);
         }
         // Calls setCurrentItem with smooth scrolling even when the change came from the pager
         // itself.
-        this.playback.viewPager.setCurrentItem(position, true);
-        // Page 1 searches with the keyword and names held in MusicUtils; any other page clears the
-        // fragment.
+        this.playback.mViewPager.setCurrentItem(position, true);
+        // Page 1 shows the lyric of the song held in MusicUtils; any other page hides it.
         if (position == 1) {
             // lyricFragment is used without a null check here.
-            this.playback.lyricFragment.search(MusicUtils.getCurrentTrack().netId, MusicUtils.getCurrentTrack().trackName, MusicUtils.getCurrentTrack().artistName, MusicUtils.getCurrentTrack().albumName);
+            this.playback.mLyricFragment.showLyric(MusicUtils.getCurrentTrack().trackId, MusicUtils.getCurrentTrack().netId, MusicUtils.getCurrentTrack().trackName, MusicUtils.getCurrentTrack().artistName);
         } else {
-            this.playback.lyricFragment.clear();
+            this.playback.mLyricFragment.hideLyric();
         }
     }
 }

@@ -14,17 +14,17 @@ final class UpdateDisplayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MediaPlaybackActivityJoygorNew.showTrackInfo(this.playback, this.playback.lastFileName, this.playback.lastPath);
+        this.playback.updateTrackInfo(this.playback.lastFileName, this.playback.lastPath, -1);
         // An empty playlist wins over any stored track id; a positive id means a local track, else
         // a non-empty appName enables all three buttons.
         if (this.playback.isPlaylistEmpty()) {
-            MediaPlaybackActivityJoygorNew.updateButtonState2(this.playback, 0, 0, 0);
+            this.playback.updateButtonState2(0, 0, 0);
         } else if (this.playback.lastTrackId > 0) {
-            MediaPlaybackActivityJoygorNew.updateButtonState2(this.playback, 0, 0, 1);
+            this.playback.updateButtonState2(0, 0, 1);
         } else if (!TextUtils.isEmpty(this.playback.appName)) {
-            MediaPlaybackActivityJoygorNew.updateButtonState2(this.playback, 1, 1, 1);
+            this.playback.updateButtonState2(1, 1, 1);
         } else {
-            MediaPlaybackActivityJoygorNew.updateButtonState2(this.playback, 0, 0, 0);
+            this.playback.updateButtonState2(0, 0, 0);
         }
     }
 }

@@ -26,7 +26,7 @@ final class UserInfoChecker extends ResponseCallback {
 
 	public void onFailure(Object[] params) {
 		LogUtil.logDebugTagged("ColorRing", null, new Object[] { "访问不到服务器..." });
-		ColorRingActivity.access$1600(this.activity);
-		ColorRingActivity.access$1700(this.activity, R.string.network_unavailable);
+		ColorRingActivity.handleCtState(this.activity);
+		ColorRingActivity.handleCmState(this.activity, R.string.network_unavailable);
 	}
 }

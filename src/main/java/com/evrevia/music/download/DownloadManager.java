@@ -35,7 +35,16 @@ public final class DownloadManager {
 		return queue.store.query(where);
 	}
 
+	/**
+	 * Removes the rows; one being downloaded stops and leaves no file.
+	 */
 	public final int delete(String where) {
+		for (DownloadInfo row : queue.store.query(where)) {
+			DownloadInfo task = queue.findTask(row.getRowId());
+			if (task != null) {
+				task.setStatus("status_cancel");
+			}
+		}
 		return queue.store.delete(where);
 	}
 

@@ -117,7 +117,7 @@ final class DownloadStore extends SQLiteOpenHelper {
 			out.seek(done);
 			InputStream in = connection.getInputStream();
 			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1;) {
+			for (int n; !"status_cancel".equals(info.getStatus()) && (n = in.read(buffer)) != -1;) {
 				out.write(buffer, 0, n);
 				done += n;
 				info.setDownloadSize(done);
@@ -125,6 +125,10 @@ final class DownloadStore extends SQLiteOpenHelper {
 			}
 			in.close();
 			out.close();
+			if ("status_cancel".equals(info.getStatus())) {
+				file.delete();
+				return status;
+			}
 			info.setTotalSize(done);
 			info.setStatus("status_complete");
 			save(info);

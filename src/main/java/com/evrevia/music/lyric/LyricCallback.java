@@ -73,7 +73,7 @@ final class LyricCallback extends ResponseCallback
                             LogUtil.logDebug("LyricRequestComplete, requestDownload later.",
                                     "试听+歌词", "musicUrl=" + r.songUrls.get(i).streamUrl,
                                     "lyric=" + r.songUrls.get(i).lyricUrl);
-                            manager.requestDownload(r.songUrls.get(i).lyricUrl, fileName, artist,
+                            manager.postLyricRequest(r.songUrls.get(i).lyricUrl, fileName, artist,
                                     musicUrl);
                             // Only the first entry with a lyric URL is downloaded; later entries
                             // are skipped.
@@ -89,7 +89,7 @@ final class LyricCallback extends ResponseCallback
     }
     
     @Override
-    public void onServerUnreachable(Object... msg)
+    public void onFailure(Object... msg)
     {
         LogUtil.logDebugTagged("LyricManager", null, "访问不到服务器...");
         // Retries with fileName, whereas onError2 retries with manager.songName.

@@ -32,14 +32,14 @@ final class LyricHandler2 extends Handler
                 // The cache file name is the cache path with fileName and ".lrc" appended, e.g.
                 // "/cache/" + "song" gives "/cache/song.lrc". artist is null for tasks built from
                 // a SongInfo.
-                manager.applyLyric(lyrictask1.lyricSource, (new StringBuilder(String.valueOf(manager
+                LyricManager.saveLyricContent(lyrictask1.lyricSource, (new StringBuilder(String.valueOf(manager
                         .getCachePath()))).append(lyrictask1.fileName).append(".lrc").toString(),
                         lyrictask1.fileName, lyrictask1.artist);
                 break;
             
             case 0:
                 LyricTask2 lyrictask = (LyricTask2) message.obj;
-                manager.saveLyric(lyrictask.lyricUrl, lyrictask.musicUrl, lyrictask.fileName,
+                LyricManager.downloadLyric(lyrictask.lyricUrl, lyrictask.musicUrl, lyrictask.fileName,
                         lyrictask.artist);
                 break;
         }

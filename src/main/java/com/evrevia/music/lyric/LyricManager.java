@@ -58,7 +58,7 @@ public final class LyricManager {
 	void postLyricRequest(String source, String path, String name, String songId) {
 		// Drops any queued request so only the newest one is handled on the download thread.
 		handler.removeCallbacksAndMessages(null);
-		Message message = handler.obtainMessage(0, new LyricRequest(this, source, path, name, songId));
+		Message message = handler.obtainMessage(0, new LyricTask2(this, source, path, name, songId));
 		handler.sendMessage(message);
 	}
 	

@@ -16,7 +16,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
         // Returning true consumes the back key so the dialog's default cancel does not also run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.dialog.dismiss();
-            ((Activity) this.dialog.context).finish();
+            ((Activity) this.dialog.activity).finish();
             return true;
         }
         return false;

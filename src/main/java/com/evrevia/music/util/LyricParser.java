@@ -646,6 +646,13 @@ public final class LyricParser {
         return null;
     }
 
+    /**
+     * Moves the current line; next() then returns the line after it, so -1 starts from the first.
+     */
+    public final void setIndex(final int index) {
+        currentIndex = index;
+    }
+
     public final int getCount() {
         return lines.size();
     }

@@ -291,6 +291,22 @@ public final class MusicUtils {
 		Preferences.putPreference(context, key, value);
 	}
 
+	/**
+	 * A net song can be ordered as ring-back tone; one in the "crbt_list" setting already is.
+	 */
+	public static CrbtInfo getCrbtInfo() {
+		CrbtInfo info = new CrbtInfo();
+		TrackInfo track = getCurrentTrack();
+		if (track.trackId < 0) {
+			info.ringUrl = track.path;
+		}
+		Set<String> ordered = getStringSet(AppLocal.getInstance(), "crbt_list", null);
+		if (ordered != null && ordered.contains(track.netId)) {
+			info.orderedTime = 0L;
+		}
+		return info;
+	}
+
 	public static Set<String> getStringSet(Context context, String key, Set<String> def) {
 		return preferences(context).getStringSet(key, def);
 	}

@@ -2,6 +2,7 @@ package com.evrevia.music.util;
 
 import android.text.TextUtils;
 
+import com.evrevia.music.agent.TrackerHolder;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.HashMap;

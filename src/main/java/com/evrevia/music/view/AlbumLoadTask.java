@@ -16,6 +16,6 @@ final class AlbumLoadTask implements Runnable {
         final ImageRequest cacheRequest = new ImageRequest(this.callback.albumView.cachePath);
         // The cache request is attached as the image view's tag before load is called.
         this.callback.albumView.albumImage.setTag(cacheRequest);
-        this.callback.albumView.imageLoader.load(this.imageUrl, this.callback.albumView.albumImage);
+        this.callback.albumView.imageLoader.display(this.imageUrl, this.callback.albumView.albumImage);
     }
 }

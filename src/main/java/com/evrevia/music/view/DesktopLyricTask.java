@@ -21,11 +21,11 @@ final class DesktopLyricTask implements Runnable {
             LogUtil.logError("DesktopLyricView", "歌词为空",
                     "sendLyric " + sleep + ", " + send);
             final long finish = 2000;
-            if (((MediaPlaybackService) this.lyricView.serviceRef.get()).getPosition() + finish
-                    >= ((MediaPlaybackService) this.lyricView.serviceRef.get()).getDuration()) {
+            if (((MediaPlaybackService) this.lyricView.serviceRef.get()).position() + finish
+                    >= ((MediaPlaybackService) this.lyricView.serviceRef.get()).duration()) {
                 LogUtil.logError("DesktopLyricView",
-                        "歌词播放完毕: finish:" + ((MediaPlaybackService) this.lyricView.serviceRef.get()).getPosition() + ","
-                                + ((MediaPlaybackService) this.lyricView.serviceRef.get()).getDuration());
+                        "歌词播放完毕: finish:" + ((MediaPlaybackService) this.lyricView.serviceRef.get()).position() + ","
+                                + ((MediaPlaybackService) this.lyricView.serviceRef.get()).duration());
                 return;
             }
         } else {
@@ -34,12 +34,12 @@ final class DesktopLyricTask implements Runnable {
                 // one.
                 this.lyricView.lyricFile.setIndex(-1); //从第一行开始
                 LogUtil.logError("DesktopLyricView",
-                        "刚刚开始显示歌词: SvrTime=" + ((MediaPlaybackService) this.lyricView.serviceRef.get()).getPosition());
-                this.lyricView.displayCurrentLine();
-                this.lyricView.scheduleNextTick();
+                        "刚刚开始显示歌词: SvrTime=" + ((MediaPlaybackService) this.lyricView.serviceRef.get()).position());
+                DesktopLyricView.access$3000(this.lyricView);
+                DesktopLyricView.access$3100(this.lyricView);
             }
             if (null != this.lyricView.currentLrc && this.lyricView.isScheduled) {
-                this.lyricView.displayCurrentLine();
+                DesktopLyricView.access$3000(this.lyricView);
             } else {
                 AppLog.errorTagged("DesktopLyricView", "mPlayLyricThreadRunFlag=" + this.lyricView.isScheduled);
             }

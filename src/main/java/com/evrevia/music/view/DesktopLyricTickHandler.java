@@ -22,7 +22,7 @@ final class DesktopLyricTickHandler extends Handler {
             case 16:
                 AppLog2.infoWithTag("DesktopLyricView", "桌面歌词更新");
                 this.view.updateTitle();
-                ((MediaPlaybackService) this.view.serviceRef.get()).refreshState();
+                ((MediaPlaybackService) this.view.serviceRef.get()).updateDesktopLrc();
                 if (((MediaPlaybackService) this.view.serviceRef.get()).isPlaying()) {
                     // Reposts itself every 500 ms only while the service reports playing. Once
                     // playback stops the loop ends, and it restarts only when message 16 is sent

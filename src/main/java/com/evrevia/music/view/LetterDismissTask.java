@@ -10,8 +10,8 @@ final class LetterDismissTask implements Runnable {
     @Override
     public final void run() {
         // If the popup is null, nothing happens.
-        if (null != this.letterListView.letterPopup) {
-            this.letterListView.letterPopup.dismiss();
+        if (null != this.letterListView.popupWindow) {
+            this.letterListView.popupWindow.dismiss();
         }
     }
 }

@@ -34,13 +34,13 @@ final class LyricDisplayTask implements Runnable {
             }
         } else {
             if (lyricView.hasLyric) {
-                final LyricInfo headLine = this.lyricView.lyricParser.lineAt(-1);
+                final LyricInfo headLine = this.lyricView.lyricParser.getLyricAt(-1);
                 LogUtil.logDebugTagged("lyric", "开始显示歌词", new Object[]{"info=" + headLine, "mTotalLrc=" + this.lyricView.lyricText, "idx=" + this.lyricView.lyricParser.indexOf(this.lyricView.lyricInfo)});
                 // 当前行相对首行的时间差
                 final int sleep = this.lyricView.lyricInfo.time - (headLine != null ? headLine.time : 0);
                 this.lyricView.sendLyricMessage(sleep, this.lyricView.lyricText, this.lyricView.lyricParser.indexOf(this.lyricView.lyricInfo));
 
-                PlayingLyricView.displayCurrentLine(lyricView);
+                PlayingLyricView.clearHasLyric(lyricView);
             }
             if (null != this.lyricView.lyricInfo && this.lyricView.showing && null != MusicUtils.playbackService) {
                 // Compares whole seconds and jumps only forward, when playback has passed the
@@ -54,10 +54,10 @@ final class LyricDisplayTask implements Runnable {
                 }
                 // 定位到播放进度对应的歌词行
                 if (serviceSecond < progressSecond / 1000) {
-                    this.lyricView.lyricInfo = this.lyricView.lyricParser.lineAtTime(progressSecond);
+                    this.lyricView.lyricInfo = this.lyricView.lyricParser.seekTo(progressSecond);
                     if (null == this.lyricView.lyricInfo) {
                         // If no line matches the position, the last line is used.
-                        this.lyricView.lyricInfo = this.lyricView.lyricParser.lastLine();
+                        this.lyricView.lyricInfo = this.lyricView.lyricParser.getLyricAt(this.lyricView.lyricParser.getCount() - 1);
                     }
                 }
 
@@ -67,7 +67,7 @@ final class LyricDisplayTask implements Runnable {
 
                     // nextLine advances the parser, and its result becomes lyricInfo for the next
                     // run.
-                    this.lyricView.lyricInfo = this.lyricView.lyricParser.nextLine(); //下一行 预加载
+                    this.lyricView.lyricInfo = this.lyricView.lyricParser.next(); //下一行 预加载
                     long nextTime = this.lyricView.lyricInfo != null ? this.lyricView.lyricInfo.time : -1;
                     // For the last line, the track duration is used as the end time.
                     if (nextTime < 0) {

@@ -12,12 +12,12 @@ final class LyricScrollTask implements Runnable {
 
     @Override
     public final void run() {
-        // Each run scrolls one step and posts scrollRunnable again until remainingScrolls reaches
+        // Each run scrolls one step and posts scrollRunnable again until lineCount reaches
         // 0. At 0 it stops.
-        if (0 < this.scrollView.remainingScrolls) {
-            this.scrollView.scrollOneStep();
-            this.scrollView.handler.postDelayed(this.scrollView.scrollRunnable, this.scrollView.scrollDelay);
-            this.scrollView.remainingScrolls--;
+        if (0 < this.scrollView.lineCount) {
+            this.scrollView.scrollDown();
+            this.scrollView.handler.postDelayed(this.scrollView.scrollRunnable, this.scrollView.lineDuration);
+            this.scrollView.lineCount--;
         }
     }
 }

@@ -48,8 +48,8 @@ final class LyricTouchListener implements View.OnTouchListener {
 			   } else if (lyricView.scrollOffset > lineCount) {
 				   lyricView.scrollOffset = lineCount - 1;
 			   }
-			   lyricView.lyricScrollView.setCurrentLine(lyricView.scrollOffset);
-			   lyricView.lyricScrollView.scrollToY(lyricView.lyricScrollView.getLineHeight() * lyricView.scrollOffset);
+			   lyricView.lyricScrollView.setHighlightLine(lyricView.scrollOffset);
+			   lyricView.lyricScrollView.setScrollOffset(lyricView.lyricScrollView.getLineHeight() * lyricView.scrollOffset);
 			}
 		}
 		previousY = currentY;

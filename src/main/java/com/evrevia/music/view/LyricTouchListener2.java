@@ -33,21 +33,21 @@ final class LyricTouchListener2 implements View.OnTouchListener {
                 // Lifting the finger resumes automatic display and seeks to the line before
                 // lineIndex, or to line 0. If no line is found, it seeks to 0 and selects line 0.
                 if (this.lyricView.lineIndex > 0)
-                    this.lyricView.lyricInfo = this.lyricView.lyricParser.lineAt(this.lyricView.lineIndex - 1);
+                    this.lyricView.lyricInfo = this.lyricView.lyricParser.getLyricAt(this.lyricView.lineIndex - 1);
                 else
-                    this.lyricView.lyricInfo = this.lyricView.lyricParser.lineAt(0);
+                    this.lyricView.lyricInfo = this.lyricView.lyricParser.getLyricAt(0);
 
                 if (this.lyricView.lyricInfo != null) {
                     AppLog.verboseTagged("lyric", "currentIndex:" + this.lyricView.lineIndex + ",lyirc time,info:" + this.lyricView.lyricInfo.time + "," + this.lyricView.lyricInfo.text);
                     try {
-                        MusicUtils.playbackService.seekTo(this.lyricView.lyricInfo.time);
+                        MusicUtils.playbackService.seek(this.lyricView.lyricInfo.time);
                     } catch (final RemoteException re) {
                         re.printStackTrace();
                     }
                 } else {
                     try {
-                        MusicUtils.playbackService.seekTo(0);
-                        this.lyricView.lyricScrollView.selectLine(0);
+                        MusicUtils.playbackService.seek(0);
+                        this.lyricView.lyricScrollView.setHighlightLine(0);
                     } catch (final RemoteException re) {
                         re.printStackTrace();
                     }
@@ -78,8 +78,8 @@ final class LyricTouchListener2 implements View.OnTouchListener {
                             this.lyricView.lineIndex = 0;
                         else if (this.lyricView.lineIndex > count)
                             this.lyricView.lineIndex = count - 1;
-                        this.lyricView.lyricScrollView.selectLine(this.lyricView.lineIndex);
-                        this.lyricView.lyricScrollView.scrollToY(this.lyricView.lineIndex * this.lyricView.lyricScrollView.getLineHeight());
+                        this.lyricView.lyricScrollView.setHighlightLine(this.lyricView.lineIndex);
+                        this.lyricView.lyricScrollView.setScrollOffset(this.lyricView.lineIndex * this.lyricView.lyricScrollView.getLineHeight());
                     }
                     AppLog.verboseTagged("lyric", "mCurrentIndex,scrollY,distance,lineCount:" + this.lyricView.lineIndex + "," + this.lyricView.lyricScrollView.getScrollY() + "," + (posY2 - posY) + "," + count);
                 }

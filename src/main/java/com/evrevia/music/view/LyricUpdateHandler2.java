@@ -33,12 +33,12 @@ final class LyricUpdateHandler2 extends Handler {
                     final long span = Long.parseLong(params.get("time").toString());
                     final int lineHeight = this.lyricView.lyricScrollView.getLineHeight();
                     if (index >= 0) {
-                        this.lyricView.lyricScrollView.selectLine(index);
-                        this.lyricView.lyricScrollView.scrollToY(index * lineHeight);
+                        this.lyricView.lyricScrollView.setHighlightLine(index);
+                        this.lyricView.lyricScrollView.setScrollOffset(index * lineHeight);
 
                         // Smooth scroll time is capped at 1500 ms; shorter spans use span minus
                         // 500. For example, a span of 1200 gives 700.
-                        this.lyricView.lyricScrollView.smoothScrollToY(lineHeight, span > 1500L ? 1500L :
+                        this.lyricView.lyricScrollView.startScrolling(lineHeight, span > 1500L ? 1500L :
                                 span - 500L);
                     }
                 }
