@@ -61,7 +61,7 @@ public class MainActivity extends BaseFragmentActivity {
 	 * Shows the page and marks its tab.
 	 */
 	final void selectPage(int position) {
-		viewPager.setCurrentItem(position, true);
+		viewPager.setCurrentItem(position, false);
 		updateTabSelection(position);
 	}
 

@@ -57,7 +57,7 @@ public class OnlineCategoryFragment extends Fragment {
         contentLayouts.add(errorLayout);
 
         View view1 = getView();
-        CategoryPagerAdapter adapter = new CategoryPagerAdapter(this, getActivity().getSupportFragmentManager());
+        final CategoryPagerAdapter adapter = new CategoryPagerAdapter(this, getActivity().getSupportFragmentManager());
 
         tabRecommend = (TextView) view1.findViewById(R.id.tab_recommend);
         tabNew = (TextView) view1.findViewById(R.id.tab_new);
@@ -94,7 +94,13 @@ public class OnlineCategoryFragment extends Fragment {
         searchLayout.setOnClickListener(new CategoryTabClickListener(this, 4));
 
         viewPager = (EnableChildScrollViewPager) view1.findViewById(R.id.online_view_pager);
-        viewPager.setAdapter(adapter);
+        // The pages share the activity's fragment manager, which may be running the transaction
+        // that brought this fragment in, so they are added once that transaction is done.
+        viewPager.post(new Runnable() {
+            public void run() {
+                viewPager.setAdapter(adapter);
+            }
+        });
         viewPager.setOnPageChangeListener(pageChangeListener);
     }
 

@@ -16,13 +16,16 @@ import java.util.Map;
  */
 public final class CarrierApi {
 
+	/** 运营商网关地址: a setting, the system property evrevia.gateway.url. */
+	public static String GATEWAY_URL = System.getProperty("evrevia.gateway.url", "http://api.partner-gateway.example/v1/");
+
 	/**
 	 * 生成取号唯一凭证
 	 */
 	public static void requestUnikey() {
 		String urlParm = RequestSigner.buildSignedQuery(new HashMap());
 		AppLog2.infoWithTag("hck", " urlParm = " + urlParm);
-		String op = "http://api.partner-gateway.example/v1/uerNetInfo/genUnikey";
+		String op = GATEWAY_URL + "uerNetInfo/genUnikey";
 		AppLog2.infoWithTag("hck", " op+urlParm = " + op + urlParm);
 		TrackerHolder.getInstance().get(op + urlParm,
 				new UnikeyCallback());
@@ -44,7 +47,7 @@ public final class CarrierApi {
 		String urlParm = RequestSigner.buildSignedQuery(map);
 
 		AppLog2.infoWithTag("adadadahck", " urlParm = " + urlParm);
-		String op = "http://api.partner-gateway.example/v1/clientActive/active";
+		String op = GATEWAY_URL + "clientActive/active";
 		AppLog2.infoWithTag("adadadahck", " op+urlParm = " + op + urlParm);
 		TrackerHolder.getInstance().get(op + urlParm, new ActiveCallback());
 	}

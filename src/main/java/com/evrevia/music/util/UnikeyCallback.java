@@ -60,7 +60,7 @@ final class UnikeyCallback extends JsonHttpResponseHandler {
 				String urlParm = RequestSigner.buildSignedQuery(map);
 				AppLog2.infoWithTag("hck", " urlParm = " + urlParm);
 
-				String op = "http://api.partner-gateway.example/v1/token/netInfoAuthToken";
+				String op = CarrierApi.GATEWAY_URL + "token/netInfoAuthToken";
 				AppLog2.infoWithTag("hck", " op+&+urlParm = " + op + urlParm);
 				TrackerHolder.getInstance().get(op + urlParm,
 						new TokenCallback());
