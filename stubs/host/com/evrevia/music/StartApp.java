@@ -41,6 +41,8 @@ public class StartApp {
 		CarrierApi.GATEWAY_URL = System.getProperty("evrevia.gateway.url", server.gatewayUrl());
 		try {
 			Application app = RuntimeEnvironment.getApplication();
+			Host.showApp(app);
+			Host.servePlayback(app);
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 			ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
 			launch.setClassName(app, launcher.activityInfo.name);

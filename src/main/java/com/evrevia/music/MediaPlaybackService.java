@@ -24,6 +24,7 @@ import android.media.RemoteControlClient;
 import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
@@ -170,16 +171,23 @@ public class MediaPlaybackService extends Service {
 
 	/**
 	 * The player really started, for example once an asynchronous prepare finished: takes the
-	 * audio focus and tells everyone it plays.
+	 * audio focus and tells everyone it plays. The player calls this holding its own lock, so the
+	 * work, which takes the service's, runs after on the main thread.
 	 */
 	final void onPlaybackStarted() {
-		mAudioManager.requestAudioFocus(mAudioFocusListener, 3, 1);
-		if (!mIsSupposedToBePlaying) {
-			mIsSupposedToBePlaying = true;
-			notifyChange("com.evrevia.music.playstatechanged");
-		}
-		scheduleNotificationUpdate();
+		new Handler(Looper.getMainLooper()).post(playbackStartedTask);
 	}
+
+	private final Runnable playbackStartedTask = new Runnable() {
+		public void run() {
+			mAudioManager.requestAudioFocus(mAudioFocusListener, 3, 1);
+			if (!mIsSupposedToBePlaying) {
+				mIsSupposedToBePlaying = true;
+				notifyChange("com.evrevia.music.playstatechanged");
+			}
+			scheduleNotificationUpdate();
+		}
+	};
 
 	/**
 	 * Shows the song and its state on the lock screen's remote controls.
