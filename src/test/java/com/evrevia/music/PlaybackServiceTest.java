@@ -176,14 +176,16 @@ public class PlaybackServiceTest extends AppTest {
 	@Test
 	public void reportsEveryThirdNetSongListenedTo() throws Exception {
 		last = Host.servePlayback(app);
+		final boolean[] bound = new boolean[1];
 		MusicUtils.bindToService(app, new android.content.ServiceConnection() {
 			public void onServiceConnected(android.content.ComponentName name, android.os.IBinder binder) {
+				bound[0] = true;
 			}
 
 			public void onServiceDisconnected(android.content.ComponentName name) {
 			}
 		});
-		assertTrue(await(() -> MusicUtils.playbackService != null));
+		assertTrue(await(() -> bound[0]));
 		server.reports.clear();
 		MusicUtils.playSong(app, "1001", server.baseUrl() + "audio/1001.wav", "1", "新歌榜", PanelSource.CHART);
 		idle(500);
