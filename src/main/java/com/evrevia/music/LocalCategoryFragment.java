@@ -1,6 +1,7 @@
 package com.evrevia.music;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ public class LocalCategoryFragment extends Fragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.local_category_fragment, container, false);
+		view.findViewById(R.id.local_all_songs).setOnClickListener(this);
 		view.findViewById(R.id.local_folder).setOnClickListener(this);
 		view.findViewById(R.id.local_playlist).setOnClickListener(this);
 		return view;
@@ -23,6 +25,10 @@ public class LocalCategoryFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
+		case R.id.local_all_songs:
+			startActivity(new Intent(Intent.ACTION_PICK).setDataAndType(Uri.EMPTY, "vnd.evrevia.cursor.dir/track")
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			break;
 		case R.id.local_folder:
 			startActivity(new Intent(getActivity(), FolderBrowserActivity.class));
 			break;

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.appwidget.AppWidgetManager;
 import android.media.AudioManager;
 import android.media.audiofx.AudioEffect;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.evrevia.music.util.MusicUtils;
 
@@ -197,5 +200,28 @@ public class PlaybackServiceTest extends AppTest {
 		}
 		assertTrue(await(() -> server.reports.stream().anyMatch(r -> r.startsWith("otherBizAction_feedbackDownOrListen")
 				&& r.contains("1002"))));
+	}
+
+	@Test
+	public void mediaButtonsReachTheService() {
+		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
+		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+				new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT)));
+		idle(10);
+		Intent command = shadowOf(app).getNextStartedService();
+		assertEquals(MediaPlaybackService.class.getName(), command.getComponent().getClassName());
+		assertEquals("next", command.getStringExtra("command"));
+	}
+
+	@Test
+	public void theWidgetShowsItselfAndSendsItsButtons() throws Exception {
+		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+		int id = shadowOf(widgets).createWidget(MediaAppWidgetProvider.class, R.layout.album_appwidget);
+		assertEquals(app.getString(R.string.app_name_joygor),
+				((TextView) shadowOf(widgets).getViewFor(id).findViewById(R.id.widget_title)).getText().toString());
+		MediaPlaybackService service = playing();
+		shadowOf(widgets).getViewFor(id).findViewById(R.id.widget_next).performClick();
+		assertTrue(await(() -> service.getQueuePosition() == 1));
 	}
 }

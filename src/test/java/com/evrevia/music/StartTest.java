@@ -119,4 +119,17 @@ public class StartTest extends AppTest {
 		assertEquals(MediaPlaybackService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
 		assertFalse(main.get().isDestroyed());
 	}
+
+	@Test
+	public void theLocalPageOpensTheLocalScreens() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.local_all_songs).performClick();
+		Intent songs = shadowOf(main).getNextStartedActivity();
+		assertEquals(TrackBrowserActivity.class.getName(),
+				app().getPackageManager().resolveActivity(songs, 0).activityInfo.name);
+		main.findViewById(R.id.local_folder).performClick();
+		assertEquals(FolderBrowserActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.local_playlist).performClick();
+		assertEquals(PlaylistBrowserActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
 }

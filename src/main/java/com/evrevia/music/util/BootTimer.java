@@ -1,7 +1,7 @@
 package com.evrevia.music.util;
 
 /**
- * Caches the first uptime reading for the life of the process.
+ * Caches the first reading of the total memory for the life of the process.
  */
 public final class BootTimer {
     private static long startTime = -1L;
@@ -10,9 +10,9 @@ public final class BootTimer {
         // The -1 sentinel means "not read yet". The check is not synchronized, so concurrent first
         // calls may each read.
         if (startTime < 0L) {
-            final UptimeReader reader = new UptimeReader();
-            reader.read();
-            startTime = reader.getValue();
+            final MemInfoReader reader = new MemInfoReader();
+            reader.refresh();
+            startTime = reader.getTotalSize();
         }
 
         return startTime;
