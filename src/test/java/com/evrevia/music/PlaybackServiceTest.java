@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.appwidget.AppWidgetManager;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
 import android.media.AudioManager;
 import android.media.audiofx.AudioEffect;
 import android.net.Uri;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,24 +138,35 @@ public class PlaybackServiceTest extends AppTest {
 	}
 
 	@Test
-	public void pausesWhenFocusIsLostAndResumesWhenItReturns() throws Exception {
+	public void ducksOrPausesWhenFocusIsLostAndResumesWhenItReturns() throws Exception {
 		MediaPlaybackService service = playing();
 		AudioManager.OnAudioFocusChangeListener listener = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
 				.getLastAudioFocusRequest().listener;
+		MediaPlayerHandler fade = (MediaPlayerHandler) service.mFadeHandler;
+		listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+		assertTrue("ducks", await(() -> fade.volume == 0.2F));
+		assertTrue(service.isPlaying());
 		listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
 		assertTrue(await(() -> !service.isPlaying()));
 		listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-		assertTrue(await(service::isPlaying));
+		assertTrue(await(() -> service.isPlaying() && fade.volume == 1.0F));
 	}
 
 	@Test
-	public void pausesForACallAndForHeadphonesTakenOut() throws Exception {
+	public void pausesForACallAndForHeadphonesTakenOffOrDisconnected() throws Exception {
 		MediaPlaybackService service = playing();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertTrue(await(() -> !service.isPlaying()));
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(await(service::isPlaying));
 		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+		assertTrue(await(() -> !service.isPlaying()));
+		service.play();
+		assertTrue(await(service::isPlaying));
+		BluetoothDevice headset = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(headset).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+				ReflectionHelpers.ClassParameter.from(int.class, BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES)));
+		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset));
 		assertTrue(await(() -> !service.isPlaying()));
 	}
 
