@@ -3,10 +3,8 @@ package com.evrevia.music;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -52,15 +50,7 @@ public class CreatePlaylistActivity extends Activity implements DialogInterface.
 	}
 
 	static boolean playlistExists(CreatePlaylistActivity activity, String name) {
-		Cursor cursor = MusicUtils.query(activity, MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
-				new String[] { MediaStore.Audio.Playlists._ID }, MediaStore.Audio.Playlists.NAME + "=?",
-				new String[] { name }, null);
-		if (cursor == null) {
-			return false;
-		}
-		boolean exists = cursor.getCount() > 0;
-		cursor.close();
-		return exists;
+		return MusicUtils.getPlaylistId(activity, name) != -1;
 	}
 
 	@Override
