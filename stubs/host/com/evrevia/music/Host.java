@@ -8,14 +8,18 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import org.robolectric.Robolectric;
+import android.os.Environment;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 import java.util.Collections;
 
 /**
  * STAND-IN for the phone's activity and service managers where Robolectric has none: the app's
- * task is the one in front, and binding to the playback service reaches a service the host brought
- * up, as a phone does.
+ * task is the one in front, binding to the playback service reaches a service the host brought
+ * up, and the media store (HostMediaStore) holds the songs of a folder, as a phone does.
  */
 public final class Host {
 
@@ -24,6 +28,19 @@ public final class Host {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(app, StartActivity.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	/**
+	 * The phone's media store, with a mounted card that holds the audio files under songs (none
+	 * when null).
+	 */
+	public static HostMediaStore serveMedia(File songs) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		HostMediaStore media = Robolectric.setupContentProvider(HostMediaStore.class, "media");
+		if (songs != null) {
+			media.scan(songs);
+		}
+		return media;
 	}
 
 	public static MediaPlaybackService servePlayback(Application app) {

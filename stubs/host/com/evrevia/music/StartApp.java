@@ -24,12 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
  * STAND-IN for the device that hosts the app: Robolectric plays the phone. It starts the stand-in
- * server, launches the activity the manifest names for the launcher, answers the start dialog as
- * a user would, and prints what each screen shows on the way to the main screen.
+ * server, fills the media store from the folder that evrevia.songs.dir names, launches the
+ * activity the manifest names for the launcher, answers the start dialog as a user would, and
+ * prints what each screen shows on the way to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -42,6 +44,8 @@ public class StartApp {
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			Host.showApp(app);
+			String songsDir = System.getProperty("evrevia.songs.dir");
+			Host.serveMedia(songsDir == null ? null : new File(songsDir));
 			Host.servePlayback(app);
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 			ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
@@ -60,6 +64,14 @@ public class StartApp {
 					.setup().get();
 			run(3000);
 			print(main);
+			main.findViewById(R.id.local_all_songs).performClick();
+			Intent songs = shadowOf(app).getNextStartedActivity();
+			songs.setClassName(app, app.getPackageManager().resolveActivity(songs, 0).activityInfo.name);
+			Activity list = Robolectric.buildActivity(Class.forName(songs.getComponent().getClassName()).asSubclass(Activity.class), songs)
+					.setup().get();
+			run(2000);
+			print(list);
+			list.finish();
 			main.findViewById(R.id.tab_online).performClick();
 			run(3000);
 			print(main);

@@ -131,7 +131,7 @@ final class FavoriteAdapter extends BaseAdapter {
 			}
 		} else if(favorite.audioType == AudioType.CLOUD) {
 			audioLabel = "\u5728\u7ebf\u97f3\u4e50";
-			holder.simTypeView.setText(favorite.simType.label);
+			holder.simTypeView.setText(favorite.simType.code);
 		}
 		
 		// audioType

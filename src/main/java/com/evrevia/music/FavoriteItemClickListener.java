@@ -16,8 +16,8 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
 		int[] lo = new int[2];
 		// lo[1] is the row's top edge in screen pixels, passed as the helper's anchor.
 		view.getLocationOnScreen(lo);
-		activity.playAllHelper.setAnchorY(lo[1]);
+		activity.playAllHelper.show(lo[1]);
 		// Nothing plays here; playback waits for the finished callback.
-		activity.playAllHelper.setOnFinishedListener(new PositionScrollCallback(this, position));
+		activity.playAllHelper.setListener(new PositionScrollCallback(this, position));
 	}
 }

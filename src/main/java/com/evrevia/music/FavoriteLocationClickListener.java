@@ -16,9 +16,9 @@ final class FavoriteLocationClickListener implements View.OnClickListener {
 		int[] lo = new int[2];
 		// lo[1] is the view's top edge in screen pixels.
 		view.getLocationOnScreen(lo);
-		adapter.activity.playAllHelper.setAnchorY(lo[1]);
+		adapter.activity.playAllHelper.show(lo[1]);
 		
 		// play the item when the helper is done
-		adapter.activity.playAllHelper.setOnFinishedListener(new LocationCallback(this, position));
+		adapter.activity.playAllHelper.setListener(new LocationCallback(this, position));
 	}
 }

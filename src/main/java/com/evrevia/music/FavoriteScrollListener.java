@@ -35,7 +35,7 @@ final class FavoriteScrollListener implements AbsListView.OnScrollListener {
 			activity.favoriteCursor.moveToPosition(first);
 		    FavoriteItem curItem = FavoriteDBHelper.fromCursor(activity.favoriteCursor);
 		    String showLetter = String.valueOf(curItem.pinyinShort.charAt(0));
-		    activity.letterListView.setSelectedLetter(showLetter);
+		    activity.letterListView.selectLetter(showLetter);
 		} catch(Exception e) {
 			LogUtil.logDebug(null, new Object[] { "err=" + e });
 		}

@@ -345,6 +345,7 @@ public class FolderBrowserActivity extends BaseActivity implements OnCreateConte
 						// The selection is stored so that onActivityResult can drop this folder
 						// from the lists once DeleteItems reports RESULT_OK.
 						selectedParent=(String) folderParents.get(position);
+						childPosition = position;
 						long[] songIds = getSongIds(getApplicationContext(), selectedPath);
 						Bundle args = new Bundle();
 						
@@ -442,12 +443,11 @@ public class FolderBrowserActivity extends BaseActivity implements OnCreateConte
 			if (resultCode == RESULT_OK) {
 				pendingDelete = true;
 				if (pendingDelete) {
-					// ArrayList.remove(Object) drops only the first equal element. Two folders
-					// with the same name or parent can therefore leave the lists out of step by
-					// position.
-					folderPaths.remove(selectedPath);
-					folderNames.remove(selectedName);
-					folderParents.remove(selectedParent);
+					// By position, as the three lists are read: two folders may share a name or a
+					// song count.
+					folderPaths.remove(childPosition);
+					folderNames.remove(childPosition);
+					folderParents.remove(childPosition);
 					pathToId.remove(selectedPath);
 					folderAdapter.notifyDataSetChanged();
 					pendingDelete = false;

@@ -65,7 +65,7 @@ public final class GridCategoryListAdapter extends BaseExpandableListAdapter imp
         SimpleGridAdapter adapter = (SimpleGridAdapter) holder.gridView.getAdapter();
         if (adapter == null) {
             MyGridView gridView = holder.gridView;
-            ArrayList<GridItem> sectionList = activity.sectionItems.get(groupPosition);
+            ArrayList<SongInfo> sectionList = activity.sectionItems.get(groupPosition);
             ArrayList<Map<String, String>> listdata = new ArrayList<>();
             for (int i = 0; i < sectionList.size(); i++) {
                 Map<String, String> tempmap = new HashMap<>();

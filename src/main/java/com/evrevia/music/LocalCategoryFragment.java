@@ -19,6 +19,9 @@ public class LocalCategoryFragment extends Fragment implements View.OnClickListe
 		view.findViewById(R.id.local_all_songs).setOnClickListener(this);
 		view.findViewById(R.id.local_folder).setOnClickListener(this);
 		view.findViewById(R.id.local_playlist).setOnClickListener(this);
+		view.findViewById(R.id.local_album).setOnClickListener(this);
+		view.findViewById(R.id.local_artist).setOnClickListener(this);
+		view.findViewById(R.id.local_favorite).setOnClickListener(this);
 		return view;
 	}
 
@@ -34,6 +37,14 @@ public class LocalCategoryFragment extends Fragment implements View.OnClickListe
 			break;
 		case R.id.local_playlist:
 			startActivity(new Intent(getActivity(), PlaylistBrowserActivity.class));
+			break;
+		case R.id.local_album:
+		case R.id.local_artist:
+			startActivity(new Intent(getActivity(), GridCategoryActivity.class).putExtra("albumMode",
+					view.getId() == R.id.local_album));
+			break;
+		case R.id.local_favorite:
+			startActivity(new Intent(getActivity(), LocalFavoriteActivity.class));
 			break;
 		}
 	}

@@ -22,6 +22,8 @@ import com.evrevia.music.base.PlayListActivity;
 import com.evrevia.music.util.ContextHolder;
 import com.evrevia.music.util.MusicUtils;
 import com.evrevia.music.util.SortedIndexCursor;
+import com.evrevia.music.view.LetterListView;
+import com.evrevia.music.view.StringPredicate;
 
 import java.util.ArrayList;
 
@@ -30,7 +32,7 @@ import java.util.ArrayList;
  * folder ("parent"), an album ("album"), a playlist ("playlist" id) or the queue ("playlist" =
  * "nowplaying"), sorted by title. Tapping a song plays it.
  */
-public class TrackBrowserActivity extends PlayListActivity {
+public class TrackBrowserActivity extends PlayListActivity implements StringPredicate {
 	TrackListAdapter adapter;
 	Cursor trackCursor;
 	String playlist;
@@ -38,7 +40,7 @@ public class TrackBrowserActivity extends PlayListActivity {
 	int listMode;
 	boolean ignoreQueueChange;
 	String[] cursorColumns = new String[] { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
-			MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA };
+			MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ALBUM };
 	BroadcastReceiver scanReceiver = new MediaStateReceiver3(this);
 	Handler reScanHandler = new RescanHandler(this);
 	DataSetObserver dataObserver;
@@ -55,16 +57,21 @@ public class TrackBrowserActivity extends PlayListActivity {
 		setContentView(R.layout.media_picker_activity);
 		findViewById(R.id.play_all_text).setOnClickListener(new PlayAllClickListener3(this));
 		getListView().setEmptyView(findViewById(R.id.empty));
+		((LetterListView) findViewById(R.id.letterlistview)).setLetterListener(this);
 		serviceToken = MusicUtils.bindToService(this, new MediaServiceConnection(this));
-		IntentFilter queueFilter = new IntentFilter("com.evrevia.music.metachanged");
-		queueFilter.addAction("com.evrevia.music.queuechanged");
-		registerReceiver(queueReceiver, queueFilter);
+		if ("nowplaying".equals(playlist)) {
+			IntentFilter queueFilter = new IntentFilter("com.evrevia.music.metachanged");
+			queueFilter.addAction("com.evrevia.music.queuechanged");
+			registerReceiver(queueReceiver, queueFilter);
+		}
 		registerReceiver(refreshReceiver, new IntentFilter("com.evrevia.music.playstatechanged"));
 	}
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(queueReceiver);
+		if ("nowplaying".equals(playlist)) {
+			unregisterReceiver(queueReceiver);
+		}
 		unregisterReceiver(refreshReceiver);
 		try {
 			unregisterReceiver(scanReceiver);
@@ -113,7 +120,7 @@ public class TrackBrowserActivity extends PlayListActivity {
 			where = "media_type=2 AND parent=?";
 			args = new String[] { parent };
 		} else if (album != null) {
-			where = where + " AND " + MediaStore.Audio.Media.ALBUM + "=?";
+			where = where + " AND " + MediaStore.Audio.Media.ALBUM_ID + "=?";
 			args = new String[] { album };
 		}
 		if (async) {
@@ -139,11 +146,29 @@ public class TrackBrowserActivity extends PlayListActivity {
 		adapter.changeCursor(trackCursor);
 		if (folderName != null) {
 			setTitle(folderName);
-		} else if (album != null) {
-			setTitle(album);
+		} else if (album != null && trackCursor != null && trackCursor.moveToFirst()) {
+			setTitle(trackCursor.getString(4));
 		} else {
 			setTitle(R.string.local_music);
 		}
+	}
+
+	/**
+	 * The letter bar: the list goes to the first song under the letter.
+	 */
+	@Override
+	public boolean accept(String letter) {
+		if (letter == null || !(trackCursor instanceof SortedIndexCursor)) {
+			return false;
+		}
+		SortedIndexCursor sorted = (SortedIndexCursor) trackCursor;
+		for (int i = 0; i < sorted.getCount(); i++) {
+			if (letter.equalsIgnoreCase(String.valueOf(sorted.getLetterAt(i)))) {
+				getListView().setSelection(i);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	final void onStorageChanged() {

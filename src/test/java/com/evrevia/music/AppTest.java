@@ -2,6 +2,7 @@ package com.evrevia.music;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.evrevia.music.code.api.ServerUrl;
@@ -17,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +30,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	static MusicServer server;
+	HostMediaStore media;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -42,6 +47,7 @@ public abstract class AppTest {
 		ServerUrl.SERVER_URL = server.baseUrl();
 		CarrierApi.GATEWAY_URL = server.gatewayUrl();
 		Host.showApp(RuntimeEnvironment.getApplication());
+		media = Host.serveMedia(null);
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 	}
 
@@ -52,6 +58,22 @@ public abstract class AppTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		return condition.getAsBoolean();
+	}
+
+	/**
+	 * Puts the songs, "Album/Artist - Title", on the card and into the media store; gives the
+	 * files.
+	 */
+	File[] songs(String... names) throws IOException {
+		File root = new File(Environment.getExternalStorageDirectory(), "Music");
+		File[] files = new File[names.length];
+		for (int i = 0; i < names.length; i++) {
+			files[i] = new File(root, names[i] + ".mp3");
+			files[i].getParentFile().mkdirs();
+			Files.write(files[i].toPath(), new byte[] { 1 });
+		}
+		media.scan(root);
+		return files;
 	}
 
 	static void idle(long millis) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.os.IBinder;
@@ -16,7 +18,6 @@ import com.evrevia.music.util.ContextHolder;
 import com.evrevia.music.util.MusicUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.PrintWriter;
@@ -62,15 +63,25 @@ public class MusicUtilsTest extends AppTest {
 
 	@Test
 	public void addsSongsToAPlaylistOnceAndRemovesThem() throws Exception {
-		Robolectric.setupContentProvider(MediaStoreFake.class, "media");
-		MusicUtils.addToPlaylist(app, new long[] { 5, 7 }, 3);
-		assertTrue(await(() -> members(3).length == 2));
-		MusicUtils.addToPlaylist(app, new long[] { 7, 9, 9 }, 3);
-		assertTrue(await(() -> members(3).length == 3));
-		assertArrayEquals(new long[] { 5, 7, 9 }, members(3));
-		MusicUtils.removeFromPlaylist(app, new long[] { 7 }, 3);
-		assertTrue(await(() -> members(3).length == 2));
-		assertArrayEquals(new long[] { 5, 9 }, members(3));
+		songs("Hits/a - 1", "Hits/b - 2", "Hits/c - 3");
+		Cursor audio = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, null,
+				null, "_id");
+		long[] id = new long[4];
+		for (int i = 1; audio.moveToNext(); i++) {
+			id[i] = audio.getLong(0);
+		}
+		audio.close();
+		ContentValues name = new ContentValues();
+		name.put(MediaStore.Audio.Playlists.NAME, "mine");
+		long playlist = ContentUris.parseId(app.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, name));
+		MusicUtils.addToPlaylist(app, new long[] { id[1], id[2] }, playlist);
+		assertTrue(await(() -> members(playlist).length == 2));
+		MusicUtils.addToPlaylist(app, new long[] { id[2], id[3], id[3] }, playlist);
+		assertTrue(await(() -> members(playlist).length == 3));
+		assertArrayEquals(new long[] { id[1], id[2], id[3] }, members(playlist));
+		MusicUtils.removeFromPlaylist(app, new long[] { id[2] }, playlist);
+		assertTrue(await(() -> members(playlist).length == 2));
+		assertArrayEquals(new long[] { id[1], id[3] }, members(playlist));
 	}
 
 	private long[] members(long playlist) {

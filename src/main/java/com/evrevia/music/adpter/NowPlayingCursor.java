@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.RemoteException;
 import android.provider.MediaStore;
 
+import com.evrevia.music.MusicSongInfo;
 import com.evrevia.music.TrackBrowserActivity;
 import com.evrevia.music.util.MusicUtils;
 
@@ -21,7 +22,11 @@ public final class NowPlayingCursor extends AbstractCursor {
 
 	public NowPlayingCursor(TrackBrowserActivity activity, long[] queueIds, String[] cols) {
 		columns = cols;
-		for (long id : queueIds) {
+		for (long key : queueIds) {
+			long id = audioId(key);
+			if (id < 0L) {
+				continue;
+			}
 			Cursor c = MusicUtils.query(activity, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols,
 					MediaStore.Audio.Media._ID + "=?", new String[] { String.valueOf(id) }, null);
 			if (c == null) {
@@ -35,6 +40,19 @@ public final class NowPlayingCursor extends AbstractCursor {
 				rows.add(row);
 			}
 			c.close();
+		}
+	}
+
+	/**
+	 * The media id of a queue entry: the queue holds the service's song keys, and a net song has no
+	 * media id.
+	 */
+	private static long audioId(long key) {
+		try {
+			MusicSongInfo info = MusicUtils.playbackService == null ? null : MusicUtils.playbackService.getSongInfo(key);
+			return info == null || info.getType() != 0 ? -1L : info.getAudioId();
+		} catch (RemoteException e) {
+			return -1L;
 		}
 	}
 

@@ -30,9 +30,8 @@ final class FavoriteSyncTask extends AsyncTask {
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {
-					// Hands over the same shared cursor for every row rather than a copy of the
-					// row.
-					publishProgress(new Cursor[] { cursor });
+					// Hands over the row's values: the cursor stays with this loop.
+					publishProgress(FavoriteDBHelper.fromCursor(cursor));
 					// Pauses 100 ms per row so the progress updates on the main thread are paced.
 					Thread.sleep(1000 / 10L);
 				} while (cursor.moveToNext());
@@ -52,16 +51,11 @@ final class FavoriteSyncTask extends AsyncTask {
 	protected final void onProgressUpdate(Object... values) {
 		// Runs on the main thread. Every failure, including a null media cursor, ends silently in
 		// the empty catch.
-		Cursor[] params = (Cursor[]) values;
 		try {
-			if (context == null || params == null || params.length == 0)
+			if (context == null || values == null || values.length == 0)
 				return;
-			Cursor cursor = params[0];
-			if (cursor == null || cursor.getCount() <= 0
-					|| !cursor.moveToFirst()) {
-				return;
-			}
-			String path = cursor.getString(cursor.getColumnIndex("song_path"));
+			FavoriteItem localFavoriteInfo = (FavoriteItem) values[0];
+			String path = localFavoriteInfo.path;
 			String[] arrayOfString1 = { "_id", "_data" };
 			String whereClasue = "_data=? ";
 			String[] arrayOfString2 = { path };
@@ -74,8 +68,6 @@ final class FavoriteSyncTask extends AsyncTask {
 				localCursor.close();
 				return;
 			}
-			FavoriteItem localFavoriteInfo = FavoriteDBHelper
-					.fromCursor(cursor);
 			// The media store _id replaces the stored track_id. removeFavorite matches local songs
 			// by track_id, so keeping it in step matters.
 			localFavoriteInfo.trackId = localCursor.getLong(localCursor

@@ -87,7 +87,7 @@ final class AlbumArtLoader2 extends HandlerThread implements Handler.Callback {
             break;
         case MESSAGE_LOAD:
             // Collects the owner's waiting requests into the pending sets before loading them.
-            MusicPhotoManager.queueRequests(owner, pendingIds, pendingIdStrings, pendingUris);
+            owner.collectPendingRequests(pendingIds, pendingIdStrings, pendingUris);
             loadAlbumArts(false);
             for (Object elem : pendingUris) {
                 Uri uri = (Uri) elem;

@@ -113,7 +113,7 @@ final class MusicPhotoManager extends AlbumArtLoader implements Handler.Callback
             // Counts overwrites of an existing entry, split into fresh and stale, before replacing
             // it.
             CacheEntry existing = (CacheEntry) entryCache.get(key);
-            if (existing != null && existing.data != null) {
+            if (existing != null && existing.bitmap != null) {
                 AppLog.debugTagged("MusicPhotoManager",
                     "Overwriting cache: key=" + key + (existing.ready ? " FRESH" : " stale"));
                 if (existing.ready) {
@@ -131,6 +131,18 @@ final class MusicPhotoManager extends AlbumArtLoader implements Handler.Callback
         }
     }
 
+    /**
+     * Caches what the loader thread found for a key; a key with no art is cached as ready and
+     * empty, so its view shows the default art and the request ends.
+     */
+    static void deliverBitmap(MusicPhotoManager owner, Object key, Bitmap bitmap) {
+        if (bitmap != null) {
+            owner.cacheRoundedBitmap(key, bitmap);
+        } else {
+            owner.entryCache.put(key, new CacheEntry(null));
+        }
+    }
+
     // 收集尚未加载完成的请求
     final void collectPendingRequests(Set photoIds, Set photoIdStrings, Set uris) {
         // Clears the three output sets first, then adds only requests that have no ready entry
@@ -139,16 +151,16 @@ final class MusicPhotoManager extends AlbumArtLoader implements Handler.Callback
         photoIdStrings.clear();
         uris.clear();
         for (ImageRequest request : (Collection<ImageRequest>) pendingRequests.values()) {
-            CacheEntry entry = (CacheEntry) entryCache.get(request.id);
+            CacheEntry entry = (CacheEntry) entryCache.get(request.getKey());
             if (entry != null && entry.ready) {
                 continue;
             }
-            if (request.isUriRequest()) {
+            if (request.hasUri()) {
                 uris.add(request.uri);
                 continue;
             }
-            photoIds.add(request.id);
-            photoIdStrings.add(String.valueOf(request.id));
+            photoIds.add(request.albumId);
+            photoIdStrings.add(String.valueOf(request.albumId));
         }
     }
 

@@ -27,6 +27,7 @@ import com.evrevia.music.MediaPlaybackService;
 import com.evrevia.music.MusicSongInfo;
 import com.evrevia.music.PanelSource;
 import com.evrevia.music.R;
+import com.evrevia.music.ScanningProgress;
 import com.evrevia.music.api.response.SongInfo;
 import com.evrevia.music.download.DownloadInfo;
 import com.evrevia.music.download.DownloadManager;
@@ -709,8 +710,12 @@ public final class MusicUtils {
 		Toast.makeText(activity, R.string.sdcard_removed, Toast.LENGTH_SHORT).show();
 	}
 
+	/**
+	 * The card is back: the screen waits until the media store answers again (request 11).
+	 */
 	public static void onMediaMounted(Activity activity) {
 		refreshPlaybackState();
+		activity.startActivityForResult(new Intent(activity, ScanningProgress.class), 11);
 	}
 
 	/**
