@@ -29,7 +29,7 @@ final class PlayTrackTask
         SongInfo2 info = (SongInfo2) this.adapter.activity.songs.get( this.adapter.activity.selectedIndex );
         long trackId = info.trackId;
         // Prepares the activity's player before a new data source is set on it.
-        SelectSongActivity.access$2700( this.adapter.activity );
+        SelectSongActivity.createPlayer( this.adapter.activity );
         try
         {
             // The content URI is built from the track id, for example id 42 gives

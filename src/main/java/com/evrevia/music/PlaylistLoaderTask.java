@@ -72,7 +72,7 @@ final class PlaylistLoaderTask implements Runnable {
                    // When every row was filtered out the empty state is shown instead of an empty
                    // list.
                    if (arraylist.size() == 0) {
-                	   activity.showEmptyState();
+                	   activity.uiHandler.post(activity::showEmptyState);
                    } else {
                 	   // The list is posted to the UI handler, since this runs off the UI thread
                 	   // and must not touch views.
@@ -86,7 +86,7 @@ final class PlaylistLoaderTask implements Runnable {
                              append(Calendar.getInstance().getTime().toGMTString()).
                              toString()
                        });
-                 activity.showEmptyState();
+                 activity.uiHandler.post(activity::showEmptyState);
         }
     }
 

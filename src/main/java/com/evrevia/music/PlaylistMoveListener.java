@@ -24,6 +24,7 @@ final class PlaylistMoveListener implements ScrollPositionListener {
 			activity.ignoreQueueChange = true;
 		} else {
 			MediaStore.Audio.Playlists.Members.moveItem(activity.getContentResolver(), Long.valueOf(activity.playlist), fromPos, toPos);
+			activity.query(activity.adapter.getQueryHandler(), null, true);
 		}
     }
 

@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -30,7 +32,8 @@ import java.util.ArrayList;
 /**
  * This class handle the item in playlist.
  */
-public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateContextMenuListener {
+public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateContextMenuListener,
+		AdapterView.OnItemLongClickListener {
 	
 	/**
 	 * Shows the songs of one playlist and keeps the now-playing queue in step when a song is
@@ -175,8 +178,9 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
 									new Object[]{Long.valueOf(songId), Integer.valueOf(queuePosition)});
 						} else {
 							// When the removed song is the current one, playback jumps to the next
-							// playlist song, or wraps to index 0 when it was last. With a single
-							// song, the empty state is shown and the track removed instead.
+							// playlist song, or wraps to index 0 when it was last, and the entry is
+							// removed by index. With a single song, the empty state is shown and the
+							// track removed instead.
 							if (MusicUtils.playbackService.getSongId() == songId) {
 								LogUtil.logDebugTagged("PlaylistOpenActivity",
 										"\u6b4c\u5355\u79fb\u9664\u6b63\u5728\u64ad\u653e\u7684\u6b4c\u66f2",
@@ -192,6 +196,7 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
 										MusicUtils.playAudioId(activity,
 												((PlaylistSong) activity.songAdapter.items.get(0)).musicId.longValue());
 									}
+									MusicUtils.playbackService.removeSongAt(queuePosition, queuePosition);
 								} else {
 									activity.showEmptyState();
 									MusicUtils.playbackService.removeTrack(songId);
@@ -199,9 +204,6 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
 							} else {
 								MusicUtils.playbackService.removeTrack(songId);
 							}
-							// The queue entry is removed by index (first to last inclusive), in
-							// addition to the removeTrack by id in the other branches.
-							MusicUtils.playbackService.removeSongAt(queuePosition, queuePosition);
 							LogUtil.logDebugTagged("PlaylistOpenActivity",
 									"\u6b63\u5728\u64ad\u653e\u5217\u8868\u79fb\u9664\u6b4c\u66f2",
 									new Object[]{Long.valueOf(MusicUtils.playbackService.getSongId()), "id: " + songId,
@@ -286,6 +288,7 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
         songListView = (ListView) this.findViewById(R.id.list_songs);
         songListView.setAdapter(songAdapter);
         songListView.setOnItemClickListener(itemClickListener);
+        songListView.setOnItemLongClickListener(this);
                 
         emptyLayout = (EmptyViewLayout) this.findViewById(R.id.empty_layout);
         emptyLayout.setListener(emptyViewListener);
@@ -303,9 +306,11 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
 		
 		MusicUtils.unbindFromService(serviceToken);
 		
-		// Unregistering assumes the receiver was registered elsewhere. If it was not, Android
-		// throws IllegalArgumentException.
-		unregisterReceiver(receiver);
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// registered only once the service connected
+		}
 		super.onDestroy();
 	}
 	
@@ -325,6 +330,30 @@ public class PlaylistOpenActivity extends BaseActivity implements View.OnCreateC
         loadSongs();
 	}
 	
+	/** A long press offers the song's options: take it out of the playlist. */
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		showSongOptionsAt(this, position);
+		return true;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, 1, 0, R.string.playlist_edit_order);
+		return true;
+	}
+
+	/** The menu's "edit order": the playlist in the song list, whose rows move and go. */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() != 1) {
+			return super.onOptionsItemSelected(item);
+		}
+		startActivity(new Intent(Intent.ACTION_EDIT).setClass(this, TrackBrowserActivity.class)
+				.putExtra("playlist", String.valueOf(playlistId)));
+		return true;
+	}
+
 	protected void onStart() {
 		super.onStart();
 	}

@@ -48,7 +48,7 @@ public class RenamePlaylist extends Activity implements DialogInterface.OnDismis
         }
         dialog = new AlertDialog.Builder(this).setTitle(title)
                 .setView(nameInput)
-                .setPositiveButton(R.string.create_playlist_create_text, confirmListener)
+                .setPositiveButton(R.string.complete, confirmListener)
                 .setNegativeButton(R.string.cancel, new RenameCancelListener(this)).show();
 
         dialog.setOnDismissListener(this);
@@ -68,7 +68,7 @@ public class RenamePlaylist extends Activity implements DialogInterface.OnDismis
             playlist.confirmButton.setText(R.string.name_too_long);
         } else {
             playlist.confirmButton.setEnabled(true);
-            playlist.confirmButton.setText(R.string.create_playlist_create_text);
+            playlist.confirmButton.setText(R.string.complete);
         }
     }
 

@@ -11,8 +11,7 @@ final class SelectAllClickListener implements android.view.View.OnClickListener 
 	}
 
 	/**
-	 * Toggles every row. Clearing resets the count and the set, while selecting adds each item to
-	 * selectedSongs without first clearing it.
+	 * Toggles every row. Clearing resets the count and the set; selecting fills the set anew.
 	 */
 	public final void onClick(View view) {
 		if (activity.allChosen) {
@@ -26,6 +25,7 @@ final class SelectAllClickListener implements android.view.View.OnClickListener 
 		} else {
 			activity.selectedCount = activity.songAdapter.items.size();
 			activity.chooseAllIcon.setImageResource(R.drawable.item_choose);
+			activity.selectedSongs.clear();
 			for (int j = 0; j < activity.selectedCount; j++) {
 				((MusicItem) activity.songAdapter.items.get(j)).selected = true;
 				activity.selectedSongs

@@ -155,10 +155,10 @@ public class SelectSongActivity extends Activity
     {
       try
       {
-        SongItem song = (SongItem) activity.songs.get(activity.selectedIndex);
+        SongInfo2 song = (SongInfo2) activity.songs.get(activity.selectedIndex);
         long id = song.trackId;
         String path = song.path;
-        String name = song.name;
+        String name = song.title;
         String singer = song.artist;
         // The result URI is the external audio content URI with the song id appended, for example
         // id 42 gives ".../audio/media/42".

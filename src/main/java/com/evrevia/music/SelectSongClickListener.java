@@ -23,7 +23,7 @@ final class SelectSongClickListener implements View.OnClickListener
         switch (v.getId())
         {
             case R.id.select_track_btn_confirm:
-                SelectSongActivity.access$2300( this.activity );
+                SelectSongActivity.returnSelectedSong( this.activity );
                 break;
 
             case R.id.select_track_btn_cancel:

@@ -41,7 +41,7 @@ final class SelectSongHandler extends Handler
                 break;
 
             case 18:
-                SelectSongActivity.access$2000( this.activity );
+                SelectSongActivity.showLoading( this.activity );
                 break;
         }
     }

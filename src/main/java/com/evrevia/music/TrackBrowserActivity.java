@@ -24,13 +24,16 @@ import com.evrevia.music.util.MusicUtils;
 import com.evrevia.music.util.SortedIndexCursor;
 import com.evrevia.music.view.LetterListView;
 import com.evrevia.music.view.StringPredicate;
+import com.evrevia.music.view.TouchInterceptor;
 
 import java.util.ArrayList;
 
 /**
  * The song list, started by ACTION_PICK of vnd.evrevia.cursor.dir/track: all songs, or those of a
  * folder ("parent"), an album ("album"), a playlist ("playlist" id) or the queue ("playlist" =
- * "nowplaying"), sorted by title. Tapping a song plays it.
+ * "nowplaying"), sorted by title, a playlist by its play order. Tapping a song plays it. Opened with
+ * ACTION_EDIT, a playlist's or the queue's rows move when dragged by their right end and go when
+ * flung to the right.
  */
 public class TrackBrowserActivity extends PlayListActivity implements StringPredicate {
 	TrackListAdapter adapter;
@@ -58,6 +61,10 @@ public class TrackBrowserActivity extends PlayListActivity implements StringPred
 		findViewById(R.id.play_all_text).setOnClickListener(new PlayAllClickListener3(this));
 		getListView().setEmptyView(findViewById(R.id.empty));
 		((LetterListView) findViewById(R.id.letterlistview)).setLetterListener(this);
+		if (editMode) {
+			((TouchInterceptor) getListView()).setDropListener(new PlaylistMoveListener(this));
+			((TouchInterceptor) getListView()).setRemoveListener(new PlaylistRemoveListener(this));
+		}
 		serviceToken = MusicUtils.bindToService(this, new MediaServiceConnection(this));
 		if ("nowplaying".equals(playlist)) {
 			IntentFilter queueFilter = new IntentFilter("com.evrevia.music.metachanged");
@@ -123,15 +130,17 @@ public class TrackBrowserActivity extends PlayListActivity implements StringPred
 			where = where + " AND " + MediaStore.Audio.Media.ALBUM_ID + "=?";
 			args = new String[] { album };
 		}
+		// a playlist keeps its play order, which its moves go by
+		String order = playlist != null ? MediaStore.Audio.Playlists.Members.PLAY_ORDER : null;
 		if (async) {
-			handler.startQuery(0, null, uri, columns, where, args, null);
+			handler.startQuery(0, null, uri, columns, where, args, order);
 			return null;
 		}
-		return sorted(MusicUtils.query(this, uri, columns, where, args, null));
+		return sorted(MusicUtils.query(this, uri, columns, where, args, order));
 	}
 
-	private static Cursor sorted(Cursor cursor) {
-		return cursor == null || cursor instanceof NowPlayingCursor ? cursor : new SortedIndexCursor(cursor, "title");
+	private Cursor sorted(Cursor cursor) {
+		return cursor == null || playlist != null ? cursor : new SortedIndexCursor(cursor, "title");
 	}
 
 	@Override
@@ -206,6 +215,7 @@ public class TrackBrowserActivity extends PlayListActivity implements StringPred
 
 	@Override
 	protected void loadFromIntent(Intent intent) {
+		editMode = Intent.ACTION_EDIT.equals(intent.getAction());
 		playlist = intent.getStringExtra("playlist");
 		parent = intent.getStringExtra("parent");
 		folderName = intent.getStringExtra("foldername");

@@ -33,7 +33,7 @@ final class FlingDismissListener extends GestureDetector.SimpleOnGestureListener
             		// position to drop.
             		interceptor.stopDragging();
                     interceptor.removeListener.onLineSelected(interceptor.dragSrcPosition);
-                    TouchInterceptor.access$2100(this.interceptor);
+                    interceptor.restoreItemViews();
             	} 
            }
     	    return true;
