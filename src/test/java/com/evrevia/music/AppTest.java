@@ -2,7 +2,9 @@ package com.evrevia.music;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.Looper;
 
 import com.evrevia.music.code.api.ServerUrl;
@@ -74,6 +76,19 @@ public abstract class AppTest {
 		}
 		media.scan(root);
 		return files;
+	}
+
+	/** The songs of a playlist in the media store, in their play order. */
+	static long[] members(long playlist) {
+		Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+				MediaStore.Audio.Playlists.Members.getContentUri("external", playlist), new String[] { "audio_id" }, null, null,
+				"play_order");
+		long[] ids = new long[cursor.getCount()];
+		for (int i = 0; cursor.moveToNext(); i++) {
+			ids[i] = cursor.getLong(0);
+		}
+		cursor.close();
+		return ids;
 	}
 
 	static void idle(long millis) {

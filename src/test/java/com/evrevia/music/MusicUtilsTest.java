@@ -84,17 +84,6 @@ public class MusicUtilsTest extends AppTest {
 		assertArrayEquals(new long[] { id[1], id[3] }, members(playlist));
 	}
 
-	private long[] members(long playlist) {
-		Cursor cursor = app.getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external", playlist),
-				new String[] { "audio_id" }, null, null, "play_order");
-		long[] ids = new long[cursor.getCount()];
-		for (int i = 0; cursor.moveToNext(); i++) {
-			ids[i] = cursor.getLong(0);
-		}
-		cursor.close();
-		return ids;
-	}
-
 	@Test
 	public void bindsToThePlaybackServiceAndLetsGo() throws Exception {
 		Host.servePlayback(app);

@@ -52,19 +52,8 @@ public class PlaylistTest extends AppTest {
 		name.put(MediaStore.Audio.Playlists.NAME, "mine");
 		playlist = ContentUris.parseId(app.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, name));
 		MusicUtils.addToPlaylist(app, new long[] { song[0], song[1], song[2] }, playlist);
-		assertTrue(await(() -> members().length == 3));
+		assertTrue(await(() -> members(playlist).length == 3));
 		Host.servePlayback(app);
-	}
-
-	private long[] members() {
-		Cursor c = app.getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external", playlist),
-				new String[] { "audio_id" }, null, null, "play_order");
-		long[] ids = new long[c.getCount()];
-		for (int i = 0; c.moveToNext(); i++) {
-			ids[i] = c.getLong(0);
-		}
-		c.close();
-		return ids;
 	}
 
 	private <T extends Activity> T next(Activity from, Class<T> type) {
@@ -118,7 +107,7 @@ public class PlaylistTest extends AppTest {
 		touch(list, MotionEvent.ACTION_DOWN, x, first.getTop() + 2, now);
 		touch(list, MotionEvent.ACTION_MOVE, x, last.getTop() + 2, now + 300);
 		touch(list, MotionEvent.ACTION_UP, x, last.getTop() + 2, now + 600);
-		assertArrayEquals(new long[] { song[1], song[2], song[0] }, members());
+		assertArrayEquals(new long[] { song[1], song[2], song[0] }, members(playlist));
 		assertTrue(await(() -> "A".equals(((TextView) list.getChildAt(2).findViewById(R.id.tone_name)).getText().toString())));
 
 		now = SystemClock.uptimeMillis();
@@ -126,7 +115,7 @@ public class PlaylistTest extends AppTest {
 		touch(list, MotionEvent.ACTION_DOWN, list.getWidth() * 0.82f, y, now);
 		touch(list, MotionEvent.ACTION_MOVE, list.getWidth() * 0.9f, y, now + 10);
 		touch(list, MotionEvent.ACTION_UP, list.getWidth() - 1, y, now + 20);
-		assertArrayEquals(new long[] { song[2], song[0] }, members());
+		assertArrayEquals(new long[] { song[2], song[0] }, members(playlist));
 	}
 
 	@Test
@@ -137,7 +126,7 @@ public class PlaylistTest extends AppTest {
 		assertTrue(await(() -> queue().length == 3));
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-		assertArrayEquals(new long[] { song[0], song[2] }, members());
+		assertArrayEquals(new long[] { song[0], song[2] }, members(playlist));
 		assertEquals(2, queue().length);
 		assertEquals(2, list.getAdapter().getCount());
 		songs.finish();
@@ -163,7 +152,7 @@ public class PlaylistTest extends AppTest {
 		add.findViewById(R.id.add).performClick();
 		assertTrue(await(add::isFinishing));
 
-		assertArrayEquals(new long[] { song[0], song[1], song[2], song[3], song[4] }, members());
+		assertArrayEquals(new long[] { song[0], song[1], song[2], song[3], song[4] }, members(playlist));
 	}
 
 	@Test
@@ -185,7 +174,7 @@ public class PlaylistTest extends AppTest {
 				&& "road".equals(((TextView) list.getChildAt(0).findViewById(R.id.playlist_name)).getText().toString())));
 		options(screen, 2);
 		assertEquals(-1, MusicUtils.getPlaylistId(app, "road"));
-		assertFalse(members().length > 0);
+		assertFalse(members(playlist).length > 0);
 	}
 
 	@Test
