@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import android.os.Environment;
+import android.telephony.TelephonyManager;
+
+import com.evrevia.music.devicenet.DeviceInfoManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -19,7 +22,8 @@ import java.util.Collections;
 /**
  * STAND-IN for the phone's activity and service managers where Robolectric has none: the app's
  * task is the one in front, binding to the playback service reaches a service the host brought
- * up, and the media store (HostMediaStore) holds the songs of a folder, as a phone does.
+ * up, the media store (HostMediaStore) holds the songs of a folder, and a SIM card can be put in,
+ * as a phone does.
  */
 public final class Host {
 
@@ -41,6 +45,14 @@ public final class Host {
 			media.scan(songs);
 		}
 		return media;
+	}
+
+	/**
+	 * A SIM card, of the carrier that the IMSI names, in the phone from the app's start.
+	 */
+	public static void insertSim(Application app, String imsi) {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(imsi);
+		DeviceInfoManager.loadSimInfo(app);
 	}
 
 	public static MediaPlaybackService servePlayback(Application app) {

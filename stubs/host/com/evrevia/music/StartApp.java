@@ -44,6 +44,7 @@ public class StartApp {
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			Host.showApp(app);
+			Host.insertSim(app, System.getProperty("evrevia.sim.imsi", "460001234567890"));
 			String songsDir = System.getProperty("evrevia.songs.dir");
 			Host.serveMedia(songsDir == null ? null : new File(songsDir));
 			Host.servePlayback(app);

@@ -44,7 +44,7 @@ public final class MusicServer {
 	private final Map<String, String> loginCodes = Collections.synchronizedMap(new HashMap<String, String>());
 	/** Every statistics and feedback request, as "action params". */
 	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
-	/** Every action asked for, in order. */
+	/** Every action and picture asked for, in order. */
 	public final List<String> actions = Collections.synchronizedList(new ArrayList<String>());
 
 	private MusicServer(int port) throws IOException {
@@ -102,6 +102,7 @@ public final class MusicServer {
 				actions.add(path);
 				body = gateway(path.substring(8)).toString().getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("img/") || path.startsWith("apk/")) {
+				actions.add(path);
 				body = png(path.hashCode());
 				type = "image/png";
 			} else {

@@ -54,6 +54,7 @@ final class ChartCallback extends ResponseCallback {
           message.arg1 = 16777216;
           message.what = 2;
         } else {
+          message.arg1 = 16777216;
           message.what = 1;
         }
         this.fragment.handler.sendMessage(message);

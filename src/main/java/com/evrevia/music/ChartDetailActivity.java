@@ -169,12 +169,12 @@ public class ChartDetailActivity extends BaseActivity
         {
         case 0:
           new Handler();
-          DownloadBusiness.downloadFullSong(this, songInfo, chartId, chartName, PanelSource.CHART.name());
+          DownloadBusiness.downloadFullSong(this, songInfo, chartId, null, PanelSource.CHART.name());
           break;
         case 1:
           AppLog.info(TAG, "mChartID:" + chartId);
           new Handler();
-          DownloadBusiness.downloadRingtone(this, songInfo, chartId, chartName, PanelSource.CHART.name(), false);
+          DownloadBusiness.downloadRingtone(this, songInfo, chartId, null, PanelSource.CHART.name(), false);
           break;
         case 2:
           if (!NetWorkHelper.hasAvailableNetwork(this)) {

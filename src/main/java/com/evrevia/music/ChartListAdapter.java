@@ -33,7 +33,7 @@ final class ChartListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		return this.activity.songs.size();
+		return this.activity.songs.size() + 1;
 	}
 
 	@Override
@@ -43,7 +43,7 @@ final class ChartListAdapter extends BaseAdapter {
 		if (position == 0) {
 			return null;
 		} else {
-			return this.activity.songs.get(position);
+			return this.activity.songs.get(position - 1);
 		}
 	}
 

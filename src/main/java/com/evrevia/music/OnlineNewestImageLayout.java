@@ -252,7 +252,7 @@ public class OnlineNewestImageLayout extends FrameLayout {
 			// -1 means MATCH_PARENT for both width and height.
 			image.setLayoutParams(new LayoutParams(-1, -1));
 			image.setOnClickListener(new AdBannerClickListener(this, i));
-			imageLoader.display(((AdInfo) this.items.get(i)).linkUrl, image);
+			imageLoader.display(((AdInfo) this.items.get(i)).adUrl, image);
 			imageViews.add(image);
 		}
 		adapter.notifyDataSetChanged();

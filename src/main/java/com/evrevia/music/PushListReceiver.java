@@ -26,8 +26,7 @@ public class PushListReceiver extends BroadcastReceiver {
 	PushMessageListInfo pushList;
 	PushMessageInfo latestPushInfo;
 	/**
-	 * The last notified id is stored as a string preference and compared as text, not as a number:
-	 * "9" sorts after "10".
+	 * The last notified id, stored as a string preference and compared as a number.
 	 */
 	String lastPushInfoId = "0";
 
@@ -44,8 +43,8 @@ public class PushListReceiver extends BroadcastReceiver {
 					receiver.lastPushInfoId = MusicUtils.getPreference(receiver.context, "pushInfoId", "0");
 					// Notify every message newer than the last one shown
 					for (int index = receiver.pushList.pushMessages.size() - 1; index >= 0; index--) {
-						if (receiver.lastPushInfoId.compareToIgnoreCase(
-								((PushMessageInfo) receiver.pushList.pushMessages.get(index)).messageId) < 0) {
+						if (Long.parseLong(receiver.lastPushInfoId) < Long.parseLong(
+								((PushMessageInfo) receiver.pushList.pushMessages.get(index)).messageId)) {
 							receiver.lastPushInfoId = ((PushMessageInfo) receiver.pushList.pushMessages.get(index)).messageId;
 							receiver.latestPushInfo = (PushMessageInfo) receiver.pushList.pushMessages.get(index);
 							// The preference is saved for each message, so a crash partway through

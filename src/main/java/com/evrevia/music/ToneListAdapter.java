@@ -100,6 +100,6 @@ final class ToneListAdapter extends BaseAdapter implements View.OnClickListener 
     public final void onClick(View v) {
         // Reads back the Integer position set in getView; the tag must stay an Integer or this
         // cast fails.
-        this.fragment.previewAt((Integer) v.getTag());
+        this.fragment.onItemButtonClick((Integer) v.getTag());
     }
 }

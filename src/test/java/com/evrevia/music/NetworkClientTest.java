@@ -157,7 +157,7 @@ public class NetworkClientTest extends AppTest {
 			shadowOf(phone).setSubscriberId(card[0]);
 			DeviceInfoManager.reset();
 			assertEquals(card[1], DeviceInfoManager.getCarrier(app));
-			assertEquals(card[1], DeviceInfoManager.getInstance(app).getParams().get("CarrierType"));
+			assertEquals(card[1].isEmpty() ? null : card[1], DeviceInfoManager.getInstance(app).getParams().get("CarrierType"));
 			assertEquals(card[0], DeviceInfoManager.getInstance(app).getParams().get("IMSI"));
 		}
 		assertTrue(NetWorkHelper.hasAvailableNetwork(app));

@@ -61,7 +61,12 @@ public final class DeviceInfoManager {
 		}
 		manager.carrier = carrierOf(TextUtils.isEmpty(manager.imsi) ? tm.getSimOperator() : manager.imsi);
 		MusicUtils.putPreference(context, "carrier", manager.carrier);
-		manager.params.put("CarrierType", manager.carrier);
+		// no header for no card, so that screens can tell it from a card
+		if (manager.carrier.isEmpty()) {
+			manager.params.remove("CarrierType");
+		} else {
+			manager.params.put("CarrierType", manager.carrier);
+		}
 		manager.params.put("IMSI", manager.imsi);
 		manager.params.put("IMEI", manager.imei);
 		manager.params.put("Model", getDeviceModel());
