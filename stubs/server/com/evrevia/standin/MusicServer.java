@@ -244,7 +244,7 @@ public final class MusicServer {
 			case "ringBizAction_getProductByCarrier":
 				return page(items("products", null, null), p);
 			case "ringBizAction_getNewDownloadStrategy":
-				return strategies(song(p.get("musicId")));
+				return strategies(song(p.get("musicId")), p.get("serviceType"));
 			case "ringBizAction_getDownloadUrl": {
 				JSONObject song = song(p.get("musicId"));
 				if (song == null || (!"101".equals(p.get("bizType")) && !paid)) {
@@ -413,17 +413,27 @@ public final class MusicServer {
 	}
 
 	/** Standard quality is free (101); high quality is charged (103). */
-	private static JSONObject strategies(JSONObject song) throws JSONException {
+	/**
+	 * The ways to download a song: the standard quality free (101, monthly), the high one per
+	 * download (103, priced); a ringtone (service type 1) free (101). Nothing is open yet.
+	 */
+	private static JSONObject strategies(JSONObject song, String serviceType) throws JSONException {
 		if (song == null) {
 			return code(EMPTY);
 		}
 		JSONArray list = new JSONArray();
-		list.put(new JSONObject().put("bizCode", "S" + song.getString("musicId")).put("bizType", "101")
-				.put("originalPrice", 0).put("salePrice", 0).put("userMonType", "0").put("description", "标准品质")
-				.put("musicHQType", 0).put("resDes", "").put("url", song.getString("lListenUrl")));
-		list.put(new JSONObject().put("bizCode", "H" + song.getString("musicId")).put("bizType", "103")
-				.put("originalPrice", song.optInt("price")).put("salePrice", song.optInt("price")).put("userMonType", "0")
-				.put("description", "高品质").put("musicHQType", 1).put("resDes", "").put("url", ""));
+		if ("1".equals(serviceType)) {
+			list.put(new JSONObject().put("bizCode", "R" + song.getString("musicId")).put("bizType", "101")
+					.put("originalPrice", 0).put("salePrice", 0).put("userMonType", "101").put("description", "振铃")
+					.put("musicHQType", 0).put("resDes", "").put("url", song.getString("lListenUrl")));
+		} else {
+			list.put(new JSONObject().put("bizCode", "S" + song.getString("musicId")).put("bizType", "101")
+					.put("originalPrice", 0).put("salePrice", 0).put("userMonType", "101").put("description", "标准品质")
+					.put("musicHQType", 0).put("resDes", "").put("url", song.getString("lListenUrl")));
+			list.put(new JSONObject().put("bizCode", "H" + song.getString("musicId")).put("bizType", "103")
+					.put("originalPrice", song.optInt("price")).put("salePrice", song.optInt("price")).put("userMonType", "103")
+					.put("description", "高品质").put("musicHQType", 1).put("resDes", "").put("url", ""));
+		}
 		return code(OK).put("restTimes", 0).put("userHasOpenProduct", new JSONArray()).put("currentPolicyList", list);
 	}
 

@@ -115,6 +115,7 @@ public class AppLocal extends Application{
 	 * 设置carrier,英文缩写类型
 	 */
 	public static void setCarrier(String code) {
+		checkStreamPackageInCU = CarrierType.CU.code.equalsIgnoreCase(code);
 		// Codes match case-insensitively; null or any unknown code resets carrier to NULL rather
 		// than keeping the old value.
 		if(code != null) {

@@ -8,6 +8,7 @@ import java.io.IOException;
 
 import com.evrevia.music.download.DownloadInfo;
 import com.evrevia.music.util.FolderType;
+import com.evrevia.music.util.DownloadUtil;
 import com.evrevia.music.util.MusicUtils;
 import com.evrevia.music.util.PathManager;
 
@@ -33,7 +34,7 @@ final class ConfirmSongDownloadListener implements android.content.DialogInterfa
         strategy.strategyAdapter = new DownloadInfo(strategy.songId, strategy.songName, filePath);
         // The old entry is removed before the new download starts, so the two never both exist.
         DownloadingFragment.deleteItem(strategy.strategyAdapter, strategy.context);
-        MusicUtils.recordDownloadedSong(strategy.songName, strategy.songId, strategy.context);
+        MusicUtils.recordDownloadedSong(strategy.songName, strategy.songId, strategy.context, DownloadUtil.TYPE_SONG);
         SelectDownLoadStrategy.disableButton(button);
         SelectDownLoadStrategy.startDownload(strategy, button, index);
         strategy.downloading = true;

@@ -22,14 +22,8 @@ final class DownloadCallback extends ResponseCallback {
     public final void onComplete2(ParseCallback response, int requestCode) {
         Message message = new Message();
         AppLog.debugTagged("SelectDownLoadStrategy",(new StringBuilder()).append("onComplete ").toString());
-        // Request codes other than 1 or 2 leave what at 0 and arg1 at 0.
-        if (requestCode == 1) {
-            message.what = 0;
-            message.arg1 = 1;
-        } else if (requestCode == 2) {
-            message.what = 0;
-            message.arg1 = 2;
-        }
+        message.what = 0;
+        message.arg1 = requestCode;
         
         if (response != null) {
             message.obj = response;
@@ -55,13 +49,9 @@ final class DownloadCallback extends ResponseCallback {
         if (requestCode == 1) {
             SelectDownLoadStrategy.enableButton(strategy.strategyOneBtn);
             SelectDownLoadStrategy.enableButton(strategy.strategyTwoBtn);
-            message.what = -1;
-            message.arg1 = 1;
-        } else if (requestCode == 2) {
-            message.what = -1;
-            message.arg1 = 2;
         }
-
+        message.what = -1;
+        message.arg1 = requestCode;
         if (response != null) {
             message.obj = response;
         }

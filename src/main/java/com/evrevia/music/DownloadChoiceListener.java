@@ -46,8 +46,9 @@ final class DownloadChoiceListener implements DialogInterface.OnClickListener {
 
         // 下载振铃
         case 1:
-            // The ringtone option only logs and closes the dialog.
             LogUtil.logError("BaseMusicFragment", "下载振铃.....");
+            DownloadBusiness.downloadRingtone(fragment.mContext, song, BaseMusicFragment.getCarrierTag(),
+                    BaseMusicFragment.getSourceTag(), PanelSource.OTHER.name(), true);
             dialog.dismiss();
             break;
         }

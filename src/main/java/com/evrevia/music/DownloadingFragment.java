@@ -74,8 +74,14 @@ public class DownloadingFragment extends ListFragment implements DownloadListene
 		handler.sendEmptyMessage(1);
 	}
 
+	/** The list's copy of the download takes on its sizes, and the row shows them. */
 	@Override
 	public void onProgress(DownloadInfo info) {
+		DownloadInfo item = (DownloadInfo) itemMap.get(info.getMusicId() + info.getType());
+		if (item != null) {
+			item.setTotalSize(info.getTotalSize());
+			item.setDownloadSize(info.getDownloadSize());
+		}
 		handler.sendEmptyMessage(1);
 	}
 

@@ -28,9 +28,7 @@ final class FirstDownloadClickListener implements View.OnClickListener{
             info = (DownloadInfo) DownloadingFragment.itemMap.get(
                     (new StringBuilder()).append(strategy.songId).append(0).toString());
             if (info != null) {
-                // Compares by identity with ==, so a status equal in value but a different object
-                // counts as not started.
-                strategy.downloading = (info.getStatus() == "status_start") == true;
+                strategy.downloading = "status_start".equals(info.getStatus());
             }
             if (!strategy.downloading) {
                 // A song already downloaded asks for confirmation before downloading again.

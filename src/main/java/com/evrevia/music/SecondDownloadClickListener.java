@@ -29,8 +29,7 @@ final class SecondDownloadClickListener implements View.OnClickListener {
             info = (DownloadInfo) DownloadingFragment.itemMap.get(
                     (new StringBuilder()).append(strategy.songId).append(0).toString());
             if (info != null) {
-                // Identity comparison with ==, as in the first button's listener.
-                strategy.downloading = (info.getStatus() == "status_start") == true;
+                strategy.downloading = "status_start".equals(info.getStatus());
             }
             if (!strategy.downloading) {
                 // This check still passes 0, the first button's value, while the dialog receives

@@ -401,7 +401,7 @@ public class SelectDownLoadStrategy extends Activity {
                         String description = info.description;
                         // A type already in codes counts as subscribed and goes straight to the
                         // URL request; otherwise the user must confirm the charge first.
-                        if (!strategy.strategyList.containsCode(info.userMonType)) {
+                        if (strategy.strategyList.containsCode(info.userMonType)) {
                             AppLog.debugTagged("SelectDownLoadStrategy",
                                     "\u7528\u6237\u5df2\u7ecf\u5f00\u901a\u6536\u8d39\u4e1a\u52a1:" + info.userMonType
                                     + "\uff0c\u76f4\u63a5\u4e0b\u8f7d");
@@ -449,17 +449,14 @@ public class SelectDownLoadStrategy extends Activity {
      */
     static void onDownloadUrlReceived(SelectDownLoadStrategy strategy, DownloadUrlInfo urlInfo) {
         AppLog.info("SelectDownLoadStrategy", "\u51c6\u5907\u4e0b\u8f7d");
-        String url = urlInfo.downUrlL;
+        // The standard quality downloads from downUrl, the high one from downUrlL.
+        String url = currentStrategy == 0 ? urlInfo.downUrl : urlInfo.downUrlL;
         strategy.downloading = false;
         // Clears only the in-progress flag of the strategy recorded in currentStrategy.
         if (currentStrategy == 0) {
             strategy.normalDownloading = false;
         } else if (currentStrategy == 1) {
             strategy.heightDownloading = false;
-        }
-        // On "cu" a standard download takes normalUrl instead of url.
-        if (DeviceInfoManager.getCarrier(strategy.context).equals("cu")) {
-            url = currentStrategy == 0 ? urlInfo.downUrl : urlInfo.downUrlL;
         }
         if (TextUtils.isEmpty(url)) {
             Toast.makeText(strategy.context, "\u83b7\u53d6\u4e0b\u8f7d\u5730\u5740\u5931\u8d25", Toast.LENGTH_SHORT).show();

@@ -3,6 +3,7 @@ package com.evrevia.music;
 import android.content.DialogInterface;
 import android.widget.ImageButton;
 
+import com.evrevia.music.util.DownloadUtil;
 import com.evrevia.music.util.MusicUtils;
 
 /**
@@ -21,7 +22,7 @@ final class StrategyClickListener implements android.content.DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        MusicUtils.recordDownloadedSong(strategy.songName, strategy.songId, strategy.context);
+        MusicUtils.recordDownloadedSong(strategy.songName, strategy.songId, strategy.context, DownloadUtil.TYPE_SONG);
         SelectDownLoadStrategy.disableButton(button);
         SelectDownLoadStrategy.startDownload(strategy, button, index);
         strategy.downloading = true;

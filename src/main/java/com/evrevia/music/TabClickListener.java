@@ -19,7 +19,7 @@ final class TabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         activity.pendingIndex = tabIndex;
-        DownloadManagerActivity.access$1900(activity,
+        activity.selectTab(
                 activity.pendingIndex);
         activity.currentIndex = tabIndex;
 

@@ -17,7 +17,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         // pendingIndex is set before the call, and currentIndex only after it returns.
         activity.pendingIndex = p;
 
-        DownloadManagerActivity.access$1900(activity,
+        activity.selectTab(
                 activity.pendingIndex);
         activity.currentIndex = activity.pendingIndex;
     }

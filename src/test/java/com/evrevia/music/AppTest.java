@@ -1,20 +1,26 @@
 package com.evrevia.music;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.evrevia.music.code.api.ServerUrl;
 import com.evrevia.music.util.CarrierApi;
+import com.evrevia.music.util.MusicUtils;
 import com.evrevia.standin.MusicServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -24,6 +30,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -89,6 +97,47 @@ public abstract class AppTest {
 		}
 		cursor.close();
 		return ids;
+	}
+
+	/** What the playback service plays now. */
+	static String path() {
+		try {
+			return String.valueOf(MusicUtils.playbackService.getPath());
+		} catch (android.os.RemoteException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The main screen on its online page, bound to the playback service. */
+	static MainActivity online() throws InterruptedException {
+		Host.servePlayback(RuntimeEnvironment.getApplication());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_online).performClick();
+		idle(200);
+		return main;
+	}
+
+	/** The online page's newest songs, once they show. */
+	static ListView newestSongs(MainActivity main) throws InterruptedException {
+		main.findViewById(R.id.tab_new_layout).performClick();
+		List<ListView> lists = new ArrayList<ListView>();
+		assertTrue(await(() -> {
+			lists.clear();
+			views(main.getWindow().getDecorView(), lists);
+			lists.removeIf(list -> !(list.getAdapter() instanceof ToneListAdapter)
+					|| !(((ToneListAdapter) list.getAdapter()).fragment instanceof OnlineMusicFragment) || list.getChildCount() == 0);
+			return !lists.isEmpty();
+		}));
+		return lists.get(0);
+	}
+
+	private static void views(View view, List<ListView> found) {
+		if (view instanceof ListView) {
+			found.add((ListView) view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			views(((ViewGroup) view).getChildAt(i), found);
+		}
 	}
 
 	static void idle(long millis) {

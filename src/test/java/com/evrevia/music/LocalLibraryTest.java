@@ -54,14 +54,6 @@ public class LocalLibraryTest extends AppTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	private static String path() {
-		try {
-			return String.valueOf(MusicUtils.playbackService.getPath());
-		} catch (android.os.RemoteException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private long audioId(File file) {
 		Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" },
 				"_data=?", new String[] { file.getPath() }, null);

@@ -27,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class OnlineTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -37,32 +35,6 @@ public class OnlineTest extends AppTest {
 	public void cmCard() {
 		Host.insertSim(app, "460001234567890");
 		AppLocal.setCarrier("cm");
-	}
-
-	/** The main screen on its online page. */
-	private MainActivity online() throws Exception {
-		Host.servePlayback(app);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tab_online).performClick();
-		idle(200);
-		return main;
-	}
-
-	private static String path() {
-		try {
-			return String.valueOf(MusicUtils.playbackService.getPath());
-		} catch (android.os.RemoteException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void views(View view, Class<?> type, List<View> found) {
-		if (type.isInstance(view)) {
-			found.add(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			views(((ViewGroup) view).getChildAt(i), type, found);
-		}
 	}
 
 	@Test
@@ -86,17 +58,7 @@ public class OnlineTest extends AppTest {
 	@Test
 	public void aSongRowsButtonOpensItsMenuWhichDownloadsOrdersTheToneOrShares() throws Exception {
 		MainActivity main = online();
-		main.findViewById(R.id.tab_new_layout).performClick();
-		List<View> lists = new ArrayList<View>();
-		assertTrue(await(() -> {
-			lists.clear();
-			views(main.getWindow().getDecorView(), ListView.class, lists);
-			lists.removeIf(list -> !(((ListView) list).getAdapter() instanceof ToneListAdapter)
-					|| !(((ToneListAdapter) ((ListView) list).getAdapter()).fragment instanceof OnlineMusicFragment)
-					|| ((ListView) list).getChildCount() == 0);
-			return !lists.isEmpty();
-		}));
-		View row = ((ListView) lists.get(0)).getChildAt(0);
+		View row = newestSongs(main).getChildAt(0);
 		row.findViewById(R.id.tone_item_click_layout).performClick();
 		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(4, menu.getListView().getCount());

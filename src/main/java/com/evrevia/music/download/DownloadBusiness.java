@@ -197,7 +197,7 @@ public final class DownloadBusiness {
                         builder.create();
                         builder.show();
                     } else {
-                        MusicUtils.recordDownloadedSong(songInfo.musicName, songInfo.musicId, context);
+                        MusicUtils.recordDownloadedSong(songInfo.musicName, songInfo.musicId, context, DownloadUtil.TYPE_RING);
                         //  获取下载策略并处理
                         requestCount += 1;
                         requestDownloadStrategy(task, requestCount);
@@ -259,7 +259,7 @@ public final class DownloadBusiness {
                     	AppLog.debugTagged("isOpenStreamPackage","振铃下载");
                     	/* 下载振铃,跳过策略选择页面获取下载URL */
                         if (DownloadUtil.isDownloaded(task.context, task.songInfo.musicId, 1)) {
-                            MusicUtils.recordDownloadedSong(task.songInfo.musicName, task.songInfo.musicId, task.context);
+                            MusicUtils.recordDownloadedSong(task.songInfo.musicName, task.songInfo.musicId, task.context, DownloadUtil.TYPE_RING);
                         }
                         urlRequestCount += 1;
                         //  获取下载URL
@@ -282,7 +282,7 @@ public final class DownloadBusiness {
                 	AppLog.debugTagged("isOpenStreamPackage","振铃下载");
                 	/* 下载振铃,跳过策略选择页面获取下载URL */
                     if (DownloadUtil.isDownloaded(task.context, task.songInfo.musicId, 1)) {
-                        MusicUtils.recordDownloadedSong(task.songInfo.musicName, task.songInfo.musicId, task.context);
+                        MusicUtils.recordDownloadedSong(task.songInfo.musicName, task.songInfo.musicId, task.context, DownloadUtil.TYPE_RING);
                     }
                     urlRequestCount += 1;
                     //  获取下载URL

@@ -74,12 +74,12 @@ public final class DownloadInfo implements Serializable {
 		return rowId;
 	}
 
-	synchronized final long setTotalSize(long aTotalSize) {
+	public synchronized final long setTotalSize(long aTotalSize) {
 		totalSize = aTotalSize;
 		return totalSize;
 	}
 
-	synchronized final long setDownloadSize(long aDownloadSize) {
+	public synchronized final long setDownloadSize(long aDownloadSize) {
 		downloadSize = aDownloadSize;
 		return downloadSize;
 	}

@@ -121,6 +121,7 @@ final class DownloadStore extends SQLiteOpenHelper {
 				out.write(buffer, 0, n);
 				done += n;
 				info.setDownloadSize(done);
+				save(info);
 				notifyListeners(info, 1);
 			}
 			in.close();

@@ -34,7 +34,7 @@ final class OpenStreamSuccessTask extends CallbackTask {
 			// The type 1 check looks for an existing ring download of this song before recording
 			// it.
 			if (DownloadUtil.isDownloaded(this.listener.business.context, this.listener.business.songInfo.musicId, 1)) {
-				MusicUtils.recordDownloadedSong(this.listener.business.songInfo.musicName, this.listener.business.songInfo.musicId, this.listener.business.context);
+				MusicUtils.recordDownloadedSong(this.listener.business.songInfo.musicName, this.listener.business.songInfo.musicId, this.listener.business.context, DownloadUtil.TYPE_RING);
 			}
 
 			// The counter is bumped before the request and passed along with it.

@@ -2,6 +2,7 @@ package com.evrevia.music.download;
 
 import android.content.DialogInterface;
 
+import com.evrevia.music.util.DownloadUtil;
 import com.evrevia.music.util.MusicUtils;
 
 /**
@@ -18,7 +19,7 @@ final class RepeatDownloadListener implements
 
 	public final void onClick(DialogInterface dialog, int which) {
 		MusicUtils.recordDownloadedSong(task.songInfo.musicName, task.songInfo.musicId,
-				task.context);
+				task.context, DownloadUtil.TYPE_RING);
 		// 获取下载策略并处理
 		DownloadBusiness.requestCount += 1;
 		DownloadBusiness.requestDownloadStrategy(task, DownloadBusiness.requestCount);

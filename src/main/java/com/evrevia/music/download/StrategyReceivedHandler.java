@@ -120,7 +120,7 @@ final class StrategyReceivedHandler extends CallbackTask {
                 	// 101: 按月计费
                 	if (101 == type) {
                         if (DownloadUtil.isDownloaded(callback.task.context, callback.task.songInfo.musicId, 1)) {
-                            MusicUtils.recordDownloadedSong(callback.task.songInfo.musicName, callback.task.songInfo.musicId, callback.task.context);
+                            MusicUtils.recordDownloadedSong(callback.task.songInfo.musicName, callback.task.songInfo.musicId, callback.task.context, DownloadUtil.TYPE_RING);
                         }
                         
                         DownloadBusiness.urlRequestCount += 1;
@@ -182,7 +182,7 @@ final class StrategyReceivedHandler extends CallbackTask {
                     	AppLog.debugTagged("DownloadBusiness", "NetState:WIFI");
                     	/* 下载振铃,跳过策略选择页面获取下载URL */
                         if (DownloadUtil.isDownloaded(task.context, task.songInfo.musicId, 1)) {
-                            MusicUtils.recordDownloadedSong(task.songInfo.musicName, task.songInfo.musicId, task.context);
+                            MusicUtils.recordDownloadedSong(task.songInfo.musicName, task.songInfo.musicId, task.context, DownloadUtil.TYPE_RING);
                         }
                         
                         DownloadBusiness.urlRequestCount += 1;

@@ -626,12 +626,12 @@ public final class MusicUtils {
 	}
 
 	/**
-	 * Forgets an earlier download of the song, record and file, so that downloading it again
-	 * replaces it.
+	 * Forgets an earlier download of the song as a song or as a ringtone (the type), record and
+	 * file, so that downloading it again replaces it.
 	 */
-	public static void recordDownloadedSong(String songName, String musicId, Context context) {
+	public static void recordDownloadedSong(String songName, String musicId, Context context, int type) {
 		DownloadManager manager = DownloadManager.getInstance(context);
-		String where = "music_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(musicId));
+		String where = "music_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(musicId)) + " AND download_type=" + type;
 		for (DownloadInfo info : manager.query(where)) {
 			if (info.getSavePath() != null && !new File(info.getSavePath()).delete()) {
 				LogUtil.logError(TAG, "Failed to delete file", info.getSavePath());
