@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import java.util.zip.GZIPInputStream;
 
 /**
  * STAND-IN for the app's back end, which cannot be had. It answers each action the client sends
@@ -29,9 +30,9 @@ import java.util.zip.Deflater;
  * lookups, lists, paging and search from the request, and serves the songs' audio (a short tone
  * made here), lyrics and pictures itself. Carrier billing, membership and tone ordering answer
  * unpaid until a test's own call sets {@link #setPaid}; the SMS login code is kept here and sent
- * to no phone. Statistics and feedback posts are stored in {@link #reports}. Under "gateway/" it
- * also stands in for the carrier's sign-in gateway, which hands out a token for the network's
- * number.
+ * to no phone. Statistics and feedback posts are stored in {@link #reports}, the analytics
+ * library's events (under "tracker/") in {@link #tracks}. Under "gateway/" it also stands in for
+ * the carrier's sign-in gateway, which hands out a token for the network's number.
  */
 public final class MusicServer {
 	/** resCode values of the app's protocol. */
@@ -41,9 +42,16 @@ public final class MusicServer {
 	private final JSONObject catalogue;
 	private final String base;
 	private volatile boolean paid;
+	/** Membership, once opened through the stand-in */
+	private volatile boolean member;
+	/** The tones (song or ring box ids) ordered through the stand-in, and the default one */
+	private final List<String> myTones = Collections.synchronizedList(new ArrayList<String>());
+	private volatile String defaultTone;
 	private final Map<String, String> loginCodes = Collections.synchronizedMap(new HashMap<String, String>());
 	/** Every statistics and feedback request, as "action params". */
 	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+	/** What the analytics tracker was sent, unzipped, in order. */
+	public final List<String> tracks = Collections.synchronizedList(new ArrayList<String>());
 	/** Every action and picture asked for, in order. */
 	public final List<String> actions = Collections.synchronizedList(new ArrayList<String>());
 
@@ -68,6 +76,11 @@ public final class MusicServer {
 		return base;
 	}
 
+	/** Where the analytics library sends its events (its setting lorviren.tracker.url). */
+	public String trackerUrl() {
+		return base + "tracker";
+	}
+
 	/** Where the carrier gateway's calls go. */
 	public String gatewayUrl() {
 		return base + "gateway/";
@@ -77,9 +90,17 @@ public final class MusicServer {
 		server.stop(0);
 	}
 
-	/** Only a test's own call sets this: billing then lets orders and memberships through. */
+	/**
+	 * Only a test's own call sets this: billing then lets orders and memberships through. Unpaid,
+	 * the user has no membership and no tones.
+	 */
 	public void setPaid(boolean paid) {
 		this.paid = paid;
+		if (!paid) {
+			member = false;
+			myTones.clear();
+			defaultTone = null;
+		}
 	}
 
 	/** The code the login "SMS" would have carried to this number. */
@@ -98,6 +119,13 @@ public final class MusicServer {
 			} else if (path.startsWith("lyric/")) {
 				body = song(path.substring(6).replace(".lrc", "")).optString("lrc").getBytes(StandardCharsets.UTF_8);
 				type = "text/plain; charset=UTF-8";
+			} else if (path.startsWith("tracker/")) {
+				InputStream in = exchange.getRequestBody();
+				if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+					in = new GZIPInputStream(in);
+				}
+				tracks.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				body = new JSONObject().put("code", 0).put("data", "ok").toString().getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("gateway/")) {
 				actions.add(path);
 				body = gateway(path.substring(8)).toString().getBytes(StandardCharsets.UTF_8);
@@ -170,8 +198,11 @@ public final class MusicServer {
 				return ok(song(p.get("musicId")));
 			case "songQueryAction_getTrialListenUrl":
 				return page(listenUrls(p.get("musicId")), p);
-			case "songQueryAction_getToneIdBySongId":
-				return page(tones(p.get("convertId"), true), p);
+			case "songQueryAction_getToneIdBySongId": {
+				JSONObject song = song(p.get("convertId"));
+				return song == null || !song.getBoolean("tone") ? code(EMPTY)
+						: ok(new JSONObject().put("resultId", song.getString("musicId")));
+			}
 			case "otherBizAction_getAD":
 				return page(items("ads", null, null), p);
 			case "otherBizAction_getHotKeywords":
@@ -225,22 +256,40 @@ public final class MusicServer {
 			case "toneBizAction_checkToneOpened":
 				return ok(new JSONObject().put("reValue", paid ? 1 : 0));
 			case "toneBizAction_getUserInfo":
-				return ok(new JSONObject().put("memLevel", paid ? "300014" : "0"));
+				return ok(new JSONObject().put("memLevel", member ? "300014" : "0"));
 			case "toneBizAction_getToneOrderStrategy": {
-				JSONObject song = song(p.get("musicId"));
-				return song == null ? code(EMPTY) : ok(new JSONObject().put("bizCode", "T" + song.getString("musicId"))
-						.put("price", song.optInt("price")).put("description", song.getString("musicName")));
+				JSONObject tone = "1".equals(p.get("isRingBox")) ? find("ringBoxes", "feedId", p.get("musicId"))
+						: song(p.get("musicId"));
+				return tone == null ? code(EMPTY) : ok(new JSONObject().put("bizCode", "T" + p.get("musicId"))
+						.put("price", tone.optInt("price")).put("description", tone.optString("musicName", tone.optString("name"))));
 			}
-			case "toneBizAction_orderTone":
-			case "toneBizAction_openTone":
 			case "toneBizAction_openMember":
+				member |= paid;
+				return code(paid ? OK : FAILURE);
+			case "toneBizAction_orderTone":
+				if (paid && !myTones.contains(p.get("musicId"))) {
+					myTones.add(p.get("musicId"));
+					defaultTone = defaultTone == null ? p.get("musicId") : defaultTone;
+				}
+				return code(paid ? OK : FAILURE);
 			case "toneBizAction_setDefaultTone":
+				if (!paid || !myTones.contains(p.get("toneId"))) {
+					return code(FAILURE);
+				}
+				defaultTone = p.get("toneId");
+				return code(OK);
 			case "toneBizAction_deleteTone":
+				if (!myTones.remove(p.get("musicId"))) {
+					return code(FAILURE);
+				}
+				defaultTone = p.get("musicId").equals(defaultTone) ? null : defaultTone;
+				return code(OK);
+			case "toneBizAction_openTone":
 			case "ringBizAction_openMusicDownloadBiz":
 				return code(paid ? OK : FAILURE);
 			case "toneBizAction_getMyTone":
 			case "toneBizAction_queryToneList":
-				return page(paid ? tones(null, false) : new JSONArray(), p);
+				return page(myTones(), p);
 			case "ringBizAction_getProductByCarrier":
 				return page(items("products", null, null), p);
 			case "ringBizAction_getNewDownloadStrategy":
@@ -395,24 +444,27 @@ public final class MusicServer {
 		return out;
 	}
 
-	/** Tone songs as ToneInfo, of one song or of all of them. */
-	private JSONArray tones(String musicId, boolean one) throws JSONException {
-		JSONArray all = one ? songs("musicId", musicId) : songs("tone", "true");
+	/** The tones ordered through the stand-in as ToneInfo, the default one marked "true". */
+	private JSONArray myTones() throws JSONException {
 		JSONArray out = new JSONArray();
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject song = all.getJSONObject(i);
-			if (song.getBoolean("tone")) {
-				out.put(new JSONObject().put("toneID", song.getString("musicId")).put("toneName", song.getString("musicName"))
-						.put("singerName", song.getString("singerName")).put("singerNameLetter", "")
-						.put("price", song.optInt("price")).put("isdefault", i == 0 ? "1" : "0")
-						.put("tonePreListenAddress", song.getString("lListenUrl")).put("description", "")
-						.put("toneValidDay", song.getString("toneValidity")).put("toneType", "1"));
+		for (String id : new ArrayList<String>(myTones)) {
+			JSONObject song = song(id);
+			JSONObject box = song == null ? find("ringBoxes", "feedId", id) : null;
+			JSONObject tone = new JSONObject().put("toneID", id).put("singerNameLetter", "").put("description", "")
+					.put("isdefault", id.equals(defaultTone) ? "true" : "false");
+			if (song != null) {
+				tone.put("toneName", song.getString("musicName")).put("singerName", song.getString("singerName"))
+						.put("price", song.optInt("price")).put("tonePreListenAddress", song.getString("lListenUrl"))
+						.put("toneValidDay", song.getString("toneValidity")).put("toneType", "1");
+			} else if (box != null) {
+				tone.put("toneName", box.getString("name")).put("singerName", "").put("price", box.optInt("price"))
+						.put("tonePreListenAddress", "").put("toneValidDay", box.getString("valideDate")).put("toneType", "2");
 			}
+			out.put(tone);
 		}
 		return out;
 	}
 
-	/** Standard quality is free (101); high quality is charged (103). */
 	/**
 	 * The ways to download a song: the standard quality free (101, monthly), the high one per
 	 * download (103, priced); a ringtone (service type 1) free (101). Nothing is open yet.

@@ -40,7 +40,8 @@ final class AssociatorCallback extends ResponseCallback {
 
     @Override
     public final void onFailure(Object... oArr) {
-        // On failure it only logs, so the handler receives no message.
+        // On failure the wait ends; the handler receives no message.
         LogUtil.logDebugTagged(AssociatorActivity.tag, null, new Object[]{"访问不到服务器..."});
+        activity.handler.post(activity::dismissWaitDialog);
     }
 }

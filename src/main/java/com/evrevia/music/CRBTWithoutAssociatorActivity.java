@@ -18,9 +18,9 @@ import android.widget.TextView;
 import com.evrevia.music.base.BaseActivity;
 import com.evrevia.music.code.api.ResponseCallback;
 import com.evrevia.music.code.api.SongQueryApi;
-import com.evrevia.music.code.response.CrbtOrderInfo;
+import com.evrevia.music.api.response.SongInfo;
 import com.evrevia.music.util.ImageDownloadManager;
-import com.evrevia.music.util.OrderRecorder;
+import com.evrevia.music.util.UploadReporter;
 
 /**
  * Screen for ordering a color ring tone when the user is not yet a member. It takes song and panel
@@ -85,7 +85,7 @@ public class CRBTWithoutAssociatorActivity extends BaseActivity {
             activity.dialogBuilder.setCancelable(false);
             activity.dialogBuilder.setMessage(message);
             activity.dialogBuilder.setPositiveButton(R.string.confirm, listener);
-            activity.dialogBuilder.setOnKeyListener(new TipDialogKeyListener(activity));
+            activity.dialogBuilder.setOnKeyListener(new BackKeyListener(activity));
             activity.dialog = activity.dialogBuilder.create();
             activity.dialog.show();
         }
@@ -104,7 +104,7 @@ public class CRBTWithoutAssociatorActivity extends BaseActivity {
             activity.dialogBuilder.setCancelable(false);
             activity.dialogBuilder.setPositiveButton(R.string.confirm, listener);
             activity.dialogBuilder.setNegativeButton(R.string.cancel, activity.cancelListener);
-            activity.dialogBuilder.setOnKeyListener(new AssociatorDialogKeyListener(activity));
+            activity.dialogBuilder.setOnKeyListener(new FinishOnBackKeyListener(activity));
             View view = LayoutInflater.from(activity.context).inflate(R.layout.associator_dialog, null);
             TextView messageView = (TextView) view.findViewById(R.id.message);
             messageView.setPadding(10, 0, 10, 0);
@@ -114,7 +114,7 @@ public class CRBTWithoutAssociatorActivity extends BaseActivity {
             messageView.setText(message);
             TextView learnInfoView = (TextView) view.findViewById(R.id.learn_info);
             learnInfoView.setGravity(Gravity.CENTER_VERTICAL);
-            learnInfoView.setOnTouchListener(new LearnInfoTouchListener(activity));
+            learnInfoView.setOnTouchListener(new OrderTouchListener(activity));
             activity.dialogBuilder.setView(view);
             activity.dialog = activity.dialogBuilder.create();
             activity.dialog.show();
@@ -151,17 +151,16 @@ public class CRBTWithoutAssociatorActivity extends BaseActivity {
                 break;
         }
         String userId = AppLocal.subscriberId;
-        CrbtOrderInfo orderInfo = new CrbtOrderInfo();
+        SongInfo orderInfo = new SongInfo();
         orderInfo.musicId = activity.musicId;
         orderInfo.musicName = activity.musicName;
-        orderInfo.userId = userId;
-        orderInfo.artistId = activity.artistId;
-        orderInfo.artistName = activity.artistName;
-        // The order is reported first and then saved locally. Both use the same music, artist and
-        // user values.
-        OrderRecorder.report(activity.context, activity.musicId, activity.musicName, sourceType, userId,
+        orderInfo.singerId = activity.artistId;
+        orderInfo.singerName = activity.artistName;
+        // The order is reported to the server and to the tracker, with the same music and artist
+        // values.
+        UploadReporter.reportColorRingOrder(activity.context, activity.musicId, activity.musicName, sourceType, userId,
                 activity.artistId, activity.artistName, sourcePanelId);
-        OrderRecorder.save(activity.context, orderInfo);
+        UploadReporter.reportDolphinOrder(activity.context, orderInfo);
     }
 
     /**
@@ -213,7 +212,7 @@ public class CRBTWithoutAssociatorActivity extends BaseActivity {
         musicSource = intent.getExtras().getString("musicSource");
 
         artistName = intent.getExtras().getString("artistName");
-        artistId = intent.getExtras().getString("artistName");
+        artistId = intent.getExtras().getString("artistId");
 
         String fromPanel = intent.getExtras().getString("from_which_panel");
         // valueOf throws on a name that is not a constant, so the value is checked against

@@ -19,12 +19,12 @@ final class CancelOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!NetWorkHelper.hasAvailableNetwork(this.activity.context)) {
-            CRBTWithoutAssociatorActivity.showResultDialog(this.activity,
+            CRBTWithoutAssociatorActivity.showTipDialog(this.activity,
                     this.activity.getString(R.string.color_ring_err),
                     this.activity.getString(R.string.network_unavailable),
                     this.activity.cancelListener);
         } else {
-            CRBTWithoutAssociatorActivity.showWaitDialog(this.activity);
+            CRBTWithoutAssociatorActivity.showProgressDialog(this.activity);
             ToneApi.orderTone(this.activity.context,
                     3,
                     this.activity.callback,

@@ -51,6 +51,8 @@ public class ColorRingActivity extends BaseActivity {
 	boolean opened;
 	PanelSource panelSource = PanelSource.OTHER;
 	String panelId;
+	/** A whole ring box is ordered, its id in musicId */
+	boolean isRingBox;
 
 	ResponseCallback defaultToneCallback = new SetDefaultCallback(this);
 	DialogInterface.OnClickListener confirmListener = new OrderStrategyClickListener(this);
@@ -75,6 +77,7 @@ public class ColorRingActivity extends BaseActivity {
 			panelSource = PanelSource.valueOf(fromPanel);
 		}
 		panelId = intent.getStringExtra("panel_id");
+		isRingBox = intent.getBooleanExtra("isRingBox", false);
 		LogUtil.logDebugTagged("ColorRing", "传递过来的参数", "musicId=" + musicId, "src=" + musicSource,
 				"pnlSrc=" + panelSource.name());
 		if (!NetWorkHelper.hasAvailableNetwork(this)) {
@@ -138,6 +141,9 @@ public class ColorRingActivity extends BaseActivity {
 		}
 		RequestParams params = new RequestParams();
 		params.putString("musicId", activity.musicId);
+		if (activity.isRingBox) {
+			params.putInt("isRingBox", 1);
+		}
 		activity.showProgress();
 		RequestExecutor.getInstance(activity.context).doGet(ServerUrl.SERVER_URL + operation.actionName,
 				operation.ordinal(), params, parser, callback);
@@ -239,10 +245,12 @@ public class ColorRingActivity extends BaseActivity {
 	}
 
 	/**
-	 * cm with the ring-back service open: it offers the Migu membership that orders go through.
+	 * cm with the ring-back service open but no membership: the song is ordered without one, or
+	 * the membership opened, on the screen for that.
 	 */
 	static void showCmMiguBusiness(ColorRingActivity activity) {
-		showOpenDialog(activity, activity.getString(R.string.super_associator),
-				activity.getString(R.string.open_ring_price), activity.openListener);
+		activity.dismissProgress();
+		activity.startActivity(new Intent(activity.getIntent()).setClass(activity, CRBTWithoutAssociatorActivity.class));
+		activity.finish();
 	}
 }

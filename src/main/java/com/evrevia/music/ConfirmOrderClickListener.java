@@ -19,12 +19,12 @@ final class ConfirmOrderClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (!NetWorkHelper.hasAvailableNetwork(this.activity.context)) {
-            CRBTWithoutAssociatorActivity.showResultDialog(this.activity,
+            CRBTWithoutAssociatorActivity.showTipDialog(this.activity,
                     this.activity.getString(R.string.color_ring_err),
                     this.activity.getString(R.string.network_unavailable),
                     this.activity.cancelListener);
         } else {
-            CRBTWithoutAssociatorActivity.showWaitDialog(this.activity);
+            CRBTWithoutAssociatorActivity.showProgressDialog(this.activity);
             ToneApi.openMember(this.activity.context,
                     4,
                     this.activity.callback);

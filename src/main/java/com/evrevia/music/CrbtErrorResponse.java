@@ -22,7 +22,7 @@ final class CrbtErrorResponse extends ResultRunnable {
 		BaseResponse baseResponse = (BaseResponse)response;
 		// resCode must be non-null, or this throws.
 		if (baseResponse.resCode.equals(CrbtCode.CRBT_ERROR.code)) {
-			this.parent.activity.showTipDialog(parent.activity.getResources().getString(R.string.tip),
+			this.parent.activity.showAlert(parent.activity.getResources().getString(R.string.tip),
 					MusicUtils.pickString(parent.activity.getBaseContext(),
 							R.string.not_valid_user,
 							R.string.not_valid_user_cu));

@@ -30,12 +30,12 @@ final class CrbtListAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return activity.crbtList.size();
+		return activity.toneList.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return activity.crbtList.get(position);
+		return activity.toneList.get(position);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ final class CrbtListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ToneInfo crbt = activity.crbtList.get(position);
+		ToneInfo crbt = activity.toneList.get(position);
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder(this);

@@ -42,25 +42,25 @@ final class CrbtMessageHandler extends Handler {
 		case 2: // 删除成功
 			// When the deleted tone was the default and others remain, another tone is made
 			// default: item 1 if the deleted one was first, otherwise item 0.
-			if ((activity.crbtList.size() > 1)
-					&& (((ToneInfo) activity.crbtList.get(activity.selectedPosition)).isDefault
+			if ((activity.toneList.size() > 1)
+					&& (((ToneInfo) activity.toneList.get(activity.selectedPosition)).isDefault
 							.equals("true"))) {
 				if (activity.selectedPosition == 0) {
 					ToneApi.setDefaultTone(this.activity.context, 4,
-							this.activity.resultCallback, ((ToneInfo) activity.crbtList
+							this.activity.resultCallback, ((ToneInfo) activity.toneList
 									.get(1)).toneId);
 				}else{
 					ToneApi.setDefaultTone(this.activity.context, 4,
-							this.activity.resultCallback, ((ToneInfo) activity.crbtList
+							this.activity.resultCallback, ((ToneInfo) activity.toneList
 									.get(0)).toneId);
 				}
 			
 			}
-			activity.hideLoading();
+			activity.dismissProgress();
 			activity.showToast(R.string.del_suc);
 			// selectedPosition must still point at the deleted tone here; it is removed from the
 			// list only after the default is reassigned.
-			ToneInfo toneInfo = (ToneInfo) activity.crbtList.get(activity.selectedPosition);
+			ToneInfo toneInfo = (ToneInfo) activity.toneList.get(activity.selectedPosition);
 			// The cached "crbt_list" id set is updated to match, so it no longer lists the deleted
 			// tone.
 			HashSet set = (HashSet)MusicUtils.getStringSet(activity.context, "crbt_list", null);
@@ -68,29 +68,29 @@ final class CrbtMessageHandler extends Handler {
 				set.remove(toneInfo.toneId);
 			}
 			MusicUtils.putStringSet(activity.context, "crbt_list", set);
-			activity.crbtList.remove(toneInfo);
+			activity.toneList.remove(toneInfo);
 			this.activity.adapter.notifyDataSetChanged();
 			break;
 		case 3: // 获取铃音成功
 			activity.toneListResponse = ((ToneListResponse) message.obj);
 			AppLog.verboseTagged("colorring","mCrbtListInfo:"+activity.toneListResponse);
-			this.activity.hideLoading();
+			this.activity.dismissProgress();
 			// A null response, null tones or a count of zero shows the empty tip and leaves the
 			// current list and cache untouched.
 			if ((this.activity.toneListResponse == null) || (activity.toneListResponse.tones == null)
-					|| (activity.toneListResponse.count == 0)) {
+					|| (activity.toneListResponse.totalNumber == 0)) {
 				this.activity.showEmptyTip(MusicUtils.pickString(activity.context,
 						R.string.color_ring_zero, R.string.color_ring_zero_cu));
 				return;
 			}
 
-			if (this.activity.crbtList == null) {
-				this.activity.crbtList = new ArrayList();
-			} else if (!this.activity.crbtList.isEmpty()) {
-				this.activity.crbtList.clear();
+			if (this.activity.toneList == null) {
+				this.activity.toneList = new ArrayList();
+			} else if (!this.activity.toneList.isEmpty()) {
+				this.activity.toneList.clear();
 			}
-			if (this.activity.crbtList != null) {
-				activity.crbtList.clear();
+			if (this.activity.toneList != null) {
+				activity.toneList.clear();
 			}
 			// The cached "crbt_list" set is rebuilt from the server list, so it holds exactly the
 			// fetched tone ids.
@@ -99,7 +99,7 @@ final class CrbtMessageHandler extends Handler {
 
 			for (index = 0; index < size; index++) {
 				ToneInfo toneInfo1 = (ToneInfo) activity.toneListResponse.tones.get(index);
-				this.activity.crbtList.add((ToneInfo) activity.toneListResponse.tones.get(index));
+				this.activity.toneList.add((ToneInfo) activity.toneListResponse.tones.get(index));
 				set1.add(toneInfo1.toneId);
 			}
 			MusicUtils.putStringSet(activity.context, "crbt_list", (Set) set1);
@@ -130,22 +130,22 @@ final class CrbtMessageHandler extends Handler {
 			}
 			break;
 		case 6: // 获取歌曲信息，播放试听
-			activity.hideLoading();
+			activity.dismissProgress();
 			// musicURL ends up as the first non-empty stream URL, or null when there is none.
 			int songUrlCount = 0;
-			if ((this.activity.songUrlList != null)
-					&& (this.activity.songUrlList.songUrls != null)) {
-				songUrlCount = this.activity.songUrlList.songUrls.size();
+			if ((this.activity.songUrlResponse != null)
+					&& (this.activity.songUrlResponse.songUrls != null)) {
+				songUrlCount = this.activity.songUrlResponse.songUrls.size();
 			}
 			boolean flag = false;
 			String musicURL = null;
 			for (int j = 0; j < songUrlCount; j++) {
-				if (TextUtils.isEmpty(this.activity.songUrlList.songUrls
+				if (TextUtils.isEmpty(this.activity.songUrlResponse.songUrls
 						.get(j).streamUrl)) {
 					continue;
 				}
 				
-				String streamUrl = this.activity.songUrlList.songUrls.get(j).streamUrl;
+				String streamUrl = this.activity.songUrlResponse.songUrls.get(j).streamUrl;
 				if (flag) {
 					continue;
 				} else {
@@ -154,7 +154,7 @@ final class CrbtMessageHandler extends Handler {
 				}
 			}
 
-			// message.obj here is the song info from the code 6 request; songUrlList comes from an
+			// message.obj here is the song info from the code 6 request; songUrlResponse comes from an
 			// earlier code 7 or 10001 reply.
 			activity.songInfo = ((SongInfo) message.obj);
 			if ((this.activity.songInfo == null)) {
@@ -162,12 +162,12 @@ final class CrbtMessageHandler extends Handler {
 				activity.showToast(
 						MusicUtils.pickResId(activity.context, R.string.crbt_preview_not_support,
 								R.string.crbt_preview_not_support_cu));
-				activity.finishPreview();
+				activity.dismissProgress();
 				return;
 			}
 			MusicUtils.cacheSongInfo(new WeakReference(activity.context), activity.songInfo);
 			LogUtil.logDebugTagged("colorring","mSongInfo:" + activity.songInfo + ",mCrbtInfo:"
-							+ this.activity.crbtList, new Object[0]);
+							+ this.activity.toneList, new Object[0]);
 			// The preview source follows musicSource: "cu" uses the first stream URL, "cm" the
 			// tone's own pre-listen address, "ct" a stream URL.
 			if (this.activity.songInfo.musicSource
@@ -187,14 +187,14 @@ final class CrbtMessageHandler extends Handler {
 				}
 			} else if (activity.songInfo.musicSource.equals("cm")) {
 
-				if (activity.crbtList.get(activity.selectedPosition).tonePreListenAddress == null) {
+				if (activity.toneList.get(activity.selectedPosition).tonePreListenAddress == null) {
 
 					activity.showToast(R.string.crbt_preview_not_support);
 				} else {
 					MusicUtils.playSong(
 							this.activity.context,
-							activity.crbtList.get(activity.selectedPosition).toneId,
-							activity.crbtList
+							activity.toneList.get(activity.selectedPosition).toneId,
+							activity.toneList
 									.get(activity.selectedPosition).tonePreListenAddress,
 							activity.songInfo.musicId,
 							activity.songInfo.singerName,
@@ -203,8 +203,8 @@ final class CrbtMessageHandler extends Handler {
 				}
 			} else if (activity.songInfo.musicSource
 					.equals("ct")) {
-				if ((this.activity.songUrlList.songUrls == null)
-						|| (this.activity.songUrlList.songUrls.size() == 0)) {
+				if ((this.activity.songUrlResponse.songUrls == null)
+						|| (this.activity.songUrlResponse.songUrls.size() == 0)) {
 
 					activity.showToast(R.string.crbt_preview_not_support);
 				} else if (TextUtils.isEmpty(musicURL)) {
@@ -214,8 +214,8 @@ final class CrbtMessageHandler extends Handler {
 				} else {
 					MusicUtils.playSong(
 							this.activity.context,
-							activity.crbtList.get(activity.selectedPosition).toneId,
-							this.activity.songUrlList.songUrls.get(0).streamUrl,
+							activity.toneList.get(activity.selectedPosition).toneId,
+							this.activity.songUrlResponse.songUrls.get(0).streamUrl,
 							activity.songInfo.musicId,
 							activity.songInfo.singerName,
 							PanelSource.CRBT_CT);
@@ -223,13 +223,13 @@ final class CrbtMessageHandler extends Handler {
 				}
 			}
 
-			activity.finishPreview();
+			activity.dismissProgress();
 			break;
 		case 7: // 试听地址
-			activity.songUrlList = ((SongUrlListResponse) message.obj);
-			if ((this.activity.songUrlList == null)
-					|| (this.activity.songUrlList.songUrls == null)
-					|| (this.activity.songUrlList.songUrls.size() == 0)) {
+			activity.songUrlResponse = ((SongUrlListResponse) message.obj);
+			if ((this.activity.songUrlResponse == null)
+					|| (this.activity.songUrlResponse.songUrls == null)
+					|| (this.activity.songUrlResponse.songUrls.size() == 0)) {
 				activity.showToast(R.string.crbt_preview_not_support_cu);
 
 				LogUtil.logDebugTagged("colorring","联通-试听地址获取异常", new Object[0]);
@@ -243,32 +243,32 @@ final class CrbtMessageHandler extends Handler {
 		case 8: // 获取音乐信息
 			SongQueryApi.getMusicInfoByMusic(this.activity.context, 6,
 					this.activity.resultCallback,
-					activity.crbtList.get(activity.selectedPosition).toneId);
+					activity.toneList.get(activity.selectedPosition).toneId);
 			break;
 		case 10:
 			activity.showToast(R.string.get_crbt_error);
-			activity.hideLoading();
+			activity.dismissProgress();
 			break;
 		case 10001: // 电信-试听地址
 			// Stores the URLs for a later code 6 message; nothing is played here.
-			this.activity.songUrlList = ((SongUrlListResponse) message.obj);
-			if (this.activity.songUrlList == null) {
+			this.activity.songUrlResponse = ((SongUrlListResponse) message.obj);
+			if (this.activity.songUrlResponse == null) {
 				LogUtil.logDebugTagged("colorring","电信-试听地址获取异常", new Object[0]);
 			}
 			break;
 		case 999:
-			activity.showTipDialog(this.activity.getResources().getString(
+			activity.showAlert(this.activity.getResources().getString(
 							R.string.tip), this.activity.getResources()
 							.getString(R.string.network_unavailable));
-			activity.hideLoading();
+			activity.dismissProgress();
 			break;
 		default:
 			// Any unlisted code is cast to BaseResponse, so the reply for it must be one.
 			BaseResponse baseResponse = (BaseResponse) message.obj;
-			activity.showTipDialog(this.activity.getResources().getString(
+			activity.showAlert(this.activity.getResources().getString(
 							R.string.tip), baseResponse.resDes);
-			activity.hideLoading();
-			activity.finishPreview();
+			activity.dismissProgress();
+			activity.dismissProgress();
 			break;
 		}
 	}

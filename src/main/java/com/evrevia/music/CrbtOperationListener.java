@@ -27,16 +27,16 @@ final class CrbtOperationListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case 0: // 设置
 			ToneApi.setDefaultTone(this.activity.context, 4,
-					this.activity.setDefaultCallback, this.crbtItem.toneId);
-			this.activity.showLoading();
+					this.activity.responseCallback, this.crbtItem.toneId);
+			this.activity.showProgress();
 			break;
 		case 1: // 预览
-			activity.previewTone(this.crbtItem);
+			GetMyCrbtActivity.previewTone(activity, this.crbtItem);
 			break;
 		case 2: // 退订
-			// While requestState is 1 an unsubscribe is refused and only a "try later" toast is
+			// While pendingCount is 1 an unsubscribe is refused and only a "try later" toast is
 			// shown.
-			if (activity.requestState == 1) {
+			if (activity.pendingCount == 1) {
 				activity.showToast(R.string.try_later);
 				return;
 			}
@@ -50,7 +50,7 @@ final class CrbtOperationListener implements DialogInterface.OnClickListener {
 			// Request code 2 routes the reply to the handler's delete branch.
 			RequestExecutor.getInstance(context)
 					.doGet(url, 2, params, new BaseResponse(), callback);
-			this.activity.showLoading();
+			this.activity.showProgress();
 			break;
 		}
 	}

@@ -61,7 +61,7 @@ final class CrbtResultCallback extends ResponseCallback {
 	@Override
 	public final void onFailure(Object... statusCode) {
 		LogUtil.logDebugTagged("colorring",null,new Object[] { "访问不到服务器..." });
-		activity.hideLoading();
+		activity.dismissProgress();
 		activity.showToast(R.string.network_unavailable);
 		// With no network the activity is closed, not retried.
 		this.activity.finish();

@@ -46,23 +46,23 @@ final class CrbtResultHandler extends Handler {
         case 3:
             // 订购彩铃完成
             {
-                CRBTWithoutAssociatorActivity.hideWaitDialog(this.activity);
+                CRBTWithoutAssociatorActivity.dismissProgressDialog(this.activity);
                 BaseResponse ColorRingRes = (BaseResponse) msg.obj;
                 if (ColorRingRes.resCode
                         .equals(CrbtCode.CRBT_SUCCESS.code))
                 // 订购成功
                 {
-                    CRBTWithoutAssociatorActivity.showResultDialog(this.activity,
+                    CRBTWithoutAssociatorActivity.showTipDialog(this.activity,
                             this.activity.getString(R.string.open_ring_title),
                             this.activity.getString(R.string.color_ring_suc),
                             this.activity.cancelListener);
                     // Only a successful order runs the finish step after the result dialog.
-                    CRBTWithoutAssociatorActivity.finishOrderSuccess(this.activity);
+                    CRBTWithoutAssociatorActivity.reportOrder(this.activity);
                 } else if (ColorRingRes.resCode
                         .equals(CrbtCode.CRBT_REORDER.code))
                 // 已经订购
                 {
-                    CRBTWithoutAssociatorActivity.showResultDialog(
+                    CRBTWithoutAssociatorActivity.showTipDialog(
                             this.activity,
                             this.activity.getString(R.string.open_ring_title),
                             this.activity.getString(R.string.re_order_ring),
@@ -70,7 +70,7 @@ final class CrbtResultHandler extends Handler {
                 } else if (ColorRingRes.resCode
                         .equals(CrbtCode.CRBT_ERROR.code))
                 {
-                    CRBTWithoutAssociatorActivity.showPriceDialog(this.activity,
+                    CRBTWithoutAssociatorActivity.showAssociatorDialog(this.activity,
                             this.activity.getString(R.string.open_ring_title),
                             this.activity.getString(R.string.open_ring_price),
                             this.activity.confirmListener);
@@ -78,7 +78,7 @@ final class CrbtResultHandler extends Handler {
 
                 else if (ColorRingRes.resCode.equals(CrbtCode.CRBT_NO_EXIST
                         .code)) {
-                    CRBTWithoutAssociatorActivity.showResultDialog(this.activity,
+                    CRBTWithoutAssociatorActivity.showTipDialog(this.activity,
                             this.activity.getString(R.string.color_ring_err),
                             this.activity.getString(R.string.crbt_no_exits),
                             this.activity.cancelListener);
@@ -86,7 +86,7 @@ final class CrbtResultHandler extends Handler {
                 // 其他原因引起的订购失败
                 {
                     // Unknown codes show the server's own description.
-                    CRBTWithoutAssociatorActivity.showResultDialog(this.activity,
+                    CRBTWithoutAssociatorActivity.showTipDialog(this.activity,
                             this.activity.getString(R.string.color_ring_err),
                             ColorRingRes.resDes, this.activity.cancelListener);
                 }
@@ -96,27 +96,27 @@ final class CrbtResultHandler extends Handler {
         case 4:
             // 开通会员业务完成
             {
-                CRBTWithoutAssociatorActivity.hideWaitDialog(this.activity);
+                CRBTWithoutAssociatorActivity.dismissProgressDialog(this.activity);
                 BaseResponse ColorRingRes = (BaseResponse) msg.obj;
                 if (ColorRingRes.resCode.equals(CrbtCode.CRBT_SUCCESS.code)) {
-                    CRBTWithoutAssociatorActivity.showResultDialog(this.activity,
+                    CRBTWithoutAssociatorActivity.showTipDialog(this.activity,
                             this.activity.getString(R.string.open_ring_title),
                             this.activity.getString(R.string.member_suc), null);
                 } else if (ColorRingRes.resCode
                         .equals(CrbtCode.REORDER_MEMBER.code)) {
-                    CRBTWithoutAssociatorActivity.showResultDialog(this.activity,
+                    CRBTWithoutAssociatorActivity.showTipDialog(this.activity,
                             this.activity.getString(R.string.open_ring_title),
                             this.activity.getString(R.string.reorder_member),
                             null);
                 } else if (ColorRingRes.resCode.equals("999011")) {
-                    CRBTWithoutAssociatorActivity.showResultDialog(
+                    CRBTWithoutAssociatorActivity.showTipDialog(
                             this.activity,
                             this.activity.getString(R.string.open_ring_title),
                             this.activity
                                     .getString(R.string.phone_number_no_exits),
                             null);
                 } else {
-                    CRBTWithoutAssociatorActivity.showResultDialog(this.activity,
+                    CRBTWithoutAssociatorActivity.showTipDialog(this.activity,
                             this.activity.getString(R.string.open_ring_title),
                             this.activity.getString(R.string.member_error),
                             null);
@@ -127,7 +127,7 @@ final class CrbtResultHandler extends Handler {
         default:
             // 其他原因引起的订购失败
             {
-                CRBTWithoutAssociatorActivity.hideWaitDialog(this.activity);
+                CRBTWithoutAssociatorActivity.dismissProgressDialog(this.activity);
                 BaseResponse ColorRingRes = (BaseResponse) msg.obj;
                 Toast.makeText(
                         this.activity.context,

@@ -7,7 +7,7 @@ import com.evrevia.music.api.response.ToneInfo;
 
 /**
  * Selecting a row records its position on the activity and then hands that row's tone to
- * selectTone. The unused byte only picks this constructor.
+ * previewTone. The unused byte only picks this constructor.
  */
 final class CrbtToneItemClickListener implements AdapterView.OnItemClickListener {
     final GetMyCrbtActivity activity;
@@ -22,9 +22,9 @@ final class CrbtToneItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        // The position is stored before selectTone runs, so selectTone already sees the new
+        // The position is stored before previewTone runs, so previewTone already sees the new
         // selection.
         activity.selectedPosition = position;
-        activity.selectTone((ToneInfo) activity.toneList.get(position));
+        GetMyCrbtActivity.previewTone(activity, (ToneInfo) activity.toneList.get(position));
     }
 }

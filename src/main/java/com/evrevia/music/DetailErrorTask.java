@@ -18,7 +18,7 @@ final class DetailErrorTask extends ActivityTask {
 
     @Override
     public final void handleResult(ParseCallback result) {
-        CRBTWithoutAssociatorActivity.hideWaitDialog(this.callback.activity);
+        CRBTWithoutAssociatorActivity.dismissProgressDialog(this.callback.activity);
         BaseResponse baseRes = (BaseResponse) result;
         LogUtil.logDebugTagged(CRBTWithoutAssociatorActivity.TAG,
                 "error on request music detail", new Object[] { baseRes.resCode

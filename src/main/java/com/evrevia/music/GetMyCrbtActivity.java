@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrevia.music.devicenet.DeviceInfoManager;
@@ -40,6 +41,8 @@ import java.util.ArrayList;
 public class GetMyCrbtActivity extends BaseActivity {
 
 	public static int initialPage = 1;
+	/** The request code of the login that a cu user without a token is sent to */
+	static final int REQUEST_CODE_LOGIN = 8;
 	private ListView listView;
 
 	SongInfo songInfo;
@@ -49,7 +52,9 @@ public class GetMyCrbtActivity extends BaseActivity {
 	Context context;
 	int selectedPosition;
 
-	ArrayList toneList;
+	ArrayList<ToneInfo> toneList;
+	/** The kind of tones asked for, and the page of a tone's listen addresses */
+	int queryType = 1;
 
 	ToneListResponse toneListResponse;
 
@@ -79,17 +84,13 @@ public class GetMyCrbtActivity extends BaseActivity {
 	// Builds a playable song entry for a tone whose audition URL is known.
 	static SongInfo createSongInfo(ToneInfo tone, String url) {
 		SongInfo song = new SongInfo();
-		// Only the id, title, artist and URL come from the tone; the other fields hold fixed
-		// placeholders, and path equals url so playback streams from the audition address.
-		song.id = tone.toneId;
-		song.duration = "0L";
-		song.composer = "unknown";
-		song.title = tone.toneName;
-		song.album = "unknown";
-		song.artist = tone.singerName;
-		song.carrier = "ct";
-		song.url = url;
-		song.path = url;
+		// Only the id, title, artist and URL come from the tone; a ct tone is streamed from its
+		// audition address.
+		song.musicId = tone.toneId;
+		song.musicName = tone.toneName;
+		song.singerName = tone.singerName;
+		song.musicSource = "ct";
+		song.lowListenUrl = url;
 		return song;
 	}
 
@@ -151,7 +152,7 @@ public class GetMyCrbtActivity extends BaseActivity {
 					LogUtil.logDebugTagged("colorring", "\u7535\u4fe1\u666e\u901a\u94c3\u97f3-\u83b7\u53d6\u8bd5\u542c\u5730\u5740",
 							new Object[]{"toneId=" + tone.toneId});
 					TrialApi.getTrialListenUrl(activity.context, 0,
-							new TrialUrlCallback(activity, new TonePreviewListener(activity, tone, "ct")), tone.toneId, 2, 1, 20);
+							new PreviewUrlCallback(activity, new CrbtSelection(activity, tone, "ct")), tone.toneId, 2, 1, 20);
 				} else {
 					// This looks the tone up by selectedPosition in toneList rather than using the
 					// tone argument, so selectedPosition must index into toneList before this
@@ -171,24 +172,24 @@ public class GetMyCrbtActivity extends BaseActivity {
 				// convertType 1, passing the toneId as convertId, before a preview URL can be had.
 				if (TextUtils.isEmpty(tone.resourceId)) {
 					Context context = activity.context;
-					ToneIdCallback callback = new ToneIdCallback(activity, new TonePreviewListener(activity, tone, "cu"));
+					CrbtPreviewCallback callback = new CrbtPreviewCallback(activity, new CrbtSelection(activity, tone, "cu"));
 					String songId = tone.toneId;
 					String url = ServerUrl.SERVER_URL + "songQueryAction_getToneIdBySongId";
 					RequestParams params = new RequestParams();
 					params.put("convertType", 1);
 					params.put("convertId", songId);
-					RequestExecutor.getInstance(context).request(url, 0, params, new ToneListResponse(), callback);
+					RequestExecutor.getInstance(context).request(url, 0, params, new ResultInfo(), callback);
 				} else {
 					SongApi.querySongUrl(activity.context, 0,
-							new SongUrlCallback(activity, new TonePreviewListener(activity, tone, "cu")), tone.toneId);
+							new PreviewUrlCallback(activity, new CrbtSelection(activity, tone, "cu")), tone.toneId);
 				}
 			} else if (carrier.equals("cm")) {
 				if (TextUtils.isEmpty(tone.resourceId)) {
 					TrialApi.getTrialListenUrl(activity.context, 0,
-							new TrialUrlCallback(activity, new TonePreviewListener(activity, tone, "cm")), tone.toneId, 0, 1, 20);
+							new PreviewUrlCallback(activity, new CrbtSelection(activity, tone, "cm")), tone.toneId, 0, 1, 20);
 				} else {
 					SongApi.querySongUrl(activity.context, 0,
-							new SongUrlCallback(activity, new TonePreviewListener(activity, tone, "cm")), tone.toneId);
+							new PreviewUrlCallback(activity, new CrbtSelection(activity, tone, "cm")), tone.toneId);
 				}
 			} else {
 				activity.showToast(MusicUtils.pickString(activity.getBaseContext(), R.string.crbt_preview_without_sim,
@@ -206,6 +207,17 @@ public class GetMyCrbtActivity extends BaseActivity {
 	 */
 	final void showToast(String toastText){
 		handler.post(new ShowToastTextRunnable(this, toastText));
+	}
+
+	final void showToast(int resId) {
+		handler.post(new ShowToastResRunnable(this, resId));
+	}
+
+	/** The list has nothing to show: the tip says why. */
+	final void showEmptyTip(String tip) {
+		((TextView) findViewById(R.id.empty)).setText(tip);
+		toneList.clear();
+		adapter.notifyDataSetChanged();
 	}
 
 	final void showAlert(final String title, final String msg){
@@ -250,7 +262,7 @@ public class GetMyCrbtActivity extends BaseActivity {
 	}
 
 	static void postRefreshList(GetMyCrbtActivity activity) {
-		activity.handler.post(new RefreshListRunnable(activity));
+		activity.handler.post(new RefreshRunnable(activity));
 	}
 
 	@Override
@@ -287,12 +299,13 @@ public class GetMyCrbtActivity extends BaseActivity {
 		listView.setOnCreateContextMenuListener(null);
 		listView.setTextFilterEnabled(true);
 		listView.setCacheColorHint(0);
-		toneList = new ArrayList();
-		adapter = new CrbtListAdapter(this);
+		listView.setEmptyView(findViewById(R.id.empty));
+		toneList = new ArrayList<ToneInfo>();
+		adapter = new CrbtListAdapter(this, (byte) 0);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CrbtToneItemClickListener(this, (byte) 0));
 
-		resultCallback = new CrbtResultCallback(this);
+		resultCallback = new CrbtResultCallback(this, (byte) 0);
 		requestMyCrbt();
 
 		// The receiver is registered here and unregistered in onDestroy; the two calls must stay

@@ -153,6 +153,9 @@ public class MainActivity extends BaseFragmentActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
+		case R.id.action_tones:
+			startActivity(new Intent(appContext, GetMyCrbtActivity.class));
+			return true;
 		case R.id.action_downloads:
 			startActivity(new Intent(appContext, DownloadManagerActivity.class));
 			return true;

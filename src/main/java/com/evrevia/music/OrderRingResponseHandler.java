@@ -35,8 +35,8 @@ final class OrderRingResponseHandler extends ActivityTask2 {
       // Uploading info is requested before the success dialog is shown.
       ColorRingActivity.doOperation(owner.activity, OperationType.PostAdOrChartData);
       owner.activity.showDialog(owner.activity.getString(R.string.color_ring_res),
-          owner.activity.getString(R.string.color_ring_suc),
-          false, owner.activity.dismissListener);
+          owner.activity.getString(R.string.color_ring_suc_set_default),
+          true, new SetDefaultClickListener(owner.activity));
       // The stored set may be missing, in which case null comes back and a new set is made.
       HashSet<String> crbtList = (HashSet<String>) MusicUtils.getStringSet(owner.activity.context, "crbt_list",
           (Set) null);

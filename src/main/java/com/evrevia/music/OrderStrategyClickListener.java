@@ -16,7 +16,7 @@ final class OrderStrategyClickListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// When offline, only the network tip dialog shows. Otherwise the OrderByStrategy step
-		// starts, and the progress is dismissed after it.
+		// starts, with its progress shown until the answer.
 		if (!NetWorkHelper.hasAvailableNetwork(activity.context)) {
 			activity.showDialog(
 					activity.getString(R.string.tip),
@@ -25,7 +25,6 @@ final class OrderStrategyClickListener implements
 		} else {
 			ColorRingActivity.doOperation(activity,
 					OperationType.OrderByStrategy);
-			activity.dismissProgress();
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class PreviewPlayCallback extends ResponseCallback {
     @Override
     public final void onComplete2(ParseCallback callback, int requestCode) {
         // The progress bar is dismissed first, so every outcome below leaves it closed.
-        this.activity.cancelProgressbar();
+        this.activity.dismissProgress();
         SongInfo info = (SongInfo) callback;
         selection.songInfo = info;
         // A null song info means nothing can be previewed, so it shows the "not supported" text
@@ -69,15 +69,15 @@ final class PreviewPlayCallback extends ResponseCallback {
     @Override
     public final void onError2(ParseCallback info, int requestCode,
                                int errorCode) {
-        this.activity.cancelProgressbar();
-        this.activity.showMessage(MusicUtils.pickString(activity.getBaseContext(),
+        this.activity.dismissProgress();
+        this.activity.showToast(MusicUtils.pickString(activity.getBaseContext(),
                 R.string.crbt_preview_not_support,
                 R.string.crbt_preview_not_support_cu));
     }
 
     @Override
     public final void onFailure(Object... oArr) {
-        this.activity.cancelProgressbar();
+        this.activity.dismissProgress();
         this.activity.showToast(R.string.net_work_disable_tip);
     }
 

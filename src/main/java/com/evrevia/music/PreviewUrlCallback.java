@@ -59,18 +59,18 @@ final class PreviewUrlCallback extends ResponseCallback {
             // Modes "cu" and "cm" need a second lookup before playing, which PreviewPlayCallback
             // finishes. Mode "ct" plays directly here. Any other mode does nothing.
             if (selection.mode.equals("cu")) {
-                SongQueryApi.getMusicInfoByMusic(activity.context, 0, new PreviewPlayCallback(activity, selection), selection.musicInfo.musicId);
+                SongQueryApi.getMusicInfoByMusic(activity.context, 0, new PreviewPlayCallback(activity, selection), selection.musicInfo.resultId);
             } else if (selection.mode.equals("ct")) {
                 String url = selection.previewUrl;
                 if (TextUtils.isEmpty(url))
                     url = selection.crbtItem.tonePreListenAddress;
                 LogUtil.logDebugTagged("colorring", "CT-audition", new Object[]{"最后的url=" + url});
                 if (TextUtils.isEmpty(url)) {
-                    activity.cancelProgressbar();
+                    activity.dismissProgress();
                     activity.showToast(R.string.crbt_preview_not_support);
                     return;
                 }
-                MusicUtils.cacheSongInfo(new WeakReference<Context>(activity.getBaseContext()), GetMyCrbtActivity.cssSongs(selection.crbtItem, url));
+                MusicUtils.cacheSongInfo(new WeakReference<Context>(activity.getBaseContext()), GetMyCrbtActivity.createSongInfo(selection.crbtItem, url));
                 MusicUtils.playSong(activity.getBaseContext(), selection.crbtItem.toneId, url, selection.crbtItem.toneId, selection.crbtItem.toneName, PanelSource.CRBT_CT);
             } else if (selection.mode.equals("cm")) {
                 SongQueryApi.getMusicInfoByMusic(activity.context, 0, new PreviewPlayCallback(activity, selection), selection.crbtItem.toneId);
@@ -84,8 +84,8 @@ final class PreviewUrlCallback extends ResponseCallback {
     public final void onError2(ParseCallback info, int requestCode,
                                int errorCode) {
         LogUtil.logDebugTagged("colorring", "试听地址解析出错", new Object[]{"info=" + (BaseResponse) info});
-        activity.cancelProgressbar();
-        activity.showMessage(MusicUtils.pickString(activity.getBaseContext(),
+        activity.dismissProgress();
+        activity.showToast(MusicUtils.pickString(activity.getBaseContext(),
                 R.string.crbt_preview_not_support,
                 R.string.crbt_preview_not_support_cu));
     }
@@ -93,7 +93,7 @@ final class PreviewUrlCallback extends ResponseCallback {
     @Override
     public final void onFailure(Object... oArr) {
         LogUtil.logDebugTagged("colorring", "网络不可达", new Object[]{"bbbbb"});
-        activity.cancelProgressbar();
+        activity.dismissProgress();
         activity.showToast(R.string.net_work_disable_tip);
     }
 

@@ -17,7 +17,7 @@ final class SetDefaultReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
 	if ("com.evrevia.music.crbt.set_default_done".equals(intent.getAction())) {
-	    this.activity.refreshCrbtList();
+	    this.activity.requestMyCrbt();
 	}
     }
 }

@@ -14,6 +14,6 @@ final class FlushTask implements Runnable {
     @Override
     public final void run() {
         // Runs on the thread that executes this task, not on the poster's thread.
-        TrackMonitor.access$2100(target);
+        target.postTrack();
     }
 }

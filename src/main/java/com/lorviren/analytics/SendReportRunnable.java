@@ -18,11 +18,11 @@ final class SendReportRunnable implements Runnable {
         // While the monitor is not started, the send step is skipped but the task still
         // reschedules.
         if (target.started) {
-            boolean connect = TrackMonitor.access$2200(target);
+            boolean connect = target.isDbEmpty();
             if (!connect) {
                 //执行上报动作
                 Logger.debug("TrackMonitor", "[mSendReportRunnable] send report ...");
-                TrackMonitor.access$1800(target);
+                target.enqueueMonitorTask();
             }
         }
         // Rescheduling sits outside both checks, so the loop keeps running even when nothing was

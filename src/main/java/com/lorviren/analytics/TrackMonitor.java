@@ -45,6 +45,11 @@ public final class TrackMonitor {
 	private Runnable postRunnable = new SendReportRunnable(this);
 	private static Header[] gzipHeaders = new Header[] { new BasicHeader(
 			"Content-Encoding", "gzip") };
+	/**
+	 * The tracker's address, a setting (the system property lorviren.tracker.url) so that each
+	 * machine points it at its own; unset, the hosts below take the events.
+	 */
+	public static String trackerUrl = System.getProperty("lorviren.tracker.url");
 	static final String[] httpsHosts = new String[] {
 			"https://s1.tracker.example", "https://s2.tracker.example" };
 	static final String[] httpHosts = new String[] {
@@ -133,7 +138,7 @@ public final class TrackMonitor {
 	}
 
 	void enqueueMonitorTask() {
-		MonitorTask task = new MonitorTask(this);
+		FlushTask task = new FlushTask(this);
 		taskQueue.enqueue(task);
 	}
 
@@ -250,7 +255,9 @@ public final class TrackMonitor {
 			} else {
 				ArrayList list = readTracks(cursor);
 				cursor.close();
-				if (TextUtils.isEmpty(postUrl)) {
+				if (TextUtils.isEmpty(postUrl) && !TextUtils.isEmpty(trackerUrl)) {
+					postUrl = trackerUrl + "/track/1/logs";
+				} else if (TextUtils.isEmpty(postUrl)) {
 					int hostType = LorviRenAnalytics.getHostType();
 					int hostCount = Math.min(httpHosts.length, httpsHosts.length);
 					// An out-of-range host type falls back to the first host.
@@ -304,11 +311,9 @@ public final class TrackMonitor {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					// The posting flag is only cleared when there were events to send; an empty
-					// batch or a null cursor leaves it set.
-					posting = false;
 				}
 			}
+			posting = false;
 		}
 	}
 

@@ -9,6 +9,8 @@ public final class ToneInfo extends BaseResponse {
     public String description;
     public String isDefault;
     public String price;
+    /** The song resource the tone plays, when the tone has one */
+    public String resourceId;
     public String singerName;
     public String singerNameLetter;
     public String toneId;
@@ -38,5 +40,6 @@ public final class ToneInfo extends BaseResponse {
         this.description = optString(response, "description");
         this.toneValidDay = optString(response, "toneValidDay");
         this.toneType = optString(response, "toneType");
+        this.resourceId = optString(response, "resourceId");
     }
 }
