@@ -14,6 +14,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -22,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -42,6 +46,10 @@ public final class MusicServer {
 	private final JSONObject catalogue;
 	private final String base;
 	private volatile boolean paid;
+	private volatile boolean newerVersion;
+	/** The number of the phone's line, as the carrier's network knows it */
+	public volatile String lineNumber = "18600000000";
+	private final Map<String, String> unikeys = Collections.synchronizedMap(new HashMap<String, String>());
 	/** Membership, once opened through the stand-in */
 	private volatile boolean member;
 	/** The tones (song or ring box ids) ordered through the stand-in, and the default one */
@@ -128,7 +136,8 @@ public final class MusicServer {
 				body = new JSONObject().put("code", 0).put("data", "ok").toString().getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("gateway/")) {
 				actions.add(path);
-				body = gateway(path.substring(8)).toString().getBytes(StandardCharsets.UTF_8);
+				body = gateway(path.substring(8) + "?" + exchange.getRequestURI().getRawQuery()).toString()
+						.getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("img/") || path.startsWith("apk/")) {
 				actions.add(path);
 				body = png(path.hashCode());
@@ -210,7 +219,7 @@ public final class MusicServer {
 			case "otherBizAction_getMsgPushList":
 				return page(items("pushes", null, null), p);
 			case "otherBizAction_checkVersion":
-				return ok(urls(catalogue.getJSONObject("version")));
+				return version(p.get("versionType"));
 			case "otherBizAction_getStartPic":
 				return ok(urls(catalogue.getJSONObject("startPic")));
 			case "otherBizAction_getUserId":
@@ -307,13 +316,53 @@ public final class MusicServer {
 		}
 	}
 
-	/** The carrier gateway: a unikey, then the token for it; activation is only acknowledged. */
-	private static JSONObject gateway(String call) throws JSONException {
+	/**
+	 * The release of the app's version type, its package's MD5 and size read from the bytes that
+	 * its address serves; one version newer than the app once a test offers it.
+	 */
+	private JSONObject version(String versionType) throws JSONException {
+		JSONObject version = new JSONObject(catalogue.getJSONObject("version").toString());
+		if (!version.getString("versionType").equals(versionType)) {
+			return code(EMPTY);
+		}
+		byte[] apk = png(version.getString("downurl").hashCode());
+		try {
+			StringBuilder md5 = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(apk)) {
+				md5.append(String.format("%02x", b & 0xff));
+			}
+			version.put("md5", md5.toString()).put("filesize", String.valueOf(apk.length));
+		} catch (NoSuchAlgorithmException e) {
+			throw new JSONException(e.toString());
+		}
+		if (newerVersion) {
+			version.put("innerversion", String.valueOf(version.getInt("innerversion") + 1));
+		}
+		return ok(urls(version));
+	}
+
+	/** Only a test's own call offers a version newer than the app's. */
+	public void offerNewerVersion(boolean newer) {
+		newerVersion = newer;
+	}
+
+	/**
+	 * The carrier gateway: a unikey for the phone's line, then the token and the number that the
+	 * unikey stands for; activation is only acknowledged.
+	 */
+	private JSONObject gateway(String call) throws JSONException {
 		JSONObject reply = new JSONObject().put("returnCode", "000000");
 		if (call.startsWith("uerNetInfo/genUnikey")) {
-			reply.put("unikey", Long.toHexString(System.nanoTime()));
+			String unikey = Long.toHexString(System.nanoTime());
+			unikeys.put(unikey, lineNumber);
+			reply.put("unikey", unikey);
 		} else if (call.startsWith("token/netInfoAuthToken")) {
-			reply.put("token", new JSONObject().put("access_token", Long.toHexString(System.nanoTime())).put("callNumber", ""));
+			Matcher unikey = Pattern.compile("unikey=([0-9a-f]+)").matcher(call);
+			String number = unikey.find() ? unikeys.get(unikey.group(1)) : null;
+			if (number == null) {
+				return reply.put("returnCode", "100001");
+			}
+			reply.put("token", new JSONObject().put("access_token", Long.toHexString(System.nanoTime())).put("callNumber", number));
 		}
 		return reply;
 	}

@@ -303,10 +303,10 @@ public class AppLocal extends Application{
 				msg.description = description;
 				msg.thumbData = o.a(thumb);
 				
-				// Integer KB, so 32767 bytes counts as 31; anything above 32 KB is recompressed.
-				int imageSize = msg.thumbData.length / 1024;
+				// Anything above 32 KB is recompressed.
+				int imageSize = msg.thumbData.length;
 				AppLog2.infoWithTag("imageSize", "imageSize = " + imageSize);
-				if(imageSize > 32) {
+				if(imageSize > 32 * 1024) {
 					msg.thumbData = null;
 					msg.thumbData = ShareUtil.compressBitmapToBytes(ShareUtil.compressBitmapToLimit(thumb));
 				}

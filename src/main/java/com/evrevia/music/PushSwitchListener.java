@@ -41,9 +41,9 @@ final class PushSwitchListener
             this.adapter.context.stopService( localIntent );
             AppLog.verboseTagged( "setting", "close" );
         }
-        // The message keeps its default what of 0, which SettingHandler treats as version-check
-        // finished and not as a switch change.
+        // Any what but 0 (version check finished) is a switch change for SettingHandler.
         Message localMessage = adapter.activity.handler.obtainMessage();
+        localMessage.what = 1;
         localMessage.obj = Boolean.valueOf( paramBoolean );
         adapter.activity.handler.sendMessage( localMessage );
     }

@@ -51,8 +51,10 @@ final class VersionCheckCallback extends ResponseCallback {
 		}
 		LogUtil.logError("updateService", "检测版本结果2: err="+err, "info="+info);
 		
+		// The check ended with an error code, which case 200 answers.
+		service.sendVersionCheckFinished();
 		message = service.handler.obtainMessage();
-		message.what = 500;
+		message.what = 200;
 		message.obj = parseCallback;
 		service.handler.sendMessage(message);
 	}

@@ -145,5 +145,10 @@ public final class DeviceInfoManager {
 	public final void resetPhoneNumber(Context context, String number) {
 		lineNumber = emptyIfNull(number);
 		MusicUtils.putPreference(context, "phoneNumber", lineNumber);
+		if (lineNumber.isEmpty()) {
+			// logged out: requests carry no login any more
+			params.remove("PhoneNumber");
+			params.remove("cu_access_token");
+		}
 	}
 }
