@@ -118,8 +118,9 @@ final class LyricUpdateRunnable implements Runnable {
 
             }
         }
-        // Removing the pending callbacks first keeps only one copy of this runnable queued.
+        // Removing the pending callbacks first keeps only one copy of this runnable queued; it
+        // runs again 200 ms later.
         fragment.scrollHandler.removeCallbacks(this);
-        fragment.scrollHandler.post(this);
+        fragment.scrollHandler.postDelayed(this, 200L);
     }
 }

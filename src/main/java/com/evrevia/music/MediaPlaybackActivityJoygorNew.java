@@ -159,29 +159,27 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 
 	private SeekBar.OnSeekBarChangeListener mSeekListener = new SeekBarListener(this);
 
+	private final OnTouchListener seekTouch = new SeekTouchListener(this);
+	private boolean touchSwallowed = false;
+
 	private OnTouchListener mButtonTouch = new OnTouchListener() {
 		
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			switch (event.getAction()) {
-			case MotionEvent.ACTION_UP:
-				// Recording the release time makes the 500 ms window count from the end of the
-				// last touch as well as from its start.
-				lastTouchTime = event.getEventTime();
-				break;
-			case MotionEvent.ACTION_DOWN:
-				uiHandler.removeCallbacksAndMessages(null);
-				// Touches on prev/next arriving within 500 ms of the previous one are swallowed,
-				// so rapid taps cannot queue several track skips. Pending UI work is cleared
-				// first, so only the latest skip runs.
-				if (event.getEventTime() - lastTouchTime < 500) {
-					return true;
-				}
-				lastTouchTime = event.getEventTime();
-				uiHandler.post(v.getId() == R.id.prev_btn ? prevRunnable : nextRunnable);
-				return true;
+			// Touches on prev/next starting within 500 ms of the previous one are swallowed whole,
+			// so rapid taps cannot queue several track skips. The rest are timed by
+			// SeekTouchListener: a release within 1000 ms skips, a longer hold seeks. The touch
+			// is consumed, so no click follows a hold.
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				touchSwallowed = event.getEventTime() - lastTouchTime < 500;
 			}
-			return false;
+			if (!touchSwallowed) {
+				seekTouch.onTouch(v, event);
+			}
+			if (event.getAction() == MotionEvent.ACTION_UP || (event.getAction() == MotionEvent.ACTION_DOWN && !touchSwallowed)) {
+				lastTouchTime = event.getEventTime();
+			}
+			return true;
 		}
 	};
 	
@@ -344,6 +342,9 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 									LogUtil.logError(logTag, "媒体库中不包含该文件: " + filePath,
 											"uri=" + uri.toString());
 									mediaMissing = true;
+									// Not in the library: the file itself plays once the service
+									// is connected.
+									pendingPlay = true;
 								}
                                 if (c != null) {
                                     c.close();
@@ -473,12 +474,12 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 				keyUpTime = event.getEventTime();
 				keyHeld = false;
 				// A press released within 1000 ms is a short press: the pending long-press message
-				// is dropped and a KEY_UP goes to the UI handler to skip the track instead. A
-				// longer press only cancels further seek steps.
+				// is dropped and a KEY_UP skips the track instead. A longer press only cancels
+				// further seek steps.
 				if (keyUpTime - keyDownTime <= 1000) {
 					keyHandler.removeCallbacksAndMessages(null);
 					msg = keyHandler.obtainMessage(KEY_UP, v.getId(), 0);
-					uiHandler.sendMessage(msg);
+					keyHandler.sendMessage(msg);
 				} else {
 					keyHandler.removeCallbacksAndMessages(null);
 				}

@@ -21,7 +21,9 @@ import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.RemoteControlClient;
+import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
+import android.media.audiofx.Virtualizer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -91,6 +93,8 @@ public class MediaPlaybackService extends Service {
 	DesktopLyricView desktopLyricView;
 	// Audio Effect
 	Equalizer equalizer;
+	BassBoost bassBoost;
+	Virtualizer virtualizer;
 	private BroadcastReceiver headsetReceiver;
 	MultiPlayer mPlayer;
 	private String fileToPlay;
@@ -1366,7 +1370,7 @@ public class MediaPlaybackService extends Service {
 		lrcLayoutParams.format = PixelFormat.RGBA_8888;
 		boolean isHaveJoined = desktopLrcAdded;
 		// Type and flags are changed only while the view is detached. It is re-added through
-		// lrcHandler, and only when this app's activity is on top.
+		// lrcHandler while this app's activity is on top, else straight away.
 		if (desktopLrcAdded) {
 			AppLog.debugTagged("desktop_lrc",
 					"\u91cd\u65b0\u914d\u7f6eDesktopLrc\u7a97\u53e3\u53c2\u6570-\u79fb\u9664\u539f\u6765\u7a97\u53e3");
@@ -1395,6 +1399,8 @@ public class MediaPlaybackService extends Service {
 					"\u91cd\u65b0\u914d\u7f6eDesktopLrc\u7a97\u53e3\u53c2\u6570-\u6062\u590d\u6dfb\u52a0\u7a97\u53e3");
 			if (isAppOnTop()) {
 				lrcHandler.sendEmptyMessage(ADD_DESKTOP_VIEW);
+			} else {
+				new Handler(getMainLooper()).post(new AddViewRunnable(this));
 			}
 		}
 	}

@@ -299,7 +299,7 @@ public class MiniMusicPlayBar extends RelativeLayout {
 
     /**
      * Syncs the play button, buffering label, progress ticking and album art with the service.
-     * Without a service it only shows album-artist text from MusicUtils.getCurrentTrack().
+     * Without a service it only shows artist-title text from MusicUtils.getCurrentTrack().
      */
     final void refreshView() {
         LogUtil.logError(TAG, "refreshView 1");
@@ -377,15 +377,15 @@ public class MiniMusicPlayBar extends RelativeLayout {
             progressBar.setProgress(0);
             progressBar.setSecondaryProgress(0);
 
-            // The text here is "album-artist", with the same hyphen-only blanking rule as initUI.
+            // The text here is "artist-title", with the same hyphen-only blanking rule as initUI.
             String artist2 = null;
-            String title = MusicUtils.getCurrentTrack().albumName;
+            String title = MusicUtils.getCurrentTrack().trackName;
             String theArtist = MusicUtils.getCurrentTrack().artistName;
             if (theArtist == null) {
                 theArtist = "";
             }
             if (title != null) {
-                artist2 = title + "-" + theArtist;
+                artist2 = theArtist + "-" + title;
             } else {
                 artist2 = theArtist;
             }
@@ -546,13 +546,13 @@ public class MiniMusicPlayBar extends RelativeLayout {
 
         // 更新页面信息
         String artist = null;
-        String mailMusic = MusicUtils.getCurrentTrack().albumName;
+        String mailMusic = MusicUtils.getCurrentTrack().trackName;
         String theArtist = MusicUtils.getCurrentTrack().artistName;
         if (theArtist == null) {
             theArtist = "";
         }
         if (mailMusic != null) {
-            artist = mailMusic + "-" + theArtist;
+            artist = theArtist + "-" + mailMusic;
         } else {
             artist = theArtist;
         }

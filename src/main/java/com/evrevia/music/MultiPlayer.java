@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.audiofx.AudioEffect;
+import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
+import android.media.audiofx.Virtualizer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -250,6 +252,15 @@ final class MultiPlayer {
                         else if (i == 3) service.equalizer.setBandLevel(i, (short) f4);
                         else if (i == 4) service.equalizer.setBandLevel(i, (short) f5);
                     }
+                    // The 增强 page's bass boost and virtualizer strengths, saved beside the bands.
+                    int bass = prefs.getInt("bass_boost", 0);
+                    int virtualizer = prefs.getInt("virtualizer", 0);
+                    service.bassBoost = new BassBoost(0, service.audioSessionId);
+                    service.bassBoost.setStrength((short) bass);
+                    service.bassBoost.setEnabled(bass > 0);
+                    service.virtualizer = new Virtualizer(0, service.audioSessionId);
+                    service.virtualizer.setStrength((short) virtualizer);
+                    service.virtualizer.setEnabled(virtualizer > 0);
 
 
                 } catch (final Exception e) {

@@ -209,8 +209,8 @@ public class MusicCurrentLyricFragment extends Fragment {
 					
 				} else
 					break;
-				// This seeks using getDuration rather than a current-position call.
-				int nowTime = (int) service.getDuration();
+				// Re-opening the same file moves to the line of the play position.
+				int nowTime = (int) service.getPosition();
 				this.lyricInfo = lrcParser.seekTo(nowTime);
 				LogUtil.logDebugTagged(LOG_TAG, "重复打开文件", new Object[] { "lrc=" + this.lyricInfo });
 

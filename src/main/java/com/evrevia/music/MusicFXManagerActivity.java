@@ -95,6 +95,9 @@ public class MusicFXManagerActivity extends BaseActivity{
 		item2TextClick.setOnClickListener(new FxMode2ButtonClickListener(this));
 		item1IconClick.setOnClickListener(new FxMode1ClickListener(this));
 		item1TextClick.setOnClickListener(new FxMode1ButtonClickListener(this));
+		item0Icon.setOnClickListener(listener);
+		item1Layout.setOnClickListener(listener);
+		item2Layout.setOnClickListener(listener);
 
 		viewFlipper = (ViewFlipper) findViewById(R.id.viewflipper);
 
@@ -108,6 +111,7 @@ public class MusicFXManagerActivity extends BaseActivity{
 		viewFlipper.addView(yinXiaoPage);
 
 		zengQiangPage.reload();
+		showTipBar(selectedPage);
 	}
 	/**
 	 * Starts at 0 to match the first child, zengQiangPage.

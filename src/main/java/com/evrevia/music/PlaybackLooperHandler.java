@@ -15,14 +15,14 @@ final class PlaybackLooperHandler extends Handler {
     }
 
     /**
-     * Only what 1 does anything, restarting the progress ticker on this handler's looper.
+     * Only what 1 does anything: the favourite button's toggle, off the UI thread.
      */
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             default:
                 break;
             case 1:
-                activity.restartProgressTicker();
+                activity.toggleFavorite();
                 break;
         }
     }

@@ -49,9 +49,9 @@ final class SongInfoCallback extends ResponseCallback {
                     LogUtil.logError("MusicPlayBarLayout", "获取歌曲名称失败...", e);
                 }
                 String path = PathManager.getInstance(bar.appContext).getFolderPath(FolderType.LYRIC);
-                // The lyric file name joins singer and song with a plus, e.g. singer "A" and song
-                // "B" give "A+B.lrc".
-                String fileName = String.format("%s+%s", singerName, songName);
+                // The lyric file name joins song and singer with a plus, as the lyric page and the
+                // desktop lyric look it up: song "B" and singer "A" give "B+A.lrc".
+                String fileName = String.format("%s+%s", songName, singerName);
                 LyricManager.saveLyric(path + fileName + ".lrc", fileName, info.musicId, info.lrc);
             }
             // Without a URL or an image loader nothing is loaded and currentImageUrl is unchanged.

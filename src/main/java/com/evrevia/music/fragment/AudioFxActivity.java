@@ -142,29 +142,24 @@ public class AudioFxActivity extends BaseActivity {
 				// of -1500..1500 the bar spans 0..3000.
 				bar.setMax(maxEQLevel - minEQLevel);
 
-				// Only bands 0 to 4 get stored values; any further band keeps its current level
-				// and a bar at 0. Exceptions while restoring are dropped so the row is still
-				// built.
+				// Only bands 0 to 4 get stored values, each level being the minimum plus the bar's
+				// progress; any further band keeps its current level and a bar at 0. Exceptions
+				// while restoring are dropped so the row is still built.
 				if (i == 0) {
 					bar.setProgress(sp.getInt("band00", 300));
-					mEqualizer.setBandLevel(band,
-							(short) (sp.getInt("band00", 300)));
+					mEqualizer.setBandLevel(band, (short) (minEQLevel + bar.getProgress()));
 				} else if (i == 1) {
 					bar.setProgress(sp.getInt("band11", 0));
-					mEqualizer.setBandLevel(band,
-							(short) (sp.getInt("band11", 300)));
+					mEqualizer.setBandLevel(band, (short) (minEQLevel + bar.getProgress()));
 				} else if (i == 2) {
 					bar.setProgress(sp.getInt("band22", 0));
-					mEqualizer.setBandLevel(band,
-							(short) (sp.getInt("band22", 300)));
+					mEqualizer.setBandLevel(band, (short) (minEQLevel + bar.getProgress()));
 				} else if (i == 3) {
 					bar.setProgress(sp.getInt("band33", 0));
-					mEqualizer.setBandLevel(band,
-							(short) (sp.getInt("band33", 300)));
+					mEqualizer.setBandLevel(band, (short) (minEQLevel + bar.getProgress()));
 				} else if (i == 4) {
 					bar.setProgress(sp.getInt("band44", 300));
-					mEqualizer.setBandLevel(band,
-							(short) (sp.getInt("band44", 300)));
+					mEqualizer.setBandLevel(band, (short) (minEQLevel + bar.getProgress()));
 				}
 			} catch (Exception e) {
 

@@ -500,7 +500,7 @@ public class MusicFXYinXiao extends ScrollView {
 
                     // These five values are what later code will read back from "band0" to "band4"
                     // for this entry.
-                    spBands(800,-200,-200,600,-300) ;
+                    spBands(600,-200,-200,600,-300) ;
                 } catch (Exception e) {
                 }
             }

@@ -136,12 +136,12 @@ public final class LyricManager {
 			BufferedWriter bw = new BufferedWriter(new FileWriter(file, true));
 			lrc.split("\\r");
 			String[] lines;
-			// Matches a backslash followed by r or n as literal text, not control chars; with
-			// neither pattern the content is reported as failed.
-			if (lrc.contains("\\r[")) {
+			// Lines end in a carriage return or a line feed; with neither before a tag the content
+			// is reported as failed.
+			if (lrc.contains("\r[")) {
 				lines = lrc.split("\\r");
 			} else {
-				if (!lrc.contains("\\n[")) {
+				if (!lrc.contains("\n[")) {
 					if (defaultCallback != null) {
 						defaultCallback.onResult(name, songId);
 					}
@@ -152,8 +152,7 @@ public final class LyricManager {
 			
 			if (lines != null) {
 				int lineCount = lines.length;
-				// Starts at 1, so the first split piece is never written.
-				for (int i = 1; i < lineCount; i++) {
+				for (int i = 0; i < lineCount; i++) {
 					ArrayList newLines = parseLine(lines[i]);
 					if (newLines != null && newLines.size() > 0) {
 						int size = newLines.size();
@@ -243,15 +242,13 @@ public final class LyricManager {
         				}
         			}
     			} 
-    			// Whatever the key, the callback is always stored under the fixed key
-    			// "LyricManager".
-    			callbacks.put("LyricManager", callback);
+    			callbacks.put(key, callback);
     		}
         }
     }
     
 	/**
-	 * Like saveLyricContent but splits on carriage returns and reports through defaultCallback; an
+	 * Like saveLyricContent but splits on line ends and reports through defaultCallback; an
 	 * existing non-empty file returns with no callback.
 	 */
 	public static void saveLyric(String path, String name, String songId, String lrc) {
@@ -280,12 +277,12 @@ public final class LyricManager {
 				return;
 			} else {
 				bw = new BufferedWriter(new FileWriter(newFile, true));
-				String[] lines = lrc.split("\\r");
+				String[] lines = lrc.split("[\\r\\n]+");
 				// String.split never returns null, so the else branch never runs.
 				if (lines != null) {
 					int lineCount = lines.length;
 					LogUtil.logDebugTagged("LyricManager", "歌词行数=" + lineCount, new Object[]{});
-					for (int i = 1; i < lineCount; i++) {
+					for (int i = 0; i < lineCount; i++) {
 						ArrayList newLines = parseLine(lines[i]);
 						
 						if (newLines != null && newLines.size() > 0) {

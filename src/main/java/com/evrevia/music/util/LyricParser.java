@@ -203,12 +203,12 @@ public final class LyricParser {
                                     && isDigit(tag.charAt(7))
                                     && isDigit(tag.charAt(8))
                                     && (tag.charAt(9) == ']')) {
-                                // The two fraction digits are added as raw milliseconds, so
-                                // [00:01.50] gives 1050, not 1500.
+                                // The two fraction digits are hundredths, so [00:01.50] gives
+                                // 1500.
                                 time =
                                     (((Integer.parseInt(tag.substring(1, 3)) * 60) +
                                         (Integer.parseInt(tag.substring(4, 6)))) * 1000) +
-                                    (Integer.parseInt(tag.substring(7, 9)));
+                                    (Integer.parseInt(tag.substring(7, 9)) * 10);
                             }
                             break;
 
@@ -246,36 +246,36 @@ public final class LyricParser {
                         // an unknown field marker
                         tagLength = 0;
                         int slashLoc = -1;
+                        final int colon = tag.indexOf(':');
                         if (tag.length() > 5) {
-                            if (tag.charAt(3) == ':') {
+                            if (colon > 1) {
                                 final int pos = tag.length() - 1;
 
-                                // The field is always 2 chars wide, so "offset" can never match,
-                                // and a tag like [offset:n] fails the ':' check at index 3.
-                                final String field = tag.substring(1, 3);
+                                // The field runs up to the ':', e.g. "ti" or "offset".
+                                final String field = tag.substring(1, colon);
                                 // A new LyricTags object is made for every metadata tag, so only
                                 // the last tag found survives.
                                 tagState.tags = new LyricTags(this);
 
                                 if (field.equals("ti")) {
                                     tagState.tagsFound = true;
-                                    tagState.tags.title = tag.substring(4, pos);
+                                    tagState.tags.title = tag.substring(colon + 1, pos);
                                     slashLoc = 0;
                                 } else if (field.equals("ar")) {
                                     tagState.tagsFound = true;
-                                    tagState.tags.artist = tag.substring(4, pos);
+                                    tagState.tags.artist = tag.substring(colon + 1, pos);
                                     slashLoc = 0;
                                 } else if (field.equals("al")) {
                                     tagState.tagsFound = true;
-                                    tagState.tags.album = tag.substring(4, pos);
+                                    tagState.tags.album = tag.substring(colon + 1, pos);
                                     slashLoc = 0;
                                 } else if (field.equals("by")) {
                                     tagState.tagsFound = true;
-                                    tagState.tags.author = tag.substring(4, pos);
+                                    tagState.tags.author = tag.substring(colon + 1, pos);
                                     slashLoc = 0;
                                 } else if (field.equals("offset")) {
                                     tagState.tagsFound = true;
-                                    tagState.offsetMs = Integer.parseInt(tag.substring(4, pos));
+                                    tagState.offsetMs = Integer.parseInt(tag.substring(colon + 1, pos));
                                     slashLoc = 0;
                                 }
                             }
@@ -467,7 +467,7 @@ public final class LyricParser {
                 tagState.tagsFound = false;
                 tagLength = 0;
 
-                // tagState.offsetMs is not reset here, so an offset carries over between files.
+                tagState.offsetMs = 0;
                 filePath = path;
                 if (!fileExists(filePath)) {
                     filePath = null;

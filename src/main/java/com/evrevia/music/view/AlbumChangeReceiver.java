@@ -20,11 +20,11 @@ final class AlbumChangeReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         // Metadata changes go to the view. Play-state changes are received but ignored.
         if (action.equals("com.evrevia.music.metachanged")) {
-            this.albumView.handleMetaChanged(intent);
+            PlayingAlbumImageView.updateAlbumImage(this.albumView, intent);
         } else if (action.equals("com.evrevia.music.playstatechanged")) {
         } else if (action.equals("com.bean.music.CurrentAlbumChange")) {
             // Reloads the art for albumKey. A null bitmap leaves the current image in place.
-            final Bitmap currentBm = MusicUtils.loadAlbumBitmap(this.albumView.getContext(), -1, -1, this.albumView.albumKey);
+            final Bitmap currentBm = MusicUtils.loadAlbumBitmap(this.albumView.getContext(), -1, -1, this.albumView.currentPath);
             if (null != currentBm) {
                 AppLog.debugTagged("PlayingAlbumImgView", "currentalbum setBitmap");
                 this.albumView.albumImage.setImageBitmap(currentBm);

@@ -27,6 +27,6 @@ final class AlbumImageDecodeListener implements BitmapCallback {
             return;
         }
         AppLog.debugTagged("PlayingAlbumImgView", "onFinishImageDecode");
-        MusicUtils.cacheAlbumBitmap(this.albumView.getContext(), bitmap, this.albumView.albumKey, "album-page-v");
+        MusicUtils.cacheAlbumBitmap(this.albumView.getContext(), bitmap, this.albumView.currentPath, "album-page-v");
     }
 }

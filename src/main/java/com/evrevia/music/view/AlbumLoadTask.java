@@ -13,7 +13,7 @@ final class AlbumLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        final ImageRequest cacheRequest = new ImageRequest(this.callback.albumView.cachePath);
+        final ImageRequest cacheRequest = new ImageRequest(this.callback.albumView.playStateListener);
         // The cache request is attached as the image view's tag before load is called.
         this.callback.albumView.albumImage.setTag(cacheRequest);
         this.callback.albumView.imageLoader.display(this.imageUrl, this.callback.albumView.albumImage);

@@ -335,7 +335,7 @@ public final class DesktopLyricView extends LinearLayout implements View.OnTouch
 				} else {
 					view.line2View.setText("");
 				}
-				((MediaPlaybackService) view.serviceRef.get()).initDesktopLyric();
+				((MediaPlaybackService) view.serviceRef.get()).updateDesktopLrc();
 			}
 		}
 	}

@@ -86,8 +86,8 @@ final class LyricDisplayTask implements Runnable {
                 }
             }
         }
-        // Removing before posting keeps a single queued copy. It reposts with no delay.
+        // Removing before posting keeps a single queued copy. It runs again 200 ms later.
         this.lyricView.handler.removeCallbacks(this);
-        this.lyricView.handler.post(this);
+        this.lyricView.handler.postDelayed(this, 200L);
     }
 }

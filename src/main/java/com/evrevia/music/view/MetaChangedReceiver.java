@@ -24,7 +24,7 @@ final class MetaChangedReceiver extends BroadcastReceiver {
             LogUtil.logDebugTagged("lyric", "META_CHANGED", new Object[]{"path=" + filePath, "track=" + songName, "netId=" + netSongId});
             // Only a non-null path triggers a lyric fetch. Track name and net id may be null.
             if (null != filePath) {
-                PlayingLyricView.fetchLyric(lyricView, Uri.parse(filePath), songName, netSongId);
+                PlayingLyricView.findLyric(lyricView, Uri.parse(filePath), songName, netSongId);
             }
         }
     }

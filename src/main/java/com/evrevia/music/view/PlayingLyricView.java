@@ -188,7 +188,7 @@ public class PlayingLyricView extends LinearLayout {
 		// Media-store songs look for title.lrc in the song's own folder first, then in the
 		// download directory.
 		if (uriString.startsWith("content://media/")) {
-			String downloadedPath = view.lyricLoader.getLyricDir()
+			String downloadedPath = view.lyricLoader.getCachePath()
 					+ File.separator + title + ".lrc";
 			Cursor cursor = view.context.getContentResolver().query(uri,
 					new String[] { "_id", "_data" }, null, null, "_id");
@@ -223,7 +223,7 @@ public class PlayingLyricView extends LinearLayout {
 		} else if (uriString.startsWith("http://") && url != null) {
 			// No separator is added here, unlike the media branch, so the lyric dir string must
 			// end with one.
-			String downloadedPath = view.lyricLoader.getLyricDir() + title
+			String downloadedPath = view.lyricLoader.getCachePath() + title
 					+ ".lrc";
 			if (fileExists(downloadedPath)) {
 				view.lrcPath = downloadedPath;
@@ -233,7 +233,7 @@ public class PlayingLyricView extends LinearLayout {
 				view.stopLyric();
 				// Download starts only after stopLyric has cleared lrcPath, so the result is shown
 				// through the callback.
-				view.lyricLoader.download(title, url);
+				view.lyricLoader.requestLyric(title, url);
 			}
 		}
 	}

@@ -18,20 +18,20 @@ import com.evrevia.music.R;
 import com.evrevia.music.lyric.LoadResult;
 import com.evrevia.music.lyric.LyricDownloader;
 import com.evrevia.music.lyric.LyricListener;
-import com.evrevia.music.lyric.LyricLoader;
+import com.evrevia.music.lyric.LyricParser;
 import com.evrevia.music.lyric.SourceType;
 import com.evrevia.music.util.MusicUtils;
 
 import java.io.File;
 
 /**
- * Lyric panel that loads through LyricLoader and hands text and line index to messageHandler,
+ * Lyric panel that loads through LyricParser and hands text and line index to messageHandler,
  * showing emptyLyricView when nothing is loaded.
  */
 public class PlayingLyricViewEx extends RelativeLayout {
     LyricScrollView lyricScrollView;
     TextView emptyLyricView;
-    LyricLoader lyricLoader;
+    LyricParser lyricLoader;
     LyricDownloader lrcDownloader;
     int slipDistance, scrollOffset;
     String songName;
@@ -51,7 +51,7 @@ public class PlayingLyricViewEx extends RelativeLayout {
     }
 
     private void initView() {
-        lyricLoader = new LyricLoader();
+        lyricLoader = new LyricParser();
         lrcDownloader = new LyricDownloader(getContext());
         lrcDownloader.setListener(lyricListener);
         LayoutInflater.from(getContext()).inflate(R.layout.music_lyric_ex, this);
@@ -61,7 +61,7 @@ public class PlayingLyricViewEx extends RelativeLayout {
                 R.dimen.lyric_slip);
     }
 
-    private boolean paused = false;
+    boolean paused = false;
     private LyricListener lyricListener = new LyricLoadListener(this);
 
     /**
@@ -74,7 +74,7 @@ public class PlayingLyricViewEx extends RelativeLayout {
         ex.songName = title;
         // Downloaded files are named "title+artist.lrc", while files next to the song use only the
         // title.
-        String downloadedPath = LyricDownloader.getLyricDir(ex.getContext())
+        String downloadedPath = LyricDownloader.getLyricDirectory(ex.getContext())
                 + File.separator + title + "+" + artist + ".lrc";
         if (uriString.startsWith("content://media/")) {
             Cursor cursor = ex.getContext().getContentResolver()
@@ -107,7 +107,7 @@ public class PlayingLyricViewEx extends RelativeLayout {
                 ex.messageHandler.sendEmptyMessage(18);
                 // The download key must match the "title+artist" part of downloadedPath so a later
                 // lookup finds the file.
-                ex.lrcDownloader.download(title + "+" + artist, url);
+                ex.lrcDownloader.downloadLyric(title + "+" + artist, url);
             }
         }
     }
@@ -120,7 +120,7 @@ public class PlayingLyricViewEx extends RelativeLayout {
     final void loadLyric(final String path) {
         // The empty view is hidden before loading, even if the load then fails.
         emptyLyricView.setVisibility(View.GONE);
-        LoadResult result = LyricLoader.load(path, SourceType.Path);
+        LoadResult result = LyricParser.load(path, SourceType.Path);
         switch (result) {
             // Reopen is treated like Success: the text and index are sent again.
             case Reopen:
@@ -129,14 +129,14 @@ public class PlayingLyricViewEx extends RelativeLayout {
                 // place before the index is applied.
                 Message textMsg = new Message();
                 textMsg.what = 9;
-                textMsg.obj = LyricLoader.getAllText();
+                textMsg.obj = LyricParser.getAllText();
                 messageHandler.sendMessage(textMsg);
                 if (MusicUtils.playbackService != null) {
                     try {
                         // The current play position picks the starting line; with no service only
                         // the text is shown.
                         final long time = MusicUtils.playbackService.getPosition();
-                        int currentIndex = LyricLoader.findIndexAtTime(time);
+                        int currentIndex = LyricParser.findIndexAtTime(time);
                         final Message msg = messageHandler.obtainMessage(8);
                         msg.arg1 = currentIndex;
                         messageHandler.sendMessage(msg);

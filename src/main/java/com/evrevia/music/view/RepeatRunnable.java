@@ -16,7 +16,7 @@ final class RepeatRunnable implements Runnable {
 	   public final void run() {
 		   // Repeats only while the button stays pressed, each step repeatInterval milliseconds
 		   // after the last.
-		   RepeatingImageButton.access$1600(this.button);
+		   RepeatingImageButton.fireRepeat(this.button);
 		    if (this.button.isPressed())
 		    	this.button.postDelayed(this, this.button.repeatInterval);
 		 }
