@@ -2594,12 +2594,12 @@ public class MediaPlaybackService extends Service {
 		}
 		AppLog.info("PlaybackSvr", "play() \u8c03\u7528\u64ad\u653e, \u64ad\u653e\u5668\u662f\u5426\u51c6\u5907: "
 				+ (mPlayer != null ? String.valueOf(mPlayer.prepared) : "player null"));
-		// An unprepared player triggers a reopen only for net tracks. Either way, play returns
-		// without requesting audio focus.
+		// An unprepared player keeps the request, so the prepared callback starts playback; a net
+		// track is also reopened. Either way, play returns without requesting audio focus.
 		if (mPlayer != null && !mPlayer.prepared) {
+			mPlayer.needStart = true;
 			if (!TextUtils.isEmpty(getNetId()) || fileToPlay != null && fileToPlay.startsWith("http:")) {
 				LogUtil.logError("PlaybackSvr", "\u7f51\u7edc\u6b4c\u66f2, \u91cd\u65b0\u52a0\u8f7d\u4e00\u904d");
-				mPlayer.needStart = true;
 				openCurrentAndNext();
 			}
 			return;
