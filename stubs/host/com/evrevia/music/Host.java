@@ -4,16 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.evrevia.music.devicenet.DeviceInfoManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -22,8 +24,8 @@ import java.util.Collections;
 /**
  * STAND-IN for the phone's activity and service managers where Robolectric has none: the app's
  * task is the one in front, binding to the playback service reaches a service the host brought
- * up, the media store (HostMediaStore) holds the songs of a folder, and a SIM card can be put in,
- * as a phone does.
+ * up, the media store (HostMediaStore) holds the songs of a folder and scans a file it is asked
+ * to, and a SIM card can be put in, as a phone does.
  */
 public final class Host {
 
@@ -36,7 +38,7 @@ public final class Host {
 
 	/**
 	 * The phone's media store, with a mounted card that holds the audio files under songs (none
-	 * when null).
+	 * when null); its scanner adds a file that an app asks it to scan.
 	 */
 	public static HostMediaStore serveMedia(File songs) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -44,6 +46,14 @@ public final class Host {
 		if (songs != null) {
 			media.scan(songs);
 		}
+		IntentFilter scanFile = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+		scanFile.addDataScheme("file");
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				media.scan(new File(intent.getData().getPath()));
+			}
+		}, scanFile, Context.RECEIVER_EXPORTED);
 		return media;
 	}
 

@@ -23,6 +23,17 @@ final class LyricUpdateRunnable implements Runnable {
         long nextTime = -1;
         long time = 0;
         int currentIndex=0;
+        // A position before the shown line, after a seek backwards, re-seeks the lyric as
+        // playLyric does.
+        LyricInfo shown = fragment.lrcParser.getLyricAt(fragment.lineIndex - 1);
+        try {
+            if (shown != null && fragment.active && MusicUtils.playbackService != null
+                    && MusicUtils.playbackService.getPosition() < shown.time) {
+                fragment.lyricInfo = fragment.lrcParser.seekTo(MusicUtils.playbackService.getPosition());
+            }
+        } catch (RemoteException e) {
+            LogUtil.logError("MusicCurrentLyricFragment", "@mLyricRunnable: error", e);
+        }
         // With no lyric entry, sends an empty line that lasts the track duration plus 600 ms.
         if (fragment.lyricInfo == null) {
             LogUtil.logError("MusicCurrentLyricFragment", "@mLyricRunnable: LyricInfo null!!!",
@@ -89,7 +100,9 @@ final class LyricUpdateRunnable implements Runnable {
                             }
                             if (fragment.lyricInfo != null) {
                                 time = fragment.lyricInfo.time;
-                                currentIndex = fragment.lineIndex = fragment.lrcParser.indexOf(fragment.lyricInfo);
+                                currentIndex = fragment.lrcParser.indexOf(fragment.lyricInfo);
+                                // lineIndex counts from 1, as the highlight and the drag read it.
+                                fragment.lineIndex = currentIndex + 1;
                                 // Moves the parser forward. A null result means there is no next
                                 // line.
                                 fragment.lyricInfo = fragment.lrcParser.next();

@@ -891,7 +891,8 @@ public class MediaPlaybackService extends Service {
 				mHistory.remove(0);
 			}
 			ensurePlayListCapacity(mPlayListLen + 1);
-			mPlayList[mPlayListLen++] = mAutoShuffleList[idx];
+			songInfoMap.put(songIdCounter, new MusicSongInfo(0, mAutoShuffleList[idx], null, null, "", "", PanelSource.LOCAL));
+			mPlayList[mPlayListLen++] = songIdCounter++;
 			notify = true;
 		}
 		if (notify) {
@@ -2094,11 +2095,20 @@ public class MediaPlaybackService extends Service {
 								if (cursor.getCount() == 0) {
 									cursor.close();
 									cursor = null;
+									// A file outside the library gets an entry of its own, named
+									// after the file, unless it is the queue's entry being opened.
+									if (!path.equals(currentPath)) {
+										addNetAudio(new String[] { path });
+										mPlayPos = 0;
+										String name = new java.io.File(path).getName();
+										com.evrevia.music.util.MusicUtils.updatePlayingSongInfo(path, null, name, "", "", "",
+												"", PanelSource.LOCAL, -1L, -1L, -1L);
+										sendBroadcast(new Intent("com.evrevia.music.ACTION.songinfo_prepared")
+												.putExtra("trackName", name).putExtra("path", path));
+									}
 								} else {
 									cursor.moveToNext();
-									ensurePlayListCapacity(1);
-									mPlayListLen = 1;
-									mPlayList[0] = cursor.getLong(0);
+									addLocalAudio(new long[] { cursor.getLong(0) });
 									mPlayPos = 0;
 								}
 							} else {

@@ -223,49 +223,7 @@ final class MultiPlayer {
             if (prepared && needStart) {
                 this.state = 3;
                 player.start();
-
-                Log.i("mCurrentMediaPlayer", "1: " + player.getAudioSessionId());
-                //S1:音效引擎
-                try {
-                    SharedPreferences prefs = service.getSharedPreferences("mark_info", 0);
-                    // Missing preferences default to 300 on the outer bands and 0 on the middle
-                    // three.
-                    int f1 = prefs.getInt("band0", 300);
-                    int f2 = prefs.getInt("band1", 0);
-                    int f3 = prefs.getInt("band2", 0);
-                    int f4 = prefs.getInt("band3", 0);
-                    int f5 = prefs.getInt("band4", 300);
-                    service.audioSessionId = player.getAudioSessionId();
-                    // Session ids 0 and -1 are replaced by -4 before creating the equalizer.
-                    if (service.audioSessionId == -1 || service.audioSessionId == 0) service.audioSessionId = -4;
-                    service.equalizer = new Equalizer(0, service.audioSessionId);
-                    service.equalizer.setEnabled(true);
-                    short bands = service.equalizer.getNumberOfBands();
-                    service.equalizer.getBandLevelRange();
-                    service.equalizer.getBandLevelRange();
-                    // Only the first five bands receive stored levels; extra bands keep their
-                    // defaults.
-                    for (short i = 0; i < bands; i++) {
-                        if (i == 0) service.equalizer.setBandLevel(i, (short) f1);
-                        else if (i == 1) service.equalizer.setBandLevel(i, (short) f2);
-                        else if (i == 2) service.equalizer.setBandLevel(i, (short) f3);
-                        else if (i == 3) service.equalizer.setBandLevel(i, (short) f4);
-                        else if (i == 4) service.equalizer.setBandLevel(i, (short) f5);
-                    }
-                    // The 增强 page's bass boost and virtualizer strengths, saved beside the bands.
-                    int bass = prefs.getInt("bass_boost", 0);
-                    int virtualizer = prefs.getInt("virtualizer", 0);
-                    service.bassBoost = new BassBoost(0, service.audioSessionId);
-                    service.bassBoost.setStrength((short) bass);
-                    service.bassBoost.setEnabled(bass > 0);
-                    service.virtualizer = new Virtualizer(0, service.audioSessionId);
-                    service.virtualizer.setStrength((short) virtualizer);
-                    service.virtualizer.setEnabled(virtualizer > 0);
-
-
-                } catch (final Exception e) {
-                    AppLog2.infoWithTag("PlaybackSvr", "err: " + e);
-                }
+                applyEffects();
                 service.onPlaybackStarted();
                 AppLog.info("PlaybackSvr", "MultiPlayer.start");
             } else {
@@ -277,6 +235,53 @@ final class MultiPlayer {
         // is actually running.
         if (service.playStateObserver!=null&&service.observerEnabled && isPlaying()) {
             service.playStateObserver.onPlaying();
+        }
+    }
+
+    /**
+     * The saved equalizer, bass boost and virtualizer, on the player's session; called on each
+     * start, the prepared listener's too.
+     */
+    final void applyEffects() {
+        Log.i("mCurrentMediaPlayer", "1: " + player.getAudioSessionId());
+        //S1:音效引擎
+        try {
+            SharedPreferences prefs = service.getSharedPreferences("mark_info", 0);
+            // Missing preferences default to 300 on the outer bands and 0 on the middle
+            // three.
+            int f1 = prefs.getInt("band0", 300);
+            int f2 = prefs.getInt("band1", 0);
+            int f3 = prefs.getInt("band2", 0);
+            int f4 = prefs.getInt("band3", 0);
+            int f5 = prefs.getInt("band4", 300);
+            service.audioSessionId = player.getAudioSessionId();
+            // Session ids 0 and -1 are replaced by -4 before creating the equalizer.
+            if (service.audioSessionId == -1 || service.audioSessionId == 0) service.audioSessionId = -4;
+            service.equalizer = new Equalizer(0, service.audioSessionId);
+            service.equalizer.setEnabled(true);
+            short bands = service.equalizer.getNumberOfBands();
+            service.equalizer.getBandLevelRange();
+            service.equalizer.getBandLevelRange();
+            // Only the first five bands receive stored levels; extra bands keep their
+            // defaults.
+            for (short i = 0; i < bands; i++) {
+                if (i == 0) service.equalizer.setBandLevel(i, (short) f1);
+                else if (i == 1) service.equalizer.setBandLevel(i, (short) f2);
+                else if (i == 2) service.equalizer.setBandLevel(i, (short) f3);
+                else if (i == 3) service.equalizer.setBandLevel(i, (short) f4);
+                else if (i == 4) service.equalizer.setBandLevel(i, (short) f5);
+            }
+            // The 增强 page's bass boost and virtualizer strengths, saved beside the bands.
+            int bass = prefs.getInt("bass_boost", 0);
+            int virtualizer = prefs.getInt("virtualizer", 0);
+            service.bassBoost = new BassBoost(0, service.audioSessionId);
+            service.bassBoost.setStrength((short) bass);
+            service.bassBoost.setEnabled(bass > 0);
+            service.virtualizer = new Virtualizer(0, service.audioSessionId);
+            service.virtualizer.setStrength((short) virtualizer);
+            service.virtualizer.setEnabled(virtualizer > 0);
+        } catch (final Exception e) {
+            AppLog2.infoWithTag("PlaybackSvr", "err: " + e);
         }
     }
 

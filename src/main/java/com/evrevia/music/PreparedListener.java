@@ -35,6 +35,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
                 if (player.needStart) {
                     AppLog.info("PlaybackSvr", "need start, mCurrentMediaPlayer.start();");
                     player.player.start();
+                    player.applyEffects();
                     // 保存SessionID
                     try {
                         // The session id is stored for other readers; a write failure is ignored.

@@ -17,7 +17,7 @@ final class ShowLyricTimeRunnable implements Runnable {
         try {
             listener.fragment.splitterView.setVisibility(View.VISIBLE);
             //显示滚动到的位置时间
-            LyricInfo lyricInfo=listener.fragment.lrcParser.getLyricAt(listener.fragment.lineIndex);
+            LyricInfo lyricInfo=listener.fragment.lrcParser.getLyricAt(listener.fragment.lineIndex - 1);
             long time = lyricInfo.time;
             // For example, 125000 ms gives "02:05". Minutes are not wrapped, so 3600000 ms gives
             // "60:00".

@@ -13,7 +13,7 @@ final class UpdateLyricTimeRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            LyricInfo lyricInfo=listener.fragment.lrcParser.getLyricAt(listener.fragment.lineIndex);
+            LyricInfo lyricInfo=listener.fragment.lrcParser.getLyricAt(listener.fragment.lineIndex - 1);
             long time = lyricInfo.time;
             String mLabel = String.format("%02d:%02d", (int) time / 60000,
                     (int) (time / 1000 % 60));   //显示第几秒

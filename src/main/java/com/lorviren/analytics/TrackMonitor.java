@@ -348,9 +348,11 @@ public final class TrackMonitor {
 	}
 
 	public final synchronized void flush() {
-		// Removing first keeps a delayed run and this immediate one from both being queued.
+		// The send is queued behind the inserts still pending, so it carries what was tracked
+		// before the flush; the periodic send then restarts its interval.
 		handler.removeCallbacks(postRunnable);
-		handler.post(postRunnable);
+		enqueueMonitorTask();
+		handler.postDelayed(postRunnable, delayMillis);
 	}
 
 	public final void trackEventImmediate(String category, String action,

@@ -43,10 +43,8 @@ public class AnalyticsTest extends AppTest {
 		TrackMonitor monitor = monitor();
 		monitor.trackEvent("play", "tap", "晴天", 1, "custom");
 		monitor.trackEvent("download", "tap", "晴天", 1, "custom");
-		assertTrue(await(() -> {
-			monitor.flush();
-			return events() == 2;
-		}));
+		monitor.flush();
+		assertTrue(await(() -> events() == 2));
 		assertEquals("evrevia-music", new JSONObject(server.tracks.get(0)).getJSONObject("header").getString("app_id"));
 		monitor.flush();
 		idle(1000);

@@ -57,6 +57,8 @@ public abstract class AppTest {
 		ServerUrl.SERVER_URL = server.baseUrl();
 		CarrierApi.GATEWAY_URL = server.gatewayUrl();
 		Host.showApp(RuntimeEnvironment.getApplication());
+		// Each test starts the app afresh; a service bound in an earlier test is gone.
+		MusicUtils.playbackService = null;
 		media = Host.serveMedia(null);
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 	}

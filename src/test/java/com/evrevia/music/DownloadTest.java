@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -109,8 +111,18 @@ public class DownloadTest extends AppTest {
 		DownloadManagerActivity downloads = manager(main);
 		downloads.findViewById(R.id.tab_songs).performClick();
 		assertEquals(2, ((ViewPager) downloads.findViewById(R.id.download_pager)).getCurrentItem());
-		assertTrue(await(() -> ((ListView) ((ViewPager) downloads.findViewById(R.id.download_pager)).getChildAt(2)
-				.findViewById(android.R.id.list)).getCount() == 1));
+		ListView songs = (ListView) ((ViewPager) downloads.findViewById(R.id.download_pager)).getChildAt(2)
+				.findViewById(android.R.id.list);
+		assertTrue(await(() -> songs.getCount() == 1));
+		idle(100);
+		songs.getChildAt(0).findViewById(R.id.song_item_click_layout).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		Cursor scanned = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" },
+				"_data=?", new String[] { song.getPath() }, null);
+		assertTrue(scanned.moveToFirst());
+		long id = scanned.getLong(0);
+		scanned.close();
+		assertTrue(await(() -> MusicUtils.isPlaying() && MusicUtils.getCurrentTrack().trackId == id));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -39,7 +40,11 @@ public class LocalLibraryTest extends AppTest {
 	/** The screen that the main screen's local page opens for the entry. */
 	private Activity openFromLocalPage(int entry) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(entry).performClick();
+		View button = main.findViewById(entry);
+		button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+		Rect shown = new Rect();
+		assertTrue("the entry scrolls into view", button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight());
+		button.performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 		try {
@@ -70,6 +75,7 @@ public class LocalLibraryTest extends AppTest {
 		Activity songs = openFromLocalPage(R.id.local_all_songs);
 		ListView list = (ListView) songs.findViewById(android.R.id.list);
 		assertTrue(await(() -> list.getCount() == 3));
+		assertEquals(View.GONE, songs.findViewById(R.id.clear_all_btn).getVisibility());
 		assertEquals("海阔天空", text(list.getChildAt(0), R.id.tone_name));
 		assertEquals("Hello", text(list.getChildAt(1), R.id.tone_name));
 		assertEquals("晴天", text(list.getChildAt(2), R.id.tone_name));

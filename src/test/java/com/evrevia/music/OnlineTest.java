@@ -104,6 +104,7 @@ public class OnlineTest extends AppTest {
 		assertTrue(await(() -> charts.getChildCount() == 2));
 		View play = charts.getChildAt(0).findViewById(R.id.play_chart);
 		assertEquals(View.VISIBLE, play.getVisibility());
+		assertEquals(View.GONE, charts.getChildAt(1).findViewById(R.id.play_chart).getVisibility());
 		play.performClick();
 		OnlineRecommendFragment fragment = ((RecommendAdapter) charts.getAdapter()).fragment;
 		BaseResponse failure = new BaseResponse();

@@ -88,7 +88,11 @@ public class SettingsTest extends AppTest {
 		assertEquals(View.VISIBLE, date.getVisibility());
 		assertTrue(((TextView) date).getText().toString().startsWith(app.getString(R.string.publish_date) + AppLocal.buildTime));
 		tap(screen, R.id.msettings_bottom, 0);
-		assertEquals(CarrierProductActivity.class.getName(), started(screen));
+		Intent products = shadowOf(screen).getNextStartedActivity();
+		assertEquals(CarrierProductActivity.class.getName(), products.getComponent().getClassName());
+		CarrierProductActivity member = Robolectric.buildActivity(CarrierProductActivity.class, products).setup().get();
+		assertTrue(await(() -> ((ListView) member.findViewById(R.id.productlist)).getCount() > 0));
+		assertFalse("the spinner closes", ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -143,22 +143,23 @@ public class AudioFxActivity extends BaseActivity {
 				bar.setMax(maxEQLevel - minEQLevel);
 
 				// Only bands 0 to 4 get stored values, each level being the minimum plus the bar's
-				// progress; any further band keeps its current level and a bar at 0. Exceptions
+				// progress (unset, the levels 300/0/0/0/300); any further band keeps its current
+				// level and a bar at 0. Exceptions
 				// while restoring are dropped so the row is still built.
 				if (i == 0) {
-					bar.setProgress(sp.getInt("band00", 300));
+					bar.setProgress(sp.getInt("band00", 300 - minEQLevel));
 					mEqualizer.setBandLevel(band, (short) (minEQLevel + bar.getProgress()));
 				} else if (i == 1) {
-					bar.setProgress(sp.getInt("band11", 0));
+					bar.setProgress(sp.getInt("band11", -minEQLevel));
 					mEqualizer.setBandLevel(band, (short) (minEQLevel + bar.getProgress()));
 				} else if (i == 2) {
-					bar.setProgress(sp.getInt("band22", 0));
+					bar.setProgress(sp.getInt("band22", -minEQLevel));
 					mEqualizer.setBandLevel(band, (short) (minEQLevel + bar.getProgress()));
 				} else if (i == 3) {
-					bar.setProgress(sp.getInt("band33", 0));
+					bar.setProgress(sp.getInt("band33", -minEQLevel));
 					mEqualizer.setBandLevel(band, (short) (minEQLevel + bar.getProgress()));
 				} else if (i == 4) {
-					bar.setProgress(sp.getInt("band44", 300));
+					bar.setProgress(sp.getInt("band44", 300 - minEQLevel));
 					mEqualizer.setBandLevel(band, (short) (minEQLevel + bar.getProgress()));
 				}
 			} catch (Exception e) {

@@ -29,6 +29,8 @@ final class LyricUpdateHandler extends Handler {
   	 String abstractLyricOrStatus;
   		switch (msg.what) {
   		case 18: {
+  		    // The window is set up again first, since that hides the close button.
+  		    ((MediaPlaybackService) this.lyricView.serviceRef.get()).initDesktopLyric();
   		    // Semi-transparent white backing shows the view is being touched.
   		    this.lyricView.setBackgroundColor(0x50ffffff);
   			
@@ -46,10 +48,10 @@ final class LyricUpdateHandler extends Handler {
 			this.lyricView.closeButton.setVisibility(View.VISIBLE);
 		    }
 				
-		    ((MediaPlaybackService) this.lyricView.serviceRef.get()).initDesktopLyric();
 		    return;
   		}
   		case 19: {
+  		    ((MediaPlaybackService) this.lyricView.serviceRef.get()).initDesktopLyric();
   		    // Same as 18 but for moves; the move text in msg.obj is not used.
   		    this.lyricView.setBackgroundColor(0x50ffffff);
   		    //如果為空，直接重新查找
@@ -64,7 +66,6 @@ final class LyricUpdateHandler extends Handler {
 			    && (this.lyricView.closeButton.getVisibility() != View.VISIBLE)) {
 			this.lyricView.closeButton.setVisibility(View.VISIBLE);
 		    }
-  		    ((MediaPlaybackService) this.lyricView.serviceRef.get()).initDesktopLyric();
   		    return;
   		}
 

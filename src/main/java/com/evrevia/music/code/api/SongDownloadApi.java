@@ -12,7 +12,7 @@ import com.evrevia.music.devicenet.RequestExecutor;
 public final class SongDownloadApi {
 
 	public static void getProductByCarrier(Context context, ResponseCallback callback) {
-		RequestExecutor.getInstance(context).doGet(ServerUrl.SERVER_URL + "ringBizAction_getProductByCarrier", 0,
+		RequestExecutor.getInstance(context).doGet(ServerUrl.SERVER_URL + "ringBizAction_getProductByCarrier", 1,
 				new RequestParams(), new ToneBizListInfo(), callback);
 	}
 
