@@ -25,11 +25,13 @@ final class LyricUpdateRunnable implements Runnable {
         int currentIndex=0;
         // A position before the shown line, after a seek backwards, re-seeks the lyric as
         // playLyric does.
-        LyricInfo shown = fragment.lrcParser.getLyricAt(fragment.lineIndex - 1);
         try {
-            if (shown != null && fragment.active && MusicUtils.playbackService != null
-                    && MusicUtils.playbackService.getPosition() < shown.time) {
-                fragment.lyricInfo = fragment.lrcParser.seekTo(MusicUtils.playbackService.getPosition());
+            if (fragment.active && MusicUtils.playbackService != null) {
+                LyricInfo shown = fragment.lrcParser.getLyricAt(fragment.lineIndex - 1);
+                long position = MusicUtils.playbackService.getPosition();
+                if (shown != null && position < shown.time) {
+                    fragment.lyricInfo = fragment.lrcParser.seekTo(position);
+                }
             }
         } catch (RemoteException e) {
             LogUtil.logError("MusicCurrentLyricFragment", "@mLyricRunnable: error", e);
