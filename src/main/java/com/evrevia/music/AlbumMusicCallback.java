@@ -53,6 +53,7 @@ final class AlbumMusicCallback extends ResponseCallback {
 	public void onFailure(Object... args) {
 		LogUtil.logDebugTagged("OnlineAlbumActivity", null,
 				new Object[] { "\u6b4c\u624b-\u4e13\u8f91-\u8bbf\u95ee\u4e0d\u5230\u670d\u52a1\u5668..." });
+		fragment.handler.sendEmptyMessage(12);
 	}
 
 
