@@ -33,6 +33,15 @@ final class AlbumMusicHandler extends Handler {
 			this.musicFragment.shuffleOffset++;
 			if (this.musicFragment.shuffleOffset == this.musicFragment.shuffleTotal)
 				Toast.makeText(this.musicFragment.mContext, R.string.data_exception, 1).show();
+			else if (this.musicFragment.shuffleIndex == this.musicFragment.shuffleTotal) {
+				if (this.musicFragment.shuffledSongs.size() == 0) {
+					Toast.makeText(this.musicFragment.mContext, R.string.audio_url_null, 1).show();
+				} else {
+					MusicUtils.refreshPlaybackState();
+					MusicUtils.refreshPlaybackState();
+					MusicUtils.playSongList(this.musicFragment.mContext, this.musicFragment.shufflePlayList, this.musicFragment.shuffledSongs, String.valueOf(OnlineAlbumActivity$AlbumMusicFragment.albumId), OnlineAlbumActivity.albumName, PanelSource.ALBUM);
+				}
+			}
 
 			break;
 		case 268435456 :
@@ -40,7 +49,7 @@ final class AlbumMusicHandler extends Handler {
 			SongUrlListResponse songUrlResponse = (SongUrlListResponse) msg.obj;
 			this.musicFragment.shuffleIndex++;
 			OnlineAlbumActivity.playAllButton.setImageDrawable(AppLocal.getInstance().getResources().getDrawable(R.drawable.chart_play_selector));
-			if ((songUrlResponse != null) && (songUrlResponse.songUrls != null)) {
+			if ((songUrlResponse != null) && (songUrlResponse.songUrls != null) && (!songUrlResponse.songUrls.isEmpty())) {
 				// Only the first URL of the response is used.
 				SongUrlInfo songUrlInfo = (SongUrlInfo) songUrlResponse.songUrls.get(0);
 				// A song with no stream URL is skipped, so both lists can be shorter than
