@@ -1,5 +1,6 @@
 package com.evrevia.music;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.evrevia.music.code.api.TrialApi;
@@ -36,7 +37,12 @@ final class AlbumMusicLoadThread extends Thread {
 						firstSongInfo = (SongInfo) this.fragment.mMusicList.get(i);
 					}
 
-				// The song at i is also dereferenced for its musicId, so a null entry fails here.
+				// The song at i is also dereferenced for its musicId, so a null entry is skipped and
+				// counted as a failed lookup.
+				if (this.fragment.mMusicList.get(i) == null) {
+					this.fragment.handler.sendEmptyMessage(12);
+					continue;
+				}
 				MusicUtils.cacheSongInfo(new WeakReference(this.fragment.getActivity()), (SongInfo) this.fragment.mMusicList.get(i));
 
 				// the request code carries the song index
@@ -49,7 +55,10 @@ final class AlbumMusicLoadThread extends Thread {
 				firstSongInfo.musicName = "";
 				firstSongInfo.singerName = "";
 			}
-			this.fragment.getActivity().sendBroadcast(new Intent().setAction("com.qualcomm.music.music_change").putExtra("SongInfo", firstSongInfo));
+			Context activity = this.fragment.getActivity();
+			if (activity != null) {
+				activity.sendBroadcast(new Intent().setAction("com.qualcomm.music.music_change").putExtra("SongInfo", firstSongInfo));
+			}
 		}else{
 			// Toasts must run on the main thread, so the message is posted to the activity
 			// handler.
