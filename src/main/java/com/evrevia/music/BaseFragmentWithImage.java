@@ -29,10 +29,9 @@ import java.util.ArrayList;
  */
 public abstract class BaseFragmentWithImage extends ListFragment{
 	/**
-	 * Static, so every instance of every subclass shares one page counter. firstLoad() resets it
-	 * for all of them.
+	 * Per-fragment page counter; firstLoad() resets it for this fragment only.
 	 */
-	protected static int pageIndex  = 1;
+	protected int pageIndex  = 1;
 	protected ListView listView;
 	protected EmptyViewLayout emptyLayout;
 	protected ImageItem itemLoader;

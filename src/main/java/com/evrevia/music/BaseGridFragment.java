@@ -45,10 +45,9 @@ public abstract class BaseGridFragment extends Fragment {
 	 protected int           lastPage;
 	 protected boolean       hasMore = true;
 	 /**
-	  * Static, so the page counter is shared by all grid fragments, and firstLoad() resets it for
-	  * every one of them.
+	  * Per-fragment page counter; firstLoad() resets it for this fragment only.
 	  */
-	 protected static int    pageIndex = 1;
+	 protected int           pageIndex = 1;
 	 protected GridCategory  viewType = GridCategory.CHART;
 	 protected ArrayList<GridItem> items;
 	 protected GridItem      dataProvider;
