@@ -145,7 +145,10 @@ public class CarrierProductActivity extends BaseActivity implements Handler.Call
                 }
                 // Failure codes are checked in order. Both 200003 and 200006 give the same no-card
                 // tip as 200002, but 200002 shows it as a posted toast instead.
-                if (info1.resCode.equals(CrbtCode.CRBT_WAITING.code)) {
+                if (info1 == null) {
+                    this.showDialog(getString(R.string.tip),
+                            getString(R.string.req_product_failed), false, null);
+                } else if (info1.resCode.equals(CrbtCode.CRBT_WAITING.code)) {
                     this.showDialog(getString(R.string.open_ring_title),
                             getResources().getString(R.string.open_ring_wait), false, null);
                 } else if (info1.resCode.equals("200002")) {
