@@ -203,7 +203,7 @@ final class CrbtMessageHandler extends Handler {
 				}
 			} else if (activity.songInfo.musicSource
 					.equals("ct")) {
-				if ((this.activity.songUrlResponse.songUrls == null)
+				if ((this.activity.songUrlResponse == null) || (this.activity.songUrlResponse.songUrls == null)
 						|| (this.activity.songUrlResponse.songUrls.size() == 0)) {
 
 					activity.showToast(R.string.crbt_preview_not_support);
