@@ -39,9 +39,17 @@ public final class FloatingPlayer {
 		AppLog.error("initPosition final(x,y) = " + targetX + "," + targetY + "curr(x) = " + startX);
 	}
 	final void stop() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		// Drops pending frames; step() checks running, so it ignores any frame still in flight.
 		handler.removeCallbacksAndMessages(null);
 		running = false;
+		if (showing) {
+			windowManager.removeView(icon);
+			showing = false;
+		}
 	}
 	/**
 	 * A call while the icon is showing is ignored.
