@@ -442,7 +442,8 @@ public class FolderBrowserActivity extends BaseActivity implements OnCreateConte
 		case 10:
 			if (resultCode == RESULT_OK) {
 				pendingDelete = true;
-				if (pendingDelete) {
+				if (pendingDelete && folderPaths != null && folderNames != null && folderParents != null
+						&& pathToId != null) {
 					// By position, as the three lists are read: two folders may share a name or a
 					// song count.
 					folderPaths.remove(childPosition);
@@ -534,9 +535,10 @@ public class FolderBrowserActivity extends BaseActivity implements OnCreateConte
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
-			// Restores the long-pressed folder after the activity is recreated. Only the path is
-			// saved.
+			// Restores the long-pressed folder after the activity is recreated. The path and the
+			// position are saved.
 			selectedPath = savedInstanceState.getString("selectedFolder");
+			childPosition = savedInstanceState.getInt("childPosition");
 		}
 		{
 			final IntentFilter filter = new IntentFilter();
@@ -674,6 +676,7 @@ public class FolderBrowserActivity extends BaseActivity implements OnCreateConte
 	@Override
 	protected void onSaveInstanceState(Bundle outcicle) {
 		outcicle.putString("selectedFolder", selectedPath);
+		outcicle.putInt("childPosition", childPosition);
 		super.onSaveInstanceState(outcicle);
 	}
 }
