@@ -62,10 +62,13 @@ final class GridAdapter extends BaseAdapter {
 
         holder.title.setText(fragment.items.get(position).name);
 
-        // A null URL skips loading, so a recycled cell may still show the previous item's image.
+        // A null URL skips loading and clears any image left from the previous item.
         if (fragment.items.get(position).imageUrl != null) {
             String imageUrl = fragment.items.get(position).imageUrl;
             BaseGridFragment.access$1600(fragment, imageUrl, holder.image, holder.background);
+        }
+        else {
+            holder.image.setImageDrawable(null);
         }
         return convertView;
     }
