@@ -1290,9 +1290,14 @@ public class MediaPlaybackActivityJoygorNew extends FragmentActivity implements 
 			}
 			AppLog.debugTagged(logTag, "DownloadSong");
 			try {
-				// getCurrentSongInfo can return null, which would throw here; playbackService is
-				// also assumed non-null.
-				String fromPanel = getCurrentSongInfo().panelSource.name();
+				// Without song info for the current entry there is nothing to download; a non-null
+				// result also means playbackService is bound.
+				MusicSongInfo currentSongInfo = getCurrentSongInfo();
+				if (currentSongInfo == null) {
+					showToast(R.string.not_support_download);
+					break;
+				}
+				String fromPanel = currentSongInfo.panelSource.name();
 				SongInfo songInfo = new SongInfo();
 				songInfo.musicId = playbackService.getLyrics();
 				songInfo.musicName = playbackService.getTitle();
