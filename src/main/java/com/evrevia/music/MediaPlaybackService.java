@@ -1736,7 +1736,7 @@ public class MediaPlaybackService extends Service {
 		// move part of list after insertion point
 		int tailsize = mPlayListLen - position;
 		for (int i = tailsize; i > 0; i--) {
-			mPlayList[position + i] = mPlayList[position + i - addlen];
+			mPlayList[position + addlen + i - 1] = mPlayList[position + i - 1];
 		}
 		// copy list into playlist
 		for (int i = 0; i < addlen; i++) {
@@ -2593,7 +2593,9 @@ public class MediaPlaybackService extends Service {
 		if (desktopLyricView == null && desktopLrcVisible) {
 			desktopLyricView = new DesktopLyricView(this, this);
 		}
-		configDesktopLrc(desktopLrcLocked && desktopLrcVisible);
+		if (desktopLyricView != null) {
+			configDesktopLrc(desktopLrcLocked && desktopLrcVisible);
+		}
 		if (!desktopLrcAdded && desktopLrcVisible) {
 			com.evrevia.music.util.AppLog2.infoWithTag("ddddddshiting", "!mDesktopLrcAdded");
 			if (isAppOnTop()) {
@@ -2767,7 +2769,7 @@ public class MediaPlaybackService extends Service {
 		// The handler runs on the worker thread. MultiPlayer is given this handler below, so it
 		// must be built first.
 		mPlayerHandler = new PlaybackHandler(mWorkerThread.getLooper(), this);
-		prefs = getSharedPreferences("Music", 3);
+		prefs = getSharedPreferences("Music", MODE_PRIVATE);
 		cardId = com.evrevia.music.util.MusicUtils.getCardId(this);
 		int savedCardId = prefs.getInt("cardid", -2);
 		LogUtil.logDebugTagged("PlaybackSvr", "load card id",
