@@ -4,12 +4,15 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Connection callbacks for MediaScanner: starts the queued scans on connect and forwards each
  * result.
  */
 final class MediaScanClient implements MediaScannerConnection.MediaScannerConnectionClient {
     final MediaScanner owner;
+    private final AtomicInteger remaining = new AtomicInteger();
     MediaScanClient(MediaScanner scanner) {
         owner = scanner;
     }
@@ -21,13 +24,20 @@ final class MediaScanClient implements MediaScannerConnection.MediaScannerConnec
                     owner.callback.onScanComplete(owner.filePath, null);
                 }
             } else {
+                remaining.set(1);
                 owner.scanner.scanFile(owner.filePath, owner.folderTag);
             }
         } else {
             if (owner.pendingFiles != null) {
+                remaining.set(owner.pendingFiles.length);
+                if (owner.pendingFiles.length == 0) {
+                    // An empty pending array starts no scans, so report and close here.
+                    if (owner.callback != null) {
+                        owner.callback.onScanComplete(owner.filePath, null);
+                    }
+                    owner.scanner.disconnect();
+                }
                 for (String s : owner.pendingFiles) {
-                    // An empty pending array starts no scans and calls the callback nowhere, so
-                    // onScanCompleted never runs and the connection stays open.
                     owner.scanner.scanFile(s, owner.folderTag);
                 }
             } else {
@@ -46,8 +56,9 @@ final class MediaScanClient implements MediaScannerConnection.MediaScannerConnec
         if (owner.callback != null) {
             owner.callback.onScanComplete(path, uri);
         }
-        // Disconnects after the first completed file, so with several pending files later results
-        // may be lost.
-        owner.scanner.disconnect();
+        // Disconnects once every started scan has completed.
+        if (remaining.decrementAndGet() <= 0) {
+            owner.scanner.disconnect();
+        }
     }
 }
