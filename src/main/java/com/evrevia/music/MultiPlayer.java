@@ -209,8 +209,8 @@ final class MultiPlayer {
     }
 
     /**
-     * Starts only when prepared and already requested; otherwise records the request so the
-     * prepared callback starts playback.
+     * Starts when prepared; otherwise records the request so the prepared callback starts
+     * playback.
      */
     public final void start2() {
         MusicUtils.debugLog(new Exception("MultiPlayer.start called"));
@@ -220,7 +220,8 @@ final class MultiPlayer {
 
             // needStart stays true after starting, so a repeat prepare of the same source also
             // auto-starts.
-            if (prepared && needStart) {
+            if (prepared) {
+                needStart = true;
                 this.state = 3;
                 player.start();
                 applyEffects();
