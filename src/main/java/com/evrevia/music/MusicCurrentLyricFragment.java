@@ -337,6 +337,8 @@ public class MusicCurrentLyricFragment extends Fragment {
 	public final void clearLyric() {
 		songName = "";
 		lrcPath = null;
+		trackId = -1;
+		netId = null;
 		this.messageHandler.sendEmptyMessage(5);
 	}
 	
