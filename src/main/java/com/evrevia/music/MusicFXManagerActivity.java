@@ -103,8 +103,7 @@ public class MusicFXManagerActivity extends BaseActivity{
 
 		yinXiaoPage = new MusicFXYinXiao(MusicFXManagerActivity.this);
 		zengQiangPage = new MusicFXZengQiang(MusicFXManagerActivity.this);
-		// The receiver is registered only here, so onDestroy unregisters it only while flipperPage
-		// is 0.
+		// The receiver is registered only here, and onDestroy unregisters it.
 		zengQiangPage.registerReceiver();
 		// 将View装载进ViewFlipper
 		viewFlipper.addView(zengQiangPage);
@@ -120,7 +119,7 @@ public class MusicFXManagerActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(zengQiangPage!=null && flipperPage == 0){
+		if(zengQiangPage!=null){
 			zengQiangPage.unregisterReceiver();
 			LogUtil.logError(TAG, "反注册: 增强");
 		}else{
