@@ -32,9 +32,9 @@ final class MusicHandler extends Handler {
             // payload is null.
             fragment.mState = RingState.LOAD_OK;
             fragment.mMusicSet = (SongListInfo) msg.obj;
-            // mMusicSet is dereferenced before the null check below, so a null payload throws
-            // here.
-            Log.d("BaseMusicFragment", "state code = " + fragment.mMusicSet.resCode);
+            // mMusicSet is logged before the null check below, so the log tolerates a null
+            // payload.
+            Log.d("BaseMusicFragment", "state code = " + (fragment.mMusicSet != null ? fragment.mMusicSet.resCode : null));
             if (fragment.mMusicSet != null) {
                 // totalNumber is the server's total and becomes the paging limit used by
                 // MusicScrollListener.
