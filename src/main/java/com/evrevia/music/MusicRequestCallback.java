@@ -40,15 +40,14 @@ final class MusicRequestCallback extends ResponseCallback {
     @Override
     public void onError2(ParseCallback baseResponse2, int errorCode, int requestType) {
         AppLog.errorTagged("BaseMusicFragment", "onError");
-        // The response is cast and resCode is dereferenced, so a null response throws before the
-        // check below.
+        // The response is cast to read resCode; it or its resCode may be null.
         BaseResponse response = (BaseResponse) baseResponse2;
 
         Message message = fragment.mHandler.obtainMessage();
 
         // Code "200016" means the network is disabled and is reported as a 404 message with a text
         // tip.
-        if (response.resCode.equals("200016")) {
+        if (response != null && "200016".equals(response.resCode)) {
             message.obj = fragment.mContext.getResources().getString(R.string.net_work_disable_tip);
             message.what = 404;
             fragment.mHandler.sendMessage(message);
