@@ -37,7 +37,7 @@ public class OnlineGroupActivity extends BaseFragmentActivity {
 
     /**
      * Static so the nested fragments can read the singer without a reference to the activity; each
-     * onCreate overwrites them, so the most recently created instance wins.
+     * onCreate and onResume overwrite them, so the most recently resumed instance wins.
      */
     static String singerId;
     static String singerName;
@@ -142,6 +142,9 @@ public class OnlineGroupActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Make this screen's singer current again for the nested fragments.
+        singerId = getIntent().getStringExtra("singer_id");
+        singerName = getIntent().getStringExtra("singer_name");
         // Let the desktop lyrics know they should only be shown transiently.
         this.sendBroadcast(new Intent("com.evrevia.music.action.TRANSIENT_DESKTOP_LRC"));
     }
