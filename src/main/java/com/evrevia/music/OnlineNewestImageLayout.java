@@ -216,13 +216,15 @@ public class OnlineNewestImageLayout extends FrameLayout {
 	}
 
 	/**
-	 * Replaces the banner content. Null items leave count at its previous value, and the loop then
-	 * reads from a null list whenever that count is above zero.
+	 * Replaces the banner content. Null items set count to zero, so no pages are built.
 	 */
 	public final void setItems(ArrayList items) {
-		// Views are cleared from these lists but are never removed from dotLayout. Calling this
-		// again adds a second row of dots.
+		// Old dots are removed from dotLayout before the lists are cleared, so calling this again
+		// leaves a single row of dots.
 		if (dotViews != null) {
+			for (Object oldDot : dotViews) {
+				dotLayout.removeView((ImageView) oldDot);
+			}
 			dotViews.clear();
 		}
 		if (imageViews != null) {
@@ -231,13 +233,17 @@ public class OnlineNewestImageLayout extends FrameLayout {
 		this.items = items;
 		if (this.items != null) {
 			this.count = this.items.size();
+		} else {
+			this.count = 0;
 		}
+		currentPage = 0;
+		previousPage = 0;
 		AppLog.debugTagged("zhaoleiAD", "count = " + count);
 		for (int i = 0; i < count; i++) {
 			// add page buttom view
 			ImageView dot = new ImageView(context);
-			// Only the first dot starts highlighted. The pager position, currentPage and
-			// previousPage are not reset here.
+			// Only the first dot starts highlighted, matching currentPage and previousPage reset
+			// to 0 above. The pager position is not reset here.
 			if (i == 0) {
 				dot.setImageResource(R.drawable.ztemt_page_now);
 			} else {
