@@ -14,12 +14,13 @@ final class PlaybackConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceDisconnected(ComponentName comp) {
+	    MusicUtils.playbackService = null;
 	}
 
 	@Override
 	public void onServiceConnected(ComponentName comp, IBinder obj) {
-	    // Only the first binding sets the shared service. Later connections keep it, and
-	    // disconnect never clears it.
+	    // Only the first binding sets the shared service. Later connections keep it until
+	    // disconnect clears it.
 	    if(MusicUtils.playbackService == null) {
     	    MusicUtils.playbackService = MediaPlaybackServiceStub.asInterface(obj);
         }
