@@ -167,9 +167,9 @@ final class PlaybackServiceReceiver extends BroadcastReceiver {
                     intent.getStringExtra("from"));
             playbackService.updateRemoteControls();
         } else if ("com.android.music.musicservicecommand".equals(action)) {
-            // getExtras() returns null when the intent has no extras, and toString() on it then
-            // throws.
-            LogUtil.logError("PlaybackSvr", "默认音频播放器发出的广播? :com.android.music.musicservicecommand", intent, intent.getExtras().toString());
+            // getExtras() returns null when the intent has no extras, so it is logged through
+            // String.valueOf.
+            LogUtil.logError("PlaybackSvr", "默认音频播放器发出的广播? :com.android.music.musicservicecommand", intent, String.valueOf(intent.getExtras()));
             if (playbackService.mPlayer != null)
                 playbackService.mPlayer.needStart = true;
             Message msg = playbackService.mPlayerHandler.obtainMessage(2);
