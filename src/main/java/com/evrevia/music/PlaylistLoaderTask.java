@@ -38,10 +38,11 @@ final class PlaylistLoaderTask implements Runnable {
         long l = System.currentTimeMillis();
         Cursor cursor;
         cursor = activity.getContentResolver().query(uri, as, selection, null, s2);
-        // On a null or empty result the activity keeps whatever cursor it already had, which the
-        // check below then walks.
+        // On a null or empty result the activity's cursor is cleared, so the check below shows the
+        // empty state.
         if(cursor != null && cursor.getCount() > 0)
         { activity.cursor = new SortedIndexCursor(cursor, "title");}
+        else { activity.cursor = null; }
         if (activity.cursor != null && activity.cursor.moveToFirst()) {
                    ArrayList arraylist = new ArrayList();
 
