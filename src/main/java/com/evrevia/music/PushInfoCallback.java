@@ -25,7 +25,10 @@ final class PushInfoCallback extends ResponseCallback {
 		switch (reqest_code) {
 		case 1:
 			activity.songUrlResponse = (SongUrlListResponse) info;
-			// Assumes the URL list has at least one entry; an empty list throws here.
+			// An empty URL list leaves nothing to play, so the chain stops here.
+			if (activity.songUrlResponse.songUrls.isEmpty()) {
+				break;
+			}
 			AppLog.verboseTagged("PushList", (new StringBuilder()).append("mInfo:").append(activity.songUrlResponse.songUrls.get(0)).toString());
 			// The request code 2 sets which case handles the reply.
 			SongQueryApi.getMusicInfoByMusic(activity.context, 2, activity.listener, activity.pushInfo.songId);
