@@ -125,6 +125,8 @@ final class RecommendAdapter extends BaseAdapter {
                 viewHolder.playButton.setTag(Integer.valueOf(k));
                 viewHolder.playButton.setOnClickListener(clickListener);
                 viewHolder.playButton.setImageResource(R.drawable.chart_play_selector);
+            } else {
+                viewHolder.playButton.setVisibility(View.GONE);
             }
             fragment.imageLoader.display(ToplistInfo.toplistLogo, viewHolder.image);
             viewHolder.name.setText(ToplistInfo.toplistTitle);
