@@ -33,8 +33,8 @@ final class SettingCarrierClickListener implements AdapterView.OnItemClickListen
 				// carriers go straight through.
 				if ("cu".equals(MusicUtils.getPreference(this.activity.context, "carrier", ""))) {
 					MusicUtils.getPreference(this.activity.context, "phoneNumber", "");
-					AppLog2.infoWithTag("token", (new StringBuilder()).append("token = ")
-                            .append((String) Preferences.getPreference(this.activity.context, "cu_tonkey", "")).toString());
+					AppLog2.infoWithTag("token", (new StringBuilder()).append("token present = ")
+                            .append(!MusicUtils.isEmpty((String) Preferences.getPreference(this.activity.context, "cu_tonkey", ""))).toString());
 					if (MusicUtils.isEmpty((String) Preferences.getPreference(this.activity.context, "cu_tonkey",
                             ""))) {
 
