@@ -51,7 +51,7 @@ final class SingerRequestCallback extends ResponseCallback {
     /**
      * The server could not be reached, so the network error view is shown directly.
      */
-    public final void onNetworkFailure(Object... aobj) {
+    public final void onFailure(Object... aobj) {
         LogUtil.logDebugTagged(
                 "liuming OnlineSingerFragment", null, new Object[] { "\u8bbf\u95ee\u4e0d\u5230\u670d\u52a1\u5668..." });
         this.f.showNetworkError();
