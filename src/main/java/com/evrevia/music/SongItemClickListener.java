@@ -38,7 +38,7 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener {
         if (!activity.netAvailable) {
             activity.showMessage(R.string.network_unavailable);
             return;
-        } else if ((activity.selectedPosition - 1) > activity.songs.size()) {
+        } else if ((activity.selectedPosition - 1) >= activity.songs.size()) {
             return;
         }
 
