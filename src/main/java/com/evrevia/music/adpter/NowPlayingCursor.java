@@ -19,10 +19,13 @@ import java.util.Arrays;
 public final class NowPlayingCursor extends AbstractCursor {
 	private final String[] columns;
 	private final ArrayList<Object[]> rows = new ArrayList<Object[]>();
+	// one entry per queue position: the row of a local song, or null for an entry with no row
+	private final ArrayList<Object[]> queue = new ArrayList<Object[]>();
 
 	public NowPlayingCursor(TrackBrowserActivity activity, long[] queueIds, String[] cols) {
 		columns = cols;
 		for (long key : queueIds) {
+			queue.add(null);
 			long id = audioId(key);
 			if (id < 0L) {
 				continue;
@@ -38,6 +41,7 @@ public final class NowPlayingCursor extends AbstractCursor {
 					row[i] = c.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) c.getLong(i) : c.getString(i);
 				}
 				rows.add(row);
+				queue.set(queue.size() - 1, row);
 			}
 			c.close();
 		}
@@ -57,10 +61,13 @@ public final class NowPlayingCursor extends AbstractCursor {
 	}
 
 	public final void moveItem(int from, int to) {
+		int queueFrom = queue.indexOf(rows.get(from));
+		int queueTo = queue.indexOf(rows.get(to));
 		rows.add(to, rows.remove(from));
+		queue.add(queueTo, queue.remove(queueFrom));
 		try {
 			if (MusicUtils.playbackService != null) {
-				MusicUtils.playbackService.moveSong(from, to);
+				MusicUtils.playbackService.moveSong(queueFrom, queueTo);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
