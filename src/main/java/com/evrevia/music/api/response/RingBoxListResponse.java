@@ -17,8 +17,11 @@ public final class RingBoxListResponse extends PagedResponse {
     @Override
     public final String toString() {
         String str = super.toString();
-        // Throws NullPointerException if onSuccess never ran or stopped before the list was
+        // Only the base text is returned if onSuccess never ran or stopped before the list was
         // created.
+        if (this.ringBoxes == null) {
+            return str;
+        }
         Iterator iterator = this.ringBoxes.iterator();
         while (true) {
             if (!iterator.hasNext()) {
