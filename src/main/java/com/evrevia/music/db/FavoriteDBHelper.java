@@ -329,6 +329,8 @@ public final class FavoriteDBHelper extends SQLiteOpenHelper {
 			Cursor localCursor = localSQLiteDatabase.query("favorite_playlist", null, where, args, null, null, null);
 			if (localCursor != null && localCursor.getCount() > 0)
 				result = true;
+			if (localCursor != null)
+				localCursor.close();
 			LogUtil.logDebugTagged("FavoriteDBHelper", "\u7f51\u7edc\u6b4c\u66f2\u662f\u5426\u5df2\u6536\u85cf", "ret = " + result, result ? "\u5df2\u6536\u85cf" : "\u672a\u6536\u85cf");
 		}
 		return result;
@@ -354,6 +356,8 @@ public final class FavoriteDBHelper extends SQLiteOpenHelper {
 						args, null, null, null);
 		if (localCursor != null && localCursor.getCount() > 0)
 			result = true;
+		if (localCursor != null)
+			localCursor.close();
 		LogUtil.logDebugTagged("FavoriteDBHelper",
 				"本地歌曲是否已收藏", "ret = " + result,
 				result ? "已收藏" : "未收藏");
