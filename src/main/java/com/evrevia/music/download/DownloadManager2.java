@@ -23,14 +23,15 @@ final class DownloadManager2 {
 	private ExecutorService	executor	= Executors.newFixedThreadPool(this.threadCount);
 	DownloadStore				store;
 	/**
-	 * Plain ArrayList is changed from both the caller thread and the pool thread without locking.
+	 * Plain ArrayList changed from both the caller thread and the pool thread, under this manager's
+	 * lock.
 	 */
 	List					tasks;
 
 	/**
 	 * Linear scan that returns null when no queued request has that row id.
 	 */
-	final DownloadInfo findTask(final long rowId) {
+	final synchronized DownloadInfo findTask(final long rowId) {
 		DownloadInfo task = null;
 		Iterator<DownloadInfo> itr = this.tasks.iterator();
 		while (itr.hasNext()) {
@@ -56,10 +57,10 @@ final class DownloadManager2 {
 		this.store.addListener(listener);
 	}
 
-	final void enqueue2(final DownloadInfo aRequest) {
+	final synchronized void enqueue2(final DownloadInfo aRequest) {
 		AppLog.verboseTagged("SproutDownloadManager", "DownloadThreadPool enqueue() request=" + aRequest.toString());
-		// The task is submitted before it is added to the list, so a fast run may try to remove it
-		// before it is added.
+		// The task is submitted before it is added to the list; the lock holds a fast run's removal
+		// until it is added.
 		this.executor.submit(new DownloadTask(this, aRequest));
 		this.tasks.add(aRequest);
 	}

@@ -26,7 +26,9 @@ final class DownloadTask implements Runnable {
 			statusCode = this.manager.store.download(this.info);
 		}
 
-		this.manager.tasks.remove(this.info);
+		synchronized (this.manager) {
+			this.manager.tasks.remove(this.info);
+		}
 		AppLog.verboseTagged("SproutDownloadManager", "DownloadTask run() end statusCode=" + statusCode);
 	}
 }
