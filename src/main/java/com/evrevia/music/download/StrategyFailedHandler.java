@@ -24,9 +24,8 @@ final class StrategyFailedHandler extends CallbackTask {
 
 	@Override
 	public final void handleResult(ParseCallback result) {
-		// The result is cast and its toString is called before the null check below, so a null
-		// result throws here.
-		LogUtil.logDebugTagged("DownloadBusiness", "获取下载策略失败", ((BaseResponse) result).toString());
+		// The result is logged before the null check below; a null result is logged as "null".
+		LogUtil.logDebugTagged("DownloadBusiness", "获取下载策略失败", String.valueOf(result));
 		/*
 		 * 隐藏Loading框
 		 */
@@ -46,10 +45,10 @@ final class StrategyFailedHandler extends CallbackTask {
 						&& callback.task.strategyList != null
 						&& response != null) {
 					String errorInfo = "操作失败";
-					// resCode2 is assumed non-null here; a null value throws.
-					if (response.resCode2.equals(ResultCode.MUSIC_IS_NOT_EXITS.code)) {
+					// A null resCode2 keeps the generic failure message.
+					if (response.resCode2 != null && response.resCode2.equals(ResultCode.MUSIC_IS_NOT_EXITS.code)) {
 						errorInfo = "音源不存在";
-					} else if (response.resCode2.equals(ResultCode.CANNOT_DOWNLOAD.code)) {
+					} else if (response.resCode2 != null && response.resCode2.equals(ResultCode.CANNOT_DOWNLOAD.code)) {
 						errorInfo = "不支持下载";
 					}
 					Toast.makeText(callback.task.context,
