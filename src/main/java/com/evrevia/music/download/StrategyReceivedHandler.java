@@ -39,9 +39,9 @@ final class StrategyReceivedHandler extends CallbackTask {
         // Stored before the null check below, so a null result also clears the shared list.
         DownloadBusiness.strategyList = strategyList;
         
-        // This logging call throws if the result is null, before the empty-list toast can be
+        // A null result is logged as "null", so the empty-list toast can still be
         // shown.
-        LogUtil.logDebugTagged("DownloadBusiness", "获取下载策略成功", strategyList.toString());
+        LogUtil.logDebugTagged("DownloadBusiness", "获取下载策略成功", String.valueOf(strategyList));
         /* 隐藏Loading框 */
         DownloadUtil.dismissProgressDialog(DownloadBusiness.progressDialog);
         
