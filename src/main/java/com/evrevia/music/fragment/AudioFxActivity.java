@@ -269,12 +269,18 @@ public class AudioFxActivity extends BaseActivity {
 	protected void onPause() {
 
 		super.onPause();
-		// Releasing in onPause frees the native effect; onCreate is the only place a new one is
-		// made, so returning to this screen without recreating it leaves the bars with no live
-		// equalizer.
+
+	}
+
+	@Override
+	protected void onDestroy() {
+
+		// Releasing in onDestroy frees the native effect; onCreate is the only place a new one is
+		// made, so the equalizer stays live while this screen exists.
 		if (mEqualizer != null) {
 			mEqualizer.release();
 		}
+		super.onDestroy();
 
 	}
 
