@@ -56,6 +56,19 @@ public class MusicFXYinXiao extends ScrollView {
     int mAudioSession = -4 ;
 
     /**
+     * The equalizer built by the most recent preset tap. It is released when the next tap builds
+     * its replacement.
+     */
+    private Equalizer mCurrentEqualizer = null ;
+
+    private Equalizer newEqualizer() {
+        Equalizer eq = new Equalizer(0, mAudioSession) ;
+        if (mCurrentEqualizer != null) mCurrentEqualizer.release();
+        mCurrentEqualizer = eq ;
+        return eq ;
+    }
+
+    /**
      * Shows exactly one of the eleven marks and hides the other ten, then saves the choice under
      * "mark_int" with a synchronous commit. Values outside 1 to 11 hit the default branch, which
      * changes neither the views nor the stored value. Every markN field must be non-null before
@@ -315,10 +328,10 @@ public class MusicFXYinXiao extends ScrollView {
             @Override
             public void onClick(View view) {
                 try {
-                    // A new Equalizer with priority 0 is created on every tap and is not kept in a
-                    // field. Each preset is applied to whatever session id was resolved when this
-                    // view was built, not to a later session.
-                    Equalizer mEqualizer = new Equalizer(0, mAudioSession) ;
+                    // A new Equalizer with priority 0 is created on every tap and replaces the
+                    // previous one, which is released. Each preset is applied to whatever session id
+                    // was resolved when this view was built, not to a later session.
+                    Equalizer mEqualizer = newEqualizer() ;
                     mEqualizer.setEnabled(true);
                     // The mark is switched and saved before the band levels are set. If a later
                     // setBandLevel throws, the selection is still recorded even though the sound
@@ -367,7 +380,7 @@ public class MusicFXYinXiao extends ScrollView {
             @Override
             public void onClick(View view) {
                 try {
-                    Equalizer mEqualizer = new Equalizer(0, mAudioSession) ;
+                    Equalizer mEqualizer = newEqualizer() ;
                     mEqualizer.setEnabled(true);
                     Img(2);
                     short bands = mEqualizer.getNumberOfBands();
@@ -402,7 +415,7 @@ public class MusicFXYinXiao extends ScrollView {
             @Override
             public void onClick(View view) {
                 try {
-                    Equalizer mEqualizer = new Equalizer(0, mAudioSession) ;
+                    Equalizer mEqualizer = newEqualizer() ;
                     mEqualizer.setEnabled(true);
                     Img(3);
                     short bands = mEqualizer.getNumberOfBands();
@@ -438,7 +451,7 @@ public class MusicFXYinXiao extends ScrollView {
             @Override
             public void onClick(View view) {
                 try {
-                    Equalizer mEqualizer = new Equalizer(0, mAudioSession) ;
+                    Equalizer mEqualizer = newEqualizer() ;
                     mEqualizer.setEnabled(true);
                     Img(4);
                     short bands = mEqualizer.getNumberOfBands();
@@ -474,7 +487,7 @@ public class MusicFXYinXiao extends ScrollView {
             @Override
             public void onClick(View view) {
                 try {
-                    Equalizer mEqualizer = new Equalizer(0, mAudioSession) ;
+                    Equalizer mEqualizer = newEqualizer() ;
                     mEqualizer.setEnabled(true);
                     Img(5);
                     short bands = mEqualizer.getNumberOfBands();
@@ -510,7 +523,7 @@ public class MusicFXYinXiao extends ScrollView {
             @Override
             public void onClick(View view) {
                 try {
-                    Equalizer mEqualizer = new Equalizer(0, mAudioSession) ;
+                    Equalizer mEqualizer = newEqualizer() ;
                     mEqualizer.setEnabled(true);
                     Img(6);
                     short bands = mEqualizer.getNumberOfBands();
@@ -546,7 +559,7 @@ public class MusicFXYinXiao extends ScrollView {
             @Override
             public void onClick(View view) {
                 try {
-                    Equalizer mEqualizer = new Equalizer(0, mAudioSession) ;
+                    Equalizer mEqualizer = newEqualizer() ;
                     mEqualizer.setEnabled(true);
                     Img(7);
                     short bands = mEqualizer.getNumberOfBands();
@@ -584,7 +597,7 @@ public class MusicFXYinXiao extends ScrollView {
             @Override
             public void onClick(View view) {
                 try {
-                    Equalizer mEqualizer = new Equalizer(0, mAudioSession) ;
+                    Equalizer mEqualizer = newEqualizer() ;
                     mEqualizer.setEnabled(true);
                     Img(8);
                     short bands = mEqualizer.getNumberOfBands();
@@ -618,7 +631,7 @@ public class MusicFXYinXiao extends ScrollView {
             @Override
             public void onClick(View view) {
                 try {
-                    Equalizer mEqualizer = new Equalizer(0, mAudioSession) ;
+                    Equalizer mEqualizer = newEqualizer() ;
                     mEqualizer.setEnabled(true);
                     Img(9);
                     short bands = mEqualizer.getNumberOfBands();
@@ -652,7 +665,7 @@ public class MusicFXYinXiao extends ScrollView {
             @Override
             public void onClick(View view) {
                 try {
-                    Equalizer mEqualizer = new Equalizer(0, mAudioSession) ;
+                    Equalizer mEqualizer = newEqualizer() ;
                     mEqualizer.setEnabled(true);
                     Img(10);
                     short bands = mEqualizer.getNumberOfBands();
