@@ -49,8 +49,9 @@ final class LyricHandler extends Handler {
                 try {
                     URL url2 = new URL(url);
                     HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
-                    // Only the connect step is limited to 6 seconds; reads have no timeout set.
+                    // The connect step and each read are limited to 6 seconds.
                     conn.setConnectTimeout(6000);
+                    conn.setReadTimeout(6000);
                     conn.setDoInput(true);
                     conn.connect();
 
@@ -110,9 +111,9 @@ final class LyricHandler extends Handler {
 
                     final int len = splits.length;
                     String s;
-                    // Starts at 1, so the text before the first carriage return is not written;
-                    // e.g. "a\rb\rc" writes "b" and "c".
-                    for (int i = 1; i < len; i++) {
+                    // Starts at 0, so the text before the first carriage return is written too;
+                    // e.g. "a\rb\rc" writes "a", "b" and "c".
+                    for (int i = 0; i < len; i++) {
                         s = splits[i];
                         writer.append(s);
                         writer.newLine();
