@@ -87,15 +87,16 @@ public final class LyricManager {
 		LogUtil.logDebugTagged("LyricManager", "下载歌词", new Object[]{"歌词内容获取路径 =" + url, "保存路径 =" + path, "歌词文件名称 =" + name});
 		// A null url or path returns with no callback at all.
 		if (url != null && path != null) {
+			FileOutputStream out = null;
 			try {
 				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 				connection.setConnectTimeout(6000);
 				connection.setDoInput(true);
 				connection.connect();
 				InputStream in = connection.getInputStream();
-				// Writes straight to path; any failure sends the null-path notice but leaves a
-				// partly written file in place.
-				FileOutputStream out = new FileOutputStream(path);
+				// Writes straight to path; any failure sends the null-path notice and removes a
+				// partly written file.
+				out = new FileOutputStream(path);
 				byte[] buf = new byte[1024];
 				int read;
 				while ((read = in.read(buf)) != -1) {
@@ -103,8 +104,16 @@ public final class LyricManager {
 				}
 				in.close();
 				out.close();
+				out = null;
 				notifyLyricReady(path, name, songId);
 			} catch (Exception e) {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException ignored) {
+					}
+					new File(path).delete();
+				}
 				notifyLyricReady(null, name, songId);
 			}
 		}
