@@ -7,9 +7,11 @@ import com.evrevia.music.util.CharsetDetector;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -54,7 +56,8 @@ public final class LyricParser {
     /**
      * Walks the sorted lines and stops at the first entry whose timestamp reaches time, then
      * returns one past the last earlier index. With timestamps 0, 5000, 9000 and time 6000 the
-     * loop stops at index 2, result is 1 + 1 = 2. With an empty list it returns 0.
+     * loop stops at index 2, result is 1 + 1 = 2. Past the last timestamp it returns the last
+     * index, and with an empty list 0.
      */
     public static int findIndexAtTime(long time) {
     	int size = lines.size();
@@ -62,15 +65,14 @@ public final class LyricParser {
 		for (int i = 0; i < size; i++) {
 			SongEntry entry = (SongEntry) lines.get(i);
 			if (entry.timestamp >= time) {
-				result++;
 				break;
 			}
-			result = i;
+			result = i + 1;
 		}
 		
 		
-		// result never exceeds size, so this cap never applies.
-		return result > size ? size - 1 : result;
+		// Past the last timestamp the last line stays shown.
+		return result == size && size > 0 ? size - 1 : result;
     }
     
     /**
@@ -98,7 +100,8 @@ public final class LyricParser {
     		lastPath = path;
     		lines.clear();
     		try {
-	    		BufferedReader br = new BufferedReader(new FileReader(f));
+	    		BufferedReader br = new BufferedReader(charset != null
+	    				? new InputStreamReader(new FileInputStream(f), charset) : new FileReader(f));
 	    		
 	    		String line = null;
 	    		while ((line = br.readLine()) != null) {
@@ -255,7 +258,7 @@ public final class LyricParser {
 	    	// For unicode a carriage return is read with the three bytes that follow it, since
 	    	// each char takes two bytes.
 	    	byte[] lineBreak = new byte[4];
-	    	byte[] bytes = line.getBytes(charset);
+	    	byte[] bytes = line.getBytes(unicode ? "UTF-16LE" : charset);
 	    	if (bytes == null || bytes.length <= 0) {
 	    		// An empty encoding returns -1, which loadFile then passes as a length.
 	    		return -1;
