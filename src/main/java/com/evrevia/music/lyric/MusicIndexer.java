@@ -26,14 +26,19 @@ public final class MusicIndexer extends AlphabetIndexer
         sectionLetters = new ArrayList();
         sectionOffsets = new ArrayList();
         int j = 0;
+        int sectionStart = 0;
         if (cursor instanceof SortedIndexCursor)
         {
             musicCursor = (SortedIndexCursor) cursor;
             char c = ' ';
-            // a section is recorded with the row count reached when its letter ends
+            // a section is recorded with the row at which its letter starts
             for (int k = 0; k < musicCursor.getCount(); k++)
             {
                 char c1 = musicCursor.getLetterAt(k);
+                if (c1 >= 'a' && c1 <= 'z')
+                {
+                    c1 = Character.toUpperCase(c1);
+                }
                 char c3;
                 if (k == 0)
                 {
@@ -55,7 +60,8 @@ public final class MusicIndexer extends AlphabetIndexer
                         c = c1;
                     }
                     sectionLetters.add(String.valueOf(c3));
-                    sectionOffsets.add(Integer.toString(j));
+                    sectionOffsets.add(Integer.toString(sectionStart));
+                    sectionStart = j;
                     c1 = c;
                 } else
                 {
@@ -69,7 +75,7 @@ public final class MusicIndexer extends AlphabetIndexer
                         c1 = Character.toUpperCase(c1);
                     }
                     sectionLetters.add(String.valueOf(c1));
-                    sectionOffsets.add(Integer.toString(j));
+                    sectionOffsets.add(Integer.toString(sectionStart));
                 }
             }
             
@@ -103,7 +109,7 @@ public final class MusicIndexer extends AlphabetIndexer
     public final int getSectionForPosition(int i)
     {
         // Returns the index of the last offset not above the position, minus nothing further; a
-        // position at or past the row count maps to the extra final entry.
+        // position at or past the row count maps to the final entry.
         int j = 0;
         do
         {
@@ -142,10 +148,15 @@ public final class MusicIndexer extends AlphabetIndexer
             sectionOffsets.clear();
             musicCursor = (SortedIndexCursor) cursor;
             int i = 0;
+            int sectionStart = 0;
             char c = ' ';
             for (int j = 0; j < musicCursor.getCount(); j++)
             {
                 char c1 = musicCursor.getLetterAt(j);
+                if (c1 >= 'a' && c1 <= 'z')
+                {
+                    c1 = Character.toUpperCase(c1);
+                }
                 char c3;
                 if (j == 0)
                 {
@@ -167,7 +178,8 @@ public final class MusicIndexer extends AlphabetIndexer
                         c = c1;
                     }
                     sectionLetters.add(String.valueOf(c3));
-                    sectionOffsets.add(Integer.toString(i));
+                    sectionOffsets.add(Integer.toString(sectionStart));
+                    sectionStart = i;
                     c1 = c;
                 } else
                 {
@@ -182,7 +194,7 @@ public final class MusicIndexer extends AlphabetIndexer
                     }
                     sectionLetters.add(String.valueOf(c1));
                     
-                    sectionOffsets.add(Integer.toString(i));
+                    sectionOffsets.add(Integer.toString(sectionStart));
                 }
             }
             
