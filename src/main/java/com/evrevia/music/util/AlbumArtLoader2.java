@@ -3,6 +3,7 @@ package com.evrevia.music.util;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -98,7 +99,7 @@ final class AlbumArtLoader2 extends HandlerThread implements Handler.Callback {
 
                 try {
                     InputStream is = resolver.openInputStream(uri);
-                    // The bytes are read in full but not decoded; only the owner is signalled.
+                    // The bytes are read in full, decoded and delivered, then the owner is signalled.
                     if (is != null) {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         try {
@@ -110,6 +111,9 @@ final class AlbumArtLoader2 extends HandlerThread implements Handler.Callback {
                             is.close();
                         }
 
+                        byte[] data = baos.toByteArray();
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                        MusicPhotoManager.deliverBitmap(owner, uri, bitmap);
                         owner.handler.sendEmptyMessage(2);
                         continue;
                     }
