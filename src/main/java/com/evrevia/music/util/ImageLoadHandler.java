@@ -42,7 +42,8 @@ final class ImageLoadHandler extends Handler {
 			view.setImageBitmap(thumb);
 			
 			imageRequest.dispatchBitmap(thumb, url);
-		} else {
+		} else if (imageRequest != null && imageRequest.getPath() != null
+				&& imageRequest.getPath().equals(url)) {
 			Animation fadeIn = AnimationUtils.loadAnimation(manager.context,
 					R.anim.imageview_alpha);
 			view.setAnimation(fadeIn);
