@@ -62,7 +62,7 @@ public final class LyricParser {
     private void addLines(final ArrayList times) {
         for (int i = 0; i < times.size(); i++) {
             // Lines made only of tags carry no lyric text and are skipped.
-            if (text.length() > tagLength) {
+            if (text.length() > (encoding == LyricEncoding.EUnicode ? tagLength / 2 : tagLength)) {
                 final LyricLine line = new LyricLine(this);
 
                 line.timeMs = (Integer) times.get(i);
@@ -253,9 +253,11 @@ public final class LyricParser {
 
                                 // The field runs up to the ':', e.g. "ti" or "offset".
                                 final String field = tag.substring(1, colon);
-                                // A new LyricTags object is made for every metadata tag, so only
-                                // the last tag found survives.
-                                tagState.tags = new LyricTags(this);
+                                // A new LyricTags object is made for the first metadata tag of
+                                // a file; later tags add to it.
+                                if (!tagState.tagsFound || (tagState.tags == null)) {
+                                    tagState.tags = new LyricTags(this);
+                                }
 
                                 if (field.equals("ti")) {
                                     tagState.tagsFound = true;
@@ -275,7 +277,10 @@ public final class LyricParser {
                                     slashLoc = 0;
                                 } else if (field.equals("offset")) {
                                     tagState.tagsFound = true;
-                                    tagState.offsetMs = Integer.parseInt(tag.substring(colon + 1, pos));
+                                    try {
+                                        tagState.offsetMs = Integer.parseInt(tag.substring(colon + 1, pos).trim());
+                                    } catch (final NumberFormatException e) {
+                                    }
                                     slashLoc = 0;
                                 }
                             }
@@ -610,6 +615,12 @@ public final class LyricParser {
                     lyricLine = (LyricLine) lines.get(currentIndex);
                     break;
                 }
+            }
+
+            if ((lyricLine == null) && (lines.size() > 0)) {
+                // Past the last timestamp the last line stays shown
+                currentIndex = lines.size() - 1;
+                lyricLine = (LyricLine) lines.get(currentIndex);
             }
 
             if (lyricLine != null) {
