@@ -43,8 +43,10 @@ final class PlaylistAdder extends Thread {
             // starting at 0, 1000 and 2000. The shared pendingValues is filled by insertChunk just
             // before each insert.
             for (int i = 0; i < size; i += 1000) {
-                MusicUtils.insertChunk(audioIdsRes, i, base);
-                resolver.bulkInsert(uri, MusicUtils.pendingValues);
+                synchronized (MusicUtils.class) {
+                    MusicUtils.insertChunk(audioIdsRes, i, base);
+                    resolver.bulkInsert(uri, MusicUtils.pendingValues);
+                }
             }
         } else {
             LogUtil.logDebugTagged("MusicUtils", "ListSelection null", new Object[0]);
