@@ -103,8 +103,8 @@ public final class SortedIndexCursor extends AbstractCursor {
             SortEntry entry = new SortEntry(this);
             int titleIdx = cursor.getColumnIndex(sortColumn);
             entry.value = cursor.getString(titleIdx);
-            // A null column value would fail in toSortKey, so the sort column must hold no nulls.
-            entry.sortKey = toSortKey(entry.value);
+            // A null column value gets an empty sort key.
+            entry.sortKey = entry.value == null ? "" : toSortKey(entry.value);
             // position is the row's index in the source cursor, which onMove uses to reach it.
             entry.position = cursorPos;
             rows.add(entry);
@@ -133,8 +133,9 @@ public final class SortedIndexCursor extends AbstractCursor {
         if (pos >= rows.size()) {
             throw new RuntimeException("pos is out of size");
         }
-        // An empty sort key makes charAt(0) throw here.
-        return ((SortEntry) rows.get(pos)).sortKey.charAt(0);
+        // An empty sort key is grouped with the non-letter keys under '#'.
+        String key = ((SortEntry) rows.get(pos)).sortKey;
+        return key.length() == 0 ? '#' : key.charAt(0);
     }
 
     public final String getTitleAt(int pos) {
