@@ -27,14 +27,15 @@ final class DownloadClickListener implements View.OnClickListener {
 	    dialog.songInfo.context.startActivity(dialog.intent);
 	} else {
 	    AppLog.info("isOpenStreamPackage", "振铃下载");
-	    // An already downloaded ringtone file, type 1, is set as ringtone at once, but a download
-	    // URL is still requested afterwards.
+	    // An already downloaded ringtone file, type 1, is set as ringtone at once; otherwise a
+	    // download URL is requested.
 	    if (DownloadUtil.isDownloaded(dialog.songInfo.context, dialog.songInfo.songInfo.musicId, 1)) {
 		MusicUtils.setAsRingtone(dialog.songInfo.songInfo.musicName, dialog.songInfo.songInfo.musicId, dialog.songInfo.context);
+	    } else {
+		// The counter is raised before each request so every retry passes a new number.
+		dialog.requestCount += 1;
+		DownloadBusiness.requestDownloadUrl(dialog.songInfo, dialog.requestCount);
 	    }
-	    // The counter is raised before each request so every retry passes a new number.
-	    dialog.requestCount += 1;
-	    DownloadBusiness.requestDownloadUrl(dialog.songInfo, dialog.requestCount);
 	}
 	dialog.finish();
     }
