@@ -341,7 +341,9 @@ public class EvreviaSwitchView extends CompoundButton {
 
 		if (onLayout == null) {
 			CharSequence textOn = this.textOn;
-			onLayout = makeOffLayout();
+			onLayout = new StaticLayout(textOn, textPaint,
+					(int) Math.ceil(Layout.getDesiredWidth(textOn, textPaint)),
+					Layout.Alignment.ALIGN_NORMAL, 1.f, 0, true);
 		}
 
 		if (offLayout == null) {
