@@ -194,11 +194,13 @@ public class PlayingLyricView extends LinearLayout {
 					new String[] { "_id", "_data" }, null, null, "_id");
 			String dataPath;
 			if (cursor != null) {
-				// moveToFirst's result is not checked, so an empty cursor makes getString throw.
-				cursor.moveToFirst();
-				dataPath = cursor.getString(cursor.getColumnIndex("_data"));
+				// An empty cursor or a null data column leaves the path empty.
+				dataPath = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("_data")) : null;
 				cursor.close();
 			} else {
+				dataPath = "";
+			}
+			if (dataPath == null) {
 				dataPath = "";
 			}
 			int slash = dataPath.lastIndexOf('/');
