@@ -81,8 +81,8 @@ public class PlayingLyricViewEx extends RelativeLayout {
                     .query(uri, new String[]{"_id", "_data"}, null, null, "_id");
             String dataPath;
             if (cursor != null) {
-                cursor.moveToFirst();
-                dataPath = cursor.getString(cursor.getColumnIndex("_data"));
+                dataPath = cursor.moveToFirst()
+                        ? cursor.getString(cursor.getColumnIndex("_data")) : "";
                 cursor.close();
             } else {
                 dataPath = "";
