@@ -100,9 +100,9 @@ public final class ShareUtil {
         int quality = 100;
         // Integer division rounds down, so up to 101 KB minus one byte passes, e.g. 103000 bytes /
         // 1024 = 100.
-        while (out.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (out.toByteArray().length / 1024 > 100 && quality > 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             out.reset();
-            // Quality can go below zero when no level gets small enough.
+            // Quality stops at zero when no level gets small enough.
             quality -= 10;
             original.compress(Bitmap.CompressFormat.JPEG, quality, out);
         }
