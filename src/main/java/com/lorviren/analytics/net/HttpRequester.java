@@ -185,9 +185,9 @@ public class HttpRequester {
 		final SharedPreferences preferences = HttpRequest2.KeyValueStore.getPreferences(context, "beluga_analitics");
 		
 		if(preferences != null) {
-			return preferences.getInt("lv", 0);
+			return preferences.getInt("lv", lv);
 		}
-		return 0;
+		return lv;
 	}
 	
 	public static long getLastSentTime(Context context) {
