@@ -113,6 +113,10 @@ public class NowPlayingTest extends AppTest {
 
 		screen.findViewById(R.id.play_btn).performClick();
 		assertTrue(await(() -> !service.isPlaying()));
+		service.play();
+		assertTrue(await(service::isPlayerPlaying));
+		screen.findViewById(R.id.play_btn).performClick();
+		assertTrue(await(() -> !service.isPlaying()));
 
 		SeekBar bar = (SeekBar) screen.findViewById(R.id.media_progress);
 		SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();
