@@ -129,6 +129,10 @@ public class PlaylistTest extends AppTest {
 		assertArrayEquals(new long[] { song[0], song[2] }, members(playlist));
 		assertEquals(2, queue().length);
 		assertEquals(2, list.getAdapter().getCount());
+		app.getContentResolver().delete(MediaStore.Audio.Playlists.Members.getContentUri("external", playlist), null, null);
+		songs.onResume();
+		idle(500);
+		assertEquals(0, list.getAdapter().getCount());
 		songs.finish();
 	}
 
