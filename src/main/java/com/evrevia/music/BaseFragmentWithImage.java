@@ -73,7 +73,7 @@ public abstract class BaseFragmentWithImage extends ListFragment{
 	}
 
 	//通过handler在主线程处理指定位置的项
-	static void access$1700(BaseFragmentWithImage fragment, int i){
+	static void postItemUpdate(BaseFragmentWithImage fragment, int i){
 		// Posting defers the update to the handler's thread, so callers on other threads do not
 		// touch views directly.
 		fragment.handler.post(new UpdateItemRunnable(fragment, i));

@@ -55,7 +55,7 @@ public abstract class BaseGridFragment extends Fragment {
 	 private BroadcastReceiver   networkReceiver = new GridNetworkReceiver(this);
 	
 	 //加载图片到view中，由监听器处理所在的layout
-	 static void access$1600(BaseGridFragment fragment, String imageUrl, ImageView view, LinearLayout layout){
+	 static void displayImage(BaseGridFragment fragment, String imageUrl, ImageView view, LinearLayout layout){
 		 // Uses the shared AppLocal loader rather than the imageLoader field. The listener gets
 		 // both the view and its layout so it can act on the layout when loading ends.
 		 AppLocal.imageLoader.displayImage(imageUrl, view, new GridImageLoadListener(fragment, layout, view));

@@ -38,30 +38,30 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
                     case 1:
                         // A missing Attribute extra defaults to 127.
                         byte attrValueType = intent.getByteExtra("Attribute", (byte) 127);
-                        MediaPlaybackService.access$4000(service, "com.qualcomm.music.playersettingsresponse", attrValueType);
+                        MediaPlaybackService.notifySupportedValues(service, "com.qualcomm.music.playersettingsresponse", attrValueType);
                         break;
                     case 2:
                         // A missing byte array extra arrives as null and is passed on unchecked.
                         byte[] attributes = intent.getByteArrayExtra("Attributes");
-                        MediaPlaybackService.access$4200(service, "com.qualcomm.music.playersettingsresponse", attributes);
+                        MediaPlaybackService.notifyAttributeStrings(service, "com.qualcomm.music.playersettingsresponse", attributes);
                         break;
                     case 3:
                         byte valueText = intent.getByteExtra("Attribute", (byte) 127);
                         byte[] values = intent.getByteArrayExtra("Values");
-                        MediaPlaybackService.access$4100(service, "com.qualcomm.music.playersettingsresponse", valueText, values);
+                        MediaPlaybackService.notifyValueStrings(service, "com.qualcomm.music.playersettingsresponse", valueText, values);
                         break;
                     case 4:
                         byte[] typeText = intent.getByteArrayExtra("Attributes");
-                        MediaPlaybackService.access$4800(service, "com.qualcomm.music.playersettingsresponse", typeText);
+                        MediaPlaybackService.notifyCurrentValues(service, "com.qualcomm.music.playersettingsresponse", typeText);
                         break;
                     // Type 0 sends the full settings broadcast.
                     case 0:
-                        MediaPlaybackService.access$5600(service, "com.qualcomm.music.playersettingsresponse");
+                        MediaPlaybackService.notifyAttributes(service, "com.qualcomm.music.playersettingsresponse");
                 }
             } else if ("set".equals(command)) {
                 // A missing pair array reaches setAttributeValues as null.
                 byte[] pairs = intent.getByteArrayExtra("AttribValuePairs");
-                MediaPlaybackService.access$4400(service, pairs);
+                MediaPlaybackService.setAttributeValues(service, pairs);
             }
         } else if ("android.bluetooth.a2dp.profile.action.PLAYING_STATE_CHANGED".equals(action)) {
             // Missing state extras default to 0 and a missing device to null; this branch only
@@ -81,7 +81,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
                     if ((device.getBluetoothClass().getDeviceClass() & 0xF00) == 1024) {
                         Message msg = service.mPlayerHandler.obtainMessage(3);
                         service.mPlayerHandler.sendMessage(msg);
-                        MediaPlaybackService.access$7100(service);
+                        MediaPlaybackService.clearPausedByTransientLoss(service);
 
                     }
                 } else {

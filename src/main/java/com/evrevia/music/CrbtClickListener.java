@@ -39,7 +39,7 @@ final class CrbtClickListener implements View.OnClickListener {
                                     return;
                             }
                         }
-                        // access$5000 runs only when the service reports lyrics that are not null.
+                        // orderColorRing runs only when the service reports lyrics that are not null.
                         if (bar.musicService.getLyrics() != null) {
                             bar.orderColorRing();
                         }

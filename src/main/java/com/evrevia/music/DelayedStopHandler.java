@@ -6,7 +6,7 @@ import android.os.Message;
 import com.evrevia.music.util.AppLog;
 
 /**
- * Stops the service when it is idle, after saving through access$1600.
+ * Stops the service when it is idle, after saving through saveWholeQueue.
  */
 final class DelayedStopHandler extends Handler {
     final MediaPlaybackService playbackService;
@@ -55,8 +55,8 @@ final class DelayedStopHandler extends Handler {
         } else {
             LogUtil.logError("PlaybackSvr", "saveQueue(保存播放列表), stopSelf(停止服务)",
                     "这里需要检查");
-            // access$1600 runs before stopSelf so it completes while the service is still running.
-            MediaPlaybackService.access$1600(playbackService);
+            // saveWholeQueue runs before stopSelf so it completes while the service is still running.
+            MediaPlaybackService.saveWholeQueue(playbackService);
             // stopSelf with a start ID stops only if that ID is still the latest, so a newer start
             // request keeps the service alive.
             playbackService.stopSelf(playbackService.mServiceStartId);

@@ -65,7 +65,7 @@ final class GridAdapter extends BaseAdapter {
         // A null URL skips loading and clears any image left from the previous item.
         if (fragment.items.get(position).imageUrl != null) {
             String imageUrl = fragment.items.get(position).imageUrl;
-            BaseGridFragment.access$1600(fragment, imageUrl, holder.image, holder.background);
+            BaseGridFragment.displayImage(fragment, imageUrl, holder.image, holder.background);
         }
         else {
             holder.image.setImageDrawable(null);

@@ -26,7 +26,7 @@ final class HeadsetPlugReceiver extends BroadcastReceiver {
                 // is set and otherwise resumes, before pauseOnHeadsetUnplug runs.
                 Message msg = service.mPlayerHandler.obtainMessage(3);
                 service.mPlayerHandler.sendMessage(msg);
-                MediaPlaybackService.access$7100(service);
+                MediaPlaybackService.clearPausedByTransientLoss(service);
             } else {
                 AppLog.errorTagged("PHONE_TAG", "耳机插入: isHeadSetOn = " + service.headsetOn);
             }

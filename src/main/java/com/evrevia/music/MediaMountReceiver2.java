@@ -22,7 +22,7 @@ final class MediaMountReceiver2 extends BroadcastReceiver {
         if (action.equals("android.intent.action.MEDIA_EJECT")) {
             // On eject, playback stops and mounted is cleared before anything else is read from
             // the card.
-            MediaPlaybackService.access$1600(this.service);
+            MediaPlaybackService.saveWholeQueue(this.service);
             this.service.queueSaveEnabled = false;
             // The path is read and dropped; getData must not be null here.
             intent.getData().getPath();

@@ -225,7 +225,7 @@ public class MediaPlaybackService extends Service {
 		}
 	}
 
-	static void access$1600(MediaPlaybackService service) {
+	static void saveWholeQueue(MediaPlaybackService service) {
 		service.saveQueue(true);
 	}
 
@@ -805,7 +805,7 @@ public class MediaPlaybackService extends Service {
 
 	/**
 	 * Schedules the idle stop after IDLE_DELAY (60 s) and removes the foreground notification.
-	 * access$7400 does the same with a 100 ms delay.
+	 * gotoIdleStateSoon does the same with a 100 ms delay.
 	 */
 	private void gotoIdleState() {
 		AppLog.info("PlaybackSvr", "gotoIdleState");
@@ -947,7 +947,7 @@ public class MediaPlaybackService extends Service {
 		return 0L;
 	}
 
-	static Cursor access$3300(MediaPlaybackService service, long id) {
+	static Cursor queryTrackCursor(MediaPlaybackService service, long id) {
 		return service.queryById(id);
 	}
 
@@ -1031,7 +1031,7 @@ public class MediaPlaybackService extends Service {
 	 * focusChange takes the AudioManager AUDIOFOCUS values: -3 loss with ducking, -2 transient
 	 * loss, -1 loss, 1 gain.
 	 */
-	static void access$3500(MediaPlaybackService service, int focusChange) {
+	static void onAudioFocusChange(MediaPlaybackService service, int focusChange) {
 		switch (focusChange) {
 		case -3:
 			LogUtil.logError("PHONE_TAG",
@@ -1089,7 +1089,7 @@ public class MediaPlaybackService extends Service {
 		}
 	}
 
-	static void access$4000(MediaPlaybackService service, String action, byte attribute) {
+	static void notifySupportedValues(MediaPlaybackService service, String action, byte attribute) {
 		Intent intent = new Intent(action);
 		intent.putExtra("Response", 1);
 		intent.putExtra("Attribute", attribute);
@@ -1109,7 +1109,7 @@ public class MediaPlaybackService extends Service {
 		service.sendBroadcast(intent);
 	}
 
-	static void access$4100(MediaPlaybackService service, String action, int attribute, byte[] valueIds) {
+	static void notifyValueStrings(MediaPlaybackService service, String action, int attribute, byte[] valueIds) {
 		Intent intent = new Intent(action);
 		String[] valueStrings = new String[valueIds.length];
 		intent.putExtra("Response", 3);
@@ -1142,7 +1142,7 @@ public class MediaPlaybackService extends Service {
 		service.sendBroadcast(intent);
 	}
 
-	static void access$4200(MediaPlaybackService service, String action, byte[] attrIds) {
+	static void notifyAttributeStrings(MediaPlaybackService service, String action, byte[] attrIds) {
 		String[] attrStrings = new String[attrIds.length];
 		Intent intent = new Intent(action);
 		intent.putExtra("Response", 2);
@@ -1164,7 +1164,7 @@ public class MediaPlaybackService extends Service {
 	 * 1-based: repeat 1/2/3 maps to REPEAT_NONE/CURRENT/ALL; shuffle 1 maps to off, and 2 or 3 to
 	 * SHUFFLE_NORMAL.
 	 */
-	static void access$4400(MediaPlaybackService service, byte[] pairs) {
+	static void setAttributeValues(MediaPlaybackService service, byte[] pairs) {
 		for (int i = 0; i < pairs.length - 1; i += 2) {
 			byte attribute = pairs[i];
 			byte value = pairs[i + 1];
@@ -1220,7 +1220,7 @@ public class MediaPlaybackService extends Service {
 	}
 
 	/**
-	 * Reverse of the mapping in access$4400; both SHUFFLE_NORMAL and SHUFFLE_AUTO report 2. The
+	 * Reverse of the mapping in setAttributeValues; both SHUFFLE_NORMAL and SHUFFLE_AUTO report 2. The
 	 * array is sized for every attr, so unknown attributes leave zero pairs at its end.
 	 */
 	final void notifyAttributeValues(String action, byte[] attrs, int response) {
@@ -1314,11 +1314,11 @@ public class MediaPlaybackService extends Service {
 		}
 	}
 
-	static Cursor access$4500(MediaPlaybackService service, String id) {
+	static Cursor queryNetCursor(MediaPlaybackService service, String id) {
 		return service.getNetCursor(id);
 	}
 
-	static void access$4800(MediaPlaybackService service, String action, byte[] attrs) {
+	static void notifyCurrentValues(MediaPlaybackService service, String action, byte[] attrs) {
 		service.notifyAttributeValues(action, attrs, 4);
 	}
 
@@ -1479,7 +1479,7 @@ public class MediaPlaybackService extends Service {
 	public static void resetStatics() {
 	}
 
-	static void access$5100(MediaPlaybackService service, String what) {
+	static void broadcastChange(MediaPlaybackService service, String what) {
 		service.notifyChange(what);
 	}
 
@@ -1547,7 +1547,7 @@ public class MediaPlaybackService extends Service {
 	public static void clearStatics() {
 	}
 
-	static void access$5600(MediaPlaybackService service, String action) {
+	static void notifyAttributes(MediaPlaybackService service, String action) {
 		Intent intent = new Intent(action);
 		intent.putExtra("Response", 0);
 		intent.putExtra("Attributes", service.attIds);
@@ -1796,7 +1796,7 @@ public class MediaPlaybackService extends Service {
 		}
 	}
 
-	static void access$6600(MediaPlaybackService service) {
+	static void updateNotification(MediaPlaybackService service) {
 		AppLog.debugTagged("NotificationTag",
 				"chk: isPlaying=" + service.isPlaying() + ", isPlayingStatu=" + service.isPlayerPlaying());
 		service.mWidgetProvider.notifyWidgets(service, "com.evrevia.music.metachanged");
@@ -1857,15 +1857,15 @@ public class MediaPlaybackService extends Service {
 		service.startForeground(1, service.notification);
 	}
 
-	static void access$7100(MediaPlaybackService service) {
+	static void clearPausedByTransientLoss(MediaPlaybackService service) {
 		service.mPausedByTransientLoss = false;
 	}
 
-	static void access$7300(MediaPlaybackService service) {
+	static void resetPlayStateAndIcon(MediaPlaybackService service) {
 		service.resetPlayState(true);
 	}
 
-	static void access$7400(MediaPlaybackService service) {
+	static void gotoIdleStateSoon(MediaPlaybackService service) {
 		AppLog.info("PlaybackSvr", "gotoIdleState, delay=100");
 		service.mIdleHandler.removeCallbacksAndMessages(null);
 		Message msg = service.mIdleHandler.obtainMessage();

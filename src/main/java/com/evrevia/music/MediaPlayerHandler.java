@@ -48,7 +48,7 @@ final class MediaPlayerHandler extends Handler {
                 this.service.openCurrentAndNext();
                 break;
             case 4:
-                MediaPlaybackService.access$3500(this.service, msg.arg1);
+                MediaPlaybackService.onAudioFocusChange(this.service, msg.arg1);
                 break;
             case 5:
                 // fade out step by step down to 0.2
@@ -85,11 +85,11 @@ final class MediaPlayerHandler extends Handler {
                 MusicSongInfo info = this.service.getSongInfo(
                         MediaPlaybackService.mPlayList[MediaPlaybackService.mPlayPos]);
                 if ((info != null) && (info.getType() == 0)) {
-                    this.service.cursor = MediaPlaybackService.access$3300(this.service, info.getAudioId());
+                    this.service.cursor = MediaPlaybackService.queryTrackCursor(this.service, info.getAudioId());
                 } else if ((info != null) && (info.getType() == 1)) {
                     this.service.currentPath = info.getPath();
                     if (info.getNetAudioId() != null)
-                        this.service.cursor = MediaPlaybackService.access$4500(this.service, 
+                        this.service.cursor = MediaPlaybackService.queryNetCursor(this.service, 
                                 info.getNetAudioId());
                 }
                 this.service.notifyChange("com.evrevia.music.metachanged");

@@ -103,7 +103,7 @@ final class PlaybackServiceReceiver extends BroadcastReceiver {
                 Message msg5 = playbackService.mPlayerHandler
                         .obtainMessage(3);
                 playbackService.mPlayerHandler.sendMessage(msg5);
-                MediaPlaybackService.access$7100(playbackService);
+                MediaPlaybackService.clearPausedByTransientLoss(playbackService);
             } else {
                 // manualPlay is set before message 2 is queued, so the player already sees it when
                 // the message is handled.
@@ -117,7 +117,7 @@ final class PlaybackServiceReceiver extends BroadcastReceiver {
                         .equals(action)) {
             Message msg6 = playbackService.mPlayerHandler.obtainMessage(3);
             playbackService.mPlayerHandler.sendMessage(msg6);
-            MediaPlaybackService.access$7100(playbackService);
+            MediaPlaybackService.clearPausedByTransientLoss(playbackService);
         } else if ("fast_forward".equals(extra_action)) {
             Message msg8 = playbackService.mPlayerHandler.obtainMessage(17);
             playbackService.mPlayerHandler.sendMessage(msg8);
@@ -135,7 +135,7 @@ final class PlaybackServiceReceiver extends BroadcastReceiver {
         } else if ("stop".equals(extra_action)) {
             Message msg11 = playbackService.mPlayerHandler.obtainMessage(3);
             playbackService.mPlayerHandler.sendMessage(msg11);
-            MediaPlaybackService.access$7100(playbackService);
+            MediaPlaybackService.clearPausedByTransientLoss(playbackService);
             // Message 4 is queued after message 3, so the handler processes them in that order.
             // Its obj is 0L.
             Message msg12 = playbackService.mPlayerHandler.obtainMessage(4,
@@ -151,15 +151,15 @@ final class PlaybackServiceReceiver extends BroadcastReceiver {
             LogUtil.logDebugTagged("kill_svr",
                     "MediaPlaybackService.STOP_ACTION",
                     new Object[] { "MediaPlaybackService接到广播" });
-            MediaPlaybackService.access$7300(playbackService);
-            MediaPlaybackService.access$7400(playbackService);
+            MediaPlaybackService.resetPlayStateAndIcon(playbackService);
+            MediaPlaybackService.gotoIdleStateSoon(playbackService);
             // The play-state broadcast is sent before the remote controls update and the meta
             // broadcast before the notification update, so each update follows its broadcast.
-            MediaPlaybackService.access$5100(playbackService,
+            MediaPlaybackService.broadcastChange(playbackService,
                     "com.evrevia.music.playstatechanged");
             AppLog.info("NotificationTag", "停止播放");
             playbackService.updateRemoteControls();
-            MediaPlaybackService.access$5100(playbackService,
+            MediaPlaybackService.broadcastChange(playbackService,
                     "com.evrevia.music.metachanged");
             playbackService.scheduleNotificationUpdate();
         } else if (action.equals("com.bean.music.CurrentAlbumChange")) {

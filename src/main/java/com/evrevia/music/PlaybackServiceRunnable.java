@@ -1,7 +1,7 @@
 package com.evrevia.music;
 
 /**
- * Runnable that, when run, calls the service's access$6600 hook on the service it was given.
+ * Runnable that, when run, calls the service's updateNotification on the service it was given.
  */
 final class PlaybackServiceRunnable implements Runnable {
     final MediaPlaybackService service;
@@ -18,6 +18,6 @@ final class PlaybackServiceRunnable implements Runnable {
     }
 
     public final void run() {
-        MediaPlaybackService.access$6600 (this.service);
+        MediaPlaybackService.updateNotification (this.service);
     }
 }

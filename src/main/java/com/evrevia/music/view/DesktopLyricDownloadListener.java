@@ -16,7 +16,7 @@ final class DesktopLyricDownloadListener implements SearchCallback {
                 "歌词下载错误: " + name + ", " + error);
         // Both callbacks call finishLyricRequest first, so the request is closed whether the
         // download failed or succeeded.
-        DesktopLyricView.access$3400(this.lyricView);
+        DesktopLyricView.clearWaitingForLyric(this.lyricView);
         this.lyricView.uiHandler.sendEmptyMessage(21);
     }
 
@@ -27,7 +27,7 @@ final class DesktopLyricDownloadListener implements SearchCallback {
                 "歌词下载完毕: " + lyricPath + ", " + trackName + ", " + artistName);
         // lrcPath must be set before showLyric, which runs right after and reads it.
         this.lyricView.lrcPath = lyricPath;
-        DesktopLyricView.access$3400(this.lyricView);
+        DesktopLyricView.clearWaitingForLyric(this.lyricView);
         this.lyricView.showLyric();
     }
 }

@@ -35,11 +35,11 @@ final class DesktopLyricTask implements Runnable {
                 this.lyricView.lyricFile.setIndex(-1); //从第一行开始
                 LogUtil.logError("DesktopLyricView",
                         "刚刚开始显示歌词: SvrTime=" + ((MediaPlaybackService) this.lyricView.serviceRef.get()).position());
-                DesktopLyricView.access$3000(this.lyricView);
-                DesktopLyricView.access$3100(this.lyricView);
+                DesktopLyricView.showLinesAtPlayPosition(this.lyricView);
+                DesktopLyricView.stopDisplaying(this.lyricView);
             }
             if (null != this.lyricView.currentLrc && this.lyricView.isScheduled) {
-                DesktopLyricView.access$3000(this.lyricView);
+                DesktopLyricView.showLinesAtPlayPosition(this.lyricView);
             } else {
                 AppLog.errorTagged("DesktopLyricView", "mPlayLyricThreadRunFlag=" + this.lyricView.isScheduled);
             }

@@ -267,7 +267,7 @@ public final class DesktopLyricView extends LinearLayout implements View.OnTouch
      * Tick step: shows the line at the play position in line 1 and the following line in line 2.
      * Times are in milliseconds but compared in whole seconds.
      */
-    static void access$3000(DesktopLyricView view) {
+    static void showLinesAtPlayPosition(DesktopLyricView view) {
 		int currentSec;
 		if (view.currentLrc != null) {
 			currentSec = view.currentLrc.time / 1000;
@@ -340,12 +340,12 @@ public final class DesktopLyricView extends LinearLayout implements View.OnTouch
 		}
 	}
 
-    static void access$3100(DesktopLyricView view) {
+    static void stopDisplaying(DesktopLyricView view) {
 		// Called when display stops; only the flag changes, posted tasks are left alone.
 		view.isDisplaying = false;
 	}
 
-    static void access$3400(DesktopLyricView view) {
+    static void clearWaitingForLyric(DesktopLyricView view) {
 		// Cleared when the lyric request finishes so showLyric stops showing the loading text.
 		view.waitingForLyric = false;
 	}
