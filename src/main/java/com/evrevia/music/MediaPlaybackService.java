@@ -2634,7 +2634,7 @@ public class MediaPlaybackService extends Service {
 				AppLog.info("PlaybackSvr", "gotoNext(true)");
 				gotoNext(true);
 			}
-			mPlayer.start2();
+			mPlayer.start();
 			// Cancels a pending 5 before sending 6. The focus callback sends 5 on ducking and 6 on
 			// regaining focus.
 			mFadeHandler.removeMessages(5);

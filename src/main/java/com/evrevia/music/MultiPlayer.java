@@ -212,7 +212,7 @@ final class MultiPlayer {
      * Starts when prepared; otherwise records the request so the prepared callback starts
      * playback.
      */
-    public final void start2() {
+    public final void start() {
         MusicUtils.debugLog(new Exception("MultiPlayer.start called"));
         AppLog.info("PlaybackSvr", "MultiPlayer.start called");
         synchronized (playerLock) {

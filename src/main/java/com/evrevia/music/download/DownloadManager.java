@@ -10,10 +10,10 @@ import java.util.List;
  */
 public final class DownloadManager {
 	private static DownloadManager instance;
-	private final DownloadManager2 queue;
+	private final DownloadThreadPool queue;
 
 	private DownloadManager(Context context) {
-		queue = new DownloadManager2(context.getApplicationContext());
+		queue = new DownloadThreadPool(context.getApplicationContext());
 	}
 
 	public static synchronized DownloadManager getInstance(Context context) {
@@ -28,7 +28,7 @@ public final class DownloadManager {
 	 */
 	public final void add(DownloadInfo info) {
 		queue.store.insert(info);
-		queue.enqueue2(info);
+		queue.enqueue(info);
 	}
 
 	public final List<DownloadInfo> query(String where) {

@@ -7,11 +7,11 @@ import com.evrevia.music.util.AppLog;
  */
 final class DownloadTask implements Runnable {
 	final
-	DownloadManager2	manager;
+	DownloadThreadPool	manager;
 
 	private DownloadInfo	info;
 
-	DownloadTask(final DownloadManager2 manager, final DownloadInfo info) {
+	DownloadTask(final DownloadThreadPool manager, final DownloadInfo info) {
 		this.manager = manager;
 		this.info = info;
 	}

@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 /**
  * Downloads run one at a time on a single-thread pool; tasks keeps the requests queued or running.
  */
-final class DownloadManager2 {
+final class DownloadThreadPool {
 
 	private int				threadCount	= 1;
 	/**
@@ -23,7 +23,7 @@ final class DownloadManager2 {
 	private ExecutorService	executor	= Executors.newFixedThreadPool(this.threadCount);
 	DownloadStore				store;
 	/**
-	 * Plain ArrayList changed from both the caller thread and the pool thread, under this manager's
+	 * Plain ArrayList changed from both the caller thread and the pool thread, under this pool's
 	 * lock.
 	 */
 	List					tasks;
@@ -45,7 +45,7 @@ final class DownloadManager2 {
 		return task;
 	}
 
-	DownloadManager2(final Context c) {
+	DownloadThreadPool(final Context c) {
 		this.store = new DownloadStore(c);
 		this.tasks = new ArrayList();
 	}
@@ -57,7 +57,7 @@ final class DownloadManager2 {
 		this.store.addListener(listener);
 	}
 
-	final synchronized void enqueue2(final DownloadInfo aRequest) {
+	final synchronized void enqueue(final DownloadInfo aRequest) {
 		AppLog.verboseTagged("SproutDownloadManager", "DownloadThreadPool enqueue() request=" + aRequest.toString());
 		// The task is submitted before it is added to the list; the lock holds a fast run's removal
 		// until it is added.
