@@ -70,7 +70,7 @@ public class ChartDetailActivity extends BaseActivity
   int page = 1;
   int defaultPage = 1;
   boolean firstLoad = true;
-  private NetworkStateReceiver2 lrcReceiver;
+  private NetworkStateReceiver lrcReceiver;
   private PlayStateReceiver2 playStateReceiver;
   ImageView playAllButton;
   private View headerView = null;
@@ -395,11 +395,11 @@ public class ChartDetailActivity extends BaseActivity
     Intent lrcIntent = new Intent("com.evrevia.music.action.TRANSIENT_DESKTOP_LRC");
     sendBroadcast(lrcIntent);
     if (this.lrcReceiver == null)
-      this.lrcReceiver = new NetworkStateReceiver2(this);
+      this.lrcReceiver = new NetworkStateReceiver(this);
     if (this.playStateReceiver == null)
       this.playStateReceiver = new PlayStateReceiver2(this);
-    NetworkStateReceiver2 currentLrcReceiver = this.lrcReceiver;
-    registerReceiver(currentLrcReceiver, NetworkStateReceiver2.createNetworkFilter());
+    NetworkStateReceiver currentLrcReceiver = this.lrcReceiver;
+    registerReceiver(currentLrcReceiver, NetworkStateReceiver.createNetworkFilter());
     PlayStateReceiver2 currentPlayStateReceiver = this.playStateReceiver;
     registerReceiver(currentPlayStateReceiver,
         PlayStateReceiver2.createPlayFilter());

@@ -83,7 +83,7 @@ public class MiniMusicPlayBar extends RelativeLayout {
     private final Runnable progressTask = new ProgressUpdateTask(this);
     private boolean songInfoReceiverRegistered = false;
 
-    private BroadcastReceiver songInfoReceiver = new SongInfoReceiver2(this);
+    private BroadcastReceiver songInfoReceiver = new SongInfoReceiver(this);
 
     Runnable refreshTask = new SongInfoUpdateTask(this);
     Runnable updateTask = new TogglePauseTask(this);

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-final class NetworkStateReceiver2 extends BroadcastReceiver {
+final class NetworkStateReceiver extends BroadcastReceiver {
 	final ChartDetailActivity activity;
 
-	public NetworkStateReceiver2(ChartDetailActivity activity) {
+	public NetworkStateReceiver(ChartDetailActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -8,11 +8,11 @@ import android.os.Handler;
 /**
  * Keeps the latest song-info broadcast and hands the UI update to the bar's handler.
  */
-final class SongInfoReceiver2 extends BroadcastReceiver {
+final class SongInfoReceiver extends BroadcastReceiver {
 
 	final MiniMusicPlayBar bar;
 
-	SongInfoReceiver2(MiniMusicPlayBar bar) {
+	SongInfoReceiver(MiniMusicPlayBar bar) {
 		this.bar = bar;
 	}
 
