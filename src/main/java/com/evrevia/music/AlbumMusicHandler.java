@@ -32,10 +32,10 @@ final class AlbumMusicHandler extends Handler {
 			this.musicFragment.shuffleIndex++;
 			this.musicFragment.shuffleOffset++;
 			if (this.musicFragment.shuffleOffset == this.musicFragment.shuffleTotal)
-				Toast.makeText(this.musicFragment.mContext, R.string.data_exception, 1).show();
+				Toast.makeText(this.musicFragment.mContext, R.string.data_exception, Toast.LENGTH_LONG).show();
 			else if (this.musicFragment.shuffleIndex == this.musicFragment.shuffleTotal) {
 				if (this.musicFragment.shuffledSongs.size() == 0) {
-					Toast.makeText(this.musicFragment.mContext, R.string.audio_url_null, 1).show();
+					Toast.makeText(this.musicFragment.mContext, R.string.audio_url_null, Toast.LENGTH_LONG).show();
 				} else {
 					MusicUtils.refreshPlaybackState();
 					MusicUtils.refreshPlaybackState();
@@ -65,7 +65,7 @@ final class AlbumMusicHandler extends Handler {
 				AppLog.debugTagged("OnlineAlbumActivity", "mSongCount = " + this.musicFragment.shuffleIndex);
 				// If no song produced a URL, the current queue is left alone and the user is told.
 				if (this.musicFragment.shuffledSongs.size() == 0) {
-					Toast.makeText(this.musicFragment.mContext, R.string.audio_url_null, 1).show();
+					Toast.makeText(this.musicFragment.mContext, R.string.audio_url_null, Toast.LENGTH_LONG).show();
 					return;
 				}
 				// The current playback and queue are cleared before the new list is handed over.

@@ -40,7 +40,7 @@ final class DownloadStrategyHandler extends Handler {
                         // An empty server description falls back to the built-in failure text.
                         String resultDes = TextUtils.isEmpty(info.resultDes) == true ? "获取下载地址失败"
                                 : info.resultDes;
-                        Toast.makeText(strategy.context, resultDes, 0).show();
+                        Toast.makeText(strategy.context, resultDes, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

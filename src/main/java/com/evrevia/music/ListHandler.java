@@ -78,7 +78,7 @@ final class ListHandler extends Handler {
 
             case 18:
                 if (!NetWorkHelper.hasAvailableNetwork(activity.context)) {
-                    Toast.makeText(activity.context, R.string.network_unavailable, 1).show();
+                    Toast.makeText(activity.context, R.string.network_unavailable, Toast.LENGTH_LONG).show();
                 }
                 break;
         }

@@ -2657,7 +2657,7 @@ public class MediaPlaybackService extends Service {
 				} else if (!com.evrevia.music.devicenet.NetWorkHelper.hasAvailableNetwork(getBaseContext())) {
 					AppLog.errorTagged("PlaybackSvr",
 							"\u64ad\u653e\u7f51\u7edc\u6b4c\u66f2\uff0c\u5f53\u524d\u65e0\u7f51\u7edc");
-					Toast.makeText(getApplicationContext(), R.string.network_is_not_connected, 0).show();
+					Toast.makeText(getApplicationContext(), R.string.network_is_not_connected, Toast.LENGTH_SHORT).show();
 				} else {
 					LogUtil.logError("PlaybackSvr",
 							"\u64ad\u653e\u7f51\u7edc\u6b4c\u66f2\uff0c\u5f53\u524d\u6709\u7f51\u7edc",

@@ -12,6 +12,6 @@ final class NetworkUnavailableToast implements Runnable {
 	}
 	@Override
 	public final void run() {
-		Toast.makeText(this.task.fragment.mContext, R.string.network_unavailable, 1).show();
+		Toast.makeText(this.task.fragment.mContext, R.string.network_unavailable, Toast.LENGTH_LONG).show();
 	}
 }

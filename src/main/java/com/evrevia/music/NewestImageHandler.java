@@ -54,7 +54,7 @@ final class NewestImageHandler extends Handler {
 				MusicUtils.playSong(this.layout.context, musicId, this.layout.title, String.valueOf(((AdInfo) this.layout.items.get(index)).adId), ((AdInfo) this.layout.items.get(index)).adName, PanelSource.AD);
 				OnlineNewestImageLayout.dismissLoadingDialog(this.layout);
 			} else {
-				Toast.makeText(this.layout.context, R.string.audio_url_null, 0).show();
+				Toast.makeText(this.layout.context, R.string.audio_url_null, Toast.LENGTH_SHORT).show();
 			}
 			// The player screen opens whether or not playback started. Flag 67108864 is
 			// FLAG_ACTIVITY_CLEAR_TOP.

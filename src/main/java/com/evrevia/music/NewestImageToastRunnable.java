@@ -17,6 +17,6 @@ final class NewestImageToastRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(this.layout.getContext(), this.messageResId, 0).show();
+		Toast.makeText(this.layout.getContext(), this.messageResId, Toast.LENGTH_SHORT).show();
 	}
 }

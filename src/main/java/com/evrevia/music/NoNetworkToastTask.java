@@ -22,7 +22,7 @@ final class NoNetworkToastTask implements Runnable {
         // One toast is made once and then reused, so repeated failures change its text instead of
         // stacking toasts.
         if (callback.strategy.toast == null)  {
-            callback.strategy.toast = Toast.makeText(callback.strategy.context, (CharSequence) (""), 0);
+            callback.strategy.toast = Toast.makeText(callback.strategy.context, "", Toast.LENGTH_SHORT);
         }
         callback.strategy.toast.setText(R.string.network_is_not_connected);
         callback.strategy.toast.show();

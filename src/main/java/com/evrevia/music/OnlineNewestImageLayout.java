@@ -169,7 +169,7 @@ public class OnlineNewestImageLayout extends FrameLayout {
 		if (layout.context.getPackageManager().resolveActivity(intent, 0) != null) {
 			layout.context.startActivity(intent);
 		} else {
-			Toast.makeText(layout.context, R.string.address_error, 0).show();
+			Toast.makeText(layout.context, R.string.address_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -99,7 +99,7 @@ public class OnlineRecommendFragment extends BaseGridFragment {
 			SongQueryApi.getTopListMusic(fragment.context, 16777216 + position,
 					new ChartCallback(fragment, chartId), chartId, 1, "1");
 		} else {
-			Toast.makeText(fragment.context, R.string.network_disconnected, 0).show();
+			Toast.makeText(fragment.context, R.string.network_disconnected, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -147,7 +147,7 @@ public class OnlineRecommendFragment extends BaseGridFragment {
 			}
 			int size = ids.size();
 			if (size == 0) {
-				Toast.makeText(fragment.context, R.string.no_data, 0).show();
+				Toast.makeText(fragment.context, R.string.no_data, Toast.LENGTH_SHORT).show();
 			} else {
 				// A chartId of -1, or a chart that cannot be found in chartList, falls back to the
 				// name "UnknownChart".

@@ -46,7 +46,7 @@ final class OnlineSearchKeyListener implements View.OnKeyListener {
 								"keyword=")).append(s).toString());
 				Toast.makeText(
 						fragment.context, fragment.getResources()
-								.getString(R.string.search_tip), 0).show();
+								.getString(R.string.search_tip), Toast.LENGTH_SHORT).show();
 			} else {
 				AppLog.errorTagged(
 						"OnlineSearchFragment", (new StringBuilder(

@@ -18,7 +18,7 @@ final class PlayAllClickListener2 implements View.OnClickListener {
 		if (!activity.isClickIntervalExceeded(System.currentTimeMillis()))
 			LogUtil.logDebugTagged("OnlineAlbumActivity", "\u8fc7\u6ee4\u65e0\u6548\u70b9\u51fb", new Object[0]);
 		else if (activity.musicFragment.mMusicList == null || activity.musicFragment.mMusicList.size() == 0) {
-			Toast.makeText(activity, R.string.no_songs, 0).show();
+			Toast.makeText(activity, R.string.no_songs, Toast.LENGTH_SHORT).show();
 		} else {
 			// The button shows the loading animation while play-all is prepared.
 			OnlineAlbumActivity.playAllButton.setImageDrawable(activity.loadingAnimation);

@@ -48,7 +48,7 @@ final class PushInfoCallback extends ResponseCallback {
 	@Override
 	public void onError2(final ParseCallback arg0, final int arg1, final int arg2) {
         // Shows the parsed error object's text directly to the user.
-        Toast.makeText(activity.context, arg0.toString(), 0).show();
+        Toast.makeText(activity.context, arg0.toString(), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ final class PushPlayClickListener implements View.OnClickListener {
             // requests.
             if (activity.songInfo != null && MusicUtils.playbackService.isPlaying()) {
                 if (activity.songInfo.musicId.equals(MusicUtils.playbackService.getLyrics())) {
-                    Toast.makeText(activity.getApplicationContext(), R.string.push_now_playing, 0).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.push_now_playing, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     AppLog.verboseTagged("PushList",

@@ -26,7 +26,7 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
         // Without a network nothing opens and only a toast is shown.
         if(!NetWorkHelper.hasAvailableNetwork(fragment.context))
         {
-        	 Toast.makeText(fragment.context, R.string.network_unavailable, 0).show();
+        	 Toast.makeText(fragment.context, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
         	
             return;
         }

@@ -35,14 +35,14 @@ final class RingBoxHandler extends Handler {
 
             // 0x11 (17) is the error code that RingBoxCallback.onError2 sends.
             case 0x11:
-                Toast.makeText(activity.context, R.string.data_exception, 1).show();
+                Toast.makeText(activity.context, R.string.data_exception, Toast.LENGTH_LONG).show();
                 activity.showLoadError();
                 return;
 
             case 0x12:
                 // Only warns when no network is available; nothing is retried.
                 if (!NetWorkHelper.hasAvailableNetwork(activity.context))
-                    Toast.makeText(activity.context, R.string.network_unavailable, 1).show();
+                    Toast.makeText(activity.context, R.string.network_unavailable, Toast.LENGTH_LONG).show();
                 return;
 
             // Marks the box as bought by adding its id to the stored "crbt_list" set.

@@ -33,7 +33,7 @@ final class RingBoxItemClickListener implements AdapterView.OnItemClickListener 
         // Network state is checked again on every click, not trusted from the cached flag.
         activity.networkAvailable = NetWorkHelper.hasAvailableNetwork(activity.context);
         if (!activity.networkAvailable) {
-            Toast.makeText(activity.context, R.string.network_unavailable, 1).show();
+            Toast.makeText(activity.context, R.string.network_unavailable, Toast.LENGTH_LONG).show();
             return;
         }
         SongDetailInfo songdetailinfo = (SongDetailInfo) adapterview.getItemAtPosition(position);

@@ -34,7 +34,7 @@ final class RingBoxListItemClickListener implements android.widget.AdapterView.O
             activity.startActivity(intent);
             return;
         } else {
-            Toast.makeText(activity.context, R.string.network_is_not_connected, 0).show();
+            Toast.makeText(activity.context, R.string.network_is_not_connected, Toast.LENGTH_SHORT).show();
             // Without a connection the handler and token are reset instead of opening the screen.
             RingBoxListActivity.showNetworkUnavailable(activity);
             return;

@@ -16,7 +16,7 @@ final class RingBoxToastTask implements Runnable {
 
     public final void run() {
         if (activity.toast == null)
-            activity.toast = Toast.makeText(activity.getBaseContext(), "", 0);
+            activity.toast = Toast.makeText(activity.getBaseContext(), "", Toast.LENGTH_SHORT);
         activity.toast.setText(messageRes);
         activity.toast.show();
     }

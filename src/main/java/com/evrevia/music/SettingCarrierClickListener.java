@@ -25,7 +25,7 @@ final class SettingCarrierClickListener implements AdapterView.OnItemClickListen
 			final long id) {
 		AppLog.verboseTagged("settingdown", (new StringBuilder()).append("postion is:").append(postion).toString());
 		if (!NetWorkHelper.hasAvailableNetwork(this.activity.context))
-			Toast.makeText(this.activity.context, R.string.network_unavailable, 0).show();
+			Toast.makeText(this.activity.context, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
 		else
 			switch (postion) {
 			case 0:

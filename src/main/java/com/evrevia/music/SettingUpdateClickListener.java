@@ -23,7 +23,7 @@ final class SettingUpdateClickListener implements AdapterView.OnItemClickListene
 				//	0.	检测新版本
 				case 0:
 					if (!NetWorkHelper.hasAvailableNetwork(this.activity.context)) {
-						Toast.makeText(this.activity.context, R.string.network_unavailable, 0).show();
+						Toast.makeText(this.activity.context, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
 						break;
 					}
 					// The dialog is kept on the activity so that code outside this listener can

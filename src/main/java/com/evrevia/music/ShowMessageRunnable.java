@@ -18,7 +18,7 @@ final class ShowMessageRunnable implements Runnable {
 	 */
 	public final void run() {
 		if (activity.toast == null)
-			activity.toast = Toast.makeText(activity.getApplicationContext(), "", 0);
+			activity.toast = Toast.makeText(activity.getApplicationContext(), "", Toast.LENGTH_SHORT);
 		activity.toast.setText(messageRes);
 		activity.toast.show();
 	}

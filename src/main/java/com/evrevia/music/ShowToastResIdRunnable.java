@@ -16,7 +16,7 @@ final class ShowToastResIdRunnable
         // Reuses one toast on the activity so a new message replaces the one showing instead of
         // queueing behind it.
         if (this.activity.toast == null)
-            this.activity.toast = Toast.makeText(this.activity, "", 0);
+            this.activity.toast = Toast.makeText(this.activity, "", Toast.LENGTH_SHORT);
         this.activity.toast.setText(this.resId);
         this.activity.toast.show();
     }

@@ -19,7 +19,7 @@ final class ShowToastResRunnable implements Runnable {
 		if (this.activity.toast == null) {
 			// Duration 0 is Toast.LENGTH_SHORT.
 			this.activity.toast = Toast.makeText(activity.getBaseContext(),
-					"", 0);
+					"", Toast.LENGTH_SHORT);
 		}
 		this.activity.toast.setText(this.resId);
 		this.activity.toast.show();

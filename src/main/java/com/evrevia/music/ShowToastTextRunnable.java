@@ -18,7 +18,7 @@ final class ShowToastTextRunnable implements Runnable {
 	public final void run() {
 		if (this.activity.toast == null) {
 			this.activity.toast = Toast.makeText(activity.getBaseContext(),
-					"", 0);
+					"", Toast.LENGTH_SHORT);
 		}
 		this.activity.toast.setText(this.text);
 		this.activity.toast.show();

@@ -16,7 +16,7 @@ final class ShowToastTextRunnable2
         // Shares the activity's single toast with ShowToastResIdRunnable so text and resource
         // messages replace each other.
         if (this.activity.toast == null)
-            this.activity.toast = Toast.makeText(this.activity, "", 0);
+            this.activity.toast = Toast.makeText(this.activity, "", Toast.LENGTH_SHORT);
         this.activity.toast.setText(this.text);
         this.activity.toast.show();
     }

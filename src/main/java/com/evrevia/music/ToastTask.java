@@ -13,6 +13,6 @@ final class ToastTask implements Runnable {
 
 	public void run() {
 		// Duration 0 is Toast.LENGTH_SHORT, and the toast is shown with the app's base context.
-		Toast.makeText(app.getBaseContext(), this.message, 0).show();
+		Toast.makeText(app.getBaseContext(), this.message, Toast.LENGTH_SHORT).show();
 	}
 }
