@@ -13,9 +13,9 @@ final class AlbumTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Actions 0 and 1 are down and up: the play-all button hides while a touch is held.
 		if (event.getAction() == 0)
-			OnlineAlbumActivity.playAllButton.setVisibility(8);
+			OnlineAlbumActivity.playAllButton.setVisibility(View.GONE);
 		else if (event.getAction() == 1)
-			OnlineAlbumActivity.playAllButton.setVisibility(0);
+			OnlineAlbumActivity.playAllButton.setVisibility(View.VISIBLE);
 		// Returning false lets the touched view still handle the event.
 		return false;
 	}

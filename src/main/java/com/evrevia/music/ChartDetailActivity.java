@@ -85,7 +85,7 @@ public class ChartDetailActivity extends BaseActivity
     {
       if (emptyLayout != null)
       {
-        emptyLayout.setVisibility(0);
+        emptyLayout.setVisibility(View.VISIBLE);
         emptyLayout.showProgress();
         emptyLayout.setEmptyText(getString(R.string.wait_loading));
         emptyLayout.hideRefreshButton();

@@ -18,11 +18,11 @@ final class EasterEggClickListener implements View.OnClickListener {
 		// The counter restarts at 0 after a reveal, so the next tap hides the date again.
 		if (activity.counter==5) {
 			// 0 is View.VISIBLE.
-			activity.findViewById(R.id.app_publish_date).setVisibility(0);
+			activity.findViewById(R.id.app_publish_date).setVisibility(View.VISIBLE);
 			activity.counter = 0;
 		} else {
 			// 8 is View.GONE.
-			activity.findViewById(R.id.app_publish_date).setVisibility(8);
+			activity.findViewById(R.id.app_publish_date).setVisibility(View.GONE);
 		}
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.view.Gravity;
 
 import com.evrevia.music.util.AppLog;
 
@@ -57,8 +58,8 @@ public final class FloatingPlayer {
 	final void show(final int currY) {
 		if (!showing) {
 			currentY = currY;
-			// 51 is top-left gravity, so x and y are measured from the screen's top-left corner.
-			layoutParams.gravity = 51;
+			// Top-left gravity, so x and y are measured from the screen's top-left corner.
+			layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 			layoutParams.x = (int) startX;
 			layoutParams.y = (int) currentY;
 			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -2826,7 +2826,7 @@ public class MediaPlaybackService extends Service {
 		commandFilter.addAction("com.evrevia.music.action.UNLOCK_DESKTOP_LRC");
 		commandFilter.addAction("com.evrevia.music.action.TRANSIENT_DESKTOP_LRC");
 		registerReceiver(commandReceiver, commandFilter);
-		mWakeLock = ((PowerManager) getSystemService("power")).newWakeLock(1, getClass().getName());
+		mWakeLock = ((PowerManager) getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
 		// Not reference-counted, so the single release in onDestroy frees the lock however often
 		// it was acquired.
 		mWakeLock.setReferenceCounted(false);

@@ -247,7 +247,7 @@ final class MultiPlayer {
         Log.i("mCurrentMediaPlayer", "1: " + player.getAudioSessionId());
         //S1:音效引擎
         try {
-            SharedPreferences prefs = service.getSharedPreferences("mark_info", 0);
+            SharedPreferences prefs = service.getSharedPreferences("mark_info", Context.MODE_PRIVATE);
             // Missing preferences default to 300 on the outer bands and 0 on the middle
             // three.
             int f1 = prefs.getInt("band0", 300);

@@ -255,8 +255,7 @@ public class OnlineNewestImageLayout extends FrameLayout {
 			ImageView image = new ImageView(context);
 			image.setImageResource(R.drawable.ads_default);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
-			// -1 means MATCH_PARENT for both width and height.
-			image.setLayoutParams(new LayoutParams(-1, -1));
+			image.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			image.setOnClickListener(new AdBannerClickListener(this, i));
 			imageLoader.display(((AdInfo) this.items.get(i)).adUrl, image);
 			imageViews.add(image);

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.view.View;
 
 import com.evrevia.music.util.AppLog;
 
@@ -44,7 +45,7 @@ final class PlaybackServiceConnection implements ServiceConnection {
             // The play mode control is shown only if there is a local id, a playing track or a
             // current path.
             if (this.playback.playbackService.getSongId() >= 0 || this.playback.playbackService.isPlaying() || this.playback.playbackService.getCurrentPath() != null) {
-                this.playback.mModeIcon.setVisibility(0);
+                this.playback.mModeIcon.setVisibility(View.VISIBLE);
                 this.playback.updateModeIcon();
             }
         } catch (RemoteException e) {

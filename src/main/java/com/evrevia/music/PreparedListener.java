@@ -2,6 +2,7 @@ package com.evrevia.music;
 
 import android.media.MediaPlayer;
 import android.os.Message;
+import android.content.Context;
 
 import com.evrevia.music.util.AppLog;
 
@@ -39,7 +40,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
                     // 保存SessionID
                     try {
                         // The session id is stored for other readers; a write failure is ignored.
-                        player.service.getSharedPreferences("SessionIdqq", 0).edit().putInt("sid", player.player.getAudioSessionId()).commit();
+                        player.service.getSharedPreferences("SessionIdqq", Context.MODE_PRIVATE).edit().putInt("sid", player.player.getAudioSessionId()).commit();
                     } catch (final Exception e) {
                     }
                     player.state = 3;

@@ -274,7 +274,7 @@ public final class MusicUtils {
 	// 配置, in the file that Preferences uses
 
 	private static SharedPreferences preferences(Context context) {
-		return context.getSharedPreferences(context.getPackageName(), 0);
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -14,7 +14,7 @@ public final class Preferences {
      */
     public static void putPreference(Context context, String key, Object value) {
         String type = value.getClass().getSimpleName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(packageName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(packageName, Context.MODE_PRIVATE).edit();
         if ("String".equals(type)) {
             editor.putString(key, (String) value);
         } else if ("Integer".equals(type)) {
@@ -36,7 +36,7 @@ public final class Preferences {
      */
     public static Object getPreference(Context context, String key, Object value) {
         String type = value.getClass().getSimpleName();
-        SharedPreferences sp = context.getSharedPreferences(packageName, 0);
+        SharedPreferences sp = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
         Object result = null;
         if ("String".equals(type)) {
             result = sp.getString(key, (String) value);
