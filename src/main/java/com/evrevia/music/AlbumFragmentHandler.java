@@ -55,7 +55,7 @@ final class AlbumFragmentHandler extends Handler {
 				int count = this.fragment.albumList.albums.size();
 				AppLog.debugTagged("OnlineGroupActivityTemp", "AlbumFragment handleMessage 2 count = " + count);
 				for (int i = 0; i < count; i++) {
-					this.fragment.albumData = ((AlbumInfo) this.fragment.albumList.albums.get(i));
+					this.fragment.albumData = this.fragment.albumList.albums.get(i);
 					// ImageItem stores imgUrl in name and description in imageUrl. The adapter has
 					// to read them in that crossed way.
 					this.fragment.itemLoader = new ImageItem(this.fragment);

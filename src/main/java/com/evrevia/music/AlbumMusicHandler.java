@@ -51,14 +51,14 @@ final class AlbumMusicHandler extends Handler {
 			OnlineAlbumActivity.playAllButton.setImageDrawable(AppLocal.getInstance().getResources().getDrawable(R.drawable.chart_play_selector));
 			if ((songUrlResponse != null) && (songUrlResponse.songUrls != null) && (!songUrlResponse.songUrls.isEmpty())) {
 				// Only the first URL of the response is used.
-				SongUrlInfo songUrlInfo = (SongUrlInfo) songUrlResponse.songUrls.get(0);
+				SongUrlInfo songUrlInfo = songUrlResponse.songUrls.get(0);
 				// A song with no stream URL is skipped, so both lists can be shorter than
 				// mMusicList but stay the same length as each other.
 				if ((songUrlInfo.streamUrl != null) && (!songUrlInfo.streamUrl.equals(""))) {
 					this.musicFragment.shuffledSongs.add(songUrlInfo.streamUrl);
-					this.musicFragment.shufflePlayList.add(((SongInfo) this.musicFragment.mMusicList.get(msg.arg1)).musicId);
+					this.musicFragment.shufflePlayList.add(this.musicFragment.mMusicList.get(msg.arg1).musicId);
 				}
-				AppLog.debugTagged("OnlineAlbumActivity", "onComplete index = " + msg.arg1 + "name = " + ((SongInfo) this.musicFragment.mMusicList.get(msg.arg1)).musicName + ",url = " + songUrlInfo.streamUrl);
+				AppLog.debugTagged("OnlineAlbumActivity", "onComplete index = " + msg.arg1 + "name = " + this.musicFragment.mMusicList.get(msg.arg1).musicName + ",url = " + songUrlInfo.streamUrl);
 			}
 			// Playback starts only when the last outstanding response arrives, successful or not.
 			if (this.musicFragment.shuffleIndex == this.musicFragment.shuffleTotal) {

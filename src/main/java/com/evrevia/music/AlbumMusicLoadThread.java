@@ -34,7 +34,7 @@ final class AlbumMusicLoadThread extends Thread {
 					// Remembers the first non-null song in the list for the change broadcast.
 					if (firstMusicId == 0 && this.fragment.mMusicList.get(i) != null) {
 						firstMusicId = 1;
-						firstSongInfo = (SongInfo) this.fragment.mMusicList.get(i);
+						firstSongInfo = this.fragment.mMusicList.get(i);
 					}
 
 				// The song at i is also dereferenced for its musicId, so a null entry is skipped and
@@ -43,10 +43,10 @@ final class AlbumMusicLoadThread extends Thread {
 					this.fragment.handler.sendEmptyMessage(12);
 					continue;
 				}
-				MusicUtils.cacheSongInfo(new WeakReference(this.fragment.getActivity()), (SongInfo) this.fragment.mMusicList.get(i));
+				MusicUtils.cacheSongInfo(new WeakReference(this.fragment.getActivity()), this.fragment.mMusicList.get(i));
 
 				// the request code carries the song index
-				TrialApi.getTrialListenUrl(this.fragment.mContext, 268435456 + i, this.fragment.songListener, ((SongInfo) this.fragment.mMusicList.get(i)).musicId, 0, 1, 20);
+				TrialApi.getTrialListenUrl(this.fragment.mContext, 268435456 + i, this.fragment.songListener, this.fragment.mMusicList.get(i).musicId, 0, 1, 20);
 			}
 			// With no usable song, an empty placeholder with blank name and singer is broadcast
 			// instead of null.

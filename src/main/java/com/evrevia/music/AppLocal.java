@@ -178,7 +178,7 @@ public class AppLocal extends Application{
 		for(Object reference : activityStack) {
 			if(reference != null && ((WeakReference<Activity>)reference).get() != null) {
 				AppLog.errorTagged("AppLocal", ((WeakReference<Activity>)reference).get().getClass().getSimpleName() + "自杀了");
-				((Activity)((WeakReference<Activity>)reference).get()).finish();
+				((WeakReference<Activity>)reference).get().finish();
 			}
 		}
 		// activityStack must already be set by onCreate, or the loop above throws before the

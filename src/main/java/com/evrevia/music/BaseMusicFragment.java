@@ -153,14 +153,14 @@ public abstract class BaseMusicFragment extends ListFragment {
 		if (mMusicList != null) {
 			// mMusicList is initialised in onCreate, so this null check only matters before
 			// onCreate runs. Position must be a valid index into the list, or get throws.
-			mCurrentMusicId = ((SongInfo) mMusicList.get(mCurrentIndex)).musicId;
-			mCurrentMusicName = ((SongInfo) mMusicList.get(mCurrentIndex)).musicName;
+			mCurrentMusicId = mMusicList.get(mCurrentIndex).musicId;
+			mCurrentMusicName = mMusicList.get(mCurrentIndex).musicName;
 			AppLog.debugTagged(TAG, "position = " + mCurrentIndex + ", name = "
 					+ mCurrentMusicName + ", mCurrentMusicId = " + mCurrentMusicId);
-			String source = ((SongInfo) mMusicList.get(mCurrentIndex)).musicSource;
+			String source = mMusicList.get(mCurrentIndex).musicSource;
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-			builder.setTitle(((SongInfo) mMusicList.get(mCurrentIndex)).musicName);
-			SongInfo song = (SongInfo) mMusicList.get(mCurrentIndex);
+			builder.setTitle(mMusicList.get(mCurrentIndex).musicName);
+			SongInfo song = mMusicList.get(mCurrentIndex);
 			// Carrier sources "cm", "cu" and "ct" get the ringtone menu and dialog mode 3. "other"
 			// gets the default menu and mode 2. Any other source shows a dialog with only the
 			// title and no items, and sDialogMode keeps its previous value.
@@ -194,7 +194,7 @@ public abstract class BaseMusicFragment extends ListFragment {
 		if (!mWaitDialog.isShowing()) {
 			mWaitDialog.show();
 		}
-		SongInfo song = (SongInfo) mMusicList.get(mCurrentIndex);
+		SongInfo song = mMusicList.get(mCurrentIndex);
 		AppLog2.infoWithTag(TAG, "\u5206\u4eab\u6b4c\u66f2....." + song.toString());
 		// The listen url falls back to the backup url. With neither present, the urls are fetched
 		// first and the share continues from ListenUrlCallback.
@@ -240,7 +240,7 @@ public abstract class BaseMusicFragment extends ListFragment {
 				if (mPlayingMusicId == null) {
 					return false;
 				}
-				if (((SongInfo) mMusicList.get(inPosition)).musicId
+				if (mMusicList.get(inPosition).musicId
 						.equals(mPlayingMusicId)) {
 					if (mMusicService.isPlaying()) {
 						return true;
@@ -381,7 +381,7 @@ public abstract class BaseMusicFragment extends ListFragment {
 		}
 		this.mCurrentIndex = position;
 		AppLog2.infoWithTag(TAG, "mCurrentMusicIndex: " + mCurrentIndex);
-		mCurrentMusic = (SongInfo) mMusicList.get(mCurrentIndex);
+		mCurrentMusic = mMusicList.get(mCurrentIndex);
 		mNetworkAvailable = NetWorkHelper
 				.hasAvailableNetwork(mContext);
 		if (!mNetworkAvailable) {
@@ -408,8 +408,8 @@ public abstract class BaseMusicFragment extends ListFragment {
 		LogUtil.logDebugTagged(TAG, String
 				.format("onItemClick[%2d]: getPreviewList", position),
 				"musicId="
-						+ ((SongInfo) mMusicList.get(this.mCurrentIndex)).musicId);
-		SongInfo song = (SongInfo) mMusicList.get(mCurrentIndex);
+						+ mMusicList.get(this.mCurrentIndex).musicId);
+		SongInfo song = mMusicList.get(mCurrentIndex);
 
 		// A missing singer id is filled from the page's artist id, or from "0" when there is none,
 		// so that later requests always carry a value.
@@ -570,7 +570,7 @@ public abstract class BaseMusicFragment extends ListFragment {
 		}
 		if (mMusicList != null) {
 			// Opens the song with an empty panel id, and mPanelId is passed as the panel name.
-			openColorRing((SongInfo) mMusicList.get(position),
+			openColorRing(mMusicList.get(position),
 					PanelSource.OTHER, "", mPanelId);
 		}
 	}

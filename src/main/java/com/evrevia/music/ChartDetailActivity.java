@@ -164,7 +164,7 @@ public class ChartDetailActivity extends BaseActivity
     {
         // Row 0 of the list is the header view added in onCreate, so the song index is the list
         // position minus one. With a selected position of 3 this reads songs.get(2).
-        SongInfo songInfo = (SongInfo)songs.get(-1 + selectedPosition);
+        SongInfo songInfo = songs.get(-1 + selectedPosition);
         switch (item.getItemId())
         {
         case 0:
@@ -334,7 +334,7 @@ public class ChartDetailActivity extends BaseActivity
       showMessage(R.string.network_unavailable);
       return;
     }
-    contextMenu.setHeaderTitle(((SongInfo)this.songs.get(-1 + this.selectedPosition)).musicName);
+    contextMenu.setHeaderTitle(this.songs.get(-1 + this.selectedPosition).musicName);
     contextMenu.add(0, 0, 0, R.string.download_whole_song);
     contextMenu.add(0, 1, 0, R.string.download_as_ringing);
     // The ringtone item (id 2) appears only when a carrier is known. The share item (id 3) appears

@@ -104,7 +104,7 @@ final class ChartListAdapter extends BaseAdapter {
 
 			// Rows are shifted by one for the header: row 3 shows songs.get(2) and is numbered
 			// "3".
-			SongInfo song = (SongInfo) this.activity.songs.get(position - 1);
+			SongInfo song = this.activity.songs.get(position - 1);
 
 			holder.numView.setVisibility(View.VISIBLE);
 			holder.numView.setText(String.valueOf(position));

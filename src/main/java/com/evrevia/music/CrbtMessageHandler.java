@@ -43,15 +43,15 @@ final class CrbtMessageHandler extends Handler {
 			// When the deleted tone was the default and others remain, another tone is made
 			// default: item 1 if the deleted one was first, otherwise item 0.
 			if ((activity.toneList.size() > 1)
-					&& (((ToneInfo) activity.toneList.get(activity.selectedPosition)).isDefault
+					&& (activity.toneList.get(activity.selectedPosition).isDefault
 							.equals("true"))) {
 				if (activity.selectedPosition == 0) {
 					ToneApi.setDefaultTone(this.activity.context, 4,
-							this.activity.resultCallback, ((ToneInfo) activity.toneList
+							this.activity.resultCallback, (activity.toneList
 									.get(1)).toneId);
 				}else{
 					ToneApi.setDefaultTone(this.activity.context, 4,
-							this.activity.resultCallback, ((ToneInfo) activity.toneList
+							this.activity.resultCallback, (activity.toneList
 									.get(0)).toneId);
 				}
 			
@@ -60,7 +60,7 @@ final class CrbtMessageHandler extends Handler {
 			activity.showToast(R.string.del_suc);
 			// selectedPosition must still point at the deleted tone here; it is removed from the
 			// list only after the default is reassigned.
-			ToneInfo toneInfo = (ToneInfo) activity.toneList.get(activity.selectedPosition);
+			ToneInfo toneInfo = activity.toneList.get(activity.selectedPosition);
 			// The cached "crbt_list" id set is updated to match, so it no longer lists the deleted
 			// tone.
 			HashSet set = (HashSet)MusicUtils.getStringSet(activity.context, "crbt_list", null);
@@ -98,11 +98,11 @@ final class CrbtMessageHandler extends Handler {
 			int size = activity.toneListResponse.tones.size();
 
 			for (index = 0; index < size; index++) {
-				ToneInfo toneInfo1 = (ToneInfo) activity.toneListResponse.tones.get(index);
-				this.activity.toneList.add((ToneInfo) activity.toneListResponse.tones.get(index));
+				ToneInfo toneInfo1 = activity.toneListResponse.tones.get(index);
+				this.activity.toneList.add(activity.toneListResponse.tones.get(index));
 				set1.add(toneInfo1.toneId);
 			}
-			MusicUtils.putStringSet(activity.context, "crbt_list", (Set) set1);
+			MusicUtils.putStringSet(activity.context, "crbt_list", set1);
 			activity.adapter.notifyDataSetChanged();
 
 			break;

@@ -25,6 +25,6 @@ final class CrbtToneItemClickListener implements AdapterView.OnItemClickListener
         // The position is stored before previewTone runs, so previewTone already sees the new
         // selection.
         activity.selectedPosition = position;
-        GetMyCrbtActivity.previewTone(activity, (ToneInfo) activity.toneList.get(position));
+        GetMyCrbtActivity.previewTone(activity, activity.toneList.get(position));
     }
 }

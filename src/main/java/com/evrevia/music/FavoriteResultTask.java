@@ -33,7 +33,7 @@ final class FavoriteResultTask extends QueryResultTask {
 		    MusicUtils.playSong(
 			    callback.activity, 
 			    callback.cacheKey,
-			    ((SongUrlInfo) data.songUrls.get(0)).streamUrl, 
+			    data.songUrls.get(0).streamUrl, 
 			    "Favo", 
 				"Favorite", 
 				PanelSource.FAVORITE

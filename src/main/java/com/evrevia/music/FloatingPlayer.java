@@ -33,7 +33,7 @@ public final class FloatingPlayer {
 		final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		// X is half the bar height, so the icon's left edge sits half a bar width in from the
 		// left.
-		startX = (float) context.getResources().getDimension(R.dimen.music_player_bar_height) / 2;
+		startX = context.getResources().getDimension(R.dimen.music_player_bar_height) / 2;
 		targetX = startX;
 		// The icon stops one bar height above the screen bottom.
 		targetY = displayMetrics.heightPixels - context.getResources().getDimension(R.dimen.music_player_bar_height);

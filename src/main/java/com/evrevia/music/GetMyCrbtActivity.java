@@ -157,7 +157,7 @@ public class GetMyCrbtActivity extends BaseActivity {
 					// This looks the tone up by selectedPosition in toneList rather than using the
 					// tone argument, so selectedPosition must index into toneList before this
 					// branch runs.
-					ToneInfo selected = (ToneInfo) activity.toneList.get(activity.selectedPosition);
+					ToneInfo selected = activity.toneList.get(activity.selectedPosition);
 					Intent intent = new Intent();
 					intent.putExtra("ringbox_detail_id", selected.toneId);
 					intent.putExtra("ringbox_detail_name", selected.toneName);

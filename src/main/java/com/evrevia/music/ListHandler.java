@@ -40,7 +40,7 @@ final class ListHandler extends Handler {
                         // Copying one by one casts each entry, so a wrong element type fails here
                         // rather than later in getView.
                         for (int i = 0; i < length; i++) {
-                            activity.boxes.add((BoxSummaryInfo) info.boxes.get(i));
+                            activity.boxes.add(info.boxes.get(i));
                         }
 
                     }
@@ -67,7 +67,7 @@ final class ListHandler extends Handler {
                         int count = response.tones.size();
                         activity.crbtSet = new HashSet();
                         for (int i = 0; i < count; i++) {
-                            activity.crbtSet.add(((ToneInfo) response.tones.get(i)).toneId);
+                            activity.crbtSet.add(response.tones.get(i).toneId);
                         }
 
                         // The set is kept under the key "crbt_list" so it outlives this screen.

@@ -63,7 +63,7 @@ public class MusicPicker extends Activity {
 		// The songs null check comes after songs.size(), so it cannot guard that call.
 		if (selectedIndex >= 0 && selectedIndex < songs.size() && songs != null) {
 			try {
-				SongItem song = (SongItem) songs.get(selectedIndex);
+				SongItem song = songs.get(selectedIndex);
 				long id = song.trackId;
 				String path = song.path;
 				String name = song.name;

@@ -43,7 +43,7 @@ final class NewestImageHandler extends Handler {
 			this.layout.adImageData = ((SongUrlListResponse) msg.obj);
 			int index = msg.arg1;
 			if (this.layout.adImageData.songUrls.size() > 0) {
-				this.layout.adItemData = ((SongUrlInfo) this.layout.adImageData.songUrls.get(0));
+				this.layout.adItemData = this.layout.adImageData.songUrls.get(0);
 				// title holds the stream URL. If the reply has no URLs, the previous value is
 				// kept.
 				this.layout.title = this.layout.adItemData.streamUrl;

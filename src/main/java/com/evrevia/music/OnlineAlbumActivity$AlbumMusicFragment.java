@@ -57,8 +57,8 @@ public class OnlineAlbumActivity$AlbumMusicFragment extends BaseMusicFragment {
     @Override
     public final void playCurrent() {
         // mCurrentIndex must be a valid index into mMusicList, or get() throws.
-        MusicUtils.cacheSongInfo(new WeakReference(mContext), (SongInfo) mMusicList.get(mCurrentIndex));
-        MusicUtils.playSong(mContext, ((SongInfo) mMusicList.get(mCurrentIndex)).musicId, mCurrentSource, String
+        MusicUtils.cacheSongInfo(new WeakReference(mContext), mMusicList.get(mCurrentIndex));
+        MusicUtils.playSong(mContext, mMusicList.get(mCurrentIndex).musicId, mCurrentSource, String
                 .valueOf(albumId), OnlineAlbumActivity.albumName, PanelSource.ALBUM);
         try {
             if (mMusicService != null) {

@@ -35,9 +35,9 @@ public class OnlineGroupActivity$MusicFragment extends BaseMusicFragment {
     @Override
     public final void playCurrent() {
         MusicUtils.cacheSongInfo(new WeakReference<Context>(mContext),
-                (SongInfo) mMusicList.get(mCurrentIndex));
+                mMusicList.get(mCurrentIndex));
 
-        MusicUtils.playSong(mContext, ((SongInfo) mMusicList.get(mCurrentIndex)).musicId, mCurrentSource,
+        MusicUtils.playSong(mContext, mMusicList.get(mCurrentIndex).musicId, mCurrentSource,
                 OnlineGroupActivity.singerId, OnlineGroupActivity.singerName, PanelSource.SINGER);
         try {
             if (mMusicService != null && !mMusicService.isPlaying()) {

@@ -33,7 +33,7 @@ public class OnlineMusicFragment extends BaseMusicFragment {
     public final void playCurrent() {
         // The fixed ids "latest-Id" and "latest-Name" stand in for the playlist owner, since this
         // list has no singer.
-        MusicUtils.playSong(mContext, ((SongInfo) mMusicList.get(mCurrentIndex)).musicId, mCurrentSource,
+        MusicUtils.playSong(mContext, mMusicList.get(mCurrentIndex).musicId, mCurrentSource,
                 "latest-Id", "latest-Name", PanelSource.LATEST);
         try {
             AppLog.info("OnlineMusicFragment", "svr = null:  " + (mMusicService == null));

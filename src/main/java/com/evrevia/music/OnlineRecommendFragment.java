@@ -155,7 +155,7 @@ public class OnlineRecommendFragment extends BaseGridFragment {
 				if (chartId != -1 && fragment.chartList != null && fragment.chartList.toplists != null) {
 					int chartCount = fragment.chartList.toplists.size();
 					for (int i = 0; i < chartCount; i++) {
-						ToplistInfo chart = (ToplistInfo) fragment.chartList.toplists.get(i);
+						ToplistInfo chart = fragment.chartList.toplists.get(i);
 						if (chart.toplistId == chartId) {
 							chartName = chart.toplistTitle;
 							break;

@@ -34,7 +34,7 @@ public class OnlineToneFragment extends BaseMusicFragment {
 	@Override
 	public final void playCurrent() {
 		// Throws if mCurrentIndex is outside mMusicList.
-		MusicUtils.playSong(mContext, ((SongInfo) mMusicList.get(mCurrentIndex)).musicId, mCurrentSource,
+		MusicUtils.playSong(mContext, mMusicList.get(mCurrentIndex).musicId, mCurrentSource,
 				"tone-Id", "tone-Name", PanelSource.TONE);
 		
 		try {

@@ -48,8 +48,8 @@ final class PreviewUrlCallback extends ResponseCallback {
             // last one. For example, with entries "", "a", "b", previewUrl is "a" and previewTitle
             // is "b".
             for (int i = 0; i < countUrl; i++) {
-                if (!TextUtils.isEmpty(((SongUrlInfo) info.songUrls.get(i)).streamUrl)) {
-                    selection.previewTitle = ((SongUrlInfo) info.songUrls.get(i)).streamUrl;
+                if (!TextUtils.isEmpty(info.songUrls.get(i).streamUrl)) {
+                    selection.previewTitle = info.songUrls.get(i).streamUrl;
                     if (!findDefAddress) {
                         selection.previewUrl = selection.previewTitle;
                         findDefAddress = true;

@@ -31,7 +31,7 @@ final class ProductAdapter extends BaseAdapter {
         }
         for (int i = 0; i < list.size(); i++) {
             AppLog.errorTagged("CarrierProductActivity", "initProductList 3: "
-                  + ((ToneBizInfo) list.get(i)).toString());
+                  + list.get(i).toString());
         }
         products = list;
         context = c;

@@ -39,7 +39,7 @@ final class PushInfoCallback extends ResponseCallback {
 			MusicUtils.cacheSongInfo(new WeakReference(activity.context), activity.songInfo);
 			// Plays the first stream URL, fetched in step 1, and tags the play as coming from a
 			// push.
-			MusicUtils.playSong(activity.context, activity.pushInfo.songId, ((SongUrlInfo) activity.songUrlResponse.songUrls.get(0)).streamUrl, activity.pushInfo.title,
+			MusicUtils.playSong(activity.context, activity.pushInfo.songId, activity.songUrlResponse.songUrls.get(0).streamUrl, activity.pushInfo.title,
 					"", PanelSource.PUSH); //歌曲来源推送
 			break;
 		}

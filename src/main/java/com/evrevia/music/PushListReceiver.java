@@ -44,9 +44,9 @@ public class PushListReceiver extends BroadcastReceiver {
 					// Notify every message newer than the last one shown
 					for (int index = receiver.pushList.pushMessages.size() - 1; index >= 0; index--) {
 						if (Long.parseLong(receiver.lastPushInfoId) < Long.parseLong(
-								((PushMessageInfo) receiver.pushList.pushMessages.get(index)).messageId)) {
-							receiver.lastPushInfoId = ((PushMessageInfo) receiver.pushList.pushMessages.get(index)).messageId;
-							receiver.latestPushInfo = (PushMessageInfo) receiver.pushList.pushMessages.get(index);
+								receiver.pushList.pushMessages.get(index).messageId)) {
+							receiver.lastPushInfoId = receiver.pushList.pushMessages.get(index).messageId;
+							receiver.latestPushInfo = receiver.pushList.pushMessages.get(index);
 							// The preference is saved for each message, so a crash partway through
 							// does not repeat the messages already shown.
 							MusicUtils.putPreference(receiver.context, "pushInfoId", receiver.lastPushInfoId);

@@ -43,7 +43,7 @@ final class RecommendHandler extends Handler {
 
         int j = fragment.chartList.toplists.size();
         for (i = 0; i < j; ++i) {
-          fragment.rankList.add((ToplistInfo)fragment.chartList.toplists.get(i));
+          fragment.rankList.add(fragment.chartList.toplists.get(i));
         }
       }
       fragment.adapter.notifyDataSetChanged();
@@ -88,7 +88,7 @@ final class RecommendHandler extends Handler {
         for (i = 0; i < j; ++i) {
           // Ads are appended, so each delivery of message 3 adds to the banner list rather than
           // replacing it.
-          fragment.chartSongs.add((AdInfo)fragment.adList.ads.get(i));
+          fragment.chartSongs.add(fragment.adList.ads.get(i));
         }
         fragment.imageHeader.setItems(fragment.chartSongs);
       }

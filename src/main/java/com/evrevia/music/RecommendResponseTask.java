@@ -27,8 +27,8 @@ final class RecommendResponseTask extends ResponseTask {
 	        for (int i = 0,size=callback.fragment.sectionList.ringBoxes.size(); i < size; ++i) {
 	        	// Only boxes of type RingBox enter recommendList; other box types in the reply are
 	        	// dropped.
-	        	if(((RingBoxItem)callback.fragment.sectionList.ringBoxes.get(i)).type==BoxType.RingBox){
-	        		callback.fragment.recommendList.add((RingBoxItem)callback.fragment.sectionList.ringBoxes.get(i));
+	        	if(callback.fragment.sectionList.ringBoxes.get(i).type==BoxType.RingBox){
+	        		callback.fragment.recommendList.add(callback.fragment.sectionList.ringBoxes.get(i));
 	        	}
 	        }
 	        callback.fragment.adapter.notifyDataSetChanged();

@@ -187,9 +187,9 @@ public class RingBoxDetailActivity extends BaseFragmentActivity {
                     // All three lists are filled by the same index, so the same position refers to
                     // the same song in each.
                     this.songs.add(this.boxInfo.songs.get(i));
-                    songIds.add(((SongDetailInfo) this.boxInfo.songs.get(i))
+                    songIds.add((this.boxInfo.songs.get(i))
                             .getValue(SongDetailKey.musicId));
-                    songUrls.add(((SongDetailInfo) this.boxInfo.songs.get(i))
+                    songUrls.add((this.boxInfo.songs.get(i))
                             .getValue(SongDetailKey.url));
                 }
 

@@ -40,7 +40,7 @@ final class SearchHandler extends Handler {
 					+ fragment.hotKeywordsRequest.keywords.size());
 			for (int j = 0; j < fragment.hotKeywordsRequest.keywords
 					.size(); j++) {
-				fragment.hotKeywordsResult = (KeywordInfo) fragment.hotKeywordsRequest.keywords
+				fragment.hotKeywordsResult = fragment.hotKeywordsRequest.keywords
 						.get(j);
 				fragment.keywords.add(fragment.hotKeywordsResult);
 				AppLog.errorTagged("OnlineSearchFragment",

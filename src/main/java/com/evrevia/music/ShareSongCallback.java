@@ -40,7 +40,7 @@ final class ShareSongCallback extends ResponseCallback
 			int sum = response.songUrls.size();
 			String url = "";
 			for (int i = 0; i < sum; i++) {
-				url = ((SongUrlInfo) response.songUrls.get(i)).streamUrl;
+				url = response.songUrls.get(i).streamUrl;
 				if (!TextUtils.isEmpty(url)) {
 					break;
 				}

@@ -55,7 +55,7 @@ final class SharingTrialCallback extends ResponseCallback {
         SongUrlInfo sUrl;
         // 获取试听地址
         for (int i=0; i<len; i++) {
-            sUrl = (SongUrlInfo) urlRsp.songUrls.get(i);
+            sUrl = urlRsp.songUrls.get(i);
             this.trialUrl = sUrl.streamUrl;
             if (!TextUtils.isEmpty(this.trialUrl)) {
                 break;

@@ -31,7 +31,7 @@ final class SingerGridHandler extends Handler {
 			this.fragment.lastPage = this.fragment.singerList.totalNumber;
 			AppLog.debugTagged("OnlineGroupTypeActivityTemp", "handleMessage 2 total = " + this.fragment.lastPage);
 			for (int index = 0; index < this.fragment.pageIndex2; index++) {
-				SingerInfo singer = (SingerInfo) this.fragment.singerList.singers.get(index);
+				SingerInfo singer = this.fragment.singerList.singers.get(index);
 				this.fragment.dataProvider = new GridItem(this.fragment);
 				// The singer id goes into title; SingerItemClickListener reads it back from there.
 				this.fragment.dataProvider.title = singer.singerId;

@@ -27,7 +27,7 @@ final class SingerHandler extends Handler {
                 this.f.lastPage = this.f.singerCategory.totalNumber;
                 Log.d("liuming OnlineSingerFragment", "handleMessage count = " + this.f.pageNumber + ",total = " + this.f.lastPage);
                 for (int i = 0; i < this.f.pageNumber; i++) {
-                    SongTypeInfo data = (SongTypeInfo) this.f.singerCategory.songTypes.get(i);
+                    SongTypeInfo data = this.f.singerCategory.songTypes.get(i);
                     // Each entry becomes a new GridItem appended to items, so a second success
                     // message adds to the grid instead of replacing its contents.
                     this.f.dataProvider = new GridItem(this.f);

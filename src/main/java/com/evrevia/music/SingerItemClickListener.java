@@ -18,8 +18,8 @@ final class SingerItemClickListener implements AdapterView.OnItemClickListener {
 		// columnCount is reused to store the clicked position.
 		this.fragment.columnCount = position;
 		// Opens the singer page with the id and name stored in the GridItem's title and name.
-		String singerId = ((GridItem) this.fragment.items.get(position)).title;
-		String singerName = ((GridItem) this.fragment.items.get(position)).name;
+		String singerId = this.fragment.items.get(position).title;
+		String singerName = this.fragment.items.get(position).name;
 		this.fragment.context.startActivity(new Intent().setClass(this.fragment.context, OnlineGroupActivity.class).putExtra("singer_id", singerId).putExtra("singer_name", singerName));
 	}
 }

@@ -13,8 +13,8 @@ final class SingerTypeClickListener implements AdapterView.OnItemClickListener {
      */
     public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
         fragment.columnCount = position;
-        fragment.numberPerPage = ((GridItem) fragment.items.get(fragment.columnCount)).id;
-        fragment.singerTypeName = ((GridItem) fragment.items.get(fragment.columnCount)).name;
+        fragment.numberPerPage = fragment.items.get(fragment.columnCount).id;
+        fragment.singerTypeName = fragment.items.get(fragment.columnCount).name;
         Intent singerIntent = new Intent();
         singerIntent.putExtra("type_id", fragment.numberPerPage);
         singerIntent.putExtra("type_name", fragment.singerTypeName);

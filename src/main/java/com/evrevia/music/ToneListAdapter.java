@@ -75,13 +75,13 @@ final class ToneListAdapter extends BaseAdapter implements View.OnClickListener 
         // The row position travels on the click area's tag so the single shared listener knows
         // which item was tapped.
         holder.clickLayout.setTag(Integer.valueOf(position));
-        holder.toneName.setText(((SongInfo) this.fragment.mMusicList.get(position)).musicName);
-        holder.toneArtist.setText(((SongInfo) this.fragment.mMusicList.get(position)).singerName);
+        holder.toneName.setText(this.fragment.mMusicList.get(position).musicName);
+        holder.toneArtist.setText(this.fragment.mMusicList.get(position).singerName);
         holder.clickLayout.setOnClickListener(this);
         
         // 是否显示播放状态图标
         if (this.fragment.isCurrentPlaying(position)
-                || ((SongInfo) this.fragment.mMusicList.get(position)).musicId.equalsIgnoreCase(MusicUtils.getCurrentTrack().netId)) {
+                || this.fragment.mMusicList.get(position).musicId.equalsIgnoreCase(MusicUtils.getCurrentTrack().netId)) {
             holder.playIndicator.setVisibility(View.VISIBLE);
         } else {
             // Recycled rows must be reset to GONE explicitly, or an old indicator would stay

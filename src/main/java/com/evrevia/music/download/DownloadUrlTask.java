@@ -43,8 +43,8 @@ final class DownloadUrlTask extends CallbackTask {
 			final SongInfo downloadSong = this.parent.task.songInfo;
 			// Fee and charge type come only from the first strategy, so an empty strategyList
 			// throws here.
-			final int fee = ((StrategyInfo) this.parent.task.strategyList.strategies.get(0)).salePrice;
-			int chargeType = ((StrategyInfo) this.parent.task.strategyList.strategies.get(0)).userMonType;
+			final int fee = this.parent.task.strategyList.strategies.get(0).salePrice;
+			int chargeType = this.parent.task.strategyList.strategies.get(0).userMonType;
 			int download_channel = 0;
 			// Charge type maps to a report channel: 101 to 0, 103 to 1, 105 or 106 to 2; any other
 			// value keeps the default 0.

@@ -39,7 +39,7 @@ final class MobileLyricCallback extends ResponseCallback {
         // Entries that are null or lack a lyric URL are skipped; pUrl keeps the first valid one
         // but is not used.
         for (int i = 0; i < n; i++) {
-            final SongUrlInfo info = (SongUrlInfo) response.songUrls.get(i);
+            final SongUrlInfo info = response.songUrls.get(i);
             if (info == null || info.lyricUrl == null) {
                 continue;
             }

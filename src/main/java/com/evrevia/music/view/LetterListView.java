@@ -160,7 +160,7 @@ public class LetterListView extends View {
             paint.setTextSize(4.0f * sectionHeight / 5.0f);
 
             float xPos = width / 2 - paint.measureText(letters[i]) / 2;
-            float yPos = (float) sectionHeight * i + sectionHeight;
+            float yPos = sectionHeight * i + sectionHeight;
             if (i == selectedIndex) {
                 paint.setColor(Color.parseColor("#FF669933"));
                 paint.setFakeBoldText(true);

@@ -34,7 +34,7 @@ final class LyricTouchListener implements View.OnTouchListener {
 		if (previousY != 0) {
 			totalDeltaY += previousY - currentY;
 			lyricView.ready = false;
-			int viewScrollY = (int)lyricView.lyricScrollView.getScrollY();
+			int viewScrollY = lyricView.lyricScrollView.getScrollY();
 			int midScrollY = viewScrollY + previousY - currentY;
 			int lineCount = lyricView.lyricScrollView.getLineCount();
 			// 累计位移超过一行的滑动距离时，按行移动歌词

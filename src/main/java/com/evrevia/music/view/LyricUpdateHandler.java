@@ -39,7 +39,7 @@ final class LyricUpdateHandler extends Handler {
 			    .findViewById(R.id.btn_close);
   		    }
 
-  		    boolean isLocked = ((Boolean) MusicUtils.getPreference(this.lyricView.getContext(),
+  		    boolean isLocked = (MusicUtils.getPreference(this.lyricView.getContext(),
 			    "desktop_lrc_locked", Boolean.valueOf(false))).booleanValue();
   		    AppLog2.infoWithTag("DesktopLyricView", "单击检测是否显示关闭歌词按钮: 歌词是否锁定=" + isLocked);
   		    // When lyrics are locked the close button is never shown.
@@ -59,7 +59,7 @@ final class LyricUpdateHandler extends Handler {
   		        this.lyricView.closeButton = (ImageButton) this.lyricView
   			    .findViewById(R.id.btn_close);
   		    }
-  		    boolean isLocked = ((Boolean) MusicUtils.getPreference(this.lyricView.getContext(),
+  		    boolean isLocked = (MusicUtils.getPreference(this.lyricView.getContext(),
 			    "desktop_lrc_locked", Boolean.valueOf(false))).booleanValue();
   		    AppLog2.infoWithTag("DesktopLyricView", "长按检测是否锁定显示歌词关闭按钮: 歌词是否锁定=" + isLocked);
   		    if ((!isLocked)
@@ -76,7 +76,7 @@ final class LyricUpdateHandler extends Handler {
   	    		this.lyricView.closeButton = (ImageButton) this.lyricView	.findViewById(R.id.btn_close);
   	    	}
   		
-  	    	boolean isLocked = (Boolean) MusicUtils.getPreference(
+  	    	boolean isLocked = MusicUtils.getPreference(
   				this.lyricView.getContext(), "desktop_lrc_locked", false);
   			AppLog2.infoWithTag("DesktopLyricView", "clk up check locked=" + isLocked);
   			// Hides the close button only when unlocked and not already gone; when locked it is

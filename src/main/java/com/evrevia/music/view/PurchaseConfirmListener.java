@@ -21,7 +21,7 @@ final class PurchaseConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
 	// Uses the first strategy only, so strategyList must hold at least one entry when this is
 	// clicked.
-	DownloadBusiness.fetchStrategyAndDownload(dialog.songInfo, ((StrategyInfo) dialog.strategyList.strategies.get(0)).bizCode, dialog.intent);
+	DownloadBusiness.fetchStrategyAndDownload(dialog.songInfo, dialog.strategyList.strategies.get(0).bizCode, dialog.intent);
 	// The dialog closes right after the request is started, whatever the outcome.
 	dialog.finish();
     }

@@ -111,7 +111,7 @@ public final class CombinedTrustManager
           acceptedTrustManagers.add(acceptedIssuer);
       }
 
-      this.acceptedIssuers = ((X509Certificate[])acceptedTrustManagers.toArray(new X509Certificate[acceptedTrustManagers.size()]));
+      this.acceptedIssuers = acceptedTrustManagers.toArray(new X509Certificate[acceptedTrustManagers.size()]);
     }
     catch (GeneralSecurityException gse) {
       // Security setup failures are rethrown as unchecked exceptions, so creating the SSL context

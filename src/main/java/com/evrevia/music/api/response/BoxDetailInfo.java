@@ -81,7 +81,7 @@ public final class BoxDetailInfo extends BaseResponse {
 			int len = this.songs.size();
 			for (int i = 0; i < len; ++i) {
 				string = string
-						+ ((SongDetailInfo) this.songs.get(i)).toString()
+						+ this.songs.get(i).toString()
 						+ "\r\n";
 			}
 		} else {

@@ -21,7 +21,7 @@ public final class BoxListInfo extends PagedResponse {
 			super.onSuccess(json);
 			// A missing "list" throws. boxes then stays null, and the error is printed and logged
 			// with a null tag.
-			JSONArray jsonArray = (JSONArray) json.getJSONArray("list");
+			JSONArray jsonArray = json.getJSONArray("list");
 			boxes = new ArrayList<BoxSummaryInfo>();
 
 			int len = jsonArray.length();
