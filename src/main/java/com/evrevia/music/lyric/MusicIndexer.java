@@ -42,8 +42,7 @@ public final class MusicIndexer extends AlphabetIndexer
                 char c3;
                 if (k == 0)
                 {
-                    char c2 = c1;
-                    c3 = c2;
+                    c3 = c1;
                 }
                 else
                 {
@@ -160,8 +159,7 @@ public final class MusicIndexer extends AlphabetIndexer
                 char c3;
                 if (j == 0)
                 {
-                    char c2 = c1;
-                    c3 = c2;
+                    c3 = c1;
                 }
                 else
                 {

@@ -347,7 +347,6 @@ public class EvreviaSwitchView extends CompoundButton {
 		}
 
 		if (offLayout == null) {
-			CharSequence textOff = this.textOff;
 			offLayout = makeOffLayout();
 		}
 
