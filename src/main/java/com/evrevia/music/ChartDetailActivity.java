@@ -70,7 +70,7 @@ public class ChartDetailActivity extends BaseActivity
   int page = 1;
   int defaultPage = 1;
   boolean firstLoad = true;
-  private NetworkStateReceiver lrcReceiver;
+  private NetworkStateReceiver networkReceiver;
   private PlayStateReceiver2 playStateReceiver;
   ImageView playAllButton;
   private View headerView = null;
@@ -375,10 +375,10 @@ public class ChartDetailActivity extends BaseActivity
     super.onPause();
     // Each receiver is unregistered and then set to null, so onResume creates and registers a
     // fresh one. Nothing is ever unregistered twice.
-    if (this.lrcReceiver != null)
+    if (this.networkReceiver != null)
     {
-      unregisterReceiver(this.lrcReceiver);
-      this.lrcReceiver = null;
+      unregisterReceiver(this.networkReceiver);
+      this.networkReceiver = null;
     }
     if (this.playStateReceiver != null)
     {
@@ -394,12 +394,11 @@ public class ChartDetailActivity extends BaseActivity
     // receivers are registered again.
     Intent lrcIntent = new Intent("com.evrevia.music.action.TRANSIENT_DESKTOP_LRC");
     sendBroadcast(lrcIntent);
-    if (this.lrcReceiver == null)
-      this.lrcReceiver = new NetworkStateReceiver(this);
+    if (this.networkReceiver == null)
+      this.networkReceiver = new NetworkStateReceiver(this);
     if (this.playStateReceiver == null)
       this.playStateReceiver = new PlayStateReceiver2(this);
-    NetworkStateReceiver currentLrcReceiver = this.lrcReceiver;
-    registerReceiver(currentLrcReceiver, NetworkStateReceiver.createNetworkFilter());
+    registerReceiver(this.networkReceiver, NetworkStateReceiver.createNetworkFilter());
     PlayStateReceiver2 currentPlayStateReceiver = this.playStateReceiver;
     registerReceiver(currentPlayStateReceiver,
         PlayStateReceiver2.createPlayFilter());

@@ -674,9 +674,9 @@ public class FolderBrowserActivity extends BaseActivity implements OnCreateConte
 	 * @see android.app.Activity#onSaveInstanceState(android.os.Bundle)
 	 */
 	@Override
-	protected void onSaveInstanceState(Bundle outcicle) {
-		outcicle.putString("selectedFolder", selectedPath);
-		outcicle.putInt("childPosition", childPosition);
-		super.onSaveInstanceState(outcicle);
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putString("selectedFolder", selectedPath);
+		outState.putInt("childPosition", childPosition);
+		super.onSaveInstanceState(outState);
 	}
 }

@@ -51,11 +51,11 @@ public class OnlineGroupActivity extends BaseFragmentActivity {
 
         AppLog.debugTagged("OnlineGroupActivityTemp", "onCreate");
 
-        Intent bitmapIntent = getIntent();
+        Intent intent = getIntent();
         // Either extra may be null; it is passed on unchecked as the title and as the "singerId"
         // request parameter.
-        singerId = bitmapIntent.getStringExtra("singer_id");
-        singerName = bitmapIntent.getStringExtra("singer_name");
+        singerId = intent.getStringExtra("singer_id");
+        singerName = intent.getStringExtra("singer_name");
 
         this.setTitle(singerName);
         AppLog.debugTagged("OnlineGroupActivityTemp", "onCreate mSingerID = " + singerId);

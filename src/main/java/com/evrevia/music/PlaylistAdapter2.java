@@ -59,8 +59,8 @@ final class PlaylistAdapter2 extends BaseAdapter implements android.view.View.On
         PlaylistItemHolder2 holder;
         if (view == null) {
             // Rows are inflated once and then reused through the holder kept in the view tag.
-            android.view.LayoutInflater playlistitemholder = (LayoutInflater)activity.getSystemService("layout_inflater");
-           view = playlistitemholder.inflate(R.layout.open_playlist_item, null, false);
+            android.view.LayoutInflater inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+           view = inflater.inflate(R.layout.open_playlist_item, null, false);
           holder = new PlaylistItemHolder2(this, (byte)0);
             holder.title = (TextView) view.findViewById(R.id.tone_name);
             holder.artist = (TextView) view.findViewById(R.id.tone_artist);

@@ -21,8 +21,8 @@ final class PushInfoCallback extends ResponseCallback {
 	 * only then does playback start.
 	 */
 	@Override
-	public void onComplete2(final ParseCallback info, final int reqest_code) {
-		switch (reqest_code) {
+	public void onComplete2(final ParseCallback info, final int requestCode) {
+		switch (requestCode) {
 		case 1:
 			activity.songUrlResponse = (SongUrlListResponse) info;
 			// An empty URL list leaves nothing to play, so the chain stops here.

@@ -115,12 +115,12 @@ final class RecommendAdapter extends BaseAdapter {
         } else
         {
         	int k = position - j;
-            ToplistInfo ToplistInfo = (ToplistInfo)fragment.rankList.get(k);
+            ToplistInfo toplistInfo = (ToplistInfo)fragment.rankList.get(k);
             
-            AppLog.debugTagged("OnlineChartFragment", (new StringBuilder("play_all = ")).append(ToplistInfo.isDisplayBtn).toString());
+            AppLog.debugTagged("OnlineChartFragment", (new StringBuilder("play_all = ")).append(toplistInfo.isDisplayBtn).toString());
             // Only isDisplayBtn 0 shows the button; the tag stores the rankList index the click
             // listener reads.
-            if(ToplistInfo.isDisplayBtn==0){
+            if(toplistInfo.isDisplayBtn==0){
                 viewHolder.playButton.setVisibility(View.VISIBLE);
                 viewHolder.playButton.setTag(Integer.valueOf(k));
                 viewHolder.playButton.setOnClickListener(clickListener);
@@ -128,8 +128,8 @@ final class RecommendAdapter extends BaseAdapter {
             } else {
                 viewHolder.playButton.setVisibility(View.GONE);
             }
-            fragment.imageLoader.display(ToplistInfo.toplistLogo, viewHolder.image);
-            viewHolder.name.setText(ToplistInfo.toplistTitle);
+            fragment.imageLoader.display(toplistInfo.toplistLogo, viewHolder.image);
+            viewHolder.name.setText(toplistInfo.toplistTitle);
         }
         
 		return convertView;
