@@ -33,15 +33,8 @@ final class AlbumMusicHandler extends Handler {
 			this.musicFragment.shuffleOffset++;
 			if (this.musicFragment.shuffleOffset == this.musicFragment.shuffleTotal)
 				Toast.makeText(this.musicFragment.mContext, R.string.data_exception, Toast.LENGTH_LONG).show();
-			else if (this.musicFragment.shuffleIndex == this.musicFragment.shuffleTotal) {
-				if (this.musicFragment.shuffledSongs.size() == 0) {
-					Toast.makeText(this.musicFragment.mContext, R.string.audio_url_null, Toast.LENGTH_LONG).show();
-				} else {
-					MusicUtils.refreshPlaybackState();
-					MusicUtils.refreshPlaybackState();
-					MusicUtils.playSongList(this.musicFragment.mContext, this.musicFragment.shufflePlayList, this.musicFragment.shuffledSongs, String.valueOf(OnlineAlbumActivity$AlbumMusicFragment.albumId), OnlineAlbumActivity.albumName, PanelSource.ALBUM);
-				}
-			}
+			else
+				playWhenAllAnswered();
 
 			break;
 		case 268435456 :
@@ -60,20 +53,24 @@ final class AlbumMusicHandler extends Handler {
 				}
 				AppLog.debugTagged("OnlineAlbumActivity", "onComplete index = " + msg.arg1 + "name = " + this.musicFragment.mMusicList.get(msg.arg1).musicName + ",url = " + songUrlInfo.streamUrl);
 			}
-			// Playback starts only when the last outstanding response arrives, successful or not.
-			if (this.musicFragment.shuffleIndex == this.musicFragment.shuffleTotal) {
-				AppLog.debugTagged("OnlineAlbumActivity", "mSongCount = " + this.musicFragment.shuffleIndex);
-				// If no song produced a URL, the current queue is left alone and the user is told.
-				if (this.musicFragment.shuffledSongs.size() == 0) {
-					Toast.makeText(this.musicFragment.mContext, R.string.audio_url_null, Toast.LENGTH_LONG).show();
-					return;
-				}
-				// The current playback and queue are cleared before the new list is handed over.
-				MusicUtils.refreshPlaybackState();
-				MusicUtils.refreshPlaybackState();
-				MusicUtils.playSongList(this.musicFragment.mContext, this.musicFragment.shufflePlayList, this.musicFragment.shuffledSongs, String.valueOf(OnlineAlbumActivity$AlbumMusicFragment.albumId), OnlineAlbumActivity.albumName, PanelSource.ALBUM);
-			}
+			playWhenAllAnswered();
 			break;
+		}
+	}
+
+	private void playWhenAllAnswered() {
+		// Playback starts only when the last outstanding response arrives, successful or not.
+		if (this.musicFragment.shuffleIndex == this.musicFragment.shuffleTotal) {
+			AppLog.debugTagged("OnlineAlbumActivity", "mSongCount = " + this.musicFragment.shuffleIndex);
+			// If no song produced a URL, the current queue is left alone and the user is told.
+			if (this.musicFragment.shuffledSongs.size() == 0) {
+				Toast.makeText(this.musicFragment.mContext, R.string.audio_url_null, Toast.LENGTH_LONG).show();
+				return;
+			}
+			// The current playback and queue are cleared before the new list is handed over.
+			MusicUtils.refreshPlaybackState();
+			MusicUtils.refreshPlaybackState();
+			MusicUtils.playSongList(this.musicFragment.mContext, this.musicFragment.shufflePlayList, this.musicFragment.shuffledSongs, String.valueOf(OnlineAlbumActivity$AlbumMusicFragment.albumId), OnlineAlbumActivity.albumName, PanelSource.ALBUM);
 		}
 	}
 }
