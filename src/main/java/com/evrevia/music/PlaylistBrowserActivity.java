@@ -137,18 +137,24 @@ public class PlaylistBrowserActivity extends BaseActivity implements View.OnCrea
 	}
 
 	/**
-	 * Like openPlaylistAt, this checks the position and that the name is still in playlistIds
-	 * before the id is unboxed.
+	 * Like openPlaylistAt, this checks the position and that the name is still in playlistIds:
+	 * the id of the playlist at position, or null when the list or the ids no longer hold it.
 	 */
-	static void playPlaylistAt(PlaylistBrowserActivity activity, int position) {
+	private static Long playlistIdAt(PlaylistBrowserActivity activity, int position) {
 		HashMap ids = playlistIds;
-		if (ids != null && activity.playlistAdapter.playlists != null && position >= 0
-				&& position < activity.playlistAdapter.playlists.size()
-				&& ids.get(activity.playlistAdapter.playlists.get(position)) != null) {
+		if (ids == null || activity.playlistAdapter.playlists == null || position < 0
+				|| position >= activity.playlistAdapter.playlists.size()) {
+			return null;
+		}
+		return (Long) ids.get(activity.playlistAdapter.playlists.get(position));
+	}
+
+	static void playPlaylistAt(PlaylistBrowserActivity activity, int position) {
+		Long playlistId = playlistIdAt(activity, position);
+		if (playlistId != null) {
 			LogUtil.logDebugTagged("PlaylistBrowserActivity", "\u64ad\u653e\u6b4c\u5355: " + position,
-					new Object[]{"id = " + (Long) ids.get(activity.playlistAdapter.playlists.get(position)),
+					new Object[]{"id = " + playlistId,
 					"name=" + (String) activity.playlistAdapter.playlists.get(position)});
-			Long playlistId = (Long) ids.get(activity.playlistAdapter.playlists.get(position));
 			// The queue source, play mode and play context are reset before the playlist is
 			// queued.
 			MusicUtils.refreshPlaybackState();
@@ -159,36 +165,31 @@ public class PlaylistBrowserActivity extends BaseActivity implements View.OnCrea
 	}
 
 	static void deletePlaylistAt(PlaylistBrowserActivity activity, int position) {
-		HashMap ids = playlistIds;
-		if (ids == null || activity.playlistAdapter.playlists == null || position < 0
-				|| position >= activity.playlistAdapter.playlists.size()
-				|| ids.get(activity.playlistAdapter.playlists.get(position)) == null) {
+		Long playlistId = playlistIdAt(activity, position);
+		if (playlistId == null) {
 			return;
 		}
 		LogUtil.logDebugTagged("PlaylistBrowserActivity", "\u5220\u9664\u6b4c\u5355: " + position,
-				new Object[]{"id = " + (Long) ids.get(activity.playlistAdapter.playlists.get(position)),
+				new Object[]{"id = " + playlistId,
 				"name=" + (String) activity.playlistAdapter.playlists.get(position)});
-		MusicUtils.deletePlaylist(activity,
-				((Long) ids.get(activity.playlistAdapter.playlists.get(position))).longValue());
+		MusicUtils.deletePlaylist(activity, playlistId.longValue());
 		// This only redraws the list. The row stays until the content observer or the next load
 		// refreshes the names.
 		activity.playlistAdapter.notifyDataSetChanged();
 	}
 
 	static void renamePlaylistAt(PlaylistBrowserActivity activity, int position) {
-		HashMap ids = playlistIds;
-		if (ids == null || activity.playlistAdapter.playlists == null || position < 0
-				|| position >= activity.playlistAdapter.playlists.size()
-				|| ids.get(activity.playlistAdapter.playlists.get(position)) == null) {
+		Long playlistId = playlistIdAt(activity, position);
+		if (playlistId == null) {
 			return;
 		}
 		LogUtil.logDebugTagged("PlaylistBrowserActivity", "\u91cd\u547d\u540d\u6b4c\u5355: " + position,
-				new Object[]{"id = " + (Long) ids.get(activity.playlistAdapter.playlists.get(position)),
+				new Object[]{"id = " + playlistId,
 				"name=" + (String) activity.playlistAdapter.playlists.get(position)});
 		Intent intent = new Intent();
 		intent.setClass(activity, RenamePlaylist.class);
 		intent.putExtra("pos-in-list", position);
-		intent.putExtra("rename", (Long) ids.get(activity.playlistAdapter.playlists.get(position)));
+		intent.putExtra("rename", playlistId);
 		intent.putExtra("OriginalPlayList", activity.playlistAdapter.playlists);
 		// Request code 2 is matched in onActivityResult to reload the names, whatever the result
 		// code.
