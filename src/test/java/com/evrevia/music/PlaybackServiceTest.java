@@ -208,12 +208,13 @@ public class PlaybackServiceTest extends AppTest {
 		MusicUtils.playSong(app, "1001", server.baseUrl() + "audio/1001.wav", "1", "新歌榜", PanelSource.CHART);
 		idle(500);
 		Thread.sleep(300);
-		assertFalse("no report for the first song", server.reports.stream().anyMatch(r -> r.startsWith("otherBizAction_feedbackDownOrListen")));
+		assertFalse("no report for the first song",
+				new ArrayList<String>(server.reports).stream().anyMatch(r -> r.startsWith("otherBizAction_feedbackDownOrListen")));
 		for (String id : new String[] { "1002", "2001" }) {
 			MusicUtils.playSong(app, id, server.baseUrl() + "audio/" + id + ".wav", "1", "新歌榜", PanelSource.CHART);
 			idle(500);
 		}
-		assertTrue(await(() -> server.reports.stream().anyMatch(r -> r.startsWith("otherBizAction_feedbackDownOrListen")
+		assertTrue(await(() -> new ArrayList<String>(server.reports).stream().anyMatch(r -> r.startsWith("otherBizAction_feedbackDownOrListen")
 				&& r.contains("1002"))));
 	}
 
