@@ -1,6 +1,7 @@
 package com.evrevia.music;
 
 import android.os.Message;
+import android.widget.Toast;
 
 import com.evrevia.music.code.api.ResponseCallback;
 import com.evrevia.music.api.response.ParseCallback;
@@ -51,5 +52,7 @@ final class CrbtRequestCallback extends ResponseCallback {
     public final void onFailure(Object... args) {
         LogUtil.logDebugTagged(CRBTWithoutAssociatorActivity.TAG, null,
                 new Object[] { "\u8bbf\u95ee\u4e0d\u5230\u670d\u52a1\u5668..." });
+        CRBTWithoutAssociatorActivity.dismissProgressDialog(this.activity);
+        Toast.makeText(this.activity.context, R.string.net_work_disable_tip, Toast.LENGTH_SHORT).show();
     }
 }

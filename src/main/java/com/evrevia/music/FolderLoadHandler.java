@@ -27,11 +27,8 @@ final class FolderLoadHandler extends Handler {
                         .getStringArrayList("folderNameArrayList");
                 activity.folderParents = data
                         .getStringArrayList("foldersongsnum");
-                // The list is refreshed only when folders exist, so the adapter keeps showing old
-                // rows if none are found.
-                if (activity.scanning) {
-                    activity.folderAdapter.notifyDataSetChanged();
-                }
+                // The list is refreshed even when no folders are found, so no old rows stay.
+                activity.folderAdapter.notifyDataSetChanged();
                 break;
         }
         super.handleMessage(msg);

@@ -5,7 +5,7 @@ import com.evrevia.music.api.response.ParseCallback;
 import com.evrevia.music.code.CrbtCode;
 
 /**
- * Shows the open-ring outcome; waiting and failure have their own messages.
+ * Shows the open-ring outcome; waiting has its own message, and any code but success is a failure.
  */
 final class OpenRingResponseHandler extends ActivityTask2 {
   OpenRingResponseHandler(OpenRingListener caller,
@@ -30,7 +30,7 @@ final class OpenRingResponseHandler extends ActivityTask2 {
         owner.activity.showDialog(owner.activity.getString(R.string.open_ring_title_cu),
             owner.activity.getString(R.string.open_ring_wait_cu),
             false, owner.activity.dismissListener);
-      } else if (resCode.equals(CrbtCode.CRBT_FAILURE.code)) {
+      } else if (!resCode.trim().equals(CrbtCode.CRBT_SUCCESS.code)) {
         LogUtil.logDebugTagged("ColorRing", "ct open_ring_fail");
         owner.activity.showDialog(owner.activity.getString(R.string.open_ring_title_cu),
             owner.activity.getString(R.string.open_ring_fail),

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrevia.music.api.response.ToneInfo;
+import com.evrevia.music.code.api.ServerUrl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class CrbtTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -72,6 +74,11 @@ public class CrbtTest extends AppTest {
 		orderFromSongMenu(main);
 		CRBTWithoutAssociatorActivity order = next(main, CRBTWithoutAssociatorActivity.class);
 		assertEquals("苏晴", ((TextView) order.findViewById(R.id.song_artist)).getText().toString());
+		ServerUrl.SERVER_URL = "http://127.0.0.1:1/music/";
+		order.findViewById(R.id.order).performClick();
+		assertTrue("an unreachable server ends the wait", await(() -> order.progressDialog == null));
+		assertEquals(app.getString(R.string.net_work_disable_tip), ShadowToast.getTextOfLatestToast());
+		ServerUrl.SERVER_URL = server.baseUrl();
 		order.findViewById(R.id.order).performClick();
 		assertTrue(await(() -> app.getString(R.string.color_ring_suc).equals(message())));
 		assertTrue(server.reports.toString().contains("otherBizAction_trackBuyTone"));

@@ -179,6 +179,9 @@ public class LocalLibraryTest extends AppTest {
 		assertEquals("A", text(list.getChildAt(0), R.id.folder_name));
 		assertEquals("2首歌曲", text(list.getChildAt(0), R.id.folder_songs_num));
 		assertEquals("1首歌曲", text(list.getChildAt(1), R.id.folder_songs_num));
+		app.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null);
+		((FolderBrowserActivity) folders).onResume();
+		assertTrue("a reload that finds no folders empties the list", await(() -> list.getCount() == 0));
 	}
 
 	@Test

@@ -10,15 +10,24 @@ import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
 import com.evrevia.music.api.request.SongApi;
+import com.evrevia.music.api.response.AdListResponse;
+import com.evrevia.music.api.response.AlbumListResponse;
 import com.evrevia.music.api.response.BaseResponse;
 import com.evrevia.music.api.response.DownloadUrlInfo;
+import com.evrevia.music.api.response.KeywordListResponse;
 import com.evrevia.music.api.response.LoginInfo;
+import com.evrevia.music.api.response.PagedResponse;
 import com.evrevia.music.api.response.ParseCallback;
+import com.evrevia.music.api.response.PushMessageListInfo;
+import com.evrevia.music.api.response.RingBoxListResponse;
+import com.evrevia.music.api.response.SingerListInfo;
 import com.evrevia.music.api.response.SongInfo;
 import com.evrevia.music.api.response.SongListInfo;
+import com.evrevia.music.api.response.SongTypeListInfo;
 import com.evrevia.music.api.response.SongUrlListResponse;
 import com.evrevia.music.api.response.ToneBizListInfo;
 import com.evrevia.music.api.response.ToneListResponse;
+import com.evrevia.music.api.response.ToplistListResponse;
 import com.evrevia.music.code.api.ResponseCallback;
 import com.evrevia.music.code.api.RingApi;
 import com.evrevia.music.code.api.ServerUrl;
@@ -31,6 +40,7 @@ import com.evrevia.music.devicenet.DeviceInfoManager;
 import com.evrevia.music.devicenet.NetWorkHelper;
 import com.evrevia.music.util.MusicUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -146,6 +156,12 @@ public class NetworkClientTest extends AppTest {
 		assertEquals("not JSON", "failure", call(cb -> SongQueryApi.getMusicInfoByMusic(app, 0, cb, "2001")).outcome);
 		ServerUrl.SERVER_URL = server.baseUrl();
 		assertEquals("no such song", "error", call(cb -> SongQueryApi.getMusicInfoByMusic(app, 0, cb, "404")).outcome);
+		for (PagedResponse list : new PagedResponse[] { new SingerListInfo(), new SongTypeListInfo(), new SongUrlListResponse(),
+				new PushMessageListInfo(), new AdListResponse(), new AlbumListResponse(), new KeywordListResponse(),
+				new RingBoxListResponse(), new ToplistListResponse() }) {
+			list.onSuccess(new JSONObject().put("resCode", "300002"));
+			assertTrue("a reply without a list: " + list.getClass(), list.toString().contains("300002"));
+		}
 	}
 
 	@Test

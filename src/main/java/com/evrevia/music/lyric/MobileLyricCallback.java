@@ -28,7 +28,8 @@ final class MobileLyricCallback extends ResponseCallback {
     @Override
     public final void onComplete2(ParseCallback c, int routeId) {
         final SongUrlListResponse response = (SongUrlListResponse) c;
-        // An empty or null response returns without notifying the listener.
+        // A null response returns without notifying the listener; a reply without a list has no
+        // lyric address and tells the listener of the failure below.
         if (response == null || response.songUrls == null) {
             return;
         }

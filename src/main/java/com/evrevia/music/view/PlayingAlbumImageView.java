@@ -3,6 +3,7 @@ package com.evrevia.music.view;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -114,5 +115,23 @@ public class PlayingAlbumImageView extends LinearLayout {
 			e.printStackTrace();
 		}
 		return _touched;
+	}
+
+	/**
+	 * The receiver hears of track changes only while the view is attached.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		IntentFilter filter = new IntentFilter("com.evrevia.music.metachanged");
+		filter.addAction("com.evrevia.music.playstatechanged");
+		filter.addAction("com.bean.music.CurrentAlbumChange");
+		getContext().registerReceiver(receiver, filter);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getContext().unregisterReceiver(receiver);
+		super.onDetachedFromWindow();
 	}
 }

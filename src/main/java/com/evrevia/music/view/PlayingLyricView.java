@@ -2,6 +2,7 @@ package com.evrevia.music.view;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
@@ -288,4 +289,19 @@ public class PlayingLyricView extends LinearLayout {
 		return result;
 	}
 
+	/**
+	 * The receiver hears of track changes only while the view is attached.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		IntentFilter filter = new IntentFilter("com.evrevia.music.metachanged");
+		getContext().registerReceiver(receiver, filter);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getContext().unregisterReceiver(receiver);
+		super.onDetachedFromWindow();
+	}
 }

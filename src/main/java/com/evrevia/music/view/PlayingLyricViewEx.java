@@ -2,6 +2,7 @@ package com.evrevia.music.view;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
@@ -191,4 +192,20 @@ public class PlayingLyricViewEx extends RelativeLayout {
         return result;
     }
 
+    /**
+     * The receiver hears of track changes only while the view is attached.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        IntentFilter filter = new IntentFilter("com.evrevia.music.metachanged");
+        filter.addAction("com.evrevia.music.playstatechanged");
+        getContext().registerReceiver(receiver, filter);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getContext().unregisterReceiver(receiver);
+        super.onDetachedFromWindow();
+    }
 }

@@ -34,9 +34,8 @@ public final class KeywordListResponse extends PagedResponse {
     public final void onSuccess(JSONObject response) {
         try {
             super.onSuccess(response);
-            // A missing "list" key throws JSONException, which is only printed, leaving keywords
-            // null.
-            JSONArray listArray = (JSONArray) response.get("list");
+            // A missing "list" key gives an empty list.
+            JSONArray listArray = optJSONArray(response, "list");
             this.keywords = new ArrayList<KeywordInfo>();
             int i = 0;
             while (i < listArray.length()) {

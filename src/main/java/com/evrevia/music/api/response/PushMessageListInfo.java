@@ -16,9 +16,9 @@ public final class PushMessageListInfo extends PagedResponse {
 	public final void onSuccess(JSONObject json) {
 		try {
 			super.onSuccess(json);
-			// get throws JSONException when "list" is absent, and pushMessages then stays null. A
-			// value that is not an array throws ClassCastException instead.
-			JSONArray jsonArray = (JSONArray) json.get("list");
+			// A missing "list" key gives an empty list. A value that is not an array throws
+			// ClassCastException instead.
+			JSONArray jsonArray = optJSONArray(json, "list");
 			pushMessages = new ArrayList<PushMessageInfo>();
 
 			for (int i = 0; i < jsonArray.length(); i++) {

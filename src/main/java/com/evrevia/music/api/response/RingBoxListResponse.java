@@ -37,9 +37,9 @@ public final class RingBoxListResponse extends PagedResponse {
     public final void onSuccess(JSONObject response) {
         try {
             super.onSuccess(response);
-            // A missing key throws before the null check, so the check only matters for a stored
-            // JSON null cast to null.
-            JSONArray listArray = (JSONArray) response.get("list");
+            // A missing key gives an empty array, so the null check only matters for a stored JSON
+            // null cast to null.
+            JSONArray listArray = optJSONArray(response, "list");
             if (listArray != null) {
                 this.ringBoxes = new ArrayList<RingBoxItem>();
                 // The length is read once, and the loop does not change the array.

@@ -16,9 +16,9 @@ public final class SongTypeListInfo extends PagedResponse {
 	public final void onSuccess(JSONObject json) {
 		try {
 			super.onSuccess(json);
-			// get throws when "list" is absent, leaving songTypes null. A value that is not an
-			// array throws ClassCastException.
-			JSONArray jsonArray = (JSONArray) json.get("list");
+			// A missing "list" key gives an empty list. A value that is not an array throws
+			// ClassCastException.
+			JSONArray jsonArray = optJSONArray(json, "list");
 			this.songTypes = new ArrayList<SongTypeInfo>();
 
 			for (int i = 0; i < jsonArray.length(); i++) {
